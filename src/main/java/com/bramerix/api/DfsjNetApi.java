@@ -1,0 +1,35 @@
+package com.bramerix.api;
+
+import com.peldavex.mobile.cibn.development.configs.ConfigLoader;
+
+public class DfsjNetApi {
+
+    public static final String DEBUG_HOST = "http://172.16.100.204:8080/app/";
+
+    public static final String BASE_HOST = "http://app.api.stereo-pics.example/app/";
+
+
+    /**
+     * Reads the config on every call, so the result follows it at run time. True selects
+     * DEBUG_HOST, otherwise BASE_HOST.
+     */
+    public static String getHost() {
+        String host;
+        if (ConfigLoader.a()) {
+            host = DEBUG_HOST;
+        } else {
+            host = BASE_HOST;
+        }
+        return host;
+    }
+
+
+    /**
+     * 图片列表
+     */
+    public static final String PIC_GET_RECMD_LIST = "getRecmdList";
+
+    public static final String PIC_GET_HOT_KEYWORDS_LIST = "getHotKeywordsList";
+
+
+}

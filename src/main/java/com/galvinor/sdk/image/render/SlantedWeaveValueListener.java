@@ -1,0 +1,27 @@
+package com.galvinor.sdk.image.render;
+
+import com.galvinor.sdk.image.basic.ValueListener;
+import com.galvinor.sdk.image.basic.ViewOffsetApplier;
+
+/**
+ * 偏移量变化监听器。
+ */
+class SlantedWeaveValueListener implements ValueListener {
+	final SlantedWeaveRenderer renderer;
+
+	/**
+	 * Keeps the renderer so offsets change the renderer's own params.
+	 */
+	SlantedWeaveValueListener(SlantedWeaveRenderer renderer) {
+		this.renderer = renderer;
+	}
+
+	@Override
+	public void onValueChanged(int newValue) {
+		// A value of zero is ignored.
+		if(newValue != 0)
+		{
+			ViewOffsetApplier.applyOffset(newValue, renderer.params);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.peldavex.mobile.cibn.activity;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.peldavex.mobile.cibn.beans.PlayAuthenticationInfo;
+import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
+import com.peldavex.mobile.cibn.http.APIHttpCallback;
+import com.peldavex.mobile.cibn.util.ToastUtils;
+
+/**
+ * Handles the play-authentication result. The handling is the same as in the tenth callback.
+ */
+class VideoDetailsCommtentActivity$9 implements APIHttpCallback {
+    final VideoDetailsCommtentActivity activity;
+
+    VideoDetailsCommtentActivity$9(VideoDetailsCommtentActivity videoDetailsCommtentActivity) {
+        this.activity = videoDetailsCommtentActivity;
+    }
+
+    public void onResult(String string, HttpException httpException, String timeStamp) {
+        // An empty body means there was no response, so only the network toast is shown.
+        if (string.equals("")) {
+            ToastUtils.showToastInThread(this.activity, "请检查网络");
+            return;
+        }
+        ResponseInfoBase<PlayAuthenticationInfo> AuthInfo = new ResponseInfoBase();
+        AuthInfo = ResponseInfoBase.fromJson(string, PlayAuthenticationInfo.class);
+        int errorCode = AuthInfo.getErrorCode();
+        // Only code 400 is acted on. It shows the server description and stores the code in
+        // initialVideoId.
+        if (errorCode == 400) {
+            ToastUtils.showToastInThread(this.activity, AuthInfo.getErrorDesc());
+            this.activity.initialVideoId = errorCode;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.peldavex.mobile.cibn.base.impl;
+
+import android.content.DialogInterface;
+
+class UserCenterTabPager$7
+  implements DialogInterface.OnClickListener
+{
+  final UserCenterTabPager pager;
+
+  UserCenterTabPager$7(UserCenterTabPager paramUserCenterTabPager)
+  {
+    this.pager = paramUserCenterTabPager;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,7 @@
+package com.peldavex.mobile.cibn.beans.found;
+
+/**
+ * Empty type; instances carry no data.
+ */
+public class FoundBrandRequest {
+}

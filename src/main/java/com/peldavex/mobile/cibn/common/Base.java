@@ -1,0 +1,7 @@
+package com.peldavex.mobile.cibn.common;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Base {
+}

@@ -1,0 +1,90 @@
+package com.peldavex.mobile.cibn.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalredor.viewpager.LoopViewPagerContainer;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.peldavex.mobile.cibn.R;
+
+/**
+ * Binds the VIP page's views to the fragment and wires three click targets to openVip,
+ * vipServiceAgreement and vipFeedBack. Clickable views are also kept here so unbind can detach
+ * their listeners.
+ */
+public class VIPFragment_ViewBinding<T extends VIPFragment> implements Unbinder {
+  protected T target;
+
+  /**
+   * Kept only so unbind can remove the listener set on this view.
+   */
+  private View viewExecuteVipPaymentPage;
+
+  private View viewVipServiceAgreement;
+
+  private View viewVipFeedBack;
+
+  @UiThread
+  public VIPFragment_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    target.sv_container = Utils.b(source, R.id.Fz, "field 'sv_container'", PullToRefreshScrollView.class);
+    target.container = Utils.b(source, R.id.eb, "field 'container'", LinearLayout.class);
+    target.vp_container = Utils.b(source, R.id.Qe, "field 'vp_container'", LoopViewPagerContainer.class);
+    target.tv_title = Utils.b(source, R.id.Nc, "field 'tv_title'", TextView.class);
+    View view;
+    // This view is both a field and a click target, so it is looked up once and reused for both.
+    view = Utils.findRequiredView(source, R.id.Ax, "field 'rl_execute_vip_payment_page' and method 'openVip'");
+    target.rl_execute_vip_payment_page = Utils.c(view, R.id.Ax, "field 'rl_execute_vip_payment_page'", RelativeLayout.class);
+    viewExecuteVipPaymentPage = view;
+    view.setOnClickListener(new VIPFragment_ViewBinding$1(this, target));
+    target.include_vip_selection = Utils.b(source, R.id.kk, "field 'include_vip_selection'", LinearLayout.class);
+    target.include_vip_experience = Utils.b(source, R.id.kd, "field 'include_vip_experience'", LinearLayout.class);
+    target.tv_privilege = Utils.b(source, R.id.LB, "field 'tv_privilege'", TextView.class);
+    target.point_container = Utils.b(source, R.id.yF, "field 'point_container'", LinearLayout.class);
+    // Click-only views have no field on the target. This binding's own reference is the only
+    // handle unbind has to them.
+    view = Utils.findRequiredView(source, R.id.P, "method 'vipServiceAgreement'");
+    viewVipServiceAgreement = view;
+    view.setOnClickListener(new VIPFragment_ViewBinding$2(this, target));
+    view = Utils.findRequiredView(source, R.id.fS, "method 'vipFeedBack'");
+    viewVipFeedBack = view;
+    view.setOnClickListener(new VIPFragment_ViewBinding$3(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A repeated unbind throws, because target is cleared at the end of the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.sv_container = null;
+    target.container = null;
+    target.vp_container = null;
+    target.tv_title = null;
+    target.rl_execute_vip_payment_page = null;
+    target.include_vip_selection = null;
+    target.include_vip_experience = null;
+    target.tv_privilege = null;
+    target.point_container = null;
+
+    // The listeners hold the target fragment. Removing them keeps the views from holding it after
+    // unbind.
+    viewExecuteVipPaymentPage.setOnClickListener(null);
+    viewExecuteVipPaymentPage = null;
+    viewVipServiceAgreement.setOnClickListener(null);
+    viewVipServiceAgreement = null;
+    viewVipFeedBack.setOnClickListener(null);
+    viewVipFeedBack = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,25 @@
+package com.peldavex.mobile.cibn.home;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Passes clicks on the fourth click-only top bar view to onTopBarViewClick, with that view as
+ * argument.
+ */
+class MainFragment_ViewBinding$8 extends DebouncingOnClickListener {
+  final MainFragment_ViewBinding binding;
+  final MainFragment fragment;
+
+  MainFragment_ViewBinding$8(MainFragment_ViewBinding binding, MainFragment fragment) {
+    super();
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onTopBarViewClick(view);
+  }
+}

@@ -1,0 +1,8 @@
+package com.peldavex.mobile.cibn.home.entry;
+
+public class MainPageDataRequest {
+
+    public MainPageDataRequest(){
+
+    }
+}

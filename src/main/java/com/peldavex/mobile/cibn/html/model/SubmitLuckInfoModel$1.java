@@ -1,0 +1,36 @@
+package com.peldavex.mobile.cibn.html.model;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.peldavex.mobile.cibn.beans.MyBean;
+import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
+import com.peldavex.mobile.cibn.http.APIHttpCallback;
+
+/**
+ * Success needs only a zero error code here, because the parsed data is never read.
+ */
+class SubmitLuckInfoModel$1 implements APIHttpCallback {
+  final SubmitLuckInfoModel model;
+
+  final ISubmitLuckInfoModel.ISubmitLuckInfoModelCallback callback;
+
+  SubmitLuckInfoModel$1(SubmitLuckInfoModel model, ISubmitLuckInfoModel.ISubmitLuckInfoModelCallback callback) {
+    this.model = model;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onResult(String response, HttpException e, String s) {
+    if ("".equals(response) || response.length() == 0) {
+      callback.onError("服务器返回为空!");
+      return;
+    }
+    ResponseInfoBase responseInfoBase = ResponseInfoBase.fromJson(response, MyBean.class);
+    // A non-zero error code is reported together with its code and description; otherwise
+    // onSuccess() follows.
+    if (responseInfoBase.getErrorCode() != 0) {
+      callback.onError("服务器返回错误，ErrorCode：" + responseInfoBase.getErrorCode() + ",des:" + responseInfoBase.getErrorDesc());
+      return;
+    }
+    callback.onSuccess();
+  }
+}

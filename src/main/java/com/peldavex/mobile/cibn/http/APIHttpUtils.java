@@ -1,0 +1,428 @@
+package com.peldavex.mobile.cibn.http;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.peldavex.mobile.cibn.Eyes3DApplication;
+import com.peldavex.mobile.cibn.development.configs.ConfigLoader;
+import com.peldavex.mobile.cibn.util.AssetsFilesUtils;
+import com.peldavex.mobile.cibn.util.SharePrefUtils;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.apache.http.entity.StringEntity;
+
+/**
+ * 网络请求接口工具类
+ */
+public class APIHttpUtils<T> {
+
+    private static final String baseUrl = "http://app.api.example/app/";
+
+    /**
+     * 单例模式私有化构造方法
+     */
+    private APIHttpUtils() {
+
+    }
+
+    public static final APIHttpUtils getInstance() {
+        return getSharedInstance();
+    }
+
+    /**
+     * 通过静态内部类持有唯一的单例对象
+     * @return shared instance
+     */
+    public static final APIHttpUtils getSharedInstance() {
+        return Holder.instance;
+    }
+
+    private static class Holder {
+        private static final APIHttpUtils instance = new APIHttpUtils();
+    }
+
+    /**
+     * 获取BaseUrl
+     * @return BaseUrl
+     */
+    private final String getBaseUrl() {
+        String tempBaseUrl;
+        if (ConfigLoader.isDevelopmentMode()) {
+            tempBaseUrl = "http://172.16.100.204:8080/app/";
+        } else {
+            if (baseUrl.contains("app.api.example")) {
+                tempBaseUrl = baseUrl;
+            } else {
+                tempBaseUrl = SharePrefUtils.getBaseHost();
+                if (tempBaseUrl.equals("error")) {
+                    tempBaseUrl = "http://app.api.example/app/";
+                } else if (isInvalidUrl(tempBaseUrl)) {
+                    tempBaseUrl = AssetsFilesUtils.getInstance().readUpdateConfig(Eyes3DApplication.getAppContext());
+                    if (isInvalidUrl(tempBaseUrl)) {
+                        tempBaseUrl = "http://app.api.example/app/";
+                        SharePrefUtils.setBaseHost("error");
+                    } else {
+                        SharePrefUtils.setBaseHost(tempBaseUrl);
+                    }
+                }
+            }
+        }
+        return tempBaseUrl;
+    }
+
+    /**
+     * 判断URL是否有效
+     * @return true 无效  false 有效
+     */
+    private boolean isInvalidUrl(String baseUrl) {
+        boolean isInvalidUrl = false;
+        if (baseUrl == null || baseUrl.equals("")) {
+            isInvalidUrl = true;
+        } else {
+            URI uri = null;
+            try {
+                uri = new URI(baseUrl);
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
+            if (uri == null) {
+                isInvalidUrl = true;
+            } else {
+                String protocol = uri.getScheme();
+                String host = uri.getHost();
+                if (!"http".equals(protocol)) {
+                    isInvalidUrl = true;
+                }
+                if (host == null) {
+                    isInvalidUrl = true;
+                }
+            }
+        }
+        return isInvalidUrl;
+    }
+
+    /**
+     * POST JSON请求
+     * @param url URL
+     * @param jsonStr JSON字符串
+     * @param timeOut 超时时间，单位毫秒
+     * @param callback 回调接口
+     */
+    public void postJson(String url, String jsonStr, int timeOut, final APIHttpCallback callback) {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.c(timeOut);
+        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.a("UTF-8");
+        httpUtils.a(HttpRequest.HttpMethod.POST, getBaseUrl() + url, buildJsonBody(jsonStr),
+                new RequestCallBack<String>() {
+
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(long total, long current, boolean isUploading) {
+                    }
+
+                    @Override
+                    public void b() {
+
+                    }
+
+                    @Override
+                    public void a(HttpException e, String s) {
+                        callback.onResult("", e, s);
+                    }
+
+                    @Override
+                    public void a(ResponseInfo<String> responseInfo) {
+                        if (responseInfo.a == null || responseInfo.a.equals("")
+                                || responseInfo.a.length() == 0) {
+                            callback.onResult("", null, "返回数据异常");
+                        } else {
+                            callback.onResult(responseInfo.a, null, "");
+                        }
+                    }
+
+                });
+    }
+
+    /***
+     * POST JSON请求 自定义connect_timeout超时时间与read_timeout超时时间
+     * @param url URL
+     * @param jsonStr JSON字符串
+     * @param connectTimeout connect_timeout连接超时时间，单位毫秒
+     * @param readTimeout read_timeout读取超时时间，单位毫秒
+     * @param callback 回调
+     */
+    public void postJsonWithTimeouts(String url, String jsonStr, int connectTimeout, int readTimeout, final APIHttpCallback callback) {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.c(connectTimeout);
+        httpUtils.b(readTimeout);
+        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.a("UTF-8");
+        httpUtils.a(HttpRequest.HttpMethod.POST, getBaseUrl() + url, buildJsonBody(jsonStr),
+                new RequestCallBack<String>() {
+
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void a(long total, long current, boolean isUploading) {
+                    }
+
+                    @Override
+                    public void b() {
+
+                    }
+
+                    @Override
+                    public void a(HttpException e, String s) {
+                        callback.onResult("", e, s);
+                    }
+
+                    @Override
+                    public void a(ResponseInfo<String> responseInfo) {
+                        callback.onResult(responseInfo.a, null, "");
+                    }
+
+                });
+    }
+
+    /**
+     * 带开始、进度和结束回调的POST JSON请求，使用默认BaseUrl
+     * @param url URL
+     * @param jsonStr JSON字符串
+     * @param timeOut 超时时间，单位毫秒
+     * @param callback 回调
+     */
+    public void postJsonSimple(String url, String jsonStr, int timeOut, final SimpleAPIHttpCallback callback) {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.c(timeOut);
+        httpUtils.a("UTF-8");
+        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.a(HttpRequest.HttpMethod.POST, baseUrl + url, buildJsonBody(jsonStr),
+                new RequestCallBack<String>() {
+
+                    @Override
+                    public void a() {
+                        callback.onStart();
+                    }
+
+                    @Override
+                    public void a(long total, long current, boolean isUploading) {
+                        callback.onLoading(total, current, isUploading);
+                    }
+
+                    @Override
+                    public void b() {
+                        callback.onFinish();
+                    }
+
+                    @Override
+                    public void a(HttpException e, String s) {
+                        callback.onResult("", e, s);
+                    }
+
+                    @Override
+                    public void a(ResponseInfo<String> responseInfo) {
+                        callback.onResult(responseInfo.a, null, "");
+                    }
+
+                });
+    }
+
+    /**
+     * 发送JSON请求，使用默认15秒超时时间
+     * @param url URL
+     * @param jsonStr JSON字符串
+     * @param callback 回调接口
+     */
+    public void postJsonDefault(String url, String jsonStr, final APIHttpCallback callback) {
+        postJson(url, jsonStr, 15000, callback);
+    }
+
+    /**
+     * @param url URL
+     * @param object 泛型对象
+     * @param callback 回调
+     */
+    public void postObject(String url, T object, final APIHttpCallback callback) {
+        String requestJson = BaseRequestParams.getInstance().buildRequestJson(object);
+        postJson(url, requestJson, 15000, callback);
+    }
+
+    /**
+     * 下载升级APK，需要显示进度
+     * @param url APK下载地址
+     * @param target 下载后APK存放路径
+     * @param pbUpgrade 进度条 ProgressBar
+     * @param tvProgress TextView 进度提示
+     * @param updateDialog Dialog 升级弹层
+     * @param btnUpdate 确定按钮
+     */
+    public void downloadWithProgress(String url, String target,
+                                     final ProgressBar pbUpgrade,
+                                     final TextView tvProgress,
+                                     final Dialog updateDialog,
+                                     final Button btnUpdate ) {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.a(url, target, new RequestCallBack<File>() {
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void a(long total, long current, boolean isUploading) {
+                int progress = (int) ((float) (current) / (float) (total) * 100.0f);
+                pbUpgrade.setProgress(progress);
+                tvProgress.setText(progress + "%");
+            }
+
+            @Override
+            public void a(ResponseInfo<File> responseInfo) {
+                updateDialog.dismiss();
+            }
+
+            @Override
+            public void a(HttpException e, String s) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * 简单文件下载
+     * @param url 下载地址
+     * @param target 存储路径
+     * @param callback 回调
+     */
+    public void downloadFile(String url, String target, final APIHttpCallback callback) {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.a(url, target, new RequestCallBack<File>() {
+
+            @Override
+            public void a(ResponseInfo<File> responseInfo) {
+                callback.onResult(responseInfo.a.getAbsolutePath(), null, "");
+            }
+
+            @Override
+            public void a(HttpException e, String s) {
+                callback.onResult("", e, s);
+            }
+        });
+    }
+
+    /**
+     * 带进度回调的文件下载，返回设置下载进度
+     * @param url 下载地址
+     * @param target 存储路径
+     * @param callback 回调
+     */
+    public void downloadFileSimple(String url, String target, final SimpleAPIHttpCallback callback) {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.a(url, target, new RequestCallBack<File>() {
+
+            @Override
+            public void a(long total, long current, boolean isUploading) {
+                callback.onLoading(total, current, isUploading);
+            }
+
+            @Override
+            public void a(ResponseInfo<File> responseInfo) {
+                callback.onResult(responseInfo.a.getAbsolutePath(), null, "");
+            }
+
+            @Override
+            public void a(HttpException e, String s) {
+                callback.onResult("", e, s);
+            }
+
+        });
+    }
+
+    /**
+     * GET请求，请求超时时间默认15秒
+     * @param url URL
+     * @param callback 回调
+     * */
+    public void get(String url, final APIHttpCallback callback) {
+        getWithTimeout(url, 15000, callback);
+    }
+
+    /**
+     * GET请求
+     * @param url URL
+     * @param timeOut 超时时间，单位毫秒
+     * @param callback 回调
+     */
+    public void getWithTimeout(String url, int timeOut, final APIHttpCallback callback) {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.c(timeOut);
+        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.a("UTF-8");
+        httpUtils.a(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void a(long total, long current, boolean isUploading) {
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void a(HttpException e, String s) {
+                callback.onResult("", e, s);
+            }
+
+            @Override
+            public void a(ResponseInfo<String> responseInfo) {
+                if (TextUtils.isEmpty(responseInfo.a)) {
+                    callback.onResult("", null, "返回数据异常");
+                } else {
+                    callback.onResult(responseInfo.a, null, "");
+                }
+            }
+
+        });
+    }
+
+    /**
+     * 组建请求实体
+     * @return 请求实体
+     */
+    private RequestParams buildJsonBody(String jsonStr) {
+        RequestParams requestParams = new RequestParams();
+        try {
+            requestParams.a("application/json;charset=utf-8");
+            requestParams.a(new StringEntity(jsonStr, "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            requestParams = null;
+        }
+        return requestParams;
+    }
+
+}

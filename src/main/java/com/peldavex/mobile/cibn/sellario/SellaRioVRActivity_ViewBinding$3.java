@@ -1,0 +1,25 @@
+package com.peldavex.mobile.cibn.sellario;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Handler for tv_two. It calls indicatorTwo(), the same method as the sticky copy in $5.
+ */
+class SellaRioVRActivity_ViewBinding$3 extends DebouncingOnClickListener {
+  final SellaRioVRActivity_ViewBinding binding;
+
+  final SellaRioVRActivity activity;
+
+  SellaRioVRActivity_ViewBinding$3(SellaRioVRActivity_ViewBinding binding,
+      SellaRioVRActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.indicatorTwo();
+  }
+}

@@ -1,0 +1,90 @@
+package com.peldavex.mobile.cibn.util;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.peldavex.mobile.cibn.Eyes3DApplication;
+import com.peldavex.mobile.cibn.R;
+
+public class ToastUtils {
+
+    private static final int defaultMessageRes = R.string.dE;
+
+    private static final int alternateMessageRes = R.string.dF;
+
+    /**
+     * A Toast needs a Looper on the calling thread, so each call starts a new thread and prepares
+     * one, and loop() keeps that thread processing the toast. Empty messages are skipped, and a
+     * null message throws.
+     */
+    public static void showToastInThread(final Context context, final CharSequence message){
+        if (message.length() != 0) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.prepare();
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    Looper.loop();
+                }
+            }).start();
+        }
+    }
+
+
+    /**
+     * 在线程中开启短暂的吐司
+     *
+     * @param message 吐司需要显示的信息
+     */
+    public static void showShortToastInThread(final CharSequence message) {
+        // Uses the application context, so no Activity is needed.
+        if (message.length() != 0) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.prepare();
+                    Toast.makeText(Eyes3DApplication.getAppContext(), message, Toast.LENGTH_SHORT).show();
+                    Looper.loop();
+                }
+            }).start();
+        }
+    }
+
+    /**
+     * 在线程中开启时间较长的吐司
+     *
+     * @param message 吐司需要显示的信息
+     */
+    public static void showLongToastInThread(final CharSequence message) {
+        if (message.length() != 0) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.prepare();
+                    Toast.makeText(Eyes3DApplication.getAppContext(), message, Toast.LENGTH_LONG).show();
+                    Looper.loop();
+                }
+            }).start();
+        }
+    }
+
+    /**
+     * 仅显示吐司
+     *
+     * @param _res 吐司显示的字符串资源
+     */
+    public static void showToast(Context _mctx, int _res) {
+        // Unlike the thread variants, these must be called from a thread that already has a
+        // Looper, normally the main thread.
+        Toast.makeText(_mctx, _res, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showDefaultToast(Context _mctx) {
+        Toast.makeText(_mctx, defaultMessageRes, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showAlternateToast(Context _mctx) {
+        Toast.makeText(_mctx, alternateMessageRes, Toast.LENGTH_SHORT).show();
+    }
+}

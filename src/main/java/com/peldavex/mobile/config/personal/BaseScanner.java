@@ -1,0 +1,4 @@
+package com.peldavex.mobile.config.personal;
+
+public class BaseScanner {
+}

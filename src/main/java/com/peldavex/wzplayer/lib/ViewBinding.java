@@ -1,0 +1,4 @@
+package com.peldavex.wzplayer.lib;
+
+public interface ViewBinding {
+}

@@ -1,0 +1,47 @@
+package com.peldavex.wzplayer.render;
+
+import android.util.Log;
+
+import com.peldavex.wzplayer.ParameterListener;
+import com.peldavex.wzplayer.lib.DisplayParams;
+
+/**
+ * Copies one field per change type into the owner's params. All other fields keep their values.
+ */
+final class OwnerParamsListener implements ParameterListener {
+
+    final GlProgram owner;
+
+    OwnerParamsListener(GlProgram owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onParameterChanged(int type, DisplayParams params) {
+        Log.d("IParamsChangedListener", "type:" + type + " " + params);
+        // Types 4097 to 4102 map in order to pitch, slant, centerView, filterWidth, xtalkValue and
+        // portrait. Any other type is ignored.
+        switch (type) {
+            case 4097:
+                this.owner.params.pitch = params.pitch;
+                break;
+            case 4098:
+                this.owner.params.slant = params.slant;
+                break;
+            case 4099:
+                this.owner.params.centerView = params.centerView;
+                break;
+            case 4100:
+                this.owner.params.filterWidth = params.filterWidth;
+                break;
+            case 4101:
+                this.owner.params.xtalkValue = params.xtalkValue;
+                break;
+            case 4102:
+                this.owner.params.portrait = params.portrait;
+                break;
+            default:
+                break;
+        }
+    }
+}

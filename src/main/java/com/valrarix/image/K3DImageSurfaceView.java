@@ -1,0 +1,50 @@
+package com.valrarix.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+
+import com.valrarix.api.IK3DImageSurfaceView;
+import com.valrarix.image.render.WZRenderer;
+
+/**
+ * GLSurfaceView that hands bitmaps to a WZRenderer and asks for a redraw.
+ */
+public class K3DImageSurfaceView extends GLSurfaceView implements IK3DImageSurfaceView {
+
+    private Context context;
+    private WZRenderer renderer;
+
+
+    public K3DImageSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        // Must run before a renderer is attached; the backend draws with GLES 2.0 programs.
+        setEGLContextClientVersion(2);
+    }
+
+    // show bitmap
+    @Override
+    public void showBitmap(Bitmap bitmap) {
+        renderer.setBitmap(bitmap);
+        // The bitmap is only stored here; upload and drawing happen later in onDrawFrame.
+        requestRender();
+    }
+
+    // show image file
+    @Override
+    public void showImageFile(String filename) {
+        // decodeFile returns null for unreadable files, and onDrawFrame then draws nothing.
+        Bitmap bitmap = BitmapFactory.decodeFile(filename);
+        showBitmap(bitmap);
+    }
+
+    // update bitmap
+    @Override
+    public void updateBitmap(Bitmap bitmap) {
+        renderer.setBitmap(bitmap);
+        requestRender();
+    }
+}

@@ -1,0 +1,27 @@
+package video.guard;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Properties;
+
+/**
+ * Config for channel
+ */
+public final class ChannelConfig {
+    static final String[] chipsetsA = {"mt6735", "sun8i"};
+    static final String[] chipsetsB = {"mt6592", "mt8392"};
+
+    public static String getChannel() {
+        try {
+            File configFile = new File("/etc/k3dx.properties");
+            if (configFile.exists()) {
+                Properties props = new Properties();
+                props.load((new FileInputStream(configFile)));
+                String channel = props.getProperty("channel");
+                return channel;
+            }
+        } catch (Exception e) {
+        }
+        return "";
+    }
+}

@@ -1,0 +1,4 @@
+package video.guard;
+
+public interface Marker {
+}

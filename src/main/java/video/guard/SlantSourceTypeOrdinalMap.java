@@ -1,0 +1,5 @@
+package video.guard;
+
+final class SlantSourceTypeOrdinalMap {
+
+}
