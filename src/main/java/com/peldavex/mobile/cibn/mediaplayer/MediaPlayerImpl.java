@@ -299,7 +299,6 @@ public class MediaPlayerImpl implements MediaPlayerWrapper {
         @Override
         public void onSeekComplete(IMediaPlayer mp) {
             onWrapperSeekComplete(wrapper);
-            onWrapperSeekComplete(wrapper);
         }
 
         @Override

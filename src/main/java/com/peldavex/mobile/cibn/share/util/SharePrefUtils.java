@@ -148,6 +148,14 @@ public class SharePrefUtils {
         getPreferences().edit().putString(KEY_REQUEST_IDS, sb.toString()).commit();
     }
 
+    public static int getSeqId() {
+        return nextSeqId();
+    }
+
+    public static String[] getSessionInfo() {
+        return getRequestIds();
+    }
+
     public static String[] getRequestIds() {
         // With nothing saved, the default is "0,<userId>,0". String.split drops trailing empty
         // strings, so an empty termId leaves two elements instead of three.
@@ -192,6 +200,10 @@ public class SharePrefUtils {
 
     public static String getUserInfo() {
         return getPreferences().getString(KEY_USER_INFO, "");
+    }
+
+    public static String getUserInfoJson() {
+        return getUserInfo();
     }
 
     public static void setLoginType(int value) {

@@ -1,0 +1,37 @@
+package com.handmark.pulltorefresh.library.extras;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView that reports every scroll position change to an OnScrollListener.
+ */
+public class CustomScrollView extends ScrollView {
+
+	public interface OnScrollListener {
+		void onScroll(int l, int t, int oldl, int oldt);
+	}
+
+	private OnScrollListener onScrollListener;
+
+	public CustomScrollView(Context context) {
+		super(context);
+	}
+
+	public CustomScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnScrollListener(OnScrollListener onScrollListener) {
+		this.onScrollListener = onScrollListener;
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (onScrollListener != null) {
+			onScrollListener.onScroll(l, t, oldl, oldt);
+		}
+	}
+}

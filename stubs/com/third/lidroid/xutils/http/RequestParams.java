@@ -1,0 +1,58 @@
+// Stand-in for the copy of xUtils (com.third.lidroid.xutils) http.RequestParams: the body of a request, either one entity
+// (a(HttpEntity) / setBodyEntity) or form fields and files (d(name, value), a(name, file, mimeType)).
+package com.third.lidroid.xutils.http;
+
+import org.apache.http.HttpEntity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RequestParams {
+    final String charset;
+    String contentType;
+    HttpEntity bodyEntity;
+    final List<String[]> bodyParams = new ArrayList<String[]>();
+    final List<Object[]> fileParams = new ArrayList<Object[]>();
+    final List<String[]> headers = new ArrayList<String[]>();
+
+    public RequestParams() {
+        this("UTF-8");
+    }
+
+    public RequestParams(String charset) {
+        this.charset = charset == null ? "UTF-8" : charset;
+    }
+
+    /** setContentType */
+    public void a(String contentType) {
+        setContentType(contentType);
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    /** setBodyEntity */
+    public void a(HttpEntity bodyEntity) {
+        setBodyEntity(bodyEntity);
+    }
+
+    public void setBodyEntity(HttpEntity bodyEntity) {
+        this.bodyEntity = bodyEntity;
+    }
+
+    /** addBodyParameter(name, file, mimeType) */
+    public void a(String name, File file, String mimeType) {
+        fileParams.add(new Object[]{name, file, mimeType});
+    }
+
+    /** addBodyParameter(name, value) */
+    public void d(String name, String value) {
+        bodyParams.add(new String[]{name, value});
+    }
+
+    public void addHeader(String name, String value) {
+        headers.add(new String[]{name, value});
+    }
+}

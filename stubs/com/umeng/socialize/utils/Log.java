@@ -1,0 +1,19 @@
+/* Stand-in for UMeng social share (com.umeng.socialize), which no registry serves: no share client is reached; a share answers through its listener, the share board lets the callback pick the first offered platform. */
+package com.umeng.socialize.utils;
+
+/** The share SDK's log, written to the Android log under the tag "umengsocial". */
+public class Log {
+    private static final String TAG = "umengsocial";
+
+    public static void a(String msg) {
+        android.util.Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void b(String msg) {
+        android.util.Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void c(String tag, String msg) {
+        android.util.Log.d(tag, String.valueOf(msg));
+    }
+}
