@@ -6,6 +6,8 @@ package com.asha.vrlib;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
@@ -37,8 +39,15 @@ public class MDVRLibrary {
         this.surfaceCallback = builder.surfaceCallback;
         this.glView = glView;
         if (surfaceCallback != null) {
-            surface = new Surface(new SurfaceTexture(0));
-            surfaceCallback.onSurfaceReady(surface);
+            // Like the GL thread of the real library, the surface arrives after build() returns.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (destroyed) return;
+                    surface = new Surface(new SurfaceTexture(0));
+                    surfaceCallback.onSurfaceReady(surface);
+                }
+            });
         }
     }
 

@@ -76,7 +76,7 @@ public class DbUtils {
             ContentValues values = new ContentValues();
             Field idField = idField(type);
             for (Field f : columns(type)) {
-                if (f == idField && isZero(f.get(entity))) {
+                if (idField != null && f.getName().equals(idField.getName()) && isZero(f.get(entity))) {
                     continue;
                 }
                 put(values, f.getName(), f.get(entity));
@@ -184,12 +184,14 @@ public class DbUtils {
         Field idField = idField(type);
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table).append(" (");
         boolean first = true;
+        boolean idAdded = false;
         if (idField != null && sqlType(idField.getType()).equals("INTEGER")) {
             sql.append(idField.getName()).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
             first = false;
+            idAdded = true;
         }
         for (Field f : columns(type)) {
-            if (f == idField && !first) {
+            if (idAdded && f.getName().equals(idField.getName())) {
                 continue;
             }
             if (!first) {

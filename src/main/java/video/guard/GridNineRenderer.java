@@ -110,7 +110,7 @@ public final class GridNineRenderer extends BaseRenderer {
     public void draw(int mode) {
 
         // The array is used in glViewport order: x, y, width, height.
-        int[] vp = DisplayInfo.b();
+        int[] vp = DisplayInfo.getViewport();
 
         GLES20.glViewport(vp[0], vp[1], vp[2], vp[3]);
 
@@ -146,9 +146,9 @@ public final class GridNineRenderer extends BaseRenderer {
             float[] screenSize = new float[2];
             screenSize[0] = (float)surfaceWidth;
             screenSize[1] = (float)surfaceHeight;
-            // When DisplayInfo.a() returns 1, width and height are swapped before upload. The same
+            // When DisplayInfo.getPortrait() returns 1, width and height are swapped before upload. The same
             // value is also uploaded as uPortrait.
-            if (DisplayInfo.a() == 1) {
+            if (DisplayInfo.getPortrait() == 1) {
                 screenSize[0] = (float)surfaceHeight;
                 screenSize[1] = (float)surfaceWidth;
             }
@@ -157,7 +157,7 @@ public final class GridNineRenderer extends BaseRenderer {
             }
 
             if(portraitHandle != -1) {
-                GLES20.glUniform1f(portraitHandle, DisplayInfo.a());
+                GLES20.glUniform1f(portraitHandle, DisplayInfo.getPortrait());
             }
         }
 
@@ -171,13 +171,13 @@ public final class GridNineRenderer extends BaseRenderer {
                 20, vertexBuffer);
         GLES20.glEnableVertexAttribArray(aTextureCoordHandle);
 
-        GLES20.glUniformMatrix4fv(uMVPMatrixHandle, 1, false, DisplayInfo.F(), 0);
+        GLES20.glUniformMatrix4fv(uMVPMatrixHandle, 1, false, DisplayInfo.getMvpMatrix(), 0);
         GLES20.glUniformMatrix4fv(uSTMatrixHandle, 1, false, stMatrix, 0);
 
         // Float.parseFloat throws NumberFormatException on non-numeric text and
         // NullPointerException on null, which aborts the frame.
-        float mSlant = Float.parseFloat(DisplayInfo.a("slant"));
-        float mPitch = Float.parseFloat(DisplayInfo.a("pitch"));
+        float mSlant = Float.parseFloat(DisplayInfo.getParam("slant"));
+        float mPitch = Float.parseFloat(DisplayInfo.getParam("pitch"));
         // These defaults are used when pitch is not positive: slant 3, step 18, bias floor(18/3) =
         // 6.
         float calSlant = 3.f;

@@ -62,7 +62,7 @@ public class SlantRenderer extends BaseRenderer {
     public final void draw(int mode) {
         // Draw texture
 
-        int[] vp = DisplayInfo.b();
+        int[] vp = DisplayInfo.getViewport();
         Log.d("Slant_draw", this+"slant model:"+portraitParams);
         GLES20.glClearColor(0.f, 0.f, 0.f, 1.f);
         GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT | GLES20.GL_COLOR_BUFFER_BIT);
@@ -97,7 +97,7 @@ public class SlantRenderer extends BaseRenderer {
         }
 
         //pos matrix
-        GLES20.glUniformMatrix4fv(mvpHandle, 1, false, DisplayInfo.F(), 0);
+        GLES20.glUniformMatrix4fv(mvpHandle, 1, false, DisplayInfo.getMvpMatrix(), 0);
         //texture matrix
         GLES20.glUniformMatrix4fv(stMatrixHandle, 1, false, stMatrix, 0);
         //viewport
@@ -107,13 +107,13 @@ public class SlantRenderer extends BaseRenderer {
         }
 
         if(screenWidthHandle != -1) {
-            GLES20.glUniform1f(screenWidthHandle, DisplayInfo.k());
-            Log.d("Slant_draw", "screenWidthHandle "+DisplayInfo.k());
+            GLES20.glUniform1f(screenWidthHandle, DisplayInfo.getScreenWidth());
+            Log.d("Slant_draw", "screenWidthHandle "+DisplayInfo.getScreenWidth());
         }
 
         if(uPortraitHandle != -1) {
-            GLES20.glUniform1f(uPortraitHandle, portraitParams.o);
-            Log.d("Slant_draw", "realPortHandle:"+portraitParams.o);
+            GLES20.glUniform1f(uPortraitHandle, portraitParams.port);
+            Log.d("Slant_draw", "realPortHandle:"+portraitParams.port);
         }
 
         //setup weavemode
@@ -122,15 +122,15 @@ public class SlantRenderer extends BaseRenderer {
             Log.d("Slant_draw",">>>>>weaveMode>>>>>" + mode);
         }
         if (pitchHandle != -1) {
-            GLES20.glUniform1f(pitchHandle, portraitParams.c);
+            GLES20.glUniform1f(pitchHandle, portraitParams.pitch);
         }
         if (slantHandle != -1) {
-            GLES20.glUniform1f(slantHandle, portraitParams.d);
+            GLES20.glUniform1f(slantHandle, portraitParams.slant);
         }
 
         if(centerViewHandle != -1){
-            Log.d("Slant_draw",">>>>centerview: " + portraitParams.e);
-            GLES20.glUniform1f(centerViewHandle, portraitParams.e);
+            Log.d("Slant_draw",">>>>centerview: " + portraitParams.ctView);
+            GLES20.glUniform1f(centerViewHandle, portraitParams.ctView);
         }
         if(filterWidthHandle != -1){
             GLES20.glUniform1f(filterWidthHandle, 0.1357f);
@@ -139,36 +139,36 @@ public class SlantRenderer extends BaseRenderer {
             GLES20.glUniform1f(xtalkHandle, 20.f);
         }
         if(portraitHandle2 != -1) {
-            int mPortrait = DisplayInfo.D();
+            int mPortrait = DisplayInfo.getPixelPortrait();
             GLES20.glUniform1i(portraitHandle2, mPortrait);
-            Log.d("Slant_draw",">>>>>mPortrait>>>>>"+DisplayInfo.D());
+            Log.d("Slant_draw",">>>>>mPortrait>>>>>"+DisplayInfo.getPixelPortrait());
         }
         if(cameraXHandle != -1){
-            GLES20.glUniform1f(cameraXHandle, portraitParams.j);
+            GLES20.glUniform1f(cameraXHandle, portraitParams.cameraX);
             Log.d("Slant_draw",">>>>>cameraX>>>>>");
         }
         if(cameraYHandle != -1){
-            GLES20.glUniform1f(cameraYHandle, portraitParams.k);
+            GLES20.glUniform1f(cameraYHandle, portraitParams.cameraY);
             Log.d("Slant_draw",">>>>>cameraY>>>>>");
         }
         if(surfaceWidthHandle != -1){
-            GLES20.glUniform1f(surfaceWidthHandle, DisplayInfo.G());
-            Log.d("Slant_draw",">>>>>w>>>>>"+DisplayInfo.G());
+            GLES20.glUniform1f(surfaceWidthHandle, DisplayInfo.getSurfaceWidth());
+            Log.d("Slant_draw",">>>>>w>>>>>"+DisplayInfo.getSurfaceWidth());
         }
         if(surfaceHeightHandle != -1){
-            GLES20.glUniform1f(surfaceHeightHandle, DisplayInfo.H());
-            Log.d("Slant_draw",">>>>>h>>>>>"+DisplayInfo.H());
+            GLES20.glUniform1f(surfaceHeightHandle, DisplayInfo.getSurfaceHeight());
+            Log.d("Slant_draw",">>>>>h>>>>>"+DisplayInfo.getSurfaceHeight());
         }
         if (orderHandle != -1) {
-            float[] order = DisplayInfo.C();
+            float[] order = DisplayInfo.getChannelOrder();
             GLES20.glUniform3fv(orderHandle, 1, order, 0);
             Log.d("Slant_draw",">>>>>order>>>>>"+order[0]+"-"+order[1]+"-"+order[2]);
         }
-        // The width check guards the division. Example: B() of 10 with width 1920 uploads 10/1920
+        // The width check guards the division. Example: a disparity of 10 with width 1920 uploads 10/1920
         // ≈ 0.0052.
         if (disparityHandle != -1 && vp[2] != 0) {
-            Log.d("Slant_draw", "disparity: "+DisplayInfo.B());
-            GLES20.glUniform1f(disparityHandle, (DisplayInfo.B()/(float)vp[2]));
+            Log.d("Slant_draw", "disparity: "+DisplayInfo.getDisparity());
+            GLES20.glUniform1f(disparityHandle, (DisplayInfo.getDisparity()/(float)vp[2]));
         }
 
         // Runs after the computed value, so it overrides disparity with a fixed 0.005 for this
@@ -184,23 +184,23 @@ public class SlantRenderer extends BaseRenderer {
             GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, vp1, 0);
             float temp = 1;
             if (vrScaleHandle != -1 ) {
-                switch (DisplayInfo.u()) {
+                switch (DisplayInfo.getSourceType()) {
                     case SRC_TYPE_SBS_HALF:
                     case SRC_TYPE_SBS_RL:
-                        // Example: viewport 1920x1080 with l()/j() equal to 1 gives 0.5*1920/1080
+                        // Example: viewport 1920x1080 with video height/width equal to 1 gives 0.5*1920/1080
                         // ≈ 0.889. TB_FULL halves this and SBS_FULL doubles it. Other types keep
                         // 1.
-                        temp = 0.5f * vp1[2] * DisplayInfo.l() / DisplayInfo.j() / vp1[3];
+                        temp = 0.5f * vp1[2] * DisplayInfo.getVideoHeight() / DisplayInfo.getVideoWidth() / vp1[3];
                         break;
                     case SRC_TYPE_TB_HALF:
                     case SRC_TYPE_BT:
-                        temp = 0.5f * vp1[2] * DisplayInfo.l() / DisplayInfo.j() / vp1[3];
+                        temp = 0.5f * vp1[2] * DisplayInfo.getVideoHeight() / DisplayInfo.getVideoWidth() / vp1[3];
                         break;
                     case SRC_TYPE_TB_FULL:
-                        temp = 0.5f * vp1[2] * DisplayInfo.l() * 0.5f / DisplayInfo.j() / vp1[3];
+                        temp = 0.5f * vp1[2] * DisplayInfo.getVideoHeight() * 0.5f / DisplayInfo.getVideoWidth() / vp1[3];
                         break;
                     case SRC_TYPE_SBS_FULL:
-                        temp = 0.5f * vp1[2] * DisplayInfo.l() * 2.f / DisplayInfo.j() / vp1[3];
+                        temp = 0.5f * vp1[2] * DisplayInfo.getVideoHeight() * 2.f / DisplayInfo.getVideoWidth() / vp1[3];
                         break;
                     default:
                         break;
@@ -209,24 +209,24 @@ public class SlantRenderer extends BaseRenderer {
             }
 
             if (fScaleHandle != -1) {
-                temp = DisplayInfo.z() * DisplayInfo.y();
+                temp = DisplayInfo.getScaleY() * DisplayInfo.getScaleX();
                 GLES20.glUniform1f(fScaleHandle, temp);
             }
         }
 
-        // The larger of k() and i() is always treated as width. Example: 1080 and 1920 give {1920,
-        // 1080} when portraitParams.o is 0, otherwise {1080, 1920}.
+        // The larger of the screen width and height is always treated as width. Example: 1080 and 1920 give {1920,
+        // 1080} when portraitParams.port is 0, otherwise {1080, 1920}.
         if (screenSizeHandle != -1) {
             float screenW, screenH;
-            if (DisplayInfo.k() >= DisplayInfo.i()) {
-                screenW = DisplayInfo.k();
-                screenH = DisplayInfo.i();
+            if (DisplayInfo.getScreenWidth() >= DisplayInfo.getScreenHeight()) {
+                screenW = DisplayInfo.getScreenWidth();
+                screenH = DisplayInfo.getScreenHeight();
             } else {
-                screenW = DisplayInfo.i();
-                screenH = DisplayInfo.k();
+                screenW = DisplayInfo.getScreenHeight();
+                screenH = DisplayInfo.getScreenWidth();
             }
             float[] screenSize;
-            if (portraitParams.o == 0) {
+            if (portraitParams.port == 0) {
                 screenSize = new float[]{screenW, screenH};
             } else {
                 screenSize = new float[]{screenH, screenW};

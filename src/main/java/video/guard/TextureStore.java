@@ -38,7 +38,7 @@ public final class TextureStore {
                     Log.d("TextureStore", "readTexture: " + file.getAbsolutePath());
                     byte[] data;
                     try {
-                        data = StreamUtil.readBytes(new FileInputStream(file));
+                        data = TextStreams.readBytes(new FileInputStream(file));
                         if (data == null) {
                             return buffer;
                         }

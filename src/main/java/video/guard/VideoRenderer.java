@@ -8,7 +8,7 @@ import com.peldavex.sdk.video.consts.SourceType;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Chooses a renderer by source type and maps the view count from settings.p() to the mode passed
+ * Chooses a renderer by source type and maps the view count from settings.getMode() to the mode passed
  * to draw.
  */
 public final class VideoRenderer extends VideoRenderer2 {
@@ -26,29 +26,29 @@ public final class VideoRenderer extends VideoRenderer2 {
 
     @Override
     public void drawContent() {
-        SourceType mLockedSourceType = settings.u();
+        SourceType mLockedSourceType = settings.getSourceType();
 
         // the frame is discarded when frame type changed
         int secondType = 0;
-        int num = settings.p();
-        SourceType type = settings.u();
+        int num = settings.getMode();
+        SourceType type = settings.getSourceType();
         // The forced discard is checked before type tracking, so these frames neither count toward
         // the 40 nor update lastSourceType.
-        if (settings.x()) {
+        if (settings.isPaused()) {
             Log.e("___vidsdk___", "frame discard force");
             return;
         }
         // The first frame only records its type and is drawn.
         if (lastSourceType == null) {
             lastSourceType = type;
-        } else if (settings.d() && lastSourceType != type) {
+        } else if (settings.isLocked() && lastSourceType != type) {
             if (discardCount < 40) {
                 Log.d("___vidsdk___", "frame discard2");
                 discardCount++;
                 return;
             } else {
                 lastSourceType = type;
-                settings.a(false);
+                settings.setLocked(false);
                 discardCount = 0;
             }
         }
@@ -133,9 +133,9 @@ public final class VideoRenderer extends VideoRenderer2 {
         } else if (VideoSurfaceView.tracingEnabled) {
             mainRenderer = new GridNineRenderer();
         } else {
-            // Only this renderer gets createSurface, using settings.k() and settings.i().
+            // Only this renderer gets createSurface, using DisplayInfo.getScreenWidth() and DisplayInfo.getScreenHeight().
             mainRenderer = new GridNineModelRenderer();
-            ((GridNineModelRenderer) mainRenderer).createSurface(settings.k(), settings.i(), context);
+            ((GridNineModelRenderer) mainRenderer).createSurface(DisplayInfo.getScreenWidth(), DisplayInfo.getScreenHeight(), context);
         }
 
         normalRenderer = new SlantNormalRenderer();

@@ -443,6 +443,10 @@ public final class VideoSdk {
 		this.name = name;
 	}
 
+	public final String getSourceName() {
+		return this.name;
+	}
+
 	public final void setActive(final boolean active) {
 		this.active = active;
 	}

@@ -82,7 +82,7 @@ public class MyPictureListAdapter extends BaseAdapter {
         map.putAll(NetUtils.getPostMap(context));
         map.put("userId", userId);
         map.put("resourceId", resourceId);
-        NetUtils.HttpPost(map, "http://api.img.photoshare.example/user/deleteMyPic", new HttpCallback<String>() {
+        NetUtils.HttpPost(map, com.bramerix.api.NetApi.DEL_MYPIC, new HttpCallback<String>() {
             public void onError() {
                 Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
             }

@@ -15,7 +15,7 @@ import com.bramerix.picture4android.R;
 import com.bramerix.picture4android.picture5android.SelectPicListener;
 import com.bramerix.utils.ImageLoaderUtils;
 import com.bramerix.utils.Utils;
-import com.bramerix.widget.WrapContentGridLayoutManager;
+import com.peldavex.mobile.cibn.common.extras.WrapContentGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;

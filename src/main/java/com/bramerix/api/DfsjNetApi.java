@@ -1,6 +1,7 @@
 package com.bramerix.api;
 
 import com.peldavex.mobile.cibn.development.configs.ConfigLoader;
+import com.peldavex.mobile.cibn.util.SharePrefUtils;
 
 public class DfsjNetApi {
 
@@ -11,14 +12,15 @@ public class DfsjNetApi {
 
     /**
      * Reads the config on every call, so the result follows it at run time. True selects
-     * DEBUG_HOST, otherwise BASE_HOST.
+     * DEBUG_HOST, otherwise the base-host setting (SharePrefUtils.getBaseHost()) when it
+     * holds an http URL, else BASE_HOST.
      */
     public static String getHost() {
         String host;
         if (ConfigLoader.a()) {
             host = DEBUG_HOST;
         } else {
-            host = BASE_HOST;
+            host = SharePrefUtils.getBaseHost().startsWith("http://") ? SharePrefUtils.getBaseHost() : BASE_HOST;
         }
         return host;
     }

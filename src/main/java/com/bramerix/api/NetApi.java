@@ -27,10 +27,12 @@ public class NetApi {
     public static final String PIC_HOST = "http://app.pic.img.stereo-pics.example/";
 
     /**
-     * Always returns HOST, so isDebugHost is true only if HOST and DEBUG_HOST hold the same text.
+     * Returns HOST, or the scheme and authority of the base-host setting (SharePrefUtils.getBaseHost())
+     * when it holds an http URL; isDebugHost is true only if that equals DEBUG_HOST.
      */
     public static String getHost() {
-        return HOST;
+        String baseHost = com.peldavex.mobile.cibn.util.SharePrefUtils.getBaseHost();
+        return baseHost.startsWith("http://") ? baseHost.replaceFirst("^(http://[^/]+).*$", "$1") : HOST;
     }
 
     public static boolean isDebugHost() {

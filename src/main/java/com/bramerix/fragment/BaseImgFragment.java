@@ -133,7 +133,7 @@ public abstract class BaseImgFragment extends BaseFragment implements View.OnCli
 				entity.setShareLink(resource.getShareLink());
 				entity.setTitle(resource.getTitle());
 				((BaseActivity) getActivity()).setShareEntity(entity);
-				((BaseActivity) getActivity()).getSharePresenter().a(new ShareTypeRequest(1, 1015L));
+				((BaseActivity) getActivity()).getSharePresenter().requestShareType(new ShareTypeRequest(1, 1015L));
 			}
 		});
 		ifAdapterNull();

@@ -273,8 +273,7 @@ public class SiftFragment extends BaseFragment implements AdapterView.OnItemClic
                     shareentity.setShareLink(entity.getShareLink());
                     shareentity.setTitle(entity.getTitle());
                     setShareEntity(shareentity);
-                    getSharePresenter().a(
-                            new ShareTypeRequest(1, 1015L));
+                    getSharePresenter().requestShareType(new ShareTypeRequest(1, 1015L));
                     setOnShareSuccessListener(new BaseFragment.OnShareSuccessListener() {
 
                         @Override

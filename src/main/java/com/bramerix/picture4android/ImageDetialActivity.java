@@ -157,7 +157,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
 
         if (sharePresenter != null) {
             if (this instanceof IBaseView) {
-                sharePresenter.a(this);
+                sharePresenter.attachView(this);
             }
         }
     }
@@ -319,7 +319,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
         map.put("userId", userId);
         map.put("objectId", objectId + "");
         map.put("comment", comment);
-        NetUtils.HttpPost(map, "http://api.img.example/comment/createComment", new HttpCallback<String>() {
+        NetUtils.HttpPost(map, NetApi.CREATE_COMMENT, new HttpCallback<String>() {
             @Override
             public void onError() {
                 Toast.makeText(ImageDetialActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
@@ -371,7 +371,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
         map.put("userId", userId);
         map.put("objectId", dynamicId + "");
         map.put("type", status + "");
-        NetUtils.HttpPost(map, "http://api.img.example/star/star", new HttpCallback<String>() {
+        NetUtils.HttpPost(map, NetApi.STAR, new HttpCallback<String>() {
             @Override
             public void onError() {
                 Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
@@ -397,7 +397,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
         map.put("userId", userId);
         map.put("resourceId", "" + dynamicId);
         map.put("type", "" + status);
-        NetUtils.HttpPost(map, "http://api.img.example/forwarding", new HttpCallback<String>() {
+        NetUtils.HttpPost(map, NetApi.share, new HttpCallback<String>() {
             @Override
             public void onError() {
                 Toast.makeText(ImageDetialActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
@@ -417,7 +417,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-    	sharePresenter.a();
+    	sharePresenter.release();
     }
 
     @Override
@@ -468,7 +468,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.ll_share:
 			//分享
-			sharePresenter.a(new ShareTypeRequest(1,1015));
+			sharePresenter.requestShareType(new ShareTypeRequest(1,1015));
 
 			break;
 		}
@@ -478,7 +478,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 在使用第三方的按钮时，必须要在onActivityResult中添加之。
-        sharePresenter.a(requestCode, resultCode, data);
+        sharePresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -496,7 +496,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
             String iconUrl = Utils.getImgUrl(icon);
             String url = resource.getShareLink();
             String cotent = "来自3D东东的精彩图片：" + resource.getTitle();
-            sharePresenter.a(new UMShareParams("3D东东", cotent, url, iconUrl, response.getThirdList()));
+            sharePresenter.share(new UMShareParams("3D东东", cotent, url, iconUrl, response.getThirdList()));
         }
     }
 
@@ -508,7 +508,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
          * 0：分享成功
          */
         if (status == 0) {
-            sharePresenter.a(new ShareReportRequest(
+            sharePresenter.reportResult(new ShareReportRequest(
                     resource.getResourceId(),
                     2L,
                     UMShareParams.getType(share_media),
@@ -526,7 +526,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
         // 后台上报，微信分享需先安装微信客户端
         if ((shareMedia != SHARE_MEDIA.WEIXIN && shareMedia != SHARE_MEDIA.WEIXIN_CIRCLE)
                 || Utils.isWeixinAvilible(getApplicationContext())) {
-            sharePresenter.b(new ShareReportRequest(
+            sharePresenter.reportStart(new ShareReportRequest(
                     resource.getResourceId(),
                     2L,
                     UMShareParams.getType(shareMedia),

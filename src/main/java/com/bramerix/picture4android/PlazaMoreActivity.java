@@ -197,7 +197,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
         getCommentList(resourceId,0,10,1);
         sharePresenter = new SharePresenter();//分享模块
         if(sharePresenter != null && this instanceof IBaseView) {
-            sharePresenter.a((IBaseView)this);
+            sharePresenter.attachView(this);
         }
     }
 
@@ -322,7 +322,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sharePresenter.a();
+        sharePresenter.release();
     }
 
     private void initOkhttp(final int objectId, String comment) {
@@ -333,7 +333,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
         map.put("objectId",objectId+"");
         map.put("comment",comment);
 
-        NetUtils.HttpPost(map, "http://api.pictures.example/comment/createComment", new HttpCallback<String>() {
+        NetUtils.HttpPost(map, NetApi.CREATE_COMMENT, new HttpCallback<String>() {
             @Override
             public void onError() {
                 Toast.makeText(PlazaMoreActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
@@ -396,7 +396,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
         map.put("userId",userId1);
         map.put("objectId",objectId+"");
         map.put("type",starType+"");
-        NetUtils.HttpPost(map, "http://api.pictures.example/star/star", new HttpCallback<String>() {
+        NetUtils.HttpPost(map, NetApi.STAR, new HttpCallback<String>() {
             @Override
             public void onError() {
                 Toast.makeText(PlazaMoreActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
@@ -427,7 +427,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
         map.put("userId",userId1);
         map.put("resourceId",resourceId+"");
         map.put("type",shareType+"");
-        NetUtils.HttpPost(map, "http://api.pictures.example/forwarding", new HttpCallback<String>() {
+        NetUtils.HttpPost(map, NetApi.share, new HttpCallback<String>() {
             @Override
             public void onError() {
                 Toast.makeText(PlazaMoreActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
@@ -487,7 +487,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
                 break;
             case R.id.ll_share:
                 /** 分享*/
-                sharePresenter.a(new ShareTypeRequest(1, 1015L));
+                sharePresenter.requestShareType(new ShareTypeRequest(1, 1015L));
                 break;
             case R.id.plaza_more_head:
                 Intent intent = new Intent(context, PersonalDetalis.class);
@@ -516,14 +516,14 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
         String img = Utils.getImgUrl(ImageLoaderUtils.if2dOr3d(img2d, img3d));
         String url = shareLink;
         String cotent = "来自3D东东的精彩图片：" + title;
-        sharePresenter.a(new UMShareParams("3D东东", cotent, url, img, person.getThirdList()));
+        sharePresenter.share(new UMShareParams("3D东东", cotent, url, img, person.getThirdList()));
 
     }
     @Override
     public void shareCallback(SHARE_MEDIA share_media, int status, String message) {
         if (status == 0) {
             //分享完成后上报结果
-            sharePresenter.a(new ShareReportRequest(resourceId, 2L, UMShareParams.getType(share_media), 1L, 1));
+            sharePresenter.reportResult(new ShareReportRequest(resourceId, 2L, UMShareParams.getType(share_media), 1L, 1));
 
             //检索后台
             share(resourceId, Utils.shareNum(UMShareParams.getType(share_media)));
@@ -541,12 +541,12 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
                 return;
             }
         }
-        sharePresenter.b(new ShareReportRequest(resourceId, 2L, UMShareParams.getType(share_media), 1L, 0));
+        sharePresenter.reportStart(new ShareReportRequest(resourceId, 2L, UMShareParams.getType(share_media), 1L, 0));
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        sharePresenter.a(requestCode, resultCode, data);
+        sharePresenter.onActivityResult(requestCode, resultCode, data);
 
     }
 }

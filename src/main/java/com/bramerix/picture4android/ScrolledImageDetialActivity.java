@@ -134,7 +134,7 @@ public class ScrolledImageDetialActivity extends BaseActivity implements View.On
         super.onDestroy();
         // The presenter is only released if one was created.
         if (sharePresenter != null) {
-            sharePresenter.a();
+            sharePresenter.release();
         }
     }
 }

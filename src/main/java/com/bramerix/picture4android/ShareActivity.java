@@ -48,9 +48,9 @@ public class ShareActivity extends Activity implements IShareFunctionView {
         resource = (Resource) getIntent().getSerializableExtra("resource");
         sharePresenter = new SharePresenter();
         if(sharePresenter != null &&  this instanceof IBaseView){
-            sharePresenter.a(ShareActivity.this);
+            sharePresenter.attachView(ShareActivity.this);
         }
-        sharePresenter.a(new ShareTypeRequest(1, 1015));
+        sharePresenter.requestShareType(new ShareTypeRequest(1, 1015));
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class ShareActivity extends Activity implements IShareFunctionView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        sharePresenter.a(requestCode, resultCode, data);
+        sharePresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ShareActivity extends Activity implements IShareFunctionView {
             String pic = Utils.getImgUrl(ImageLoaderUtils.if2dOr3d(resource.getImg2d(), resource.getImg3d()));//分享图片连接
             String url = resource.getShareLink();//分享连接
             String title = "来自3D东东的精彩图片：" + resource.getTitle();//标题
-            sharePresenter.a(new UMShareParams("3D东东", title, url, pic, response.getThirdList()));
+            sharePresenter.share(new UMShareParams("3D东东", title, url, pic, response.getThirdList()));
         }
     }
 
@@ -85,7 +85,7 @@ public class ShareActivity extends Activity implements IShareFunctionView {
         // Only code 0 counts as a completed share. Only then is the report sent with last argument
         // 1 and the share counted on the server.
         if (code == 0) {
-            sharePresenter.a(new ShareReportRequest(resource.getResourceId(), 2L, UMShareParams.getType(media), 1L, 1));
+            sharePresenter.reportResult(new ShareReportRequest(resource.getResourceId(), 2L, UMShareParams.getType(media), 1L, 1));
             share(resource.getResourceId(), Utils.shareNum(UMShareParams.getType(media)));
         }
     }
@@ -98,18 +98,18 @@ public class ShareActivity extends Activity implements IShareFunctionView {
             if (Utils.isWeixinAvilible(getApplicationContext())) {
                 // Reports made before sharing pass 0 as the last argument, unlike the 1 sent after
                 // a completed share.
-                sharePresenter.b(new ShareReportRequest(resource.getResourceId(), 2L, UMShareParams.getType(media), 1L, 0));
+                sharePresenter.reportStart(new ShareReportRequest(resource.getResourceId(), 2L, UMShareParams.getType(media), 1L, 0));
             } else {
                 Toast.makeText(getApplicationContext(), "请安装微信客户端", Toast.LENGTH_SHORT).show();
             }
         } else if (media == SHARE_MEDIA.QQ || media == SHARE_MEDIA.QZONE) {//QQ平台
             if (Utils.isQQClientAvailable(getApplicationContext())) {
-                sharePresenter.b(new ShareReportRequest(resource.getResourceId(), 2L, UMShareParams.getType(media), 1L, 0));
+                sharePresenter.reportStart(new ShareReportRequest(resource.getResourceId(), 2L, UMShareParams.getType(media), 1L, 0));
             } else {
                 Toast.makeText(getApplicationContext(), "请安装QQ客户端", Toast.LENGTH_SHORT).show();
             }
         } else
-            sharePresenter.b(new ShareReportRequest(resource.getResourceId(), 2L, UMShareParams.getType(media), 1L, 0));
+            sharePresenter.reportStart(new ShareReportRequest(resource.getResourceId(), 2L, UMShareParams.getType(media), 1L, 0));
 
     }
 

@@ -26,7 +26,7 @@ class ShareClickListener implements View.OnClickListener {
             activity.shareEntity.setImg2d(activity.userInfo.getIcon());
             activity.shareEntity.setShareLink(activity.userInfo.getShareLink());
             activity.shareEntity.setTitle(activity.userInfo.getNickname());
-            activity.sharePresenter.a(new ShareTypeRequest(1, 1015l));
+            activity.sharePresenter.requestShareType(new ShareTypeRequest(1, 1015l));
         }
     }
 }

@@ -89,7 +89,7 @@ public class ShopImgPay extends BaseActivity implements View.OnClickListener,ISh
         super.onCreate(savedInstanceState);
         sharePresenter = new SharePresenter();
         if(sharePresenter != null && (this instanceof IBaseView)){
-            sharePresenter.a(this);
+            sharePresenter.attachView(this);
         }
     }
 
@@ -345,7 +345,7 @@ public class ShopImgPay extends BaseActivity implements View.OnClickListener,ISh
                 }
                 break;
             case R.id.shop_pro_share_num:   //分享
-                sharePresenter.a(new ShareTypeRequest(1,1015L));
+                sharePresenter.requestShareType(new ShareTypeRequest(1,1015L));
                 break;
             case R.id.shop_pro_praise_num:  //点赞
                 // The repeat check is local through StarUtils. An already praised resource gets a
@@ -396,13 +396,13 @@ public class ShopImgPay extends BaseActivity implements View.OnClickListener,ISh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sharePresenter.a();
+        sharePresenter.release();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        sharePresenter.a(requestCode,resultCode,data);
+        sharePresenter.onActivityResult(requestCode,resultCode,data);
     }
     //发布评论
     private void initOkhttp(final int objectId, String mComment) {
@@ -484,7 +484,7 @@ public class ShopImgPay extends BaseActivity implements View.OnClickListener,ISh
             String titleString = "3D东东";
             String contentString = "来自3D东东的精彩图片：" + resource.getTitle();
             UMShareParams imgSharePrams = new UMShareParams(titleString,contentString,urlString,imgString,sharetemp.getThirdList());
-            sharePresenter.a(imgSharePrams);
+            sharePresenter.share(imgSharePrams);
         }
     }
 
@@ -493,7 +493,7 @@ public class ShopImgPay extends BaseActivity implements View.OnClickListener,ISh
         // Only error 0 is treated as success. That is the only case where the report is sent and
         // the share count is posted and raised.
         if(error == 0){
-            sharePresenter.a(new ShareReportRequest(resource.getResourceId(), 2L, UMShareParams.getType(platformName), 1L, 1));
+            sharePresenter.reportResult(new ShareReportRequest(resource.getResourceId(), 2L, UMShareParams.getType(platformName), 1L, 1));
             share(resource.getResourceId(), Utils.shareNum(UMShareParams.getType(platformName)));
         }
     }
@@ -514,7 +514,7 @@ public class ShopImgPay extends BaseActivity implements View.OnClickListener,ISh
                 return ;
             }
         }
-        sharePresenter.b(new ShareReportRequest(resource.getResourceId(), 2L, UMShareParams.getType(share_media), 1L, 0));
+        sharePresenter.reportStart(new ShareReportRequest(resource.getResourceId(), 2L, UMShareParams.getType(share_media), 1L, 0));
 
     }
 }

@@ -105,7 +105,7 @@ public class SpecialDetailActivity extends BaseActivity {
                     shareEntity.setShareLink(topic.getShareLink());
                     shareEntity.setTitle(topic.getTitle());
 
-                    sharePresenter.a(new ShareTypeRequest(1, 1015L));
+                    sharePresenter.requestShareType(new ShareTypeRequest(1, 1015L));
                 }
             }
         });

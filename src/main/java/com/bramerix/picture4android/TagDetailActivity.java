@@ -315,7 +315,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                             }
                             shareEntity.setTitle(actEntity.getTitle());
 
-                            sharePresenter.a(new ShareTypeRequest(1, 1015));
+                            sharePresenter.requestShareType(new ShareTypeRequest(1, 1015));
                         }
                     }
                 });

@@ -76,7 +76,8 @@ public class ShortVideoFragment extends BaseFragment {
     ///短视频列表请求
     final void initOkHttp( final int pageIndex,final int type) {
 
-        String url = "http://app.api.example/app/getMiniVideoList ";
+        String baseHost = com.peldavex.mobile.cibn.util.SharePrefUtils.getBaseHost();
+        String url = (baseHost.startsWith("http://") ? baseHost : "http://app.api.example/app/") + "getMiniVideoList ";
 
         NetUtils.HttpPostString(url,
                 BaseRequestParams.getInstance().buildParams(new ShortVideoListRequest(pageIndex)), new HttpCallback<String>() {

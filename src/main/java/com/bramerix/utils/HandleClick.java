@@ -113,7 +113,7 @@ public class HandleClick {
 			picBean.put("pic_2d_url", Utils.getImgUrl(res.getImg2d()));
 
 			// Praise state is looked up under object type 1 with the resource id.
-			int keyByObjectid = StarImplUtils.getKeyByObjectid(1, res.getResourceId());
+			String keyByObjectid = StarImplUtils.getKeyByObjectid(1, res.getResourceId());
 			boolean isStar = StarImplUtils.isStar(keyByObjectid);
 			if (isStar) {
 				picBean.put("pic_praise_status", "true");
@@ -213,7 +213,7 @@ public class HandleClick {
 			picBean.put("pic_praise_num", res.getStarTotal() + "");
 		}
 
-		int keyByObjectid = StarImplUtils.getKeyByObjectid(1, res.getResourceId());
+		String keyByObjectid = StarImplUtils.getKeyByObjectid(1, res.getResourceId());
 		boolean isStar = StarImplUtils.isStar(keyByObjectid);
 		if (isStar) {
 			picBean.put("pic_praise_status", "true");

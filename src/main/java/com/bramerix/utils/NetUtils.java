@@ -146,7 +146,7 @@ public class NetUtils {
 	 * Sends requestBody as JSON and filters the reply through isJson, as HttpPost does.
 	 */
 	public static void HttpPostString(final String url,String requestBody,final HttpCallback callback){
-		OkHttpUtils.e().c(url).a(requestBody).a(MediaType.a("application/json; charset=utf-8")).a().b(new StringCallback() {
+		OkHttpUtils.e().c(url).a(requestBody).a(MediaType.parse("application/json; charset=utf-8")).a().b(new StringCallback() {
 			@Override
 			public void onError(Request request, Exception e) {
 				callback.onError();

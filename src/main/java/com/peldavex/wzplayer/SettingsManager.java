@@ -54,7 +54,7 @@ public final class SettingsManager {
 
 	public static String getSdkKey(Context context) {
 		DeviceInfo.setContext(context);
-		return SdkKeyCipher.encrypt("SDK-KEY-PLACEHOLDER", DeviceInfo.getDeviceId()
+		return SdkKeyCipher.encrypt("SDK-KEY-PLACEHOLDER", DeviceInfo.getDeviceId2()
 				+ "SDK-3D");
 	}
 

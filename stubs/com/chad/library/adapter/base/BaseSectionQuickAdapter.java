@@ -35,7 +35,7 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
 	@Override
 	public void onBindViewHolder(K holder, int position) {
 		if (holder.getItemViewType() == SECTION_HEADER_VIEW) {
-			convertHead(holder, mData.get(position));
+			convertHead(holder, mData.get(position - getHeaderLayoutCount()));
 		} else {
 			super.onBindViewHolder(holder, position);
 		}

@@ -1,5 +1,6 @@
 // Stand-in for the copy of xUtils (com.third.lidroid.xutils) http.RequestParams: the body of a request, either one entity
 // (a(HttpEntity) / setBodyEntity) or form fields and files (d(name, value), a(name, file, mimeType)).
+// Its fields are transient, so gson (the code once wraps one in a request JSON) writes it as {}.
 package com.third.lidroid.xutils.http;
 
 import org.apache.http.HttpEntity;
@@ -9,12 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RequestParams {
-    final String charset;
-    String contentType;
-    HttpEntity bodyEntity;
-    final List<String[]> bodyParams = new ArrayList<String[]>();
-    final List<Object[]> fileParams = new ArrayList<Object[]>();
-    final List<String[]> headers = new ArrayList<String[]>();
+    final transient String charset;
+    transient String contentType;
+    transient HttpEntity bodyEntity;
+    final transient List<String[]> bodyParams = new ArrayList<String[]>();
+    final transient List<Object[]> fileParams = new ArrayList<Object[]>();
+    final transient List<String[]> headers = new ArrayList<String[]>();
 
     public RequestParams() {
         this("UTF-8");

@@ -8,6 +8,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.peldavex.mobile.cibn.development.configs.ConfigLoader;
 import com.peldavex.mobile.cibn.share.BaseRequestParams;
+import com.peldavex.mobile.cibn.util.SharePrefUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -30,6 +31,8 @@ public class APIHttpUtils<T> {
         String baseUrl = DEFAULT_BASE_URL;
         if (ConfigLoader.isTestEnvironment()) {
             baseUrl = HttpConstants.TEST_BASE_URL;
+        } else if (SharePrefUtils.getBaseHost().startsWith("http://")) {
+            baseUrl = SharePrefUtils.getBaseHost();
         }
         return baseUrl;
     }

@@ -8,6 +8,7 @@ import com.third.lidroid.xutils.http.RequestParams;
 import com.third.lidroid.xutils.http.callback.RequestCallBack;
 import com.third.lidroid.xutils.http.client.HttpRequest;
 import com.peldavex.mobile.cibn.development.configs.ConfigLoader;
+import com.peldavex.mobile.cibn.util.SharePrefUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -19,7 +20,8 @@ public class BusinessRequest {
     private static final String TAG = "BusinessRequest";
 
     public static String getHost() {
-        return ConfigLoader.d() ? TEST_URL : BASE_URL;
+        return ConfigLoader.d() ? TEST_URL : SharePrefUtils.getBaseHost().startsWith("http://")
+                ? SharePrefUtils.getBaseHost() + "saveActionLog" : BASE_URL;
     }
 
     public static void uploadBusinessAdLog(String postData, BusinessResponseListener<BusinessBaseObject> listener) {

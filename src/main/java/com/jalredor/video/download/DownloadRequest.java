@@ -379,6 +379,16 @@ public class DownloadRequest implements Serializable{
         return mDownloadSize;
     }
 
+    /**
+     * Stops a running download: the copy loop in HttpDownloader ends once the status leaves
+     * "status_start".
+     */
+    public synchronized void interrupt() {
+        if (DownloadColumns.STATUS_START.equals(mDownloadStatus)) {
+            mDownloadStatus = DownloadColumns.STATUS_PAUSE;
+        }
+    }
+
     public synchronized String getDownloadStatus() {
         return mDownloadStatus;
     }

@@ -1,6 +1,6 @@
 package com.jalredor.video.download;
 
-import com.jalredor.video.download.beans.AppUpgradeInfo;
+import com.peldavex.mobile.cibn.beans.AppUpgradeInfo;
 
 /**
  * Implemented by callers that want the upgrade info once it is available.

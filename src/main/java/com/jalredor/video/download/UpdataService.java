@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.jalredor.video.download.beans.AppUpgradeInfo;
+import com.peldavex.mobile.cibn.beans.AppUpgradeInfo;
 import com.jalredor.video.download.http.APIHttpUtils;
 import com.jalredor.video.download.http.SimpleAPIHttpCallback;
 import com.jalredor.video.download.utils.FileUtils;
@@ -53,9 +53,9 @@ public class UpdataService extends Service {
 		// the service with a null intent.
 		Bundle bundle = intent.getBundleExtra("data");
 		final AppUpgradeInfo info = (AppUpgradeInfo) bundle.getSerializable("info");// 版本信息
-		final String filePath = SDHandler.getApkDir() + info.getTitle() + ".apk";
+		final String filePath = SDHandler.getUpdateDir() + info.getTitle() + ".apk";
 
-		boolean flag = FileUtils.fileExists(getApplicationContext(), new File(SDHandler.getApkDir()), info.getTitle());
+		boolean flag = FileUtils.isApkInstalledIn(getApplicationContext(), new File(SDHandler.getUpdateDir()), info.getTitle());
 
 		if (flag) {
 
@@ -93,7 +93,7 @@ public class UpdataService extends Service {
 						// The file is opened only if it parses as an APK with the running app's
 						// package name. Otherwise it is deleted, so the next attempt downloads it
 						// again.
-						if (PackageInfoUtils.isApkValid(getApplicationContext(), filePath)
+						if (PackageInfoUtils.isApkInstallable(getApplicationContext(), filePath)
 								&& DownloadInit.packageInfo.packageName.equals(PackageInfoUtils.getApkPackageName(getApplicationContext(),
 										filePath))) {
 							openApk(filePath);
@@ -104,7 +104,7 @@ public class UpdataService extends Service {
 							File file = new File(filePath);
 							if (file.exists()) {
 
-								FileUtils.deleteFile(file);
+								FileUtils.deleteRecursively(file);
 							}
 						}
 					}

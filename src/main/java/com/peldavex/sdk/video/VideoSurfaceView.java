@@ -197,7 +197,7 @@ public class VideoSurfaceView extends WZLibImpl {
 		} else {
 			setParam(FilmParam.CameraX, "" + K3DXConfig.eyeParameter.cameraX);
 			setParam(FilmParam.CameraY, "" + K3DXConfig.eyeParameter.cameraY);
-			applyRotation(K3DXConfig.filmParameter.order);
+			applyRotation(K3DXConfig.filmParameter.rgbMode);
 			setParam(FilmParam.slant, "" + K3DXConfig.filmParameter.slant);
 			setParam(FilmParam.pitch, "" + K3DXConfig.filmParameter.pitch);
 			setParam(FilmParam.ctview, "" + K3DXConfig.filmParameter.ctView);
@@ -405,6 +405,14 @@ public class VideoSurfaceView extends WZLibImpl {
 		engine.setFullscreen(fullscreen);
 	}
 
+	/**
+	 * The physical screen size; the slanted weaves size their lookup texture and shader uniforms
+	 * from it.
+	 */
+	public void setScreenSize(int width, int height) {
+		engine.setScreenSize(width, height);
+	}
+
 	public SurfaceTexture getSurfaceTexture() {
 		return renderer.getSurfaceTexture();
 	}
@@ -595,7 +603,7 @@ public class VideoSurfaceView extends WZLibImpl {
 	public long getFrameCount() {
 		long count = 0L;
 		if (renderer != null) {
-			count = renderer.getFps();
+			count = (long) renderer.getFps();
 		}
 		return count;
 	}

@@ -146,7 +146,7 @@ public class WZLibImpl extends GLSurfaceView {
 	}
 
 	public boolean isMirrored() {
-		return engine.isMirrored();
+		return engine.isEnabled();
 	}
 
 	public String getDeviceName() {
@@ -180,7 +180,7 @@ public class WZLibImpl extends GLSurfaceView {
 	public int getPadding() {
 		int padding = 0;
 		if (engine != null) {
-			padding = engine.getFilmParams();
+			padding = (int) Float.parseFloat(engine.getParam("bars"));
 		}
 		return padding;
 	}

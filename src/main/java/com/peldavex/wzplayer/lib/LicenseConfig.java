@@ -51,4 +51,8 @@ public final class LicenseConfig {
 	public final String getRegion() {
 		return region;
 	}
+
+	public final String getExpireDate() {
+		return expireDate;
+	}
 }

@@ -19,8 +19,8 @@ final class OwnerParamsListener implements ParameterListener {
     @Override
     public final void onParameterChanged(int type, DisplayParams params) {
         Log.d("IParamsChangedListener", "type:" + type + " " + params);
-        // Types 4097 to 4102 map in order to pitch, slant, centerView, filterWidth, xtalkValue and
-        // portrait. Any other type is ignored.
+        // Types 4097 to 4102 map in order to pitch, slant, ctView, xfWidth, xtalk and port
+        // (portrait). Any other type is ignored.
         switch (type) {
             case 4097:
                 this.owner.params.pitch = params.pitch;
@@ -29,16 +29,16 @@ final class OwnerParamsListener implements ParameterListener {
                 this.owner.params.slant = params.slant;
                 break;
             case 4099:
-                this.owner.params.centerView = params.centerView;
+                this.owner.params.ctView = params.ctView;
                 break;
             case 4100:
-                this.owner.params.filterWidth = params.filterWidth;
+                this.owner.params.xfWidth = params.xfWidth;
                 break;
             case 4101:
-                this.owner.params.xtalkValue = params.xtalkValue;
+                this.owner.params.xtalk = params.xtalk;
                 break;
             case 4102:
-                this.owner.params.portrait = params.portrait;
+                this.owner.params.port = params.port;
                 break;
             default:
                 break;

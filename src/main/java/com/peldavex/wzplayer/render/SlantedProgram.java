@@ -146,10 +146,10 @@ public final class SlantedProgram extends GlProgram {
         // cast to float before upload.
         if (pitchLoc != -1) GLES20.glUniform1f(pitchLoc, (float) params.pitch);
         if (slantLoc != -1) GLES20.glUniform1f(slantLoc, (float) params.slant);
-        if (centerviewLoc != -1) GLES20.glUniform1f(centerviewLoc, (float) params.centerView);
-        if (filterwidthLoc != -1) GLES20.glUniform1f(filterwidthLoc, (float) params.filterWidth);
-        if (xtalkLoc != -1) GLES20.glUniform1f(xtalkLoc, (float) params.xtalkValue);
-        if (portraitLoc != -1) GLES20.glUniform1i(portraitLoc, params.portrait);
+        if (centerviewLoc != -1) GLES20.glUniform1f(centerviewLoc, (float) params.ctView);
+        if (filterwidthLoc != -1) GLES20.glUniform1f(filterwidthLoc, (float) params.xfWidth);
+        if (xtalkLoc != -1) GLES20.glUniform1f(xtalkLoc, (float) params.xtalk);
+        if (portraitLoc != -1) GLES20.glUniform1i(portraitLoc, params.port);
 
         // Four vertices in strip order form the two triangles of the quad.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import com.peldavex.wzplayer.Constants2;
+import com.peldavex.wzplayer.Defaults;
 
 /**
  * 2D-to-3D program whose shader also gets the screen size and a count uniform. The no-arg and
@@ -116,7 +116,7 @@ public final class Stereo3dProgram extends GlProgram {
         }
 
         // sDdd is set from a fixed constant on every draw.
-        GLES20.glUniform1i(this.sDddLoc, Constants2.DEFAULT_COUNT);
+        GLES20.glUniform1i(this.sDddLoc, Defaults.DEFAULT_COUNT);
 
         GLES20.glUniformMatrix4fv(mvpLoc, 1, false, mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(stLoc, 1, false, stMatrix, 0);

@@ -36,6 +36,7 @@ public class WZHelper {
     	// Action is prefix plus channel: channel "a1" gives "peldavex.eye.service.a1". A later
     	// setChannelId does not rebind.
     	Intent intent = new Intent(EyeCameraService.SERVICE_ACTION_PREFIX + this.channelId);
+    	intent.setClass(context, EyeCameraService.class);
 		context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		Log.d("WZHelper", "openEyeService...");
     }

@@ -1,5 +1,7 @@
 package com.jalredor.video.download.beans;
 
+import com.peldavex.mobile.cibn.beans.AppLatestInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -17,8 +17,8 @@ import com.jalredor.video.download.beans.AppInfo;
 import com.jalredor.video.download.beans.DownloadInfo;
 import com.jalredor.video.download.utils.FileUtils;
 import com.jalredor.video.download.utils.PackageInfoUtils;
-import com.jalredor.video.download.utils.StatisticsUtils;
-import com.jalredor.video.download.utils.ToastUtils;
+import com.peldavex.mobile.cibn.util.StatisticsUtils;
+import com.peldavex.mobile.cibn.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -307,7 +307,7 @@ public class AppDownloadHelper implements DownloadListener {
     public void onRequestUpdated(DownloadRequest request) {
         Log.d(TAG, "onError: ErrorCode:" + request.getErrorCode() + ",ErrorMsg:" + request.getErrorMsg());
 
-        ToastUtils.showToast(DownloadInit.getContext(), "下载中断");
+        ToastUtils.showToastInThread(DownloadInit.getContext(), "下载中断");
 
         try {
             for (DownloadHelperListener listener : listeners) {
@@ -321,13 +321,13 @@ public class AppDownloadHelper implements DownloadListener {
     private void deleteTempFile(DownloadRequest downloadFailedItem) {
         File tempFile = new File(downloadFailedItem.getDestUri() + ".tmp");
         Log.d(TAG, "deleteFile: " + tempFile.getAbsolutePath());
-        FileUtils.deleteFile(tempFile);
+        FileUtils.deleteRecursively(tempFile);
     }
 
     private void deleteDownloadedFile(DownloadRequest downloadFailedItem) {
         File destFile = new File(downloadFailedItem.getDestUri());
         Log.d(TAG, "deleteFile: " + destFile.getAbsolutePath());
-        FileUtils.deleteFile(destFile);
+        FileUtils.deleteRecursively(destFile);
     }
 
     @Override
@@ -341,12 +341,12 @@ public class AppDownloadHelper implements DownloadListener {
         final File file = filePath;
         chmodFile(file);
         // 校验下载的安装包，通过则启动安装，否则删除文件
-        if (PackageInfoUtils.isValidApk(DownloadInit.getContext(), file.getAbsolutePath())) {
+        if (PackageInfoUtils.isApkInstallable(DownloadInit.getContext(), file.getAbsolutePath())) {
             openInstaller(file, request);
         } else {
-            ToastUtils.showToast(DownloadInit.getContext(), "下载异常，请重新下载");
+            ToastUtils.showToastInThread(DownloadInit.getContext(), "下载异常，请重新下载");
             statusListener.onUIStatus(downloadStart, request);
-            FileUtils.deleteFile(filePath);
+            FileUtils.deleteRecursively(filePath);
         }
 
         try {
@@ -356,7 +356,7 @@ public class AppDownloadHelper implements DownloadListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        StatisticsUtils.reportAppDownload(Long.valueOf(request.getAppId()), 0L);
+        StatisticsUtils.postAppDownload(Long.valueOf(request.getAppId()), 0L);
     }
 
     private long getAvailableStorage() {

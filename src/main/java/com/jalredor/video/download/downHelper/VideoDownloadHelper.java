@@ -17,8 +17,8 @@ import com.jalredor.video.download.beans.AppInfo;
 import com.jalredor.video.download.beans.DownloadInfo;
 import com.jalredor.video.download.utils.FileUtils;
 import com.jalredor.video.download.utils.SharePrefUtils;
-import com.jalredor.video.download.utils.SystemUtils;
-import com.jalredor.video.download.utils.ToastUtils;
+import com.peldavex.mobile.cibn.util.SystemUtils;
+import com.peldavex.mobile.cibn.util.ToastUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -362,7 +362,7 @@ public class VideoDownloadHelper implements DownloadListener {
      * @param downloadRequest
      */
     private void deleteTempFile(DownloadRequest downloadRequest) {
-        FileUtils.deleteFile(new File(downloadRequest.getDestUri() + ".tmp"));
+        FileUtils.deleteRecursively(new File(downloadRequest.getDestUri() + ".tmp"));
     }
 
     @Override
@@ -435,7 +435,7 @@ public class VideoDownloadHelper implements DownloadListener {
                 try {
                     unzipApk(apkFile, outputPath, downloadType, downloadRequest);
                 } catch (IOException e) {
-                    ToastUtils.showToast(DownloadInit.getContext(), "压缩包受损，请重新下载");
+                    ToastUtils.showToastInThread(DownloadInit.getContext(), "压缩包受损，请重新下载");
                     if (listener != null)
                         listener.onUIStatus(unzipErrorStatus, downloadRequest);
                     if (detailListener != null)

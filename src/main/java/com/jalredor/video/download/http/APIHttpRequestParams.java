@@ -50,7 +50,7 @@ public class APIHttpRequestParams  {
 
 			webView.layout(0, 0, 0, 0);
 			customUseragent = webView.getSettings().getUserAgentString() + "" + PackageInfoUtils.getVersionName(DownloadInit.getContext());
-			SharePrefUtils.saveUserAgent(customUseragent);
+			SharePrefUtils.setUserAgent(customUseragent);
 		}
 		return customUseragent;
 	}

@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalredor.video.download.DownloadInit;
-import com.jalredor.video.download.utils.AssetsFilesUtils;
-import com.jalredor.video.download.utils.SharePrefUtils;
+import com.peldavex.mobile.cibn.util.AssetsFilesUtils;
+import com.peldavex.mobile.cibn.util.SharePrefUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -59,19 +59,19 @@ public class APIHttpUtils<T> {
 		if (ConfigLoader.isDebug()) {
 			// 测试根路径
 			baseUrl = HttpConstants.IP_BASE_URL;
-		} else if (DEFAULT_BASE_URL.contains("")) {
+		} else if (SharePrefUtils.getBaseHost().equals("")) {
 			baseUrl = DEFAULT_BASE_URL;
 		} else {
-			String finalURL = SharePrefUtils.getBaseUrl();
+			String finalURL = SharePrefUtils.getBaseHost();
 			if (finalURL.equals("error")) {
 				baseUrl = DEFAULT_BASE_URL;
 			} else if (isInvalidUrl(finalURL)) {
-				finalURL = AssetsFilesUtils.getInstance().readBaseUrl(DownloadInit.getContext());
+				finalURL = AssetsFilesUtils.getInstance().readUpdateConfig(DownloadInit.getContext());
 				if (isInvalidUrl(finalURL)) {
-					SharePrefUtils.saveBaseUrl("error");
+					SharePrefUtils.setBaseHost("error");
 					baseUrl = DEFAULT_BASE_URL;
 				} else {
-					SharePrefUtils.saveBaseUrl(finalURL);
+					SharePrefUtils.setBaseHost(finalURL);
 					baseUrl = finalURL;
 				}
 			} else {

@@ -19,9 +19,9 @@ public class BrandActivity_ViewBinding<T extends BrandActivity> implements Unbin
   public BrandActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.lv_list = Utils.b(source, R.id.sm, "field 'lv_list'", LoadMoreListView.class);
-    target.sv_container = Utils.b(source, R.id.Fm, "field 'sv_container'", PullToRefreshScrollView.class);
-    target.fl_loading = Utils.b(source, R.id.gp, "field 'fl_loading'", FrameLayout.class);
+    target.lv_list = Utils.findRequiredViewAsType(source, R.id.sm, "field 'lv_list'", LoadMoreListView.class);
+    target.sv_container = Utils.findRequiredViewAsType(source, R.id.Fm, "field 'sv_container'", PullToRefreshScrollView.class);
+    target.fl_loading = Utils.findRequiredViewAsType(source, R.id.gp, "field 'fl_loading'", FrameLayout.class);
   }
 
   @Override

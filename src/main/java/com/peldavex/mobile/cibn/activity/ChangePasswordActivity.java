@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends ButterKnifeActivity implements TextW
                     ResponseInfoBase<Bean> result = ResponseInfoBase.fromJson(data, Bean.class);
                     if (result.status == 1) {
                         ResponseInfoBase<UserInfo> userInfoResponseInfoBase = ResponseInfoBase.fromJson(data, UserInfo.class);
-                        SharePrefUtils.setVersionCode(userInfoResponseInfoBase.userId);
+                        SharePrefUtils.setUserId(userInfoResponseInfoBase.userId);
                         SharePrefUtils.saveRequestIds(ResponseInfoBase.fromJson(data,UserInfo.class));
                         Toast.makeText(ChangePasswordActivity.this, "修改密码成功", Toast.LENGTH_SHORT).show();
                         finish();

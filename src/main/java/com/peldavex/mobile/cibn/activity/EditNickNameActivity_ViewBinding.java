@@ -26,15 +26,15 @@ public class EditNickNameActivity_ViewBinding<T extends EditNickNameActivity> im
     View view;
     // Throws when the view is absent, naming the field and method in the error message.
     view = Utils.findRequiredView(source, R.id.eA, "field 'delete' and method 'clearNickName'");
-    target.delete = Utils.c(view, R.id.eA, "field 'delete'", LinearLayout.class);
+    target.delete = Utils.castView(view, R.id.eA, "field 'delete'", LinearLayout.class);
     // Kept so unbind() can detach this listener after the target's fields are nulled.
     deleteView = view;
     view.setOnClickListener(new EditNickNameActivity_ViewBinding$1(this, target));
     view = Utils.findRequiredView(source, R.id.Ix, "field 'tv_edit_user_info' and method 'editUserInfo'");
-    target.tv_edit_user_info = Utils.c(view, R.id.Ix, "field 'tv_edit_user_info'", TextView.class);
+    target.tv_edit_user_info = Utils.castView(view, R.id.Ix, "field 'tv_edit_user_info'", TextView.class);
     editUserInfoView = view;
     view.setOnClickListener(new EditNickNameActivity_ViewBinding$2(this, target));
-    target.et_change_nickname = Utils.b(source, R.id.fs, "field 'et_change_nickname'", EditText.class);
+    target.et_change_nickname = Utils.findRequiredViewAsType(source, R.id.fs, "field 'et_change_nickname'", EditText.class);
   }
 
   @Override

@@ -25,11 +25,11 @@ public class ExchangeVIPActivity_ViewBinding<T extends ExchangeVIPActivity> impl
         this.target = target;
 
         View view;
-        target.tv_no_ticket_tips = Utils.b(source, R.id.tv_no_ticket_tips, "field 'tv_no_ticket_tips'", TextView.class);
+        target.tv_no_ticket_tips = Utils.findRequiredViewAsType(source, R.id.tv_no_ticket_tips, "field 'tv_no_ticket_tips'", TextView.class);
         // Looked up as a plain View first because the same view carries both the field and the
         // startBindMobile click listener.
-        view = Utils.a(source, R.id.tv_binding_mobile, "field 'tv_binding_mobile' and method 'startBindMobile'");
-        target.tv_binding_mobile = Utils.c(view, R.id.tv_binding_mobile, "field 'tv_binding_mobile'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tv_binding_mobile, "field 'tv_binding_mobile' and method 'startBindMobile'");
+        target.tv_binding_mobile = Utils.castView(view, R.id.tv_binding_mobile, "field 'tv_binding_mobile'", ImageView.class);
         bindingMobileView = view;
         // The debouncing listener ignores rapid repeated clicks, so startBindMobile runs once per
         // burst.
@@ -39,9 +39,9 @@ public class ExchangeVIPActivity_ViewBinding<T extends ExchangeVIPActivity> impl
                 target.startBindMobile();
             }
         });
-        target.lv_ticket = Utils.b(source, R.id.lv_ticket, "field 'lv_ticket'", ListView.class);
-        target.no_ticket_container = Utils.b(source, R.id.no_ticket_container, "field 'no_ticket_container'", RelativeLayout.class);
-        target.ll_ticket_tips_container = Utils.b(source, R.id.ll_ticket_tips_container, "field 'll_ticket_tips_container'", LinearLayout.class);
+        target.lv_ticket = Utils.findRequiredViewAsType(source, R.id.lv_ticket, "field 'lv_ticket'", ListView.class);
+        target.no_ticket_container = Utils.findRequiredViewAsType(source, R.id.no_ticket_container, "field 'no_ticket_container'", RelativeLayout.class);
+        target.ll_ticket_tips_container = Utils.findRequiredViewAsType(source, R.id.ll_ticket_tips_container, "field 'll_ticket_tips_container'", LinearLayout.class);
     }
 
     @Override

@@ -288,7 +288,7 @@ public class InformationCenterActivity extends ButterKnifeActivity implements Vi
         
         RequestInfoBase<IsReadBean> isRead = new RequestInfoBase<IsReadBean>();
         
-        long seqId = SharePrefUtils.nextSeqId();
+        int seqId = SharePrefUtils.nextSeqId();
         
         isRead.setSeqId(seqId);
         isRead.setTermNo(PhoneInfoUtils.getTermNo(Eyes3DApplication.getAppContext()));
@@ -414,7 +414,7 @@ public class InformationCenterActivity extends ButterKnifeActivity implements Vi
         
         RequestInfoBase<RequestNoticeList> infoBase = new RequestInfoBase<RequestNoticeList>();
         
-        long seqId = SharePrefUtils.nextSeqId();
+        int seqId = SharePrefUtils.nextSeqId();
         infoBase.setSeqId(seqId);
         infoBase.setTermNo(PhoneInfoUtils.getTermNo(Eyes3DApplication.getAppContext()));
         infoBase.setCliver(PackageInfoUtils.getVersionName(Eyes3DApplication.getAppContext()));

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.jalredor.route.Route;
 import com.jalredor.video.download.IUpdataListener;
 import com.jalredor.video.download.UpdataService;
-import com.jalredor.video.download.beans.AppUpgradeInfo;
+import com.peldavex.mobile.cibn.beans.AppUpgradeInfo;
 import com.jalredor.video.download.downHelper.AppDownloadHelper;
 import com.jalredor.video.download.downHelper.VideoDownloadHelper;
 import com.google.gson.Gson;

@@ -20,7 +20,7 @@ public class NoticeDetailsActivity_ViewBinding<T extends NoticeDetailsActivity> 
   public NoticeDetailsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tv_content = Utils.b(source, R.id.HT, "field 'tv_content'", TextView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.HT, "field 'tv_content'", TextView.class);
   }
 
   @CallSuper

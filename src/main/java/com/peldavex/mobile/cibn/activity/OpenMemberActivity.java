@@ -117,7 +117,7 @@ public class OpenMemberActivity extends ButterKnifeActivity implements IOpenMemb
             goodsListAdapter.setSelectedPosition(position);
             selectedGoodsPriceId = goodsPriceList.get(position).getId();
             selectedGoodsName = goodsPriceList.get(position).getName();
-            selectedPrice = goodsPriceList.get(position).getActualPrice();
+            selectedPrice = Double.parseDouble(goodsPriceList.get(position).getActualPrice());
             selectedGoodsPosition = position;
         }
     };
@@ -442,7 +442,7 @@ public class OpenMemberActivity extends ButterKnifeActivity implements IOpenMemb
                                 // row is tapped.
                                 goodsListAdapter.setGoods(goodsPriceList, selectedGoodsPosition);
                                 selectedGoodsName=goodsPriceList.get(goodsListAdapter.getSelectedPosition()).getName();
-                                selectedPrice=goodsPriceList.get(goodsListAdapter.getSelectedPosition()).getActualPrice();
+                                selectedPrice=Double.parseDouble(goodsPriceList.get(goodsListAdapter.getSelectedPosition()).getActualPrice());
                                 selectedGoodsPriceId=goodsPriceList.get(goodsListAdapter.getSelectedPosition()).getId();
                             }
                         }

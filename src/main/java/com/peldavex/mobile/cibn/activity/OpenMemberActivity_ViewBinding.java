@@ -31,11 +31,11 @@ public class OpenMemberActivity_ViewBinding<T extends OpenMemberActivity> implem
     this.target = target;
 
     View view;
-    target.iv_user_center_default = Utils.b(source, R.id.oL, "field 'iv_user_center_default'", ImageView.class);
-    target.tv_user_center_title = Utils.b(source, R.id.Nu, "field 'tv_user_center_title'", TextView.class);
-    target.tv_user_center_tips = Utils.b(source, R.id.Nt, "field 'tv_user_center_tips'", TextView.class);
-    target.listViewMemberType = Utils.b(source, R.id.tL, "field 'listViewMemberType'", CustomExpandSpecListView.class);
-    target.listViewPayType = Utils.b(source, R.id.uR, "field 'listViewPayType'", CustomExpandSpecListView.class);
+    target.iv_user_center_default = Utils.findRequiredViewAsType(source, R.id.oL, "field 'iv_user_center_default'", ImageView.class);
+    target.tv_user_center_title = Utils.findRequiredViewAsType(source, R.id.Nu, "field 'tv_user_center_title'", TextView.class);
+    target.tv_user_center_tips = Utils.findRequiredViewAsType(source, R.id.Nt, "field 'tv_user_center_tips'", TextView.class);
+    target.listViewMemberType = Utils.findRequiredViewAsType(source, R.id.tL, "field 'listViewMemberType'", CustomExpandSpecListView.class);
+    target.listViewPayType = Utils.findRequiredViewAsType(source, R.id.uR, "field 'listViewPayType'", CustomExpandSpecListView.class);
     // Click views are kept in fields so unbind() can detach their listeners later. The debouncing
     // listener ignores a rapid repeat tap.
     view = Utils.findRequiredView(source, R.id.AT, "method 'loginIn'");

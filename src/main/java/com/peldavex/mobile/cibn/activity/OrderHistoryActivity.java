@@ -176,6 +176,8 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 	private void initViews() {
 		tabIndicator = (TabPageIndicator) findViewById(R.id.A);
 		viewPager = (DispatchTouchViewPager) findViewById(R.id.B);
+		// The top bar's divider id is this pager's id too, and setLine() false hid it: show it.
+		viewPager.setVisibility(View.VISIBLE);
 		// The pager takes horizontal swipes itself, while each page's scroll view below takes
 		// vertical ones for pull-to-refresh.
 		viewPager.setTouchMode(DispatchTouchViewPager.DispatchTouchMode.HANDLE_HORIZONTAL_TOUCH_MYSELF);

@@ -412,7 +412,7 @@ public class RegisterUserActivity extends ButterKnifeActivity implements TextWat
                     android.os.Message message = handler.obtainMessage();
                     if (loginUserInfo != null) {
                         ResponseInfoBase<UserInfo> userInfoResponseInfoBase = ResponseInfoBase.fromJson(json, UserInfo.class);
-                        String userId = userInfoResponseInfoBase.userId;
+                        int userId = userInfoResponseInfoBase.userId;
                         SharePrefUtils.setUserId(userId);
                         ResponseInfoBase<UserInfo> loginInBean = ResponseInfoBase.fromJson(json, UserInfo.class);
                         SharePrefUtils.saveRequestIds(loginInBean);

@@ -23,8 +23,8 @@ public class ReminderEditNikeNameActivity extends EditNickNameActivity {
     public void finish() {
         super.finish();
         if (presenter != null) {
-            presenter.reset();
-            presenter.editNickName(new EditNickNameRequest());
+            presenter.prepareNickName();
+            presenter.submitNickName(new EditNickNameRequest());
         }
     }
 }

@@ -40,12 +40,12 @@ public class ResourceListActivity_ViewBinding<T extends ResourceListActivity> im
     this.target = target;
 
     View view;
-    target.sv_container = Utils.b(source, R.id.Fm, "field 'sv_container'", PullToRefreshScrollView.class);
-    target.fl_loading = Utils.b(source, R.id.gp, "field 'fl_loading'", FrameLayout.class);
-    target.rl_poster_container = Utils.b(source, R.id.Bq, "field 'rl_poster_container'", RelativeLayout.class);
-    target.iv_default_poster = Utils.b(source, R.id.lG, "field 'iv_default_poster'", ImageView.class);
-    target.iv_custom_poster = Utils.b(source, R.id.lC, "field 'iv_custom_poster'", ImageView.class);
-    view = Utils.a(source, R.id.dT, "field 'common_top_bar' and method 'onTopBarTitleClick'");
+    target.sv_container = Utils.findRequiredViewAsType(source, R.id.Fm, "field 'sv_container'", PullToRefreshScrollView.class);
+    target.fl_loading = Utils.findRequiredViewAsType(source, R.id.gp, "field 'fl_loading'", FrameLayout.class);
+    target.rl_poster_container = Utils.findRequiredViewAsType(source, R.id.Bq, "field 'rl_poster_container'", RelativeLayout.class);
+    target.iv_default_poster = Utils.findRequiredViewAsType(source, R.id.lG, "field 'iv_default_poster'", ImageView.class);
+    target.iv_custom_poster = Utils.findRequiredViewAsType(source, R.id.lC, "field 'iv_custom_poster'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.dT, "field 'common_top_bar' and method 'onTopBarTitleClick'");
     // The top bar is both a bound field and a click target, so the same view is stored twice.
     target.common_top_bar = view;
     view2131755178 = view;
@@ -55,13 +55,13 @@ public class ResourceListActivity_ViewBinding<T extends ResourceListActivity> im
         target.onTopBarTitleClick();
       }
     });
-    target.iv_user_icon = Utils.b(source, R.id.oM, "field 'iv_user_icon'", CircleImageView.class);
-    target.tv_user_name = Utils.b(source, R.id.Nw, "field 'tv_user_name'", TextView.class);
-    target.tv_user_work_number = Utils.b(source, R.id.Nx, "field 'tv_user_work_number'", TextView.class);
-    target.ll_user_info_container = Utils.b(source, R.id.rO, "field 'll_user_info_container'", LinearLayout.class);
-    target.tv_user_info = Utils.b(source, R.id.Nv, "field 'tv_user_info'", TextView.class);
-    target.lv_resource_list = Utils.b(source, R.id.sA, "field 'lv_resource_list'", MyListView.class);
-    view = Utils.a(source, R.id.bu, "method 'onBack'");
+    target.iv_user_icon = Utils.findRequiredViewAsType(source, R.id.oM, "field 'iv_user_icon'", CircleImageView.class);
+    target.tv_user_name = Utils.findRequiredViewAsType(source, R.id.Nw, "field 'tv_user_name'", TextView.class);
+    target.tv_user_work_number = Utils.findRequiredViewAsType(source, R.id.Nx, "field 'tv_user_work_number'", TextView.class);
+    target.ll_user_info_container = Utils.findRequiredViewAsType(source, R.id.rO, "field 'll_user_info_container'", LinearLayout.class);
+    target.tv_user_info = Utils.findRequiredViewAsType(source, R.id.Nv, "field 'tv_user_info'", TextView.class);
+    target.lv_resource_list = Utils.findRequiredViewAsType(source, R.id.sA, "field 'lv_resource_list'", MyListView.class);
+    view = Utils.findRequiredView(source, R.id.bu, "method 'onBack'");
     view2131755395 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,7 +18,7 @@ public class SoftPermissionActivity_ViewBinding<T extends SoftPermissionActivity
     this.target = target;
 
     // The id must match the one in the @BindView on wv_soft_permission.
-    target.wv_soft_permission = Utils.b(source, R.id.QE, "field 'wv_soft_permission'", WebView.class);
+    target.wv_soft_permission = Utils.findRequiredViewAsType(source, R.id.QE, "field 'wv_soft_permission'", WebView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class VideoChannelManagerActivity_ViewBinding<T extends VideoChannelManag
   public VideoChannelManagerActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.CK, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.CK, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -97,13 +97,13 @@ public class FoundCenterFragmentAdapter extends RecyclerView.Adapter {
         // Only video, picture, recommend and game holders receive their item; empty and entrance
         // holders are never bound here.
         if (holder instanceof DiscoverVideoViewHolder) {
-            ((DiscoverVideoViewHolder) holder).a(items.get(position));
+            ((DiscoverVideoViewHolder) holder).bind(items.get(position));
         } else if (holder instanceof DiscoverPictureViewHolder) {
-            ((DiscoverPictureViewHolder) holder).a(items.get(position));
+            ((DiscoverPictureViewHolder) holder).bind(items.get(position));
         } else if (holder instanceof DiscoverRecommendViewHolder) {
-            ((DiscoverRecommendViewHolder) holder).a(items.get(position));
+            ((DiscoverRecommendViewHolder) holder).bind(items.get(position));
         } else if (holder instanceof DiscoverGameViewHolder) {
-            ((DiscoverGameViewHolder) holder).a(items.get(position));
+            ((DiscoverGameViewHolder) holder).bind(items.get(position));
         }
     }
 

@@ -91,4 +91,14 @@ public class CheckOverSizeTextView extends TextView {
     public interface OnOverSizeChangedListener {
         void onOverSizeChanged(boolean state);
     }
+
+    /** Shows every line. */
+    public void displayAll() {
+        expand();
+    }
+
+    /** Shows at most maxLines lines. */
+    public void limitLines(int maxLines) {
+        collapse(maxLines);
+    }
 }

@@ -239,4 +239,9 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
             }
         }
     }
+
+    /** Marks tab which as selected, without calling the listener. */
+    public void setIndicator(int which) {
+        selectTab(which);
+    }
 }

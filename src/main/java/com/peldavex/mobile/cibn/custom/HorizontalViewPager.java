@@ -114,4 +114,16 @@ public class HorizontalViewPager extends ViewPager {
          }
         return super.onTouchEvent(ev);
     }
+
+    public void setOnBannerItemClickListener(IBannerOnItemClickListener itemClickListener) {
+        setOnItemClickListener(itemClickListener);
+    }
+
+    public void setBannerCount(int count) {
+        setItemCount(count);
+    }
+
+    public void setPageCount(int count) {
+        setItemCount(count);
+    }
 }

@@ -18,8 +18,8 @@ public class SubjectListFragment_ViewBinding<T extends SubjectListFragment> impl
     public SubjectListFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.sv_subject = Utils.b(source, R.id.Fv, "field 'sv_subject'", PullToRefreshScrollView.class);
-        target.lv_subject = Utils.b(source, R.id.sF, "field 'lv_subject'", LoadMoreListView.class);
+        target.sv_subject = Utils.findRequiredViewAsType(source, R.id.Fv, "field 'sv_subject'", PullToRefreshScrollView.class);
+        target.lv_subject = Utils.findRequiredViewAsType(source, R.id.sF, "field 'lv_subject'", LoadMoreListView.class);
     }
 
     @CallSuper

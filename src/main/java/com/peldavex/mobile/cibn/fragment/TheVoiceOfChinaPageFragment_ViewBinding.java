@@ -25,12 +25,12 @@ public class TheVoiceOfChinaPageFragment_ViewBinding<T extends TheVoiceOfChinaPa
   public TheVoiceOfChinaPageFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.sv_container = Utils.b(source, R.id.Fm, "field 'sv_container'", PullToRefreshScrollView.class);
-    target.container = Utils.b(source, R.id.eb, "field 'container'", LinearLayout.class);
-    target.vp_container = Utils.b(source, R.id.Qe, "field 'vp_container'", LoopViewPagerContainer.class);
-    target.tv_title = Utils.b(source, R.id.Nc, "field 'tv_title'", TextView.class);
-    target.ll_voice_page_teacher_poster_container = Utils.b(source, R.id.rS, "field 'll_voice_page_teacher_poster_container'", LinearLayout.class);
-    target.lv_voice_page_recmd = Utils.b(source, R.id.sI, "field 'lv_voice_page_recmd'", MyListView.class);
+    target.sv_container = Utils.findRequiredViewAsType(source, R.id.Fm, "field 'sv_container'", PullToRefreshScrollView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.eb, "field 'container'", LinearLayout.class);
+    target.vp_container = Utils.findRequiredViewAsType(source, R.id.Qe, "field 'vp_container'", LoopViewPagerContainer.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.Nc, "field 'tv_title'", TextView.class);
+    target.ll_voice_page_teacher_poster_container = Utils.findRequiredViewAsType(source, R.id.rS, "field 'll_voice_page_teacher_poster_container'", LinearLayout.class);
+    target.lv_voice_page_recmd = Utils.findRequiredViewAsType(source, R.id.sI, "field 'lv_voice_page_recmd'", MyListView.class);
   }
 
   @Override

@@ -35,20 +35,20 @@ public class VIPFragment_ViewBinding<T extends VIPFragment> implements Unbinder 
   public VIPFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.sv_container = Utils.b(source, R.id.Fz, "field 'sv_container'", PullToRefreshScrollView.class);
-    target.container = Utils.b(source, R.id.eb, "field 'container'", LinearLayout.class);
-    target.vp_container = Utils.b(source, R.id.Qe, "field 'vp_container'", LoopViewPagerContainer.class);
-    target.tv_title = Utils.b(source, R.id.Nc, "field 'tv_title'", TextView.class);
+    target.sv_container = Utils.findRequiredViewAsType(source, R.id.Fz, "field 'sv_container'", PullToRefreshScrollView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.eb, "field 'container'", LinearLayout.class);
+    target.vp_container = Utils.findRequiredViewAsType(source, R.id.Qe, "field 'vp_container'", LoopViewPagerContainer.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.Nc, "field 'tv_title'", TextView.class);
     View view;
     // This view is both a field and a click target, so it is looked up once and reused for both.
     view = Utils.findRequiredView(source, R.id.Ax, "field 'rl_execute_vip_payment_page' and method 'openVip'");
-    target.rl_execute_vip_payment_page = Utils.c(view, R.id.Ax, "field 'rl_execute_vip_payment_page'", RelativeLayout.class);
+    target.rl_execute_vip_payment_page = Utils.castView(view, R.id.Ax, "field 'rl_execute_vip_payment_page'", RelativeLayout.class);
     viewExecuteVipPaymentPage = view;
     view.setOnClickListener(new VIPFragment_ViewBinding$1(this, target));
-    target.include_vip_selection = Utils.b(source, R.id.kk, "field 'include_vip_selection'", LinearLayout.class);
-    target.include_vip_experience = Utils.b(source, R.id.kd, "field 'include_vip_experience'", LinearLayout.class);
-    target.tv_privilege = Utils.b(source, R.id.LB, "field 'tv_privilege'", TextView.class);
-    target.point_container = Utils.b(source, R.id.yF, "field 'point_container'", LinearLayout.class);
+    target.include_vip_selection = Utils.findRequiredViewAsType(source, R.id.kk, "field 'include_vip_selection'", LinearLayout.class);
+    target.include_vip_experience = Utils.findRequiredViewAsType(source, R.id.kd, "field 'include_vip_experience'", LinearLayout.class);
+    target.tv_privilege = Utils.findRequiredViewAsType(source, R.id.LB, "field 'tv_privilege'", TextView.class);
+    target.point_container = Utils.findRequiredViewAsType(source, R.id.yF, "field 'point_container'", LinearLayout.class);
     // Click-only views have no field on the target. This binding's own reference is the only
     // handle unbind has to them.
     view = Utils.findRequiredView(source, R.id.P, "method 'vipServiceAgreement'");

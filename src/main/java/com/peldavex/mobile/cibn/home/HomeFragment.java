@@ -94,15 +94,15 @@ public class HomeFragment extends Fragment implements FragmentIndicator.OnIndica
         viewPager.setCurrentItem(index,false);
         switch (index){
             case 0:
-                StatisticsHelperDfsj.getInstance().reportFirstTabClick(Eyes3DApplication
+                StatisticsHelperDfsj.getInstance().reportEventD(Eyes3DApplication
                         .getAppContext());
                 break;
             case 1:
-                StatisticsHelperDfsj.getInstance().reportSecondTabClick(Eyes3DApplication
+                StatisticsHelperDfsj.getInstance().reportEventG(Eyes3DApplication
                         .getAppContext());
                 break;
             case 2:
-                StatisticsHelperDfsj.getInstance().reportThirdTabClick();
+                StatisticsHelperDfsj.getInstance().reportEventU();
                 break;
         }
     }

@@ -47,23 +47,23 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     // Views that are both field and click target are looked up once, then reused for the field and
     // the listener.
     view = Utils.findRequiredView(source, R.id.dV, "field 'common_top_middle_r' and method 'onTopBarViewClick'");
-    target.common_top_middle_r = Utils.c(view, R.id.dV, "field 'common_top_middle_r'", RelativeLayout.class);
+    target.common_top_middle_r = Utils.castView(view, R.id.dV, "field 'common_top_middle_r'", RelativeLayout.class);
     viewCommonTopMiddleR = view;
     view.setOnClickListener(new MainFragment_ViewBinding$1(this, target));
-    target.common_top_middle_after_slide = Utils.b(source, R.id.dU, "field 'common_top_middle_after_slide'", RelativeLayout.class);
+    target.common_top_middle_after_slide = Utils.findRequiredViewAsType(source, R.id.dU, "field 'common_top_middle_after_slide'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.rs, "field 'll_right_search_icon_container' and method 'onTopBarViewClick'");
-    target.ll_right_search_icon_container = Utils.c(view, R.id.rs, "field 'll_right_search_icon_container'", LinearLayout.class);
+    target.ll_right_search_icon_container = Utils.castView(view, R.id.rs, "field 'll_right_search_icon_container'", LinearLayout.class);
     viewRightSearchIconContainer = view;
     view.setOnClickListener(new MainFragment_ViewBinding$2(this, target));
     view = Utils.findRequiredView(source, R.id.dY, "field 'common_top_right' and method 'onTopBarViewClick'");
-    target.common_top_right = Utils.c(view, R.id.dY, "field 'common_top_right'", LinearLayout.class);
+    target.common_top_right = Utils.castView(view, R.id.dY, "field 'common_top_right'", LinearLayout.class);
     viewCommonTopRight = view;
     view.setOnClickListener(new MainFragment_ViewBinding$3(this, target));
     view = Utils.findRequiredView(source, R.id.ib, "field 'icon_immersing' and method 'onTopBarViewClick'");
-    target.icon_immersing = Utils.c(view, R.id.ib, "field 'icon_immersing'", ImageView.class);
+    target.icon_immersing = Utils.castView(view, R.id.ib, "field 'icon_immersing'", ImageView.class);
     viewIconImmersing = view;
     view.setOnClickListener(new MainFragment_ViewBinding$4(this, target));
-    target.refresh_pv_main = Utils.b(source, R.id.zK, "field 'refresh_pv_main'", PullToRefreshRecyclerView.class);
+    target.refresh_pv_main = Utils.findRequiredViewAsType(source, R.id.zK, "field 'refresh_pv_main'", PullToRefreshRecyclerView.class);
     // The last four targets have no field on the fragment. These references are the only way
     // unbind reaches them.
     view = Utils.findRequiredView(source, R.id.Ap, "method 'onTopBarViewClick'");

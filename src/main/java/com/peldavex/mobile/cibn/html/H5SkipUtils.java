@@ -37,4 +37,9 @@ public class H5SkipUtils {
 		}
 		IntentUtils.startActivity(context,clazz,new String[]{"HTMLLINK","TITLENAME"},values);
 	}
+
+	/** The name the pages call startH5Activity by: code, then the link and title. */
+	public static void openLink(Context context, String code, String link, String title) {
+		startH5Activity(context, code, link, title);
+	}
 }

@@ -31,6 +31,9 @@ public class APIHttpUtils<T> {
 
     private static final String baseUrl = "http://app.api.example/app/";
 
+    /** Value of ResponseInfoBase.getCode() when a request succeeded. */
+    public static final int CODE_SUCCESS = 0;
+
     /**
      * 单例模式私有化构造方法
      */
@@ -63,7 +66,7 @@ public class APIHttpUtils<T> {
         if (ConfigLoader.isDevelopmentMode()) {
             tempBaseUrl = "http://172.16.100.204:8080/app/";
         } else {
-            if (baseUrl.contains("app.api.example")) {
+            if (TextUtils.isEmpty(SharePrefUtils.getBaseHost())) {
                 tempBaseUrl = baseUrl;
             } else {
                 tempBaseUrl = SharePrefUtils.getBaseHost();
@@ -407,6 +410,77 @@ public class APIHttpUtils<T> {
                 }
             }
 
+        });
+    }
+
+    /** Same as getInstance. */
+    public static final APIHttpUtils a() {
+        return getInstance();
+    }
+
+    /** Same as getInstance. */
+    public static final APIHttpUtils b() {
+        return getInstance();
+    }
+
+    /** Same as postObject. */
+    public void a(String url, T object, final APIHttpCallback callback) {
+        postObject(url, object, callback);
+    }
+
+    /** Same as downloadFile. */
+    public void b(String url, String target, final APIHttpCallback callback) {
+        downloadFile(url, target, callback);
+    }
+
+    /** Posts a request JSON that the caller built, with the default timeout. */
+    public void request(String url, String jsonStr, final APIHttpCallback callback) {
+        postJsonDefault(url, jsonStr, callback);
+    }
+
+    /** Posts object wrapped in the common request envelope, as postObject. */
+    public void request(String url, T object, final APIHttpCallback callback) {
+        postObject(url, object, callback);
+    }
+
+    /** Same as postJsonDefault. */
+    public void requestJson(String url, String jsonStr, final APIHttpCallback callback) {
+        postJsonDefault(url, jsonStr, callback);
+    }
+
+    /** Same as downloadFileSimple. */
+    public void download(String url, String target, final SimpleAPIHttpCallback callback) {
+        downloadFileSimple(url, target, callback);
+    }
+
+    /** Posts jsonStr; the listener gets the reply parsed as APIHttpDto gives it for url. */
+    public void postJsonDefault(final String url, String jsonStr, final APIHttpDto.ResponseListener listener) {
+        postJsonDefault(url, jsonStr, new APIHttpCallback() {
+            @Override
+            public void onResult(String result, HttpException e, String msg) {
+                APIHttpDto.deliver(url, result, listener);
+            }
+        });
+    }
+
+    /** Posts object in the request envelope; the listener gets the reply parsed by APIHttpDto. */
+    public void postObject(final String url, T object, final APIHttpDto.ResponseListener listener) {
+        postObject(url, object, new APIHttpCallback() {
+            @Override
+            public void onResult(String result, HttpException e, String msg) {
+                APIHttpDto.deliver(url, result, listener);
+            }
+        });
+    }
+
+    /** Posts jsonStr; the handler gets the reply's data on success, the error otherwise. */
+    public void postJsonDefault(String url, String jsonStr, final SimpleHttpResponseHandler handler) {
+        handler.onStart();
+        postJsonDefault(url, jsonStr, new APIHttpCallback() {
+            @Override
+            public void onResult(String result, HttpException e, String msg) {
+                handler.sendResponse(result, e, msg);
+            }
         });
     }
 

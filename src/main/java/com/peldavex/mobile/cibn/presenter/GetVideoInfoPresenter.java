@@ -22,7 +22,7 @@ public class GetVideoInfoPresenter implements ModelViewContainerContract.Present
 
     @Override
     public void requestVideoInfoList(VideoInfoListRequest request) {
-        dataSource.getVideoInfoList(request, new ICallback<VideoInfoListResponse>() {
+        dataSource.loadVideoInfoList(request, new ICallback<VideoInfoListResponse>() {
             @Override
             public void onSuccess(VideoInfoListResponse s) {
                 if (view != null) {
@@ -42,7 +42,7 @@ public class GetVideoInfoPresenter implements ModelViewContainerContract.Present
 
     @Override
     public void requestVideoList(final VideoListBean bean) {
-        dataSource.getVideoList(bean, new ICallback<VideoChannelItemList>() {
+        dataSource.postVideoList(bean, new ICallback<VideoChannelItemList>() {
             @Override
             public void onSuccess(VideoChannelItemList videoListVarietyBeen) {
                 if (view != null) {

@@ -84,6 +84,7 @@ public class StatisticsInfo {
 	public static String homepagePlayerEyeClose = "homepage_player_eye_close";
 	public static String homepagePlayerPlayMode = "homepage_player_play_mode";
 	public static String homepageDetailShare = "homepage_detail_share";
+	public static String homepageDetailShareAlt = "homepage_player_share_panorama";
 	public static String homepageDetailDownload = "homepage_detail_download";
 	public static String homepageDetailUploadUser = "homepage_detail_upload_user";
 	public static String homepageDetailPlayList = "homepage_detail_play_list";

@@ -17,4 +17,11 @@ public class BindingMobileUtils {
         Route.getInstance().createRequest("vendorapp://www.vendor.example/binding/mobile").open(context);
     }
 
+    public static void startBindingMobile(Context context) {
+        openBindingPage(context);
+    }
+
+    public static void a(Context context) {
+        openBindingPage(context);
+    }
 }

@@ -48,4 +48,14 @@ public class ContantsUtils {
             .showImageOnFail(R.drawable.kq).showImageOnLoading(R.drawable.kq).bitmapConfig(
                     Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheInMemory(false).cacheOnDisk(true)
             .resetViewBeforeLoading(false).build();
+
+    // The same option sets under the names other screens use.
+    public static DisplayImageOptions defaultDisplayOptions = defaultImageOptions;
+    public static DisplayImageOptions displayOptions = defaultImageOptions;
+    public static DisplayImageOptions displayImageOptions = defaultImageOptions;
+    public static DisplayImageOptions imageOptions = defaultImageOptions;
+    public static DisplayImageOptions IMAGE_OPTIONS = defaultImageOptions;
+    public static DisplayImageOptions POSTER_IMAGE_OPTIONS = placeholderImageOptions;
+    public static DisplayImageOptions iconDisplayOptions = cachedImageOptions;
+    public static DisplayImageOptions i = cachedImageOptions;
 }

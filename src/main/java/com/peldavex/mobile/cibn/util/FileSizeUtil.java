@@ -87,4 +87,7 @@ public class FileSizeUtil {
         return size;
     }
 
+    public String formatFileSize(long size) {
+        return formatSize(size);
+    }
 }

@@ -354,4 +354,43 @@ public class FileUtils
 			e.printStackTrace();
 		}
 	}
+
+	// ---- the same file work under the names other screens use
+
+	/** Deletes a file, or a directory with everything in it. */
+	public static void deleteFile(File file) {
+		if (file != null && file.exists()) {
+			deleteTree(file);
+		}
+	}
+
+	public static void a(File file) {
+		deleteFile(file);
+	}
+
+	/** Deletes the directory and everything in it; true when it is gone afterwards. */
+	public static boolean deleteDirectory(String path) {
+		File dir = new File(path);
+		if (!dir.exists()) {
+			return false;
+		}
+		deleteTree(dir);
+		return !dir.exists();
+	}
+
+	public static boolean d(String filePath) {
+		return fileExists(filePath);
+	}
+
+	public static String[] i(String dirPath) {
+		return listFilePaths(dirPath);
+	}
+
+	/**
+	 * True when an intact package archive of this app named dirName.apk is already in the
+	 * upgrade folder pf.
+	 */
+	public static boolean apkExists(Context context, File pf, String dirName) {
+		return findInstalledApk(context, pf, dirName);
+	}
 }

@@ -28,4 +28,7 @@ public class IdentifierGetter {
         return getResourceId(context, name, "drawable");
     }
 
+    public static int getIdByName(Context context, String name) {
+        return getViewId(context, name);
+    }
 }

@@ -255,11 +255,11 @@ public class IntentUtils {
         return null;
     }
 
-    public static List<String> getStringListExtra(Activity activity, String key) {
+    public static ArrayList<String> getStringListExtra(Activity activity, String key) {
         return getList(activity, key);
     }
 
-    public static List<Integer> getIntegerListExtra(Activity activity, String key) {
+    public static ArrayList<Integer> getIntegerListExtra(Activity activity, String key) {
         return getList(activity, key);
     }
 

@@ -220,4 +220,12 @@ public class MyVideoThumbLoader {
 		bios.close();
 		return picFile;
 	}
+
+	public void showThumb(Context context, String videoPath, ImageView imageView) {
+		loadThumbnail(context, videoPath, imageView);
+	}
+
+	public static Bitmap a(Context context, String videoPath) {
+		return createVideoThumbnail(context, videoPath);
+	}
 }

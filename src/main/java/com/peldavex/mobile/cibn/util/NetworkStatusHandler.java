@@ -108,4 +108,23 @@ public class NetworkStatusHandler {
 	        }
 	        return strResult.equals(STATUS_SUCCESS);
 	    }
+
+	// ---- the same checks under the names other screens use
+
+	public static boolean isNetworkAvailable(Context context) {
+		return isNetworkConnected(context);
+	}
+
+	public static boolean a(Context context) {
+		return isNetworkConnected(context);
+	}
+
+	/** "wifi", "移动网络" or "未连接". */
+	public static String getNetworkTypeName(Context context) {
+		return getNetworkType(context);
+	}
+
+	public static boolean isWifi(Context context) {
+		return isWifiConnected(context);
+	}
 }

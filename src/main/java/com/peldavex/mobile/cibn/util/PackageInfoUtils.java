@@ -292,4 +292,24 @@ public class PackageInfoUtils {
         }
         return isWeChatInstalled;
     }
+
+    // ---- the same facts under the names other screens use
+
+    /** The client version sent with requests: the version name. */
+    public static String getClientVersion(Context context) {
+        return getVersionName(context);
+    }
+
+    public static String c(Context context) {
+        return getVersionName(context);
+    }
+
+    /** True when the file at apkPath exists and is a readable package archive. */
+    public static boolean e(Context context, String apkPath) {
+        return isArchiveValid(context, apkPath);
+    }
+
+    public static boolean isValidApk(Context context, String apkPath) {
+        return isArchiveValid(context, apkPath);
+    }
 }

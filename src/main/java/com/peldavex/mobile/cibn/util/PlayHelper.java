@@ -18,6 +18,14 @@ import com.peldavex.mobile.cibn.beans.PlayerEpisodeBean;
 import com.peldavex.mobile.cibn.beans.response.VideoDetailsMediaBean;
 import com.peldavex.mobile.cibn.vr.VRPlayerActivity;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.peldavex.mobile.cibn.beans.RequestInfoBase;
+import com.peldavex.mobile.cibn.beans.VideoDetailsBean;
+import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
+import com.peldavex.mobile.cibn.http.APIHttpCallback;
+import com.peldavex.mobile.cibn.http.APIHttpUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -423,5 +431,69 @@ public class PlayHelper {
             e.printStackTrace();
         }
         return cachedRequest;
+    }
+
+    // ---- the same plays under the names other screens use
+
+    public void play(Context context, VideoDetailsMediaBean mediaBean) {
+        playMedia(context, mediaBean);
+    }
+
+    /**
+     * Loads the video's details ("getVideo") and plays them; a failed request shows the network
+     * message.
+     */
+    public void playVideo(final Context context, int vid, boolean isLocal) {
+        RequestInfoBase<VideoDetailsBean> request = new RequestInfoBase<>();
+        request.setSeqId(SharePrefUtils.nextSeqId());
+        request.setTermNo(PhoneInfoUtils.getTermNo(context));
+        request.setCliver(PackageInfoUtils.getVersionName(context));
+        String[] ids = SharePrefUtils.getRequestIds();
+        request.setSessionId(ids[0]);
+        request.setUserId(ids[1]);
+        request.setTermId(ids[2]);
+        request.setData(new VideoDetailsBean(vid));
+        APIHttpUtils.getInstance().request("getVideo", new Gson().toJson(request), new APIHttpCallback() {
+            @Override
+            public void onResult(String result, HttpException error, String msg) {
+                if (result == null || result.equals("")) {
+                    ToastUtils.showNetworkError(context);
+                    return;
+                }
+                ResponseInfoBase<VideoDetailsMediaBean> response =
+                        ResponseInfoBase.fromJson(result, VideoDetailsMediaBean.class);
+                final VideoDetailsMediaBean details = response == null ? null : response.data;
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        playMedia(context, details);
+                    }
+                });
+            }
+        });
+    }
+
+    public void play(Context context, int vid, boolean isLocal) {
+        playVideo(context, vid, isLocal);
+    }
+
+    public static void startPlay(Context context, String vname, String vfid
+            , int is3d, int mediaId, String posterfid
+            , int vid, long recordTime
+            , int isDanmaku
+            , String isLocal, String targetDefinition, ArrayList<MediaListAttrResponse> mediaList) {
+        startPlayerActivity(context, vname, vfid, is3d, mediaId, posterfid, vid, recordTime, isDanmaku,
+                isLocal, targetDefinition, mediaList);
+    }
+
+    public static void a(Context context, String vname, String vfid, int is3d, int mediaId, String posterfid,
+                         int vid, long recordTime, int isDanmaku, String isLocal) {
+        startPlayerActivity(context, vname, vfid, is3d, mediaId, posterfid, vid, recordTime, isDanmaku,
+                isLocal, "", null);
+    }
+
+    /** Plays a VR video from its url. */
+    public static void a(Context context, String videoURL, String name, int id, int mediaId, long time) {
+        playVideoWithMediaList(context, videoURL, name, id, mediaId, time, false, "", null);
     }
 }

@@ -20,4 +20,22 @@ public class PosterConnerMarkChecker {
         PanoramaConnerMarkProxy mark = new PanoramaConnerMarkProxy();
         mark.applyMark(view);
     }
+
+    // ---- the same marks under the names the lists use
+
+    public static void check(View view) {
+        applyPosterMark(view);
+    }
+
+    public static void checkCornerMark(View view) {
+        applyPosterMark(view);
+    }
+
+    public static void checkConnerMark(View view) {
+        applyPosterMark(view);
+    }
+
+    public static void check3dMark(View view) {
+        applyPanoramaMark(view);
+    }
 }

@@ -406,5 +406,26 @@ public class SDHandler {
 		}
 		return total;
 	}
-	
+
+	// ---- the same folders under the names other screens use
+
+	/** Folder of the saved user avatars (nickname.jpg). */
+	public static String getImageDir(){
+		return getUserDir();
+	}
+
+	/** Folder of the pictures shown full screen. */
+	public static String getImagePath(){
+		return getPicDir();
+	}
+
+	/** Folder of the downloaded poster corner marks. */
+	public static String getCornerMarkDir(){
+		return getScriptDir();
+	}
+
+	/** Folder of downloaded upgrade packages. */
+	public static String getDownloadPath(){
+		return getUpdateDir();
+	}
 }

@@ -291,4 +291,114 @@ public class SharePrefUtils {
     public static boolean isGameEntranceTipSet() {
         return getPrefs().getBoolean(KEY_GAME_ENTRANCE_TIP, false);
     }
+
+    // ---- the same store under the names other screens use
+
+    private static final String KEY_CACHE_SWITCH = "com.peldavex.mobile.cibn.cache.switch";
+    private static final String KEY_ADV_IMAGE = "com.peldavex.mobile.cibn.adv.image";
+    private static final String KEY_ADV_COUNTDOWN = "com.peldavex.mobile.cibn.adv.countdown";
+
+    public static void putString3(String key, String value) {
+        putString(key, value);
+    }
+
+    public static String getString3(String key, String def) {
+        return getString(key, def);
+    }
+
+    public static void putBoolean3(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static boolean getBoolean3(String key, boolean def) {
+        return getBoolean(key, def);
+    }
+
+    public static void putInt3(String key, int value) {
+        putInt(key, value);
+    }
+
+    public static int getInt3(String key, int def) {
+        return getInt(key, def);
+    }
+
+    public static void a(String key, String value) {
+        putString(key, value);
+    }
+
+    public static String b(String key, String def) {
+        return getString(key, def);
+    }
+
+    public static void a(Context context, String key) {
+        removeKey(context, key);
+    }
+
+    public static int getSeqId() {
+        return nextSeqId();
+    }
+
+    public static int c() {
+        return nextSeqId();
+    }
+
+    /** {sessionId, userId, termId} saved from the last login. */
+    public static String[] getSessionInfo() {
+        return getRequestIds();
+    }
+
+    public static String[] getLoginIds() {
+        return getRequestIds();
+    }
+
+    public static String[] getLoginInfo() {
+        return getRequestIds();
+    }
+
+    public static String[] d() {
+        return getRequestIds();
+    }
+
+    public static void saveLoginResponse(ResponseInfoBase result) {
+        saveRequestIds(result);
+    }
+
+    public static void saveUserId(int userId) {
+        setUserId(userId);
+    }
+
+    public static void saveUserInfo(String userInfo) {
+        setUserInfo(userInfo);
+    }
+
+    public static String getUserInfoJson() {
+        return getUserInfo();
+    }
+
+    public static String i() {
+        return getUserInfo();
+    }
+
+    /** 1 when the cache switch of the settings screen is on, 0 when off. */
+    public static int getCacheSwitchState() {
+        return getInt(KEY_CACHE_SWITCH, 0);
+    }
+
+    public static void setCacheSwitchState(int state) {
+        putInt(KEY_CACHE_SWITCH, state);
+    }
+
+    /** Url of the picture kept for the start-up picture screen. */
+    public static String o() {
+        return getString(KEY_ADV_IMAGE, "");
+    }
+
+    public static void f(String url) {
+        putString(KEY_ADV_IMAGE, url);
+    }
+
+    /** Seconds the start-up picture stays; 0 shows no countdown. */
+    public static int p() {
+        return getInt(KEY_ADV_COUNTDOWN, 0);
+    }
 }

@@ -347,4 +347,19 @@ public class StatisticsUtils {
         String jsonParam = requestInfo.toJson(AppDownloadInfo.class);
         APIHttpUtils.getInstance().postJsonDefault("downloadApplication", jsonParam, new StatisticsUtils$4());
     }
+
+    public static String getChannel(Context context) {
+        return getChannelFromApk(context);
+    }
+
+    /** Reports an app download; installAppId is the numeric id sent as a string. */
+    public static void a(long appId, String installAppId) {
+        long installId = 0;
+        try {
+            installId = Long.parseLong(installAppId);
+        } catch (Exception e) {
+            installId = 0;
+        }
+        postAppDownload(appId, installId);
+    }
 }

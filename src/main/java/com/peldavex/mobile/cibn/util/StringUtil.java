@@ -183,4 +183,20 @@ public class StringUtil {
         int color = Color.parseColor("#9783F7");
         return highlightKeyword(color, text, keyword);
     }
+
+    // ---- the same checks under the names other screens use
+
+    public static boolean isNotEmpty(String str) {
+        return str != null && str.trim().length() > 0;
+    }
+
+    /** A video file path (see isVideoFileName). */
+    public static boolean c(String path) {
+        return isVideoFileName(path);
+    }
+
+    /** "s", "m:s" or "h:m:s" to seconds. */
+    public static int timeToSeconds(String time) {
+        return parseDurationSeconds(time);
+    }
 }

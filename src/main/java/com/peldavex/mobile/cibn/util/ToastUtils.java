@@ -87,4 +87,65 @@ public class ToastUtils {
     public static void showAlternateToast(Context _mctx) {
         Toast.makeText(_mctx, alternateMessageRes, Toast.LENGTH_SHORT).show();
     }
+
+    private static void showOnMainThread(final Context context, final CharSequence message, final int duration) {
+        if (message == null || message.length() == 0) {
+            return;
+        }
+        final Context ctx = context != null ? context : Eyes3DApplication.getAppContext();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(ctx, message, duration).show();
+        } else {
+            new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ctx, message, duration).show();
+                }
+            });
+        }
+    }
+
+    /** Shows a short toast from any thread. */
+    public static void show(Context context, CharSequence message) {
+        showOnMainThread(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(CharSequence message) {
+        showOnMainThread(null, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void a(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void a(CharSequence message) {
+        show(message);
+    }
+
+    /** The no-network message. */
+    public static void a(Context context) {
+        showNetworkError(context);
+    }
+
+    /** The request-failed message. */
+    public static void b(Context context) {
+        showOnMainThread(context, context.getString(alternateMessageRes), Toast.LENGTH_SHORT);
+    }
+
+    public static void showNetworkError(Context context) {
+        Context ctx = context != null ? context : Eyes3DApplication.getAppContext();
+        showOnMainThread(ctx, ctx.getString(defaultMessageRes), Toast.LENGTH_SHORT);
+    }
+
+    public static void showNoNetworkToast(Context context) {
+        showNetworkError(context);
+    }
+
+    public static void showToast(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showToast(CharSequence message) {
+        show(message);
+    }
 }

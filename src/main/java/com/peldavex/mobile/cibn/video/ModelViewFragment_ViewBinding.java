@@ -17,7 +17,7 @@ public class ModelViewFragment_ViewBinding<T extends ModelViewFragment> implemen
     public ModelViewFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.pv_model_view = Utils.b(source, R.id.zt, "field 'pv_model_view'", PullToRefreshRecyclerView.class);
+        target.pv_model_view = Utils.findRequiredViewAsType(source, R.id.zt, "field 'pv_model_view'", PullToRefreshRecyclerView.class);
     }
 
     @Override

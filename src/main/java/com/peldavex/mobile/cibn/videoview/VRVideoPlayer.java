@@ -765,7 +765,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
         duration = getDuration();
         startTime = System.currentTimeMillis();
         controller.enableControls();
-        controller.checkPlay();
+        controller.checkPlayToggle();
         if (resumePlay) {
             player.start();
             vrLibrary.onResume(context);

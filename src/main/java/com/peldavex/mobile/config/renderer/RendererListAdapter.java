@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.peldavex.mobile.config.init.R;
+import com.peldavex.mobile.cibn.R;
 
 import java.util.Arrays;
 import java.util.Comparator;

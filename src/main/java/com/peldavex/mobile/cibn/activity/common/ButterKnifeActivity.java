@@ -17,7 +17,7 @@ public abstract class ButterKnifeActivity extends BaseTopBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
 }

@@ -72,7 +72,7 @@ public class LoadMoreListView extends ListView {
         footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // Inflating against footerView with attachToRoot false lets the layout's params resolve
         // against that parent. The view is then added by hand.
-        View view = LayoutInflater.from(context).inflate(R.layout.R, footerView, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.cR, footerView, false);
         footerView.addView(view);
 
         loadingView = (FrameLayout) footerView.findViewById(R.id.ak);

@@ -80,7 +80,7 @@ public class ViewHolderWrapper {
     private RecyclerView.ViewHolder createRetryHolder(Context context) {
         if(retryContainer == null) {
             retryContainer = new LinearLayout(context);
-            View view = LayoutInflater.from(context).inflate(R.layout.Q, retryContainer, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.cQ, retryContainer, false);
             retryContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             retryContainer.addView(view);
         }
@@ -94,7 +94,7 @@ public class ViewHolderWrapper {
     private RecyclerView.ViewHolder createEndHolder(Context context) {
         if(endContainer == null) {
             endContainer = new LinearLayout(context);
-            View view = LayoutInflater.from(context).inflate(R.layout.T, endContainer, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.cT, endContainer, false);
             endContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             endContainer.addView(view);
         }

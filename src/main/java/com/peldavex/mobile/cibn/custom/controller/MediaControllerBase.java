@@ -276,7 +276,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 		if (playerListener != null) {
 			stopSeekTimer();
 			interacting = true;
-			playerListener.pause();
+			playerListener.onPlayerReady();
 		}
 	}
 
@@ -284,7 +284,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 		if (playerListener != null) {
 			interacting = false;
 
-			playerListener.resume();
+			playerListener.onFirstPlay();
 			onSingleTap();
 		}
 	}
@@ -294,7 +294,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 	 */
 	public void startPlayback() {
 		if (playerListener != null) {
-			playerListener.start();
+			playerListener.onPlayStart();
 			updateProgress();
 			startSeekTimer();
 		}
@@ -302,7 +302,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 
 	public void stopPlayback() {
 		if (playerListener != null) {
-			playerListener.stop();
+			playerListener.onPlayPause();
 			stopSeekTimer();
 		}
 	}
@@ -310,7 +310,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 	public void resetPlayback() {
 		resetProgress();
 		if (playerListener != null) {
-			playerListener.reset();
+			playerListener.onPlayResume();
 			stopSeekTimer();
 		}
 	}
@@ -319,7 +319,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 		updateProgress();
 		resetProgress();
 		if (playerListener != null) {
-			playerListener.complete();
+			playerListener.onVideoComplete();
 			stopSeekTimer();
 		}
 	}
@@ -341,7 +341,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 
 	public void playNextVideo() {
 		if (playerListener != null) {
-			playerListener.playNext();
+			playerListener.onLoadStart();
 			updateProgress();
 			startSeekTimer();
 		}
@@ -355,7 +355,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 		disableControls();
 		userSeeking = true;
 		if (playerListener != null) {
-			playerListener.seekToPercent(progress);
+			playerListener.onScaleChanged(progress);
 			stopSeekTimer();
 		}
 	}
@@ -1136,7 +1136,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 		// Both views toggle the screen mode. playCallback must be set before either is tapped.
 		case R.id.sV:
 		case R.id.xu:
-			playCallback.onToggleScreen();
+			playCallback.switchOrientation();
 			break;
 		case R.id.pX:
 			onBackClick(view);
@@ -1193,7 +1193,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 	}
 
 	public interface VideoPlayCallbackImpl {
-		void onToggleScreen();
+		void switchOrientation();
 	}
 
 	/**
@@ -1306,10 +1306,10 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 			progressBar.setProgress(progress);
 
 			long duration = playerListener.getDuration();
-			// playerListener.complete() is called on every progress tick while the position stays
+			// playerListener.onVideoComplete() is called on every progress tick while the position stays
 			// at or past the duration, and only when both values are valid.
 			if (duration >= 0 && position > 0 && position >= duration) {
-				playerListener.complete();
+				playerListener.onVideoComplete();
 			}
 			break;
 		case MSG_LOADING:
@@ -1914,7 +1914,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 			case 4:
 				mobileDataAllowed = true;
 				if (playerListener != null) {
-					playerListener.start();
+					playerListener.onPlayStart();
 				}
 				dialogShown = false;
 				break;

@@ -103,12 +103,16 @@ public class SharePresenter extends BasePresenter<IShareFunctionView> {
      * @param variant  平台参数
      */
     public void shareToPlatform(UMShareParams params, SHARE_MEDIA variant) {
+        if (loadingDialog != null) {
+            showDialog(loadingDialog);
+        }
         // Result codes sent to shareCallback are 0 for success and 1 for an error (also used for a
         // missing client). Code 2 means cancelled, and code 4 is the WeChat favorite result, which
         // has an empty message.
         new ShareAction(getActivity()).setPlatform(variant).setCallback(new UMShareListener() {
             @Override
             public void onResult(SHARE_MEDIA share_media) {
+                dismissLoading();
                 if (view != null) {
                     // This compares the enum name as a string, so only WEIXIN_FAVORITE takes the
                     // code 4 branch.
@@ -122,6 +126,7 @@ public class SharePresenter extends BasePresenter<IShareFunctionView> {
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+                dismissLoading();
                 Log.d(tag, "onError: " + throwable.toString());
                 if (view != null) {
                     view.shareCallback(share_media, 1, "分享失败啦");
@@ -130,6 +135,7 @@ public class SharePresenter extends BasePresenter<IShareFunctionView> {
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
+                dismissLoading();
                 if (view != null) {
                     view.shareCallback(share_media, 2, "");
                 }
@@ -204,5 +210,58 @@ public class SharePresenter extends BasePresenter<IShareFunctionView> {
 
     public boolean isReady() {
         return shareModel.isReady();
+    }
+
+    // The names the screens call for the members above.
+    public void attachView(IShareFunctionView view) {
+        setView(view);
+    }
+
+    public void release() {
+        detachView();
+    }
+
+    public void setLoadingDialog(Dialog dialog) {
+        this.loadingDialog = dialog;
+    }
+
+    public void openShareBoard(UMShareParams params) {
+        share(params);
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void reportShareStart(ShareReportRequest reportBean) {
+        submitReport(reportBean);
+    }
+
+    public void reportStart(ShareReportRequest reportBean) {
+        submitReport(reportBean);
+    }
+
+    public void requestShare(ShareReportRequest reportBean) {
+        submitReport(reportBean);
+    }
+
+    public void reportShareResult(ShareReportRequest reportBean) {
+        fetchReport(reportBean);
+    }
+
+    public void reportResult(ShareReportRequest reportBean) {
+        fetchReport(reportBean);
+    }
+
+    public void reportShare(ShareReportRequest reportBean) {
+        fetchReport(reportBean);
+    }
+
+    private Dialog loadingDialog;
+
+    private void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }

@@ -265,7 +265,7 @@ public class RemoteDataSource implements DataSource {
                     public void onResult(String result, HttpException error, String style) {
                         if (result.equals("")) {
                             ResponseInfoBase<VideoInfoListResponse> rs = ConfigCacheUtil
-                                    .readCache("getComVideoInfoList_" + pam.getChannelId(),
+                                    .readCachedResponse("getComVideoInfoList_" + pam.getChannelId(),
                                             VideoInfoListResponse.class);
                             if (rs != null) {
                                 callback.onSuccess(rs.data);
@@ -279,7 +279,7 @@ public class RemoteDataSource implements DataSource {
                         VideoInfoListResponse listData = baseInfo.data;
                         if (listData == null) {
                             ResponseInfoBase<VideoInfoListResponse> rs = ConfigCacheUtil
-                                    .readCache("getComVideoInfoList_" + pam.getChannelId(),
+                                    .readCachedResponse("getComVideoInfoList_" + pam.getChannelId(),
                                             VideoInfoListResponse.class);
                             if (rs != null) {
                                 callback.onSuccess(rs.data);
@@ -288,7 +288,7 @@ public class RemoteDataSource implements DataSource {
                             }
                             return;
                         }
-                        ConfigCacheUtil.saveCache(result, "getComVideoInfoList_" + pam.getChannelId());
+                        ConfigCacheUtil.writeCache(result, "getComVideoInfoList_" + pam.getChannelId());
                         callback.onSuccess(listData);
                     }
                 });
@@ -308,7 +308,7 @@ public class RemoteDataSource implements DataSource {
                         }
                         ResponseInfoBase<MainPageDataResponse> response = ResponseInfoBase
                                 .fromJson(result, MainPageDataResponse.class);
-                        if (response.errorDesc.contains("")) {
+                        if (response.errorDesc.contains("授权失败")) {
                             callback.onError("");
                             return;
                         }

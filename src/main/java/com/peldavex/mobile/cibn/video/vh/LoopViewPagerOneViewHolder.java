@@ -145,9 +145,9 @@ public class LoopViewPagerOneViewHolder extends RecyclerView.ViewHolder implemen
         }else if("004".equals(bean.getRemark())){
             StatisticsHelperDfsj.getInstance().reportEventM();
         }else if(!"003".equals(bean.getRemark())&&bean.getType()==4){
-            StatisticsHelperDfsj.getInstance().reportRecommendEvent( channel.id,channel.name,2, position+1,bean.getRid(), StatisticsModuleId.TOPIC_MODULE,bean.getName());
+            StatisticsHelperDfsj.getInstance().reportRecommendEvent( channel.id,channel.name,2, position+1,bean.getRid() + "", StatisticsModuleId.TOPIC_MODULE,bean.getName());
         }else {
-            StatisticsHelperDfsj.getInstance().reportRecommendEvent( channel.id,channel.name, 2,position+1,bean.getRid(),StatisticsModuleId.DEFAULT_MODULE,bean.getName());
+            StatisticsHelperDfsj.getInstance().reportRecommendEvent( channel.id,channel.name, 2,position+1,bean.getRid() + "",StatisticsModuleId.DEFAULT_MODULE,bean.getName());
         }
     }
 

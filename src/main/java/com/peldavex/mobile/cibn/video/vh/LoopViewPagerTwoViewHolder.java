@@ -126,9 +126,9 @@ public class LoopViewPagerTwoViewHolder extends RecyclerView.ViewHolder implemen
         }else if(!"003".equals(bean.getRemark())&&bean.getType()==4){
             // This row passes 3 where LoopViewPagerOneViewHolder passes 2. Otherwise the branches
             // match.
-            StatisticsHelperDfsj.getInstance().reportRecommendEvent( channel.id,channel.name,3, position+1,bean.getRid(), StatisticsModuleId.TOPIC_MODULE,bean.getName());
+            StatisticsHelperDfsj.getInstance().reportRecommendEvent( channel.id,channel.name,3, position+1,bean.getRid() + "", StatisticsModuleId.TOPIC_MODULE,bean.getName());
         }else {
-            StatisticsHelperDfsj.getInstance().reportRecommendEvent( channel.id,channel.name, 3,position+1,bean.getRid(),StatisticsModuleId.DEFAULT_MODULE,bean.getName());
+            StatisticsHelperDfsj.getInstance().reportRecommendEvent( channel.id,channel.name, 3,position+1,bean.getRid() + "",StatisticsModuleId.DEFAULT_MODULE,bean.getName());
         }
     }
 }

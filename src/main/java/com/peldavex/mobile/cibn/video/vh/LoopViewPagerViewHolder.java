@@ -138,10 +138,10 @@ public class LoopViewPagerViewHolder extends RecyclerView.ViewHolder implements 
                 StatisticsHelperDfsj.getInstance().reportEventM();
             } else if((!"003".equals(listBean.getRemark())) && listBean.getType() == 4) {
                 StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name,
-                        1, position + 1, listBean.getRid(), StatisticsModuleId.TYPE_FOUR_ITEM, listBean.getName());
+                        1, position + 1, listBean.getRid() + "", StatisticsModuleId.TYPE_FOUR_ITEM, listBean.getName());
             } else {
                 StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name,
-                        1, position + 1, listBean.getRid(), StatisticsModuleId.DEFAULT_ITEM, listBean.getName());
+                        1, position + 1, listBean.getRid() + "", StatisticsModuleId.DEFAULT_ITEM, listBean.getName());
             }
         }
     }

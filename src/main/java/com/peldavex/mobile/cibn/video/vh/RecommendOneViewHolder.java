@@ -125,10 +125,10 @@ public class RecommendOneViewHolder extends RecyclerView.ViewHolder {
                         StatisticsHelperDfsj.getInstance().reportEventM();
                     } else if((!"003".equals(bean.getRemark())) && (bean.getLink() == null || TextUtils.isEmpty(bean.getLink().trim())) && bean.getType() == 4) {
                         StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name,
-                                4, index, bean.getRid(), StatisticsModuleId.TYPE_FOUR_ITEM, bean.getName());
+                                4, index, bean.getRid() + "", StatisticsModuleId.TYPE_FOUR_ITEM, bean.getName());
                     } else {
                         StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name,
-                                4, index, bean.getRid(), StatisticsModuleId.DEFAULT_ITEM, bean.getName());
+                                4, index, bean.getRid() + "", StatisticsModuleId.DEFAULT_ITEM, bean.getName());
                     }
                 }
             });

@@ -28,6 +28,15 @@ public enum LoadingState {
 	/**
 	 * should dismiss the loading view, show the contents
 	 */
-	STATE_DISMISS
+	STATE_DISMISS,
 
+	/**
+	 * the request failed: shows the error panel with its retry button
+	 */
+	STATE_RETRY,
+
+	/**
+	 * loaded: same as STATE_DISMISS
+	 */
+	STATE_LOADING_SUCCESS
 }

@@ -21,11 +21,11 @@ public class LoadingView extends FrameLayout {
 
 	private String loadingText;
 
-	private String emptyText;
+	private String emptyText = "暂无数据";
 
-	private String noNetText;
+	private String noNetText = "网络连接失败，请检查网络";
 
-	private String errorText;
+	private String errorText = "加载失败";
 	private int emptyIconRes;
 
 	private int loadingIconRes;
@@ -43,6 +43,7 @@ public class LoadingView extends FrameLayout {
 
 	ImageView loadingImage;
 	ImageView statusImage;
+	TextView retryButton;
 
 	/**
 	 * Starts as STATE_LOADING, so a first setState(STATE_LOADING) fails the inequality check in
@@ -50,7 +51,7 @@ public class LoadingView extends FrameLayout {
 	 */
 	private LoadingState state = LoadingState.STATE_LOADING;
 
-	public OnRetryListener retryListener;
+	public com.peldavex.mobile.cibn.common.view.loading.OnRetryListener retryListener;
 
 	private AnimationDrawable loadingAnimation;
 
@@ -136,7 +137,7 @@ public class LoadingView extends FrameLayout {
 	 * @param listener
 	 * @return
 	 */
-	public LoadingView setOnRetryListener(OnRetryListener listener) {
+	public LoadingView setOnRetryListener(com.peldavex.mobile.cibn.common.view.loading.OnRetryListener listener) {
 		this.retryListener = listener;
 		return this;
 	}
@@ -173,7 +174,7 @@ public class LoadingView extends FrameLayout {
 				if (loadingAnimation != null && this.state == LoadingState.STATE_LOADING) {
 					loadingAnimation.stop();
 				}
-			} else if (state == LoadingState.STATE_DISMISS) {
+			} else if (state == LoadingState.STATE_DISMISS || state == LoadingState.STATE_LOADING_SUCCESS) {
 				loadingLayout.setVisibility(GONE);
 				emptyLayout.setVisibility(GONE);
 				if (loadingAnimation != null && this.state == LoadingState.STATE_LOADING) {
@@ -237,31 +238,46 @@ public class LoadingView extends FrameLayout {
 
 		case STATE_EMPTY:
 			this.state = LoadingState.STATE_EMPTY;
+			statusImage.setImageResource(emptyIconRes);
+			messageText.setText(emptyText);
+			showRetry(emptyRetryEnabled, emptyRetryText);
 			break;
 
 		case STATE_ERROR:
 			this.state = LoadingState.STATE_ERROR;
 			statusImage.setImageResource(errorIconRes);
 			messageText.setText(errorText);
-			if (errorRetryEnabled) {
-			}
+			showRetry(errorRetryEnabled, errorRetryText);
 			break;
 
 		case STATE_NO_NET:
 			this.state = LoadingState.STATE_NO_NET;
 			statusImage.setImageResource(noNetIconRes);
 			messageText.setText(noNetText);
-			if (noNetRetryEnabled) {
-			}
+			showRetry(noNetRetryEnabled, noNetRetryText);
 			break;
 
+		case STATE_RETRY:
+			this.state = LoadingState.STATE_RETRY;
+			statusImage.setImageResource(errorIconRes);
+			messageText.setText(errorText);
+			showRetry(true, errorRetryText);
+			break;
 		case STATE_DISMISS:
 			this.state = LoadingState.STATE_DISMISS;
+			break;
+		case STATE_LOADING_SUCCESS:
+			this.state = LoadingState.STATE_LOADING_SUCCESS;
 			break;
 
 		default:
 			break;
 		}
+	}
+
+	private void showRetry(boolean enabled, String text) {
+		retryButton.setVisibility(enabled ? VISIBLE : GONE);
+		retryButton.setText(text);
 	}
 
 	/**
@@ -353,7 +369,7 @@ public class LoadingView extends FrameLayout {
 		loadingImage = (ImageView) rootView.findViewById(R.id.aC);
 		statusImage = (ImageView) rootView.findViewById(R.id.aB);
 
-		View retryButton = rootView.findViewById(R.id.aU);
+		retryButton = (TextView) rootView.findViewById(R.id.aU);
 
 		retryButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -367,5 +383,15 @@ public class LoadingView extends FrameLayout {
 				}
 			}
 		});
+	}
+
+	/** Retry callback in the form some screens write it (onRetryClick). */
+	public interface OnRetryListener extends com.peldavex.mobile.cibn.common.view.loading.OnRetryListener {
+		void onRetryClick();
+
+		@Override
+		default void onRetry() {
+			onRetryClick();
+		}
 	}
 }

@@ -116,7 +116,7 @@ public class LoopViewPagerModelView extends RecommendModelView implements OnBann
     }
 
     @Override
-    public void bindData(Object[] data) {
+    public void setItems(Object[] data) {
         // data[0] must be a RecmdListBean and data[1] a Channel. A different order throws
         // ClassCastException, and fewer than two elements throw ArrayIndexOutOfBoundsException.
         recmdBean = (VideoInfoListResponse.RecmdListBean) data[0];
@@ -141,15 +141,15 @@ public class LoopViewPagerModelView extends RecommendModelView implements OnBann
             StatisticsHelperDfsj.getInstance().reportEventM();
         } else if ("003".equals(bean.getRemark())) {
             StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 1,
-                    position + 1, bean.getRid(), StatisticsModuleId.DEFAULT_MODULE, bean.getName());
+                    position + 1, bean.getRid() + "", StatisticsModuleId.DEFAULT_MODULE, bean.getName());
         } else {
             // The third argument is 1 in this class and 2 in LoopViewPagerModelViewOne.
             if (bean.getType() == 4) {
                 StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 1,
-                        position + 1, bean.getRid(), StatisticsModuleId.TYPE_4_MODULE, bean.getName());
+                        position + 1, bean.getRid() + "", StatisticsModuleId.TYPE_4_MODULE, bean.getName());
             } else {
                 StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 1,
-                        position + 1, bean.getRid(), StatisticsModuleId.DEFAULT_MODULE, bean.getName());
+                        position + 1, bean.getRid() + "", StatisticsModuleId.DEFAULT_MODULE, bean.getName());
             }
         }
     }

@@ -153,7 +153,7 @@ public class LoopViewPagerModelViewOne
     }
 
     @Override
-    public void bindData(Object[] data) {
+    public void setItems(Object[] data) {
         // data[0] must be a RecmdListBean and data[1] a Channel, or the casts or indexing throw.
         recmdBean = (VideoInfoListResponse.RecmdListBean) data[0];
         channel = (Channel) data[1];
@@ -175,14 +175,14 @@ public class LoopViewPagerModelViewOne
             StatisticsHelperDfsj.getInstance().reportEventM();
         } else if ("003".equals(bean.getRemark())) {
             StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 2,
-                    position + 1, bean.getRid(), StatisticsModuleId.DEFAULT_MODULE, bean.getName());
+                    position + 1, bean.getRid() + "", StatisticsModuleId.DEFAULT_MODULE, bean.getName());
         } else {
             if (bean.getType() == 4) {
                 StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 2,
-                        position + 1, bean.getRid(), StatisticsModuleId.TYPE_4_MODULE, bean.getName());
+                        position + 1, bean.getRid() + "", StatisticsModuleId.TYPE_4_MODULE, bean.getName());
             } else {
                 StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 2,
-                        position + 1, bean.getRid(), StatisticsModuleId.DEFAULT_MODULE, bean.getName());
+                        position + 1, bean.getRid() + "", StatisticsModuleId.DEFAULT_MODULE, bean.getName());
             }
         }
     }

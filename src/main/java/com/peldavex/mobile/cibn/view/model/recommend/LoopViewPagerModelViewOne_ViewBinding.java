@@ -19,12 +19,12 @@ public class LoopViewPagerModelViewOne_ViewBinding<T extends LoopViewPagerModelV
     public LoopViewPagerModelViewOne_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.vp_container = Utils.b(source, R.id.Qe, "field 'vp_container'", LoopViewPagerContainer.class);
-        target.tv_name = Utils.b(source, R.id.JV, "field 'tv_name'", TextView.class);
-        target.tv_title = Utils.b(source, R.id.Nc, "field 'tv_title'", TextView.class);
-        target.tv_sub_title = Utils.b(source, R.id.MI, "field 'tv_sub_title'", TextView.class);
-        target.point_container = Utils.b(source, R.id.yF, "field 'point_container'", LinearLayout.class);
-        target.ll_more_container = Utils.b(source, R.id.qR, "field 'll_more_container'", LinearLayout.class);
+        target.vp_container = Utils.findRequiredViewAsType(source, R.id.Qe, "field 'vp_container'", LoopViewPagerContainer.class);
+        target.tv_name = Utils.findRequiredViewAsType(source, R.id.JV, "field 'tv_name'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.Nc, "field 'tv_title'", TextView.class);
+        target.tv_sub_title = Utils.findRequiredViewAsType(source, R.id.MI, "field 'tv_sub_title'", TextView.class);
+        target.point_container = Utils.findRequiredViewAsType(source, R.id.yF, "field 'point_container'", LinearLayout.class);
+        target.ll_more_container = Utils.findRequiredViewAsType(source, R.id.qR, "field 'll_more_container'", LinearLayout.class);
     }
 
     @Override

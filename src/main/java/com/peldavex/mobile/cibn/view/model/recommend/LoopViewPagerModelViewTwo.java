@@ -119,7 +119,7 @@ public class LoopViewPagerModelViewTwo extends RecommendModelView implements OnB
     }
 
     @Override
-    public void setData(Object[] data) {
+    public void setItems(Object[] data) {
         // data[0] must be a RecmdListBean and data[1] a Channel. Later calls replace these fields
         // but do not rebuild the views.
         recmdBean = (VideoInfoListResponse.RecmdListBean) data[0];
@@ -141,12 +141,12 @@ public class LoopViewPagerModelViewTwo extends RecommendModelView implements OnB
                 StatisticsHelperDfsj.getInstance().reportEventM();
             } else if (!"003".equals(bean.getRemark())) {
                 if (bean.getType() == 4) {
-                    StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 3, position + 1, bean.getRid(), StatisticsModuleId.TYPE_FOUR_MODULE, bean.getName());
+                    StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 3, position + 1, bean.getRid() + "", StatisticsModuleId.TYPE_FOUR_MODULE, bean.getName());
                 } else {
-                    StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 3, position + 1, bean.getRid(), StatisticsModuleId.DEFAULT_MODULE, bean.getName());
+                    StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 3, position + 1, bean.getRid() + "", StatisticsModuleId.DEFAULT_MODULE, bean.getName());
                 }
             } else
-                StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 3, position + 1, bean.getRid(), StatisticsModuleId.DEFAULT_MODULE, bean.getName());
+                StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 3, position + 1, bean.getRid() + "", StatisticsModuleId.DEFAULT_MODULE, bean.getName());
         }
     }
 }

@@ -18,10 +18,10 @@ public class LoopViewPagerModelViewTwo_ViewBinding<T extends LoopViewPagerModelV
   public LoopViewPagerModelViewTwo_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.vp_container = Utils.b(source, R.id.Qe, "field 'vp_container'", LoopViewPagerContainer.class);
-    target.tv_name = Utils.b(source, R.id.Kc, "field 'tv_name'", TextView.class);
-    target.tv_title = Utils.b(source, R.id.Nc, "field 'tv_title'", TextView.class);
-    target.tv_sub_title = Utils.b(source, R.id.MI, "field 'tv_sub_title'", TextView.class);
+    target.vp_container = Utils.findRequiredViewAsType(source, R.id.Qe, "field 'vp_container'", LoopViewPagerContainer.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.Kc, "field 'tv_name'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.Nc, "field 'tv_title'", TextView.class);
+    target.tv_sub_title = Utils.findRequiredViewAsType(source, R.id.MI, "field 'tv_sub_title'", TextView.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ public class LoopViewPagerModelView_ViewBinding<T extends LoopViewPagerModelView
   public LoopViewPagerModelView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.vp_container = Utils.b(source, R.id.Qe, "field 'vp_container'", LoopViewPagerContainer.class);
-    target.tv_title = Utils.b(source, R.id.Nc, "field 'tv_title'", TextView.class);
-    target.tv_sub_title = Utils.b(source, R.id.MI, "field 'tv_sub_title'", TextView.class);
+    target.vp_container = Utils.findRequiredViewAsType(source, R.id.Qe, "field 'vp_container'", LoopViewPagerContainer.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.Nc, "field 'tv_title'", TextView.class);
+    target.tv_sub_title = Utils.findRequiredViewAsType(source, R.id.MI, "field 'tv_sub_title'", TextView.class);
   }
 
   @Override

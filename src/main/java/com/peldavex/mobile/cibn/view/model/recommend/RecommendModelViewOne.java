@@ -118,11 +118,11 @@ public class RecommendModelViewOne extends RecommendModelView {
                         StatisticsHelperDfsj.getInstance().reportEventM();
                     } else if (!"003".equals(bean.getRemark())) {
                         if (TextUtils.isEmpty(bean.getLink().trim()) && bean.getType() == 4) {
-                            StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 4, position, bean.getRid(), StatisticsModuleId.TYPE_FOUR_MODULE, bean.getName());
+                            StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 4, position, bean.getRid() + "", StatisticsModuleId.TYPE_FOUR_MODULE, bean.getName());
                         } else
-                            StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 4, position, bean.getRid(), StatisticsModuleId.DEFAULT_MODULE, bean.getName());
+                            StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 4, position, bean.getRid() + "", StatisticsModuleId.DEFAULT_MODULE, bean.getName());
                     } else
-                        StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 4, position, bean.getRid(), StatisticsModuleId.DEFAULT_MODULE, bean.getName());
+                        StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 4, position, bean.getRid() + "", StatisticsModuleId.DEFAULT_MODULE, bean.getName());
                 }
             });
         }
@@ -144,7 +144,7 @@ public class RecommendModelViewOne extends RecommendModelView {
     }
 
     @Override
-    public void setData(Object[] data) {
+    public void setItems(Object[] data) {
         // data[0] must be a RecmdListBean and data[1] a Channel. Later calls only replace these
         // fields, because loadOnce builds the views once.
         recmdBean = (VideoInfoListResponse.RecmdListBean) data[0];

@@ -18,8 +18,8 @@ public class RecommendModelViewOne_ViewBinding<T extends RecommendModelViewOne> 
   public RecommendModelViewOne_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tv_model_title = Utils.b(source, R.id.JV, "field 'tv_model_title'", TextView.class);
-    target.ll_more_container = Utils.b(source, R.id.qR, "field 'll_more_container'", LinearLayout.class);
+    target.tv_model_title = Utils.findRequiredViewAsType(source, R.id.JV, "field 'tv_model_title'", TextView.class);
+    target.ll_more_container = Utils.findRequiredViewAsType(source, R.id.qR, "field 'll_more_container'", LinearLayout.class);
   }
 
   @Override

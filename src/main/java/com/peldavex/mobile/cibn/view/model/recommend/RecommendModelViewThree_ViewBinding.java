@@ -24,8 +24,8 @@ public class RecommendModelViewThree_ViewBinding<T extends RecommendModelViewThr
   public RecommendModelViewThree_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tv_model_title = Utils.b(source, R.id.tv_model_title, "field 'tv_model_title'", TextView.class);
-    target.ll_more_container = Utils.b(source, R.id.ll_more_container, "field 'll_more_container'",
+    target.tv_model_title = Utils.findRequiredViewAsType(source, R.id.tv_model_title, "field 'tv_model_title'", TextView.class);
+    target.ll_more_container = Utils.findRequiredViewAsType(source, R.id.ll_more_container, "field 'll_more_container'",
         LinearLayout.class);
   }
 

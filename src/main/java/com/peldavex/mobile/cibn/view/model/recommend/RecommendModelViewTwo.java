@@ -152,9 +152,9 @@ public class RecommendModelViewTwo extends RecommendModelView {
                     }else if (!"003".equals(bean.getRemark())
                             && TextUtils.isEmpty(bean.getLink().trim())
                             &&bean.getType() == 4){
-                        StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id,channel.name,5,position,bean.getRid(),StatisticsModuleId.POSTER_WITHOUT_LINK,bean.getName());
+                        StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id,channel.name,5,position,bean.getRid() + "",StatisticsModuleId.POSTER_WITHOUT_LINK,bean.getName());
                     }else {
-                        StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id,channel.name,5,position,bean.getRid(),StatisticsModuleId.POSTER,bean.getName());
+                        StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id,channel.name,5,position,bean.getRid() + "",StatisticsModuleId.POSTER,bean.getName());
                     }
                 }
             });

@@ -33,14 +33,14 @@ public class VideoListModelView_ViewBinding<T extends VideoListModelView> implem
   public VideoListModelView_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tv_channel_order_type_new = Utils.b(source, R.id.tv_channel_order_type_new, "field 'tv_channel_order_type_new'",
+    target.tv_channel_order_type_new = Utils.findRequiredViewAsType(source, R.id.tv_channel_order_type_new, "field 'tv_channel_order_type_new'",
         TextView.class);
-    target.tv_channel_order_type_hot = Utils.b(source, R.id.tv_channel_order_type_hot, "field 'tv_channel_order_type_hot'",
+    target.tv_channel_order_type_hot = Utils.findRequiredViewAsType(source, R.id.tv_channel_order_type_hot, "field 'tv_channel_order_type_hot'",
         TextView.class);
     View view;
     // This view is required because it backs both a field and a click method.
     view = Utils.findRequiredView(source, R.id.channel_order_type_new_container, "field 'channel_order_type_new_container' and method 'onListSortTypeClick'");
-    target.channel_order_type_new_container = Utils.c(view, R.id.channel_order_type_new_container, "field 'channel_order_type_new_container'", RelativeLayout.class);
+    target.channel_order_type_new_container = Utils.castView(view, R.id.channel_order_type_new_container, "field 'channel_order_type_new_container'", RelativeLayout.class);
     newContainerView = view;
     // The debouncing listener drops rapid repeat clicks before they reach onListSortTypeClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class VideoListModelView_ViewBinding<T extends VideoListModelView> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.channel_order_type_hot_container, "field 'channel_order_type_hot_container' and method 'onListSortTypeClick'");
-    target.channel_order_type_hot_container = Utils.c(view, R.id.channel_order_type_hot_container, "field 'channel_order_type_hot_container'", RelativeLayout.class);
+    target.channel_order_type_hot_container = Utils.castView(view, R.id.channel_order_type_hot_container, "field 'channel_order_type_hot_container'", RelativeLayout.class);
     hotContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,12 +58,12 @@ public class VideoListModelView_ViewBinding<T extends VideoListModelView> implem
         target.onListSortTypeClick(p0);
       }
     });
-    target.tv_channel_order_type_new_indicator = Utils.b(source, R.id.tv_channel_order_type_new_indicator, "field 'tv_channel_order_type_new_indicator'", TextView.class);
-    target.tv_channel_order_type_hot_indicator = Utils.b(source, R.id.tv_channel_order_type_hot_indicator, "field 'tv_channel_order_type_hot_indicator'", TextView.class);
-    target.tv_model_title = Utils.b(source, R.id.tv_model_title, "field 'tv_model_title'", TextView.class);
-    target.ll_video_type_container = Utils.b(source, R.id.ll_video_type_container, "field 'll_video_type_container'", LinearLayout.class);
-    target.rl_title_container = Utils.b(source, R.id.rl_title_container, "field 'rl_title_container'", RelativeLayout.class);
-    target.pv_video_list = Utils.b(source, R.id.pv_video_list, "field 'pv_video_list'", RecyclerView.class);
+    target.tv_channel_order_type_new_indicator = Utils.findRequiredViewAsType(source, R.id.tv_channel_order_type_new_indicator, "field 'tv_channel_order_type_new_indicator'", TextView.class);
+    target.tv_channel_order_type_hot_indicator = Utils.findRequiredViewAsType(source, R.id.tv_channel_order_type_hot_indicator, "field 'tv_channel_order_type_hot_indicator'", TextView.class);
+    target.tv_model_title = Utils.findRequiredViewAsType(source, R.id.tv_model_title, "field 'tv_model_title'", TextView.class);
+    target.ll_video_type_container = Utils.findRequiredViewAsType(source, R.id.ll_video_type_container, "field 'll_video_type_container'", LinearLayout.class);
+    target.rl_title_container = Utils.findRequiredViewAsType(source, R.id.rl_title_container, "field 'rl_title_container'", RelativeLayout.class);
+    target.pv_video_list = Utils.findRequiredViewAsType(source, R.id.pv_video_list, "field 'pv_video_list'", RecyclerView.class);
   }
 
   @Override

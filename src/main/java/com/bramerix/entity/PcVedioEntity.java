@@ -1,0 +1,6 @@
+package com.bramerix.entity;
+
+import java.io.Serializable;
+
+public class PcVedioEntity implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.bramerix.picture4android;
+
+public class NewShopImgActivity {
+}

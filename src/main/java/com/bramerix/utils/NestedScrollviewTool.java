@@ -1,0 +1,4 @@
+package com.bramerix.utils;
+
+public class NestedScrollviewTool {
+}

@@ -1,0 +1,7 @@
+package com.bramerix.widget;
+
+import android.content.Context;
+import android.widget.PopupWindow;
+
+public class PlazaPopWindow extends PopupWindow {
+}

@@ -1,0 +1,62 @@
+package com.sydevia.fontsize.messages;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide hub between the eye tracker and its listeners. a() is the instance, a(listener)
+ * registers, b(listener) unregisters. Messages are delivered on the main thread.
+ */
+public final class MessageHUB {
+    private static MessageHUB instance;
+
+    private final List<MessageListener> listeners = new ArrayList<MessageListener>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private MessageHUB() {
+    }
+
+    public static synchronized MessageHUB getInstance() {
+        if (instance == null) {
+            instance = new MessageHUB();
+        }
+        return instance;
+    }
+
+    public static MessageHUB a() {
+        return getInstance();
+    }
+
+    public synchronized void a(MessageListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public synchronized void b(MessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void sendMessage(final int type, final Object value) {
+        final List<MessageListener> targets;
+        synchronized (this) {
+            targets = new ArrayList<MessageListener>(listeners);
+        }
+        Runnable deliver = new Runnable() {
+            @Override
+            public void run() {
+                for (MessageListener listener : targets) {
+                    listener.a(type, value);
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            deliver.run();
+        } else {
+            mainHandler.post(deliver);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: it keeps the
+// danmaku items it is given (loaded, added, removed) and their play clock; nothing is drawn by GL.
+package master.flame.danmaku.danmaku.model;
+
+public class DanmakuTimer {
+    public long a;
+
+    public long a(long curr) {
+        a = curr;
+        return a;
+    }
+}

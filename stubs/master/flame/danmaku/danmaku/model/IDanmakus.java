@@ -1,0 +1,23 @@
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry serves: it keeps the
+// danmaku items it is given (loaded, added, removed) and their play clock; nothing is drawn by GL.
+package master.flame.danmaku.danmaku.model;
+
+import java.util.List;
+
+public interface IDanmakus {
+    /** Adds an item; false when it was already held. */
+    boolean a(BaseDanmaku item);
+
+    /** Removes an item; false when it was not held. */
+    boolean b(BaseDanmaku item);
+
+    /** Removes every item. */
+    void b();
+
+    int size();
+
+    boolean isEmpty();
+
+    /** The held items in time order, as a copy. */
+    List<BaseDanmaku> items();
+}
