@@ -146,7 +146,7 @@ public final class GridNineRenderer extends BaseRenderer {
             float[] screenSize = new float[2];
             screenSize[0] = (float)surfaceWidth;
             screenSize[1] = (float)surfaceHeight;
-            // When DisplayInfo.getPortrait() returns 1, width and height are swapped before upload. The same
+            // When getPortrait() returns 1, width and height are swapped before upload. The same
             // value is also uploaded as uPortrait.
             if (DisplayInfo.getPortrait() == 1) {
                 screenSize[0] = (float)surfaceHeight;

@@ -8,7 +8,7 @@ import com.peldavex.sdk.video.consts.SourceType;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Chooses a renderer by source type and maps the view count from settings.getMode() to the mode passed
+ * Chooses a renderer by source type and maps the engine mode from settings.getMode() to the mode passed
  * to draw.
  */
 public final class VideoRenderer extends VideoRenderer2 {
@@ -133,7 +133,7 @@ public final class VideoRenderer extends VideoRenderer2 {
         } else if (VideoSurfaceView.tracingEnabled) {
             mainRenderer = new GridNineRenderer();
         } else {
-            // Only this renderer gets createSurface, using DisplayInfo.getScreenWidth() and DisplayInfo.getScreenHeight().
+            // Only this renderer gets createSurface, with the screen width and height.
             mainRenderer = new GridNineModelRenderer();
             ((GridNineModelRenderer) mainRenderer).createSurface(DisplayInfo.getScreenWidth(), DisplayInfo.getScreenHeight(), context);
         }

@@ -276,6 +276,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
+	/** The app's name for ending a refresh once its load has finished. */
+	public final void setOnLoadFinish() {
+		onRefreshComplete();
+	}
+
+	/** Ends the refresh a moment later, after the list has drawn the new items. */
+	public final void setOnLoadFinishDelayed() {
+		postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				onRefreshComplete();
+			}
+		}, 500);
+	}
+
 	final void setState(State state, final boolean... params) {
 		mState = state;
 		switch (mState) {

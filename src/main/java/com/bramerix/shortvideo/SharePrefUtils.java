@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bramerix.base.Init;
+import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
 
 /**
  * SharedPreferences工具类

@@ -12,6 +12,7 @@ import com.bramerix.picture4android.R;
 import com.bramerix.utils.HttpCallback;
 import com.bramerix.utils.NetUtils;
 import com.bramerix.utils.Utils;
+import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
 import com.peldavex.mobile.cibn.share.BaseRequestParams;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class ShortVideoFragment extends BaseFragment {
         String url = (baseHost.startsWith("http://") ? baseHost : "http://app.api.example/app/") + "getMiniVideoList ";
 
         NetUtils.HttpPostString(url,
-                BaseRequestParams.getInstance().buildParams(new ShortVideoListRequest(pageIndex)), new HttpCallback<String>() {
+                BaseRequestParams.getInstance().buildRequestJson(new ShortVideoListRequest(pageIndex)), new HttpCallback<String>() {
 
                     @Override
                     public void onResponse(String newBackDetailResponseInfoBase) {

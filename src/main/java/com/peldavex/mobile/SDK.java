@@ -11,11 +11,12 @@ import com.peldavex.wzplayer.render.ShaderSourceLoader;
 
 import video.guard.DeviceId;
 import video.guard.ShaderCache;
+import video.guard.StorageUtil;
 
 /**
  * Start-up of the 3D code, called once by the main screen: hands the application context to the
  * device-id and shader loaders, reads the device's initConfig.properties, the renderer list of the
- * assets, and the film and eye parameter files that pick the weave.
+ * assets, and (with external storage mounted) the film and eye parameter files that pick the weave.
  */
 public final class SDK {
     private static final String TAG = "SDK";
@@ -32,7 +33,10 @@ public final class SDK {
         ShaderSourceLoader.getInstance().setAppContext(appContext);
         ConfigLoader.getInstance();
         RendererConfig.getInstance().loadConfig(appContext);
-        K3DXConfig.updateWeave();
+        // the film and eye files live on external storage; without it the weave keeps its default
+        if (StorageUtil.isExternalStorageMounted()) {
+            K3DXConfig.updateWeave();
+        }
         Log.d(TAG, "3D weave: " + K3DXConfig.weave);
     }
 

@@ -49,6 +49,8 @@ public final class ConfigWR {
 	 * dot-prefixed name is used. The chosen file is created empty if absent.
 	 */
 	private File getConfigFile() throws IOException{
+		// Without storage the directory would read "null/K3DX/config", relative to the working directory.
+		if(!isMounted()) throw new IOException("external storage not mounted");
 		File d = new File(directory);
 		if(!d.exists()) d.mkdirs();
 		File f = new File(directory + File.separator + fileName);

@@ -71,6 +71,10 @@ public final class SettingsFile {
      * 重新读取配置文件.
      */
     private void reload() {
+        // Without storage at construction there is no file: props and entries stay null.
+        if (this.propsFile == null) {
+            return;
+        }
         // props is replaced before the read, so after a read error it is empty while entries still
         // points at the earlier set.
         this.props = new Properties();

@@ -42,4 +42,15 @@ public class WeaveModeSettingTest {
         again.setViewPoint(ViewPoint.VP02);
         assertEquals(ViewPoint.VP02, new WeaveModeSetting(app).getViewPoint());
     }
+
+    @Test
+    public void withoutStorageTheDefaultsHold() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        WeaveModeSetting setting = new WeaveModeSetting(RuntimeEnvironment.getApplication());
+        assertEquals(ViewPoint.VP02, setting.getViewPoint());
+        assertEquals(0, setting.getNavFlag());
+        setting.setViewPoint(ViewPoint.VP01);
+        setting.setNavFlag(1);
+        assertEquals(0, setting.getNavFlag());
+    }
 }

@@ -14,6 +14,7 @@ import com.peldavex.sdk.video.common.Weave;
 import com.peldavex.sdk.video.consts.DisplayMode;
 import com.peldavex.sdk.video.consts.SourceType;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,8 @@ public class VideoSurfaceViewTest {
     @Test
     public void configLoaderReadsTheDeviceFileOnce() throws Exception {
         ConfigLoader2.reset();
+        // the directory is fixed when the class loads; it is only usable if storage was mounted then
+        Assume.assumeTrue(ConfigLoader2.configDir.startsWith("/"));
         File dir = new File(ConfigLoader2.configDir);
         dir.mkdirs();
         new File(dir, "3d.properties").delete();
@@ -115,5 +118,13 @@ public class VideoSurfaceViewTest {
         assertEquals(3, params.lrMode);
         assertEquals("F9", params.filmId);
         ConfigLoader2.reset();
+    }
+
+    @Test
+    public void withoutStorageTheDefaultWeaveIsUsedAndNothingIsWritten() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        VideoSurfaceView view = new VideoSurfaceView(activity);
+        assertEquals(Weave.INTERLACE, view.getWeave());
+        assertTrue(!new File("null").exists());
     }
 }

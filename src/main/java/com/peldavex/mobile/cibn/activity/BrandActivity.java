@@ -69,7 +69,7 @@ public class BrandActivity extends ButterKnifeActivity implements PullToRefreshB
             presenter.requestBrandList(new BrandListRequest(recmdPlaceId, adapter.getCount()/pageSize));
         }else{
             lv_list.showNoMore();
-            sv_container.setOnLoadFinish();
+            sv_container.onRefreshComplete();
             ToastUtils.showShortToastInThread("已加载全部内容");
         }
     }
@@ -121,7 +121,7 @@ public class BrandActivity extends ButterKnifeActivity implements PullToRefreshB
         }else{
             lv_list.showLoading();
         }
-        sv_container.setOnLoadFinish();
+        sv_container.onRefreshComplete();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class BrandActivity extends ButterKnifeActivity implements PullToRefreshB
             lv_list.hideFooter();
         }
         else lv_list.showRetry();
-        sv_container.setOnLoadFinish();
+        sv_container.onRefreshComplete();
     }
 
     @Override

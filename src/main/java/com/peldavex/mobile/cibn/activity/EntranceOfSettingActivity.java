@@ -182,8 +182,8 @@ public class EntranceOfSettingActivity extends ButterKnifeActivity implements Vi
         softPermissionLayout.setOnClickListener(this);
         weaveSetting = new WeaveModeSetting(this);
         // Mode 0 is treated as unset and replaced by mode 1 with VP02 as the default.
-        if (weaveSetting.getMode() == 0) {
-            weaveSetting.setMode(1);
+        if (weaveSetting.getNavFlag() == 0) {
+            weaveSetting.setNavFlag(1);
             weaveSetting.setViewPoint(ViewPoint.VP02);
         }
         ViewPoint viewPoint = weaveSetting.getViewPoint();

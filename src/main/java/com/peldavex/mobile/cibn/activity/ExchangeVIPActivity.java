@@ -79,11 +79,11 @@ public class ExchangeVIPActivity extends ButterKnifeActivity implements Exchange
         // ListView keeps the same adapter.
         if (adapter == null) {
             adapter = new ExchangeVIPAdapter(this);
-            adapter.setEditable(false);
+            adapter.setLoadEnabled(false);
             lv_ticket.setAdapter(adapter);
         }
         // result is dereferenced here, so it must not be null.
-        adapter.setList(result.getList());
+        adapter.setItems(result.getList(), true);
     }
 
 

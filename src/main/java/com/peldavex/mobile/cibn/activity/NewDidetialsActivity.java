@@ -969,9 +969,9 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
         public void onClick(View v) {
             Integer position = (Integer) ((LinearLayout) v).getChildAt(0).getTag();
             List<Integer> videoIds = new ArrayList<>();
-            // vid is parsed as an int and sent as a one-element list under "DETAIL_MSG", which
+            // vid is sent as a one-element list under "DETAIL_MSG", which
             // onCreate reads back.
-            videoIds.add(Integer.parseInt(((VideoDetailsMediaRelatedList.VideoDetailsMediaRelated)
+            videoIds.add((((VideoDetailsMediaRelatedList.VideoDetailsMediaRelated)
                     relatedVideos.get(position)).vid));
             IntentUtils.startActivity(NewDidetialsActivity.this, NewDidetialsActivity.class, "DETAIL_MSG", videoIds, false);
         }

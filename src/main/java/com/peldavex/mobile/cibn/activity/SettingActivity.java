@@ -72,8 +72,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         RelativeLayout cacheContainer = (RelativeLayout) findViewById(R.id.eB);
         weaveModeSetting = new WeaveModeSetting(this);
         // Weave mode 0 is treated as unset. It becomes 1, and the view point defaults to VP02.
-        if (weaveModeSetting.getWeaveMode() == 0) {
-            weaveModeSetting.setWeaveMode(1);
+        if (weaveModeSetting.getNavFlag() == 0) {
+            weaveModeSetting.setNavFlag(1);
             weaveModeSetting.setViewPoint(ViewPoint.VP02);
         }
         ViewPoint viewPoint = weaveModeSetting.getViewPoint();

@@ -155,7 +155,7 @@ public class StarActivity extends Activity implements View.OnClickListener {
         requestInfoBase.setTermId(requestIds[2]);
 
         StarBean starBean = new StarBean();
-        starBean.setId(rid);
+        starBean.setId((int) rid);
         requestInfoBase.setData(starBean);
         String requestJson = requestInfoBase.toJson(StarBean.class);
 
@@ -412,10 +412,10 @@ public class StarActivity extends Activity implements View.OnClickListener {
             // is run through dip2px to get the dash width.
             int i = ((RelativeLayout.LayoutParams) layoutParams).height;
             final int dAshWidth = ScreenUtils.dip2px(StarActivity.this, i);
-            hotArc.setDashWidth(dAshWidth);
+            hotArc.setDiameter(dAshWidth);
             int hot = results.get(position).getHot();
             // Hot is drawn on a 0–100 scale.
-            hotArc.setMax(100.0f);
+            hotArc.setMaxProgress(100.0f);
             hotArc.setProgress((float) hot);
 
             avatarView = (CircleImageView) convertView.findViewById(R.id.ox);

@@ -62,13 +62,13 @@ public class SubjectDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(generateContentLayoutId());
         initData();
         initViews();
         requestData();
         setOnEnableSwipeBack(true);
     }
 
-    @Override
     public int generateContentLayoutId() {
         return R.layout.bu;
     }

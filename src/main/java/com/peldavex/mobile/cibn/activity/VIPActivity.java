@@ -16,7 +16,7 @@ public class VIPActivity extends ButterKnifeActivity implements SwipeBackListene
         super.onCreate(savedInstanceState);
         // The fragment goes into the container of the layout from generateContentLayoutId, and
         // then swipe-back is enabled.
-        VIPFragment vipFragment = new VIPFragment(this);
+        VIPFragment vipFragment = new VIPFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.gE, vipFragment).commit();
         this.setOnEnableSwipeBack(true);
     }

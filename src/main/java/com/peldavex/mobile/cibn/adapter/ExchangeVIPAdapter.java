@@ -122,7 +122,7 @@ public class ExchangeVIPAdapter extends LazyBaseAdapter implements ExchangeContr
         }
 
         @Override
-        protected void refresh(final ExchangeTicketResponse.TicketMessage t, final int position) {
+        protected void bindData(final ExchangeTicketResponse.TicketMessage t, final int position) {
             goodsNameText.setText(t.getGoodsName());
             goodsDetailsText.setText(t.getGoodsDetails());
             endDateText.setText(t.getEndDate());

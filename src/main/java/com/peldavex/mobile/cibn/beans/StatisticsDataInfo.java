@@ -58,4 +58,9 @@ public class StatisticsDataInfo {
     public void setAppInstallId(String appInstallId) {
         this.appInstallId = appInstallId;
     }
+
+    // StatisticsUtils passes these ids as numbers.
+    public void setParentId(long parentId) {
+        this.parentId = String.valueOf(parentId);
+    }
 }

@@ -58,4 +58,17 @@ public class StatisticsPlayerDataInfo {
     public void setPlayerVersion(String playerVersion) {
         this.playerVersion = playerVersion;
     }
+
+    // StatisticsUtils passes these ids as numbers.
+    public void setVid(long vid) {
+        this.vid = String.valueOf(vid);
+    }
+
+    public void setLiveId(long liveId) {
+        this.liveId = String.valueOf(liveId);
+    }
+
+    public void setMid(long mid) {
+        this.mid = String.valueOf(mid);
+    }
 }

@@ -505,7 +505,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 										.loadData(channelList.navigateList);
 								StatisticsHelperDfsj
 										.getInstance()
-										.reportEventWithIdAndName(
+										.reportEventEWithIdAndName(
 												Eyes3DApplication
 														.getAppContext(),
 												channelList.navigateList.get(0).id,
@@ -534,7 +534,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			channelList = base.data;
 			VideoTabPager videoTabPager = (VideoTabPager) list.get(0);
 			videoTabPager.loadData(channelList.navigateList);
-			StatisticsHelperDfsj.getInstance().reportEventWithIdAndName(
+			StatisticsHelperDfsj.getInstance().reportEventEWithIdAndName(
 					Eyes3DApplication.getAppContext(),
 					channelList.navigateList.get(0).id,
 					channelList.navigateList.get(0).name);

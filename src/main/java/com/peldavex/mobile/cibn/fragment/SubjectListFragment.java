@@ -62,7 +62,7 @@ public class SubjectListFragment extends BaseFragment implements PullToRefreshBa
                         subjectListPresenter.loadSubjectList(new SpecialInfoBean(subjectAdapter.getCount() / size));
                     } else {
                         lv_subject.showNoMore();
-                        sv_subject.setOnLoadFinish();
+                        sv_subject.onRefreshComplete();
                         ToastUtils.showShortToastInThread("已加载全部内容");
                     }
                 }
@@ -78,7 +78,7 @@ public class SubjectListFragment extends BaseFragment implements PullToRefreshBa
                         subjectListPresenter.loadSubjectList(new SpecialInfoBean(subjectAdapter.getCount() / size));
                     } else {
                         lv_subject.showNoMore();
-                        sv_subject.setOnLoadFinish();
+                        sv_subject.onRefreshComplete();
                         ToastUtils.showShortToastInThread("已加载全部内容");
                     }
                 }
@@ -113,7 +113,7 @@ public class SubjectListFragment extends BaseFragment implements PullToRefreshBa
             lv_subject.showNoMore();
         else
             lv_subject.showLoading();
-        sv_subject.setOnLoadFinish();
+        sv_subject.onRefreshComplete();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SubjectListFragment extends BaseFragment implements PullToRefreshBa
             lv_subject.hideFooter();
         } else
             lv_subject.showRetry();
-        sv_subject.setOnLoadFinish();
+        sv_subject.onRefreshComplete();
     }
 
     @Override

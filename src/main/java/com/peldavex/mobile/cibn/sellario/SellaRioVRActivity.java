@@ -315,7 +315,7 @@ public class SellaRioVRActivity extends Activity implements PullToRefreshBase.On
     }
 
     @Override
-    public void showErrorMessage2(String message) {
+    public void showLoadError(String message) {
 
     }
 

@@ -42,45 +42,45 @@ public class SellaRioVRActivity_ViewBinding<T extends SellaRioVRActivity> implem
     this.target = target;
 
     View view;
-    target.iv_custom_poster = Utils.b(source, R.id.lC, "field 'iv_custom_poster'", ImageView.class);
+    target.iv_custom_poster = Utils.findRequiredViewAsType(source, R.id.lC, "field 'iv_custom_poster'", ImageView.class);
     // The back view is kept in ivBackView so that unbind() can later remove its click listener.
     view = Utils.findRequiredView(source, R.id.kU, "field 'iv_back' and method 'finishPage'");
-    target.iv_back = Utils.c(view, R.id.kU, "field 'iv_back'", ImageView.class);
+    target.iv_back = Utils.castView(view, R.id.kU, "field 'iv_back'", ImageView.class);
     ivBackView = view;
     view.setOnClickListener(new SellaRioVRActivity_ViewBinding$1(this, target));
-    target.rl_poster_container = Utils.b(source, R.id.Bq, "field 'rl_poster_container'", RelativeLayout.class);
-    target.iv_user_icon = Utils.b(source, R.id.oM, "field 'iv_user_icon'", CircleImageView.class);
-    target.tv_user_name = Utils.b(source, R.id.Nw, "field 'tv_user_name'", TextView.class);
-    target.tv_user_info = Utils.b(source, R.id.Nv, "field 'tv_user_info'", TextView.class);
-    target.ll_user_info_container = Utils.b(source, R.id.rO, "field 'll_user_info_container'", LinearLayout.class);
-    target.sv_container = Utils.b(source, R.id.Fm, "field 'sv_container'", PullToRefreshCustomScrollView.class);
+    target.rl_poster_container = Utils.findRequiredViewAsType(source, R.id.Bq, "field 'rl_poster_container'", RelativeLayout.class);
+    target.iv_user_icon = Utils.findRequiredViewAsType(source, R.id.oM, "field 'iv_user_icon'", CircleImageView.class);
+    target.tv_user_name = Utils.findRequiredViewAsType(source, R.id.Nw, "field 'tv_user_name'", TextView.class);
+    target.tv_user_info = Utils.findRequiredViewAsType(source, R.id.Nv, "field 'tv_user_info'", TextView.class);
+    target.ll_user_info_container = Utils.findRequiredViewAsType(source, R.id.rO, "field 'll_user_info_container'", LinearLayout.class);
+    target.sv_container = Utils.findRequiredViewAsType(source, R.id.Fm, "field 'sv_container'", PullToRefreshCustomScrollView.class);
     // tv_one and tv_one_stick both call indicatorOne, and tv_two and tv_two_stick both call
     // indicatorTwo, so each tab and its sticky copy trigger the same handler.
     view = Utils.findRequiredView(source, R.id.uD, "field 'tv_one' and method 'indicatorOne'");
-    target.tv_one = Utils.c(view, R.id.uD, "field 'tv_one'", TextView.class);
+    target.tv_one = Utils.castView(view, R.id.uD, "field 'tv_one'", TextView.class);
     tvOneView = view;
     view.setOnClickListener(new SellaRioVRActivity_ViewBinding$2(this, target));
     // The indicator fields are plain Views, so they are looked up without a type argument.
     target.indicator_one = Utils.findRequiredView(source, R.id.kq, "field 'indicator_one'");
     view = Utils.findRequiredView(source, R.id.Oi, "field 'tv_two' and method 'indicatorTwo'");
-    target.tv_two = Utils.c(view, R.id.Oi, "field 'tv_two'", TextView.class);
+    target.tv_two = Utils.castView(view, R.id.Oi, "field 'tv_two'", TextView.class);
     tvTwoView = view;
     view.setOnClickListener(new SellaRioVRActivity_ViewBinding$3(this, target));
     target.indicator_two = Utils.findRequiredView(source, R.id.ks, "field 'indicator_two'");
-    target.indicator_container = Utils.b(source, R.id.ko, "field 'indicator_container'", LinearLayout.class);
-    target.lv_list_recommend = Utils.b(source, R.id.so, "field 'lv_list_recommend'", MyListView.class);
-    target.lv_list_new = Utils.b(source, R.id.sn, "field 'lv_list_new'", MyListView.class);
+    target.indicator_container = Utils.findRequiredViewAsType(source, R.id.ko, "field 'indicator_container'", LinearLayout.class);
+    target.lv_list_recommend = Utils.findRequiredViewAsType(source, R.id.so, "field 'lv_list_recommend'", MyListView.class);
+    target.lv_list_new = Utils.findRequiredViewAsType(source, R.id.sn, "field 'lv_list_new'", MyListView.class);
     view = Utils.findRequiredView(source, R.id.uE, "field 'tv_one_stick' and method 'indicatorOne'");
-    target.tv_one_stick = Utils.c(view, R.id.uE, "field 'tv_one_stick'", TextView.class);
+    target.tv_one_stick = Utils.castView(view, R.id.uE, "field 'tv_one_stick'", TextView.class);
     tvOneStickView = view;
     view.setOnClickListener(new SellaRioVRActivity_ViewBinding$4(this, target));
     target.indicator_one_stick = Utils.findRequiredView(source, R.id.kr, "field 'indicator_one_stick'");
     view = Utils.findRequiredView(source, R.id.Oj, "field 'tv_two_stick' and method 'indicatorTwo'");
-    target.tv_two_stick = Utils.c(view, R.id.Oj, "field 'tv_two_stick'", TextView.class);
+    target.tv_two_stick = Utils.castView(view, R.id.Oj, "field 'tv_two_stick'", TextView.class);
     tvTwoStickView = view;
     view.setOnClickListener(new SellaRioVRActivity_ViewBinding$5(this, target));
     target.indicator_two_stick = Utils.findRequiredView(source, R.id.kt, "field 'indicator_two_stick'");
-    target.indicator_container_stick = Utils.b(source, R.id.kp, "field 'indicator_container_stick'", LinearLayout.class);
+    target.indicator_container_stick = Utils.findRequiredViewAsType(source, R.id.kp, "field 'indicator_container_stick'", LinearLayout.class);
   }
 
   /**

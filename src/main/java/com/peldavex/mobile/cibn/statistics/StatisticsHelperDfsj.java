@@ -1040,4 +1040,62 @@ public class StatisticsHelperDfsj {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),id,params);
     }
 
+    /*************************************       other names the callers use     start***************************************************/
+
+    /** Same as reportEventWithKey: the key is the whole event name. */
+    public void report(Context context, String key) {
+        reportEventWithKey(context, key);
+    }
+
+    /** Same as reportEventEWithIdAndName (channel of the video home). */
+    public void reportEventWithIdAndName(Context context, int index, String name) {
+        reportEventEWithIdAndName(context, index, name);
+    }
+
+    /** Player state, as reportPlayModeEvent. */
+    public void reportPlayState(String id, String seq, int playMode) {
+        reportPlayModeEvent(id, seq, playMode);
+    }
+
+    /** Player exit, as reportPlayModeEventWithId. */
+    public void reportPlayEnd(String id, int playMode) {
+        reportPlayModeEventWithId(id, playMode);
+    }
+
+    /** 全屏播放-播放界面-开通会员, as reportEventKWithId. */
+    public void reportVipBuyClick(String mediaId) {
+        reportEventKWithId(mediaId);
+    }
+
+    /** 全屏播放-播放界面-开通会员二维码弹窗, as reportEventIWithId. */
+    public void reportVipBannerClick(String mediaId) {
+        reportEventIWithId(mediaId);
+    }
+
+    /** 全屏播放-播放界面-小眼睛--启动, as reportEventNWithId. */
+    public void reportEyeTrackOn(String mediaId) {
+        reportEventNWithId(mediaId);
+    }
+
+    /** 全屏播放-播放界面-小眼睛--关闭, as reportEventOWithId. */
+    public void reportEyeTrackOff(String mediaId) {
+        reportEventOWithId(mediaId);
+    }
+
+    /** 全屏播放-播放界面-播放模式, as reportEventPWithName. */
+    public void reportPlayMode(String mediaId, String modeName) {
+        reportEventPWithName(mediaId, modeName);
+    }
+
+    /** 全屏播放-播放界面-弹幕 on/off, as reportEventAdWithName. */
+    public void reportDanmakuSwitch(String mediaId, String state) {
+        reportEventAdWithName(mediaId, state);
+    }
+
+    /** Player settings snapshot (eye, mode, quality, danmaku), as reportDanmuEvent. */
+    public void reportPlaySettings(String mediaId, String eyeState, String modeName, String qualityName, String danmakuState) {
+        reportDanmuEvent(mediaId, eyeState, modeName, qualityName, danmakuState);
+    }
+
+    /*************************************       other names the callers use     end***************************************************/
 }

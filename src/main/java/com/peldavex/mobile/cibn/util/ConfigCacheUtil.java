@@ -186,4 +186,8 @@ public class ConfigCacheUtil<T> {
 	public static ResponseInfoBase getCachedResponse(String key, Class type){
 		return readCachedResponse(key, type);
 	}
+
+	public static ResponseInfoBase readCache(String key, Class type){
+		return readCachedResponse(key, type);
+	}
 }

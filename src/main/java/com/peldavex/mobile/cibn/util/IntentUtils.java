@@ -266,4 +266,8 @@ public class IntentUtils {
     public static ArrayList<Integer> getIntegerArrayListExtra(Activity activity, String key) {
         return getList(activity, key);
     }
+
+    public static void startActivityWithStringList(Context context, Class<?> cls, String key, List<String> list) {
+        startActivity(context, cls, key, list, false);
+    }
 }

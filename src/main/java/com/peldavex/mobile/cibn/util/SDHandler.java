@@ -428,4 +428,9 @@ public class SDHandler {
 	public static String getDownloadPath(){
 		return getUpdateDir();
 	}
+
+	/** Free bytes on the storage holding path. */
+	public static long getAvailableSize(String path){
+		return getAvailableBytes(path);
+	}
 }

@@ -76,6 +76,6 @@ public class RecyclerViewDividerLabelVideoList extends RecyclerView.ItemDecorati
     }
 
     private int getSpanIndex(View view) {
-        return ((GridLayoutManager.LayoutParams) view.getLayoutParams()).a();
+        return ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
     }
 }

@@ -113,6 +113,6 @@ public class RecyclerViewDividerVideoList extends RecyclerView.ItemDecoration {
     private int getSpanIndex(View view) {
         // The cast needs GridLayoutManager.LayoutParams, so video-tagged items require a
         // GridLayoutManager or a subclass. Any other layout manager throws ClassCastException.
-        return ((GridLayoutManager.LayoutParams) view.getLayoutParams()).a();
+        return ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
     }
 }

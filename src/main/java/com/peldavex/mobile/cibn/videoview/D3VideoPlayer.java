@@ -859,7 +859,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
     }
 
     private void setupDefaultSurface() {
-        surfaceView.prepareSurface(new EGLContextCallbackImpl() {
+        surfaceView.setupSurface(new EGLContextCallbackImpl() {
             @Override
             public void onEGLContextCreated() {
                 Surface surface = new Surface(surfaceView.getSurfaceTexture());
@@ -869,7 +869,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
     }
 
     private void setupExoSurface() {
-        surfaceView.prepareSurface(new EGLContextCallbackImpl() {
+        surfaceView.setupSurface(new EGLContextCallbackImpl() {
             @Override
             public void onEGLContextCreated() {
                 attachExoSurface();

@@ -37,11 +37,11 @@ class UserCenterTabPager$4 implements APIHttpCallback {
 										.getData()).getPlayRecordList().get(i));
 					}
 
-					this.pager.usCenterAdapter.playRecords = localArrayList;
+					this.pager.usCenterAdapter.records = localArrayList;
 					this.pager.usCenterAdapter.notifyDataSetChanged();
 					return;
 				}
-				this.pager.usCenterAdapter.playRecords = ((ArrayList<PlayRecord>) ((PlayRecordList) localResponseInfoBase2
+				this.pager.usCenterAdapter.records = ((ArrayList<PlayRecord>) ((PlayRecordList) localResponseInfoBase2
 								.getData()).getPlayRecordList());
 
 				this.pager.usCenterAdapter.notifyDataSetChanged();

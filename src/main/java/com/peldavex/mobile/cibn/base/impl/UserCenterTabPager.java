@@ -539,44 +539,40 @@ public class UserCenterTabPager extends BaseTabPager implements View.OnClickList
                     .setThreadCount(10).build();
             downloadManger.addListener(new DownloadListener() {
                 @Override
-                public void onDownloadState(int state) {
-                    switch (state) {
-                        case DownloadListener.FINISH:
-                            Log.d("TAG", "onDownloadState: " + "finish");
-                            Intent intent = new Intent("android.intent.action.VIEW");
-                            intent.addCategory("android.intent.category.DEFAULT");
-                            intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), DOWNLOAD_PATH + fileName)), "application/vnd.android.package-archive");
-                            context.startActivity(intent);
-                            break;
-                        case DownloadListener.START:
-                            Log.d("TAG", "onDownloadState: " + "start");
-                            createNoti();
-                        case DownloadListener.LOADING:
-                            Log.d("TAG", "onDownloadState: " + "loading");
-                            break;
-                        case DownloadListener.ERROR:
-                            Log.d("TAG", "onDownloadState: " + "error");
-
-                            versionUpdate.setClickable(true);
-                            break;
-                        case DownloadListener.UPDATE_PROGRESS:
-                            Log.d("TAG", "onDownloadState: " + "update_progress");
-                            break;
-                        case DownloadListener.CANCEL:
-                            Log.d("TAG", "onDownloadState: " + "cancel");
-
-                            break;
-                        default:
-                            break;
-                    }
+                public void onRequestAdded(DownloadRequest request) {
                 }
 
                 @Override
-                public void onDownloadProgress(int currentTime, int totalTime) {
+                public void onRequestPaused(DownloadRequest request) {
+                    Log.d("TAG", "onDownloadState: " + "start");
+                    createNoti();
+                }
+
+                @Override
+                public void onRequestDeleted(DownloadRequest request) {
+                    Log.d("TAG", "onDownloadState: " + "cancel");
+                    versionUpdate.setClickable(true);
+                }
+
+                @Override
+                public void onRequestUpdated(DownloadRequest request) {
+                    if (notification == null || request.getTotalSize() <= 0) return;
+                    int currentTime = (int) (request.getDownloadSize() / 1024);
+                    int totalTime = (int) (request.getTotalSize() / 1024);
                     DecimalFormat df = new DecimalFormat("0.00");
                     notification.contentView.setTextViewText(R.id.tvProgress, df.format((double) currentTime / totalTime * 100) + "");
                     notification.contentView.setProgressBar(R.id.progressBar, totalTime, currentTime, false);
                     showNotification();
+                }
+
+                @Override
+                public void onRequestChanged(DownloadRequest request) {
+                    Log.d("TAG", "onDownloadState: " + "finish");
+                    versionUpdate.setClickable(true);
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.addCategory("android.intent.category.DEFAULT");
+                    intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), DOWNLOAD_PATH + fileName)), "application/vnd.android.package-archive");
+                    context.startActivity(intent);
                 }
             });
             downloadManger.startDownload(downloadRequest);

@@ -47,7 +47,7 @@ public class ResponseOfComment implements Serializable {
         this.commentList = commentList;
     }
 
-    /** One comment. praiseStatus is 1 when the user has praised it. */
+    /** One comment. praiseStatus is "praised" once the user has praised it. */
     public class CommentList implements Serializable {
         public String id;
         public String userId;
@@ -56,7 +56,7 @@ public class ResponseOfComment implements Serializable {
         public String content;
         public String createdAt;
         public int praise;
-        public int praiseStatus;
+        public String praiseStatus;
         public int replyNum;
         public List<ReplyList> replyList;
 
@@ -126,11 +126,11 @@ public class ResponseOfComment implements Serializable {
             this.praise = praise;
         }
 
-        public int getPraiseStatus() {
+        public String getPraiseStatus() {
             return praiseStatus;
         }
 
-        public void setPraiseStatus(int praiseStatus) {
+        public void setPraiseStatus(String praiseStatus) {
             this.praiseStatus = praiseStatus;
         }
 

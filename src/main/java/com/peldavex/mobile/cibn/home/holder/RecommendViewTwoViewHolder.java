@@ -75,7 +75,7 @@ public class RecommendViewTwoViewHolder extends RecyclerView.ViewHolder {
             if (i == 0) {
                 ImageUtils.display(posterView, item.getPosterfid());
             } else {
-                ImageUtils.displayThumbnail(posterView, item.getPosterfid());
+                ImageUtils.display(posterView, item.getPosterfid());
             }
 
             // Zero or negative hides the label. Otherwise the value is scaled by 1000 before

@@ -120,7 +120,7 @@ public class LoopViewPagerTwoViewHolder extends RecyclerView.ViewHolder implemen
 
         //点击统计
         if (!TextUtils.isEmpty(bean.getLink())&&!"".equals(bean.getLink().trim())){
-            StatisticsHelperDfsj.getInstance().reportEventGWithIndexes(Eyes3DApplication.getAppContext(), channel.id,channel.name, position+1,null,"12", bean.getLink());
+            StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(), channel.id,channel.name, position+1,null,"12", bean.getLink());
         }else if("004".equals(bean.getRemark())){
             StatisticsHelperDfsj.getInstance().reportEventM();
         }else if(!"003".equals(bean.getRemark())&&bean.getType()==4){

@@ -106,4 +106,28 @@ public abstract class BaseRefreshablePagerView extends BasePagerView implements 
     public boolean isLoggedIn() {
         return NetworkStatusHandler.isNetworkConnected(context);
     }
+
+    /** Reloads the page from its first page; postRefresh and postDelayedReload run it. */
+    public void onRefreshData() {
+    }
+
+    /** Loads the next page; postDelayedLoad runs it. */
+    public void onLoadMoreData() {
+    }
+
+    /** Loads again after a failure. */
+    public void onRetryData() {
+    }
+
+    @Override
+    public void completeRefresh() {
+    }
+
+    @Override
+    public void notifyDataChanged() {
+    }
+
+    @Override
+    public void loadDataIfEmpty() {
+    }
 }

@@ -81,7 +81,7 @@ public class FoundPageView extends BaseTabPager implements FoundLabelView.IOnLab
         presenter = new FoundPagePresenter();
         if (presenter != null) {
             if (this instanceof IBaseView) {
-                presenter.attachView(this);
+                presenter.setView(this);
             }
         }
     }

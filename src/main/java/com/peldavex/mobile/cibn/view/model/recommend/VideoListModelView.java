@@ -156,7 +156,7 @@ public class VideoListModelView extends RecommendModelView implements VideoListC
                 } else {
                     // The refresh listener gets 0 on a result or end of list, and 1 on an error.
                     if(refreshListener!=null) {
-                        refreshListener.onRefreshResult(0);
+                        refreshListener.onRefreshComplete(0);
                     }
                     ToastUtils.showShortToastInThread("已加载全部内容");
                 }
@@ -173,7 +173,7 @@ public class VideoListModelView extends RecommendModelView implements VideoListC
         adapter.updateItems(videoList.videoList, videoList.page == 0);
         loadMoreWrapper.showLoading().notifyFooterChanged();
         if(refreshListener!=null) {
-            refreshListener.onRefreshResult(0);
+            refreshListener.onRefreshComplete(0);
         }
 
     }
@@ -182,7 +182,7 @@ public class VideoListModelView extends RecommendModelView implements VideoListC
     public void showErrorMessage(final String errorMessage) {
 
         if(refreshListener!=null) {
-            refreshListener.onRefreshResult(1);
+            refreshListener.onRefreshComplete(1);
         }
 
         // Passing the current order re-enables the sort buttons without changing their highlight.

@@ -1,4 +1,0 @@
-package com.bramerix.picture4android;
-
-public class NewImageDetailActivity {
-}

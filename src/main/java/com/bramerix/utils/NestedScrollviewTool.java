@@ -1,4 +1,0 @@
-package com.bramerix.utils;
-
-public class NestedScrollviewTool {
-}
