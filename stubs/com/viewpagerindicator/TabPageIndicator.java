@@ -45,14 +45,21 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         }
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
-        }
-        if (view.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager does not have adapter instance.");
+            viewPager.removeOnAdapterChangeListener(adapterChangeListener);
         }
         viewPager = view;
         viewPager.addOnPageChangeListener(this);
+        // The pager may get its adapter after this call: the tabs follow it then.
+        viewPager.addOnAdapterChangeListener(adapterChangeListener);
         notifyDataSetChanged();
     }
+
+    private final ViewPager.OnAdapterChangeListener adapterChangeListener = new ViewPager.OnAdapterChangeListener() {
+        @Override
+        public void onAdapterChanged(ViewPager pager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
+            notifyDataSetChanged();
+        }
+    };
 
     public void setViewPager(ViewPager view, int initialPosition) {
         setViewPager(view);
@@ -75,6 +82,9 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             return;
         }
         PagerAdapter adapter = viewPager.getAdapter();
+        if (adapter == null) {
+            return;
+        }
         int count = adapter.getCount();
         float density = getResources().getDisplayMetrics().density;
         for (int i = 0; i < count; i++) {
@@ -108,11 +118,10 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     public void setCurrentItem(int item) {
-        if (viewPager == null) {
-            throw new IllegalStateException("ViewPager has not been bound.");
-        }
         selectedIndex = item;
-        viewPager.setCurrentItem(item);
+        if (viewPager != null && viewPager.getAdapter() != null) {
+            viewPager.setCurrentItem(item);
+        }
         updateTabs();
         scrollToTab(item);
     }

@@ -80,6 +80,7 @@ public class NetApi {
     /*专题*/
     public static final String HOTLABEL = getHost() + "/topic/getHotLabels" + BASICPARAMETER;
     public static final String MORELABEL = getHost() + "/topic/getMoreLabels" + BASICPARAMETER;
+    public static final String IMAGELABELS = getHost() + "/topic/getImageLabels" + BASICPARAMETER;
     public static final String SPECIALLIST = getHost() + "/topic/getTopiclist" + BASICPARAMETER;
     public static final String SPECIALIMGLIST = getHost() + "/topic/getTopicPiclist" + BASICPARAMETER;
 

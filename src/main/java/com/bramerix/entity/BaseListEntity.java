@@ -3,14 +3,13 @@ package com.bramerix.entity;
 import java.io.Serializable;
 
 /**
- * Head of a paged list answer: page asked for, pageSize items in this page (0 = no more), count in all, server timestamp (seconds).
+ * Head of a paged list answer: page asked for, pageSize items in this page (0 = no more), count in all.
  */
 public class BaseListEntity extends BaseEntity implements Serializable {
 
     private int page;
     private int pageSize;
     private int count;
-    private long timestamp;
 
     public int getPage() {
         return page;
@@ -34,13 +33,5 @@ public class BaseListEntity extends BaseEntity implements Serializable {
 
     public void setCount(int count) {
         this.count = count;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
     }
 }

@@ -16,7 +16,7 @@ public class Dynamic implements Serializable {
     private String userId;
     private String userName;
     private String userImg;
-    private List<Keywords> keywords;
+    private String keywords; // 逗号分隔
     private List<Comment> comment;
     private int starTotal;
     private int commentTotal;
@@ -89,11 +89,11 @@ public class Dynamic implements Serializable {
         this.userImg = userImg;
     }
 
-    public List<Keywords> getKeywords() {
+    public String getKeywords() {
         return keywords;
     }
 
-    public void setKeywords(List<Keywords> keywords) {
+    public void setKeywords(String keywords) {
         this.keywords = keywords;
     }
 

@@ -11,7 +11,7 @@ public class PraiseEntity {
      * Weak references let the screen and the TextView be collected, so get() may return null once
      * they are gone.
      */
-    public WeakReference<Activity> activity;//当前界面
+    public WeakReference<? extends Activity> activity;//当前界面
     public int type;//点赞 类型	是	Int	2、活动，3、推荐，4、切片，5、评论，7、资源
     public int objectId;//点赞对象Id	是	Int
     //用于PK时区分，左还是右 key为 用户id,例如：userId=id

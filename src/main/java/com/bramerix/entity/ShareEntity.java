@@ -3,11 +3,11 @@ package com.bramerix.entity;
 import java.io.Serializable;
 
 /**
- * What is shared: a resource's title, pictures and link.
+ * What is shared: a resource's (or user's, album's) title, pictures and link.
  */
 public class ShareEntity implements Serializable {
 
-    private int resourceId;
+    private long resourceId;
     private int type;
     private String title;
     private String img2d;
@@ -15,11 +15,11 @@ public class ShareEntity implements Serializable {
     private String shareLink;
     private int shareCount;
 
-    public int getResourceId() {
+    public long getResourceId() {
         return resourceId;
     }
 
-    public void setResourceId(int resourceId) {
+    public void setResourceId(long resourceId) {
         this.resourceId = resourceId;
     }
 

@@ -3,12 +3,11 @@ package com.bramerix.entity;
 import java.io.Serializable;
 
 /**
- * An activity's detail, with the server time (seconds).
+ * An activity's detail.
  */
 public class WrapActEntity extends BaseEntity implements Serializable {
 
     private ActEntity data;
-    private long timestamp;
 
     public ActEntity getData() {
         return data;
@@ -16,13 +15,5 @@ public class WrapActEntity extends BaseEntity implements Serializable {
 
     public void setData(ActEntity data) {
         this.data = data;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
     }
 }

@@ -111,7 +111,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
         bjImg = resource.getImg2d();
         commentTotal = resource.getCommentTotal();
         shareTotal = resource.getShareTotal();
-        keywords = resource.getKeywords();
+        keywords = resource.getKeywords() == null ? "" : TextUtils.join(",", resource.getKeywords());
         createdAt = resource.getCreatedAt();
         userId = resource.getUserId();
         starTotal = resource.getStarTotal();
@@ -304,7 +304,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
         bjImg = resource.getImg2d();
         commentTotal = resource.getCommentTotal();
         shareTotal = resource.getShareTotal();
-        keywords = resource.getKeywords();
+        keywords = resource.getKeywords() == null ? "" : TextUtils.join(",", resource.getKeywords());
         createdAt = resource.getCreatedAt();
         userId = resource.getUserId();
         title = resource.getTitle();
@@ -382,7 +382,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
                 LogUtil.i(TAG, "点赞：" + response.toString());
                 if (response != null) {
                     Toast.makeText(context, "赞 + 1 ！", Toast.LENGTH_SHORT).show();
-                    mPlaza_itm_praise_num.setText(StarUtils.addStarNum(resource.getResourceId(),resource.getStarTotal()));
+                    mPlaza_itm_praise_num.setText(StarUtils.addStarNum(resource.getResourceId(),resource.getStarTotal(), System.currentTimeMillis()));
                 }
             }
         });
@@ -458,7 +458,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.ll_star:
 			// 点赞
-			if(!StarUtils.isStar(dynamicId)){   //1本地没记录说明没点过赞，直接点赞
+			if(!StarUtils.isStar(dynamicId, System.currentTimeMillis())){   //1本地没记录说明没点过赞，直接点赞
 				getStarNum(dynamicId,1);
 				return;
 			}else {  //2本地有记录

@@ -158,8 +158,8 @@ public class MyPictureActivity extends Activity {
             mLl_upPictures.setVisibility(View.VISIBLE);
             // If DDZImage.a gives null for the path, the file is decoded as an ordinary bitmap
             // instead.
-            if (DDZImage.a(path) != null) {
-                photo = DDZImage.a(path);
+            if (DDZImage.loadBitmap(path) != null) {
+                photo = DDZImage.loadBitmap(path);
             } else {
                 photo = BitmapFactory.decodeFile(path);
             }

@@ -169,7 +169,7 @@ public class PersonPageActivity extends BaseActivity implements BaseView<Resourc
 
         // The adapter is told whether the viewer owns the page.
         adapter = new PcImgAdapter(isSameCustomer(Init.getInstance().getUserId(), userInfo.getUserId()), this);
-        tool = new PullToRefreshTool<PcImgSectionEntity>(this, adapter);
+        tool = new PullToRefreshTool<PcImgAdapter>(this, adapter);
         // initValue uses tool and the header views, so it must run after both are created.
         initValue();
         adapter.addHeaderView(head);

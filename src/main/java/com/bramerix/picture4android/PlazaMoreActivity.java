@@ -91,7 +91,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
     private String buyLink;
     private String shareLink;
     private int commentTotal;
-    private int createdAt;
+    private long createdAt;
     PullToRefreshScrollView pull_scroll;
     TextView mPlaza_itm_msg_num;
     RelativeLayout mRl_comment;
@@ -127,7 +127,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
             userImg = resource.getUserImg();
             img2d = resource.getImg2d();
             img3d = resource.getImg3d();
-            keywords = resource.getKeywords();
+            keywords = resource.getKeywords() == null ? "" : TextUtils.join(",", resource.getKeywords());
             buyLink = resource.getBuyLink();
             shareLink = resource.getShareLink();
             starTotal = resource.getStarTotal();
@@ -408,7 +408,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
                 if (response == null)
                     return;
                 Toast.makeText(context, "赞 + 1 ！",Toast.LENGTH_SHORT).show();
-                mPlaza_itm_praise_num.setText(StarUtils.addStarNum(resourceId,starTotal));
+                mPlaza_itm_praise_num.setText(StarUtils.addStarNum(resourceId,starTotal, System.currentTimeMillis()));
             }
         });
     }
@@ -479,7 +479,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
                 }
                 break;
             case R.id.ll_star:
-                if (!StarUtils.isStar(resourceId)) {
+                if (!StarUtils.isStar(resourceId, System.currentTimeMillis())) {
                     getStarNum(resourceId, 1);//参数1：点赞；
                 } else {
                     Toast.makeText(context, "您已经赞过这张图片", Toast.LENGTH_SHORT).show();

@@ -52,7 +52,7 @@ public class UploadActivity extends Activity {
 	private ImageView mIv_back;
 	private TextView mNext;
 	private TextView mTv_addtag;
-	private String pathStr;
+	static String pathStr;
 	private ImageView iv_thumbnail;
 	EditText et_describe;
 	String img2dpath, img3dpath;

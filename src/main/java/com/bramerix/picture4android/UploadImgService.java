@@ -341,7 +341,7 @@ public class UploadImgService extends IntentService {
 		} else if (!TextUtils.isEmpty(img3dpath)) {
 			params.put("img2d", "");
 			params.put("img3d", key2);
-			if (DDZImage.a(img3dpath) != null) {
+			if (DDZImage.loadBitmap(img3dpath) != null) {
 				params.put("type3d", "1");
 			} else if (Utils.isZTE3D(context, img3dpath)) {
 				params.put("type3d", "2");

@@ -363,7 +363,7 @@ public class ImageLoaderUtils {
 			Bitmap bitmap = null;
 				bitmap = BitmapFactory.decodeFile(file.getPath());
 			if(bitmap != null){
-				Blurry.a(context).a(25).b(5).a().a(bitmap).a(view);
+				Blurry.with(context).radius(25).sampling(5).async().from(bitmap).into(view);
 			}else{
 				DisplayImageOptions dio = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)  
@@ -377,7 +377,7 @@ public class ImageLoaderUtils {
 					public void onLoadingComplete(String imageUri, View loadedView,
 							final Bitmap loadedImage) {
 						if(loadedImage != null){
-								Blurry.a(context).a(25).b(5).a().a(loadedImage).a(view);
+								Blurry.with(context).radius(25).sampling(5).async().from(loadedImage).into(view);
 						}							
 					}
 					

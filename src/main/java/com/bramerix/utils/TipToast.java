@@ -20,6 +20,12 @@ public class TipToast {
         }
     }
 
+    public static void shortTip(int resId) {
+        if (context != null) {
+            Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public static void tip(String msg) {
         if (context != null) {
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();

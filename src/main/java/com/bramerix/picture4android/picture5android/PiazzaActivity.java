@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jalredor.route.Route;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import java.util.List;
 import com.bramerix.adapter.PictureMainPageAdapter;
 import com.bramerix.contract.PictureMainContract;
 import com.bramerix.entity.PictureMainDataWrapper;
@@ -143,7 +144,7 @@ public class PiazzaActivity extends BaseTopBarActivity implements View.OnClickLi
         // The page size is 20. A page of 19 or fewer items, including an empty one, ends paging
         // and is not passed to setMoreData. Only a full page is appended and keeps the loading
         // footer.
-        if (pictureMainDataWrapper.getData() != null && (pictureMainDataWrapper.getData().size() == 0 || pictureMainDataWrapper.getData().size() < 20)) {
+        if (pictureMainDataWrapper.getData() != null && (((List) pictureMainDataWrapper.getData()).size() == 0 || ((List) pictureMainDataWrapper.getData()).size() < 20)) {
             wrapper.showEnd();
         } else if (pictureMainDataWrapper.getData() != null) {
             pictureMainPageAdapter.setMoreData(pictureMainDataWrapper);

@@ -122,7 +122,7 @@ public class Upload5Activity extends Activity implements OnClickListener{
         // puts the path in img3dpath and sets picImageType 3. The fallback puts it in img2dpath
         // with picImageType 2.
         if (!TextUtils.isEmpty(pathStr)){
-            if (DDZImage.a(pathStr) != null){
+            if (DDZImage.loadBitmap(pathStr) != null){
                 Log.d(TAG, "initData: get2DFrom2DZFile");
                 img3dpath =pathStr;
                 img_type = 1;

@@ -4,17 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The user's search history.
+ * The user's search history, newest first.
  */
 public class PicSearchHistoryResponse implements Serializable {
 
     private List<String> history;
 
-    public List<String> getHistory() {
-        return history;
+    public PicSearchHistoryResponse(List<String> history) {
+        this.history = history;
     }
 
-    public void setHistory(List<String> history) {
-        this.history = history;
+    public List<String> getHistory() {
+        return history;
     }
 }

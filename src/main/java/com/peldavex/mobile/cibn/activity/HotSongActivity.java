@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lidroid.xutils.exception.HttpException;
-import com.bramerix.picture4android.ShowImageActivity;
+import com.peldavex.mobile.cibn.activity.ShowImageActivity;
 import com.peldavex.mobile.cibn.Eyes3DApplication;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.beans.HotSong;

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.bramerix.picture4android.ShowImageActivity;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.beans.PictureSubjectDetailsBean;
 import com.peldavex.mobile.cibn.beans.PictureSubjectDetailsBean.PictureSubjectDetailsInfoBean;

@@ -49,7 +49,7 @@ import com.peldavex.mobile.cibn.beans.response.PictureResourceList;
 import com.peldavex.mobile.cibn.beans.response.PictureResourceList.PictureResourceInfoBean;
 import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
 import com.peldavex.mobile.cibn.config.SharedStore;
-import com.peldavex.mobile.cibn.custom.VerticalSeekBar;
+import com.bramerix.widget.VerticalSeekBar;
 import com.peldavex.mobile.cibn.http.APIHttpCallback;
 import com.peldavex.mobile.cibn.http.APIHttpUtils;
 import com.peldavex.mobile.cibn.util.FileUtils;
@@ -220,7 +220,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         // Window flags are set here, before the layout is inflated.
         setupWindowFlags();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        setContentView(R.layout.aA);
+        setContentView(R.layout.pic_sia);
 
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -486,7 +486,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                                     // A copy of each page is cached under the page number the
                                     // server returned, not the one requested.
                                     pageCache.put(page, thisPage);
-                                    pictureList = list.getResourceList();
+                                    pictureList = (ArrayList<PictureResourceInfoBean>) list.getResourceList();
                                     // keepIndex starts true, so only the first response places the
                                     // viewer at the server-chosen index. Any navigation clears it
                                     // for good.

@@ -108,7 +108,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
         bindVideoInfo();
         sharePresenter = new SharePresenter();
         if (sharePresenter != null && this instanceof IBaseView) {
-            sharePresenter.a(this);
+            sharePresenter.attachView(this);
         }
     }
 
@@ -311,7 +311,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
                 break;
             }
             case R.id.lF:
-                sharePresenter.a(new ShareTypeRequest(1, videoId, 1));
+                sharePresenter.requestShareType(new ShareTypeRequest(1, videoId));
                 break;
             case R.id.lJ:
                 // Here an empty saved user string is what counts as logged out. The comment
@@ -481,14 +481,14 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sharePresenter.a();
+        sharePresenter.release();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results from the share flow come back here and are passed on to the presenter.
-        sharePresenter.a(requestCode, resultCode, data);
+        sharePresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -498,7 +498,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
     public void showShareFunction(ShareTypeResponse resp) {
         // A null response means the share type request failed, so no share panel opens.
         if (resp != null) {
-            sharePresenter.a(new UMShareParams(resp.getTitle(), resp.getCotent(),resp.getUrl(),resp.getIcon(),resp.getThirdList()));
+            sharePresenter.share(new UMShareParams(resp.getTitle(), resp.getCotent(),resp.getUrl(),resp.getIcon(),resp.getThirdList()));
         }else{
             ToastUtils.a("分享失败，请检查网络");
         }
@@ -511,7 +511,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
         if (i == 0) {
             shareCount++;
             shareCountView.setText(shareCount + " ");
-            sharePresenter.a(new ShareReportRequest(videoId, 1, UMShareParams.getType(share_media), 1, 1, 1));
+            sharePresenter.reportShareResult(new ShareReportRequest(videoId, 1, UMShareParams.getType(share_media), 1, 1));
             DataUploadUtils.getDataUpload().addResource(videoId, Resource.Enum.SHARE_TOTAL);
         } else {
             ToastUtils.a(s);
@@ -527,6 +527,6 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
                 return;
             }
         }
-        sharePresenter.b(new ShareReportRequest(videoId, 1, UMShareParams.getType(share_media), 1, 0, 1));
+        sharePresenter.reportShareStart(new ShareReportRequest(videoId, 1, UMShareParams.getType(share_media), 1, 0));
     }
 }

@@ -487,7 +487,7 @@ public class VideoDetailsActivity extends BaseActivity implements AdapterView.On
         List<Integer> orientIntList = new ArrayList<>();
         // vid arrives as a string and must parse as an int. The new detail screen reads this list
         // back as "DETAIL_MSG".
-        orientIntList.add(Integer.parseInt(relatedList.get(position).vid));
+        orientIntList.add(relatedList.get(position).vid);
         IntentUtils.startActivityWithList(this, VideoDetailsActivity.class, "DETAIL_MSG",
                 orientIntList, true);
     }

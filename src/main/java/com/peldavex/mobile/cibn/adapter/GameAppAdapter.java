@@ -355,7 +355,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         String downUrl = appInfo.getLatest().getFid();
         String fileExtensions = appInfo.getFileExtensions();
         int installationDirectory = appInfo.getInstallationDirectory();
-        int size = appInfo.getLatest().getSizeLong();
+        int size = (int) appInfo.getLatest().getSizeLong();
         int pos = appInfo.getPosition();
         int currentDownType = appInfo.getCurrentDownType();
         appInfo.getId();

@@ -1,6 +1,6 @@
 package com.peldavex.mobile.cibn.advpager;
 
-import com.bramerix.picture4android.ShowImageActivity;
+import com.peldavex.mobile.cibn.activity.ShowImageActivity;
 import com.peldavex.mobile.cibn.activity.AdvDisplayerActivity;
 import com.peldavex.mobile.cibn.advpager.impl.AdvDisplayerContract;
 import com.peldavex.mobile.cibn.beans.response.AdvPictureInfoBean;

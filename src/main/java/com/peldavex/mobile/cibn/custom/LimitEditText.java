@@ -60,7 +60,6 @@ public class LimitEditText extends EditText {
 	@Override
 	public void addTextChangedListener(TextWatcher textWatcher) {
 		userWatcher = textWatcher;
-		super.addTextChangedListener(internalWatcher);
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs) {

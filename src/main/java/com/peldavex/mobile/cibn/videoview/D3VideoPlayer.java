@@ -585,6 +585,10 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
     RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
+            // As in VRVideoPlayer: the host plays the picked related video.
+            if (finishCallback != null) {
+                finishCallback.onRelatedVideoClick(relatedVideos.get(position).vid);
+            }
         }
     };
 

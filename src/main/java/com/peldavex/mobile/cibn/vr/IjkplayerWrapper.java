@@ -134,7 +134,7 @@ public class IjkplayerWrapper {
         if (player == null) return;
         try {
             player.setDataSource(url);
-        } catch (IOException | IllegalStateException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e(TAG, "setDataSource: " + e);
         }
     }

@@ -244,7 +244,7 @@ public class UserCenterTabPager extends BaseTabPager implements View.OnClickList
             @Override
             public void onClick(View v) {
                 StatisticsHelperDfsj.getInstance().reportEventG2();
-                skipVIPChannelPage(v);
+                skipVIPChannelPage();
             }
         });
         int isVIP = Eyes3DApplication.getOpenMember() == true ? View.VISIBLE : View.GONE;

@@ -1,39 +1,30 @@
 package com.peldavex.mobile.cibn.beans.PictureCommunity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Data of user/getPicturePriceList: the specs of a picture product, sizes first, frames second.
+ * The print specifications (getPicturePriceList): first the sizes, then the frames.
  */
-public class SpecResponse {
-    public List<ResultArrayBean> resultArray;
+public class SpecResponse implements Serializable {
+
+    private List<ResultArrayBean> resultArray;
 
     public List<ResultArrayBean> getResultArray() {
         return resultArray;
     }
 
-    public void setResultArray(List<ResultArrayBean> resultArray) {
-        this.resultArray = resultArray;
-    }
-
-    public static class ResultArrayBean {
-        public String name;
-        public List<SpecItemInfo> list;
+    /** One specification: its title (e.g. size) and its choices. */
+    public static class ResultArrayBean implements Serializable {
+        private String name;
+        private List<SpecItemInfo> list;
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public List<SpecItemInfo> getList() {
             return list;
-        }
-
-        public void setList(List<SpecItemInfo> list) {
-            this.list = list;
         }
     }
 }

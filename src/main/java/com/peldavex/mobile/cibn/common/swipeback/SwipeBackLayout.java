@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.Scroller;
 
 /**
  * Holds an activity's content; a drag that starts at the left edge moves the content to the right,
@@ -26,7 +25,6 @@ public class SwipeBackLayout extends FrameLayout {
     private final int touchSlop;
     private final int edgeSize;
     private final int minFlingVelocity;
-    private final Scroller scroller;
     private VelocityTracker velocityTracker;
     private float downX;
     private float downY;
@@ -40,7 +38,6 @@ public class SwipeBackLayout extends FrameLayout {
         touchSlop = vc.getScaledTouchSlop();
         minFlingVelocity = vc.getScaledMinimumFlingVelocity() * 8;
         edgeSize = (int) (24 * context.getResources().getDisplayMetrics().density);
-        scroller = new Scroller(context);
     }
 
     /** Moves the activity's content into this layout, placed as the decor view's only child. */
@@ -72,9 +69,13 @@ public class SwipeBackLayout extends FrameLayout {
             return;
         }
         finishing = true;
-        int left = (int) content.getTranslationX();
-        scroller.startScroll(left, 0, getWidth() - left, 0, 250);
-        invalidate();
+        content.animate().translationX(Math.max(getWidth(), 1)).setDuration(250)
+                .withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishActivity();
+                    }
+                }).start();
     }
 
     private void finishActivity() {
@@ -113,7 +114,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!dragging || content == null) {
+        if (!enableSwipe || content == null || finishing) {
             return super.onTouchEvent(event);
         }
         if (velocityTracker == null) {
@@ -121,10 +122,28 @@ public class SwipeBackLayout extends FrameLayout {
         }
         velocityTracker.addMovement(event);
         switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // Reached only when no child took the touch: keep the gesture if it starts at the
+                // left edge.
+                downX = event.getX();
+                downY = event.getY();
+                fromEdge = downX <= edgeSize;
+                dragging = false;
+                return fromEdge || super.onTouchEvent(event);
             case MotionEvent.ACTION_MOVE:
-                float offset = Math.max(0, event.getX() - downX);
-                content.setTranslationX(offset);
-                invalidate();
+                if (!dragging) {
+                    float dx = event.getX() - downX;
+                    float dy = event.getY() - downY;
+                    if (fromEdge && dx > touchSlop && Math.abs(dx) > Math.abs(dy)) {
+                        dragging = true;
+                        downX = event.getX();
+                    }
+                }
+                if (dragging) {
+                    float offset = Math.max(0, event.getX() - downX);
+                    content.setTranslationX(offset);
+                    invalidate();
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -132,33 +151,22 @@ public class SwipeBackLayout extends FrameLayout {
                 float vx = velocityTracker.getXVelocity();
                 velocityTracker.recycle();
                 velocityTracker = null;
+                if (!dragging) {
+                    break;
+                }
                 dragging = false;
                 int left = (int) content.getTranslationX();
                 if (event.getActionMasked() == MotionEvent.ACTION_UP
                         && (left > getWidth() * FINISH_FRACTION || vx > minFlingVelocity)) {
                     scrollToFinishActivity();
                 } else {
-                    scroller.startScroll(left, 0, -left, 0, 200);
-                    invalidate();
+                    content.animate().translationX(0).setDuration(200).start();
                 }
                 break;
             default:
                 break;
         }
         return true;
-    }
-
-    @Override
-    public void computeScroll() {
-        if (content != null && scroller.computeScrollOffset()) {
-            content.setTranslationX(scroller.getCurrX());
-            invalidate();
-            if (scroller.isFinished() && finishing) {
-                finishActivity();
-            }
-        } else if (finishing && scroller.isFinished()) {
-            finishActivity();
-        }
     }
 
     @Override

@@ -139,7 +139,6 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
         loadChannelData();
     }
 
-    @Override
     public void finishRefresh() {
         // onRefreshComplete is only called while a refresh is showing.
         if (listView != null && listView.isRefreshing()) {
@@ -147,7 +146,6 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
         }
     }
 
-    @Override
     public void reloadBanner() {
         rebuildBanner();
     }
@@ -168,7 +166,6 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
         tabSecond.setClickable(true);
     }
 
-    @Override
     public void onEmptyResult() {
         isLoading = false;
         // The cache is read when either list is still empty. Cached entries are appended to what

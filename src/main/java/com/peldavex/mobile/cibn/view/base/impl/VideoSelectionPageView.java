@@ -281,7 +281,6 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 		loadData();
 	}
 
-	@Override
 	public void stopRefreshing()
 	{
 		// The refresh state is completed only while the control is shown and actually refreshing.
@@ -297,7 +296,6 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 		}
 	}
 
-	@Override
 	public void refreshContent()
 	{
 		renderBanner();
@@ -315,7 +313,6 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 		postDelayedLoad();
 	}
 
-	@Override
 	public void loadCachedDataIfEmpty()
 	{
 		// Cached data is loaded only while no banner data is held, so a failed reload never

@@ -1,0 +1,61 @@
+package com.peldavex.mobile.cibn.common.extras;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.peldavex.mobile.cibn.common.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** The load-more list's footer: loading, retry (tap reloads) and no-more. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LoadMoreListViewTest {
+
+    @Test
+    public void footerStatesAndRetry() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadMoreListView list = new LoadMoreListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                Arrays.asList("a", "b", "c")));
+        final int[] loads = {0};
+        list.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+            }
+        });
+        View loading = list.findViewById(R.id.ak);
+        View retry = list.findViewById(R.id.al);
+        View noMore = list.findViewById(R.id.am);
+        assertNotNull(loading);
+
+        list.showLoading();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(View.GONE, retry.getVisibility());
+        retry.performClick();
+        assertEquals(0, loads[0]);
+
+        list.showRetry();
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(View.GONE, loading.getVisibility());
+        retry.performClick();
+        assertEquals(1, loads[0]);
+
+        list.showNoMore();
+        assertEquals(View.VISIBLE, noMore.getVisibility());
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+}
