@@ -168,6 +168,8 @@ public class Catalogue {
     public final List<Album> albums = new ArrayList<>();
     public final List<App> apps = new ArrayList<>();
     public final List<String> hotKeywords = Arrays.asList("Ocean", "Mountain", "City", "Space");
+    /** Videos that are also shown as short videos (made by the picture users in turn). */
+    public final List<Integer> clips = Arrays.asList(101, 203, 301, 304);
 
     public Catalogue() {
         channels.add(new Channel(1, "Films", "getComVideoInfoList"));

@@ -15,12 +15,12 @@ public class PicBaseRequestParams<T> {
     public String getRequestParams(T data) {
         Gson gson = new Gson();
         RequestInfoBase<T> requestInfoBase = new RequestInfoBase<>();
-        requestInfoBase.setSeqId(SharePrefUtils.c());
-        requestInfoBase.setTermNo(PhoneInfoUtils.e(Init.getContext()));
-        requestInfoBase.setCliver(PackageInfoUtils.a());
+        requestInfoBase.setSeqId(SharePrefUtils.nextSeqId());
+        requestInfoBase.setTermNo(PhoneInfoUtils.getTermNo(Init.getContext()));
+        requestInfoBase.setCliver(PackageInfoUtils.getClientVersion(Init.getContext()));
         // Expects at least three entries: index 0 is used as the session id, 1 as the user id and
         // 2 as the term id.
-        String[] returnPaaams = SharePrefUtils.d();
+        String[] returnPaaams = SharePrefUtils.getRequestIds();
         requestInfoBase.setSessionId(returnPaaams[0]);
         requestInfoBase.setUserId(returnPaaams[1]);
         requestInfoBase.setTermId(returnPaaams[2]);

@@ -70,4 +70,19 @@ public class Comment implements Serializable {
     public void setCreatedAt(long createdAt) {
         this.createdAt = createdAt;
     }
+
+    /**
+     * Two Comments with the same commentId are the same (pages merge by it, as the other beans do).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        return commentId == ((Comment) o).commentId;
+    }
+
+    @Override
+    public int hashCode() {
+        return commentId;
+    }
 }

@@ -152,4 +152,19 @@ public class Dynamic implements Serializable {
     public void setBuyLink(String buyLink) {
         this.buyLink = buyLink;
     }
+
+    /**
+     * Two Dynamics with the same dynamicId are the same (pages merge by it, as the other beans do).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        return dynamicId == ((Dynamic) o).dynamicId;
+    }
+
+    @Override
+    public int hashCode() {
+        return dynamicId;
+    }
 }

@@ -79,4 +79,10 @@ public class Keywords implements Serializable {
     public int hashCode() {
         return name == null ? 0 : name.hashCode();
     }
+
+    /** The tag's name (what a joined list of tags shows). */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -206,4 +206,19 @@ public class Resource implements Serializable {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    /**
+     * Two Resources with the same resourceId are the same (pages merge by it, as the other beans do).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        return resourceId == ((Resource) o).resourceId;
+    }
+
+    @Override
+    public int hashCode() {
+        return resourceId;
+    }
 }

@@ -107,4 +107,19 @@ public class Topic implements Serializable {
     public void setShareLink(String shareLink) {
         this.shareLink = shareLink;
     }
+
+    /**
+     * Two Topics with the same albumId are the same (pages merge by it, as the other beans do).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        return albumId == ((Topic) o).albumId;
+    }
+
+    @Override
+    public int hashCode() {
+        return albumId;
+    }
 }

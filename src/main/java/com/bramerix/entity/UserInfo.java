@@ -79,4 +79,20 @@ public class UserInfo implements Serializable {
     public void setShareLink(String shareLink) {
         this.shareLink = shareLink;
     }
+
+    /**
+     * Two UserInfos with the same userId are the same (pages merge by it, as the other beans do).
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        String other = ((UserInfo) o).userId;
+        return userId == null ? other == null : userId.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
+    }
 }

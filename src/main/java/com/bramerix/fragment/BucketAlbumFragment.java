@@ -93,7 +93,7 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
                 if (position == 0) {
                     // The camera opens only when this stored flag is true, but the listener below
                     // is notified either way.
-                    if (SharePrefUtils.b(IS_FIRST_BOOT,false)) {
+                    if (SharePrefUtils.getBoolean(IS_FIRST_BOOT,false)) {
                         //点击相机，打开相机
                         getCamera();
                     }

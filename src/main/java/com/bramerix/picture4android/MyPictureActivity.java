@@ -156,7 +156,7 @@ public class MyPictureActivity extends Activity {
         // the layout's default visibility.
         if (intentType == 1) {
             mLl_upPictures.setVisibility(View.VISIBLE);
-            // If DDZImage.a gives null for the path, the file is decoded as an ordinary bitmap
+            // If DDZImage.loadBitmap gives null for the path, the file is decoded as an ordinary bitmap
             // instead.
             if (DDZImage.loadBitmap(path) != null) {
                 photo = DDZImage.loadBitmap(path);

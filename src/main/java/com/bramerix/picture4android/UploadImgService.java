@@ -331,7 +331,7 @@ public class UploadImgService extends IntentService {
 			params.put("notifyId", notifyId);
 		}
 		// type is "1" for images and "2" for videos. A 2D image always sends type3d "0". For a 3D
-		// image, type3d is "1" when DDZImage.a returns non-null, "2" when isZTE3D is true or the
+		// image, type3d is "1" when DDZImage.loadBitmap returns non-null, "2" when isZTE3D is true or the
 		// entity type is 2, and "0" otherwise.
 		if (!TextUtils.isEmpty(img2dpath)) {
 			params.put("img2d", key2);

@@ -103,8 +103,8 @@ public class CheckScrollViewStateHandler {
 
     final void scrollToTop() {
         if (scrollView != null) {
-            // Scrolls the pull offset back to 0 over 200 ms.
-            scrollView.smoothScrollTo(0, 200L);
+            // Scrolls the content back to the top.
+            scrollView.getRefreshableView().smoothScrollTo(0, 0);
         }
     }
 

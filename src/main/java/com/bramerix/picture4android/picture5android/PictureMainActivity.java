@@ -180,7 +180,7 @@ public class PictureMainActivity extends BaseTopBarActivity
 
     public void onAccessPersonPage(View v){
         // An empty login token means not logged in, which routes to the login page instead.
-        if(!TextUtils.isEmpty(SharePrefUtils.getLoginToken())){
+        if(!TextUtils.isEmpty(SharePrefUtils.getUserInfo())){
             Route.getInstance()
                     .createRequest("picapp://www.picapp.example/picture4android/personpage")
                     .addParam("userId",SharePrefUtils.getUserId()+"")

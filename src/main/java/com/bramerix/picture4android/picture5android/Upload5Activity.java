@@ -117,7 +117,7 @@ public class Upload5Activity extends Activity implements OnClickListener{
                 pathStr = imgEntity.getImgPath();
             }
         }
-        // Classification order matters and the first match wins: DDZImage.a returning non-null,
+        // Classification order matters and the first match wins: DDZImage.loadBitmap returning non-null,
         // then Utils.isZTE3D, then the entity's own type, then the plain fallback. Every 3D result
         // puts the path in img3dpath and sets picImageType 3. The fallback puts it in img2dpath
         // with picImageType 2.

@@ -1,5 +1,6 @@
 package com.jalredor.appstore.utils;
 
+import com.peldavex.mobile.cibn.util.PhoneInfoUtils;
 import android.util.Log;
 
 import com.jalredor.appstore.AppStoreInit;

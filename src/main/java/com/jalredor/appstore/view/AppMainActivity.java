@@ -1,5 +1,6 @@
 package com.jalredor.appstore.view;
 
+import com.peldavex.mobile.cibn.custom.NoScrollViewPager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import com.jalredor.appstore.bean.ResponseInfoBase;
 import com.jalredor.appstore.http.APIHttpCallback;
 import com.jalredor.appstore.http.APIHttpUtils;
 import com.jalredor.appstore.utils.PackageInfoUtils;
-import com.jalredor.appstore.utils.PhoneInfoUtils;
+import com.peldavex.mobile.cibn.util.PhoneInfoUtils;
 import com.jalredor.appstore.utils.SharePrefUtils;
 import com.jalredor.appstore.utils.ToastUtils;
 import com.jalredor.route.Route;
@@ -148,7 +149,7 @@ public class AppMainActivity extends BaseTopBarActivity implements View.OnClickL
 
     //刷新当前的下载数量显示
     final void setDownloadTask() {
-        List temp = AppDownloadHelper.getInstance().getDownloadsByState(2);
+        List temp = AppDownloadHelper.getInstance().getUnfinishedRequests(2);
         if (temp.size() <= 0) {
             tv_game_title_active_num.setVisibility(View.GONE);
         } else {
@@ -476,7 +477,7 @@ public class AppMainActivity extends BaseTopBarActivity implements View.OnClickL
                 String packageName = intent.getDataString().replace("package:", "");
                 try {
                     boolean isDeleted = false;
-                    File file = new File(AppDownloadHelper.DOWNLOAD_DIR);
+                    File file = new File(AppDownloadHelper.downloadDir);
                     if (file.exists() && file.isDirectory()) {
                         File[] apkfiles = file.listFiles();
                         if (apkfiles != null && apkfiles.length > 0) {
@@ -496,7 +497,7 @@ public class AppMainActivity extends BaseTopBarActivity implements View.OnClickL
                     // removed afterwards.
                     if (!isDeleted) {
                         String deleteFileName = null;
-                        file = new File(AppDownloadHelper.UNZIP_DIR);
+                        file = new File(AppDownloadHelper.androidDir);
                         if (file.exists() && file.isDirectory()) {
                             File[] apkfiles = file.listFiles();
                             if (apkfiles != null && apkfiles.length > 0) {
@@ -511,7 +512,7 @@ public class AppMainActivity extends BaseTopBarActivity implements View.OnClickL
                             }
                         }
                         if (null != deleteFileName && deleteFileName.length() > 0) {
-                            file = new File(AppDownloadHelper.DOWNLOAD_DIR);
+                            file = new File(AppDownloadHelper.downloadDir);
                             if (file.exists() && file.isDirectory()) {
                                 File[] files = file.listFiles();
                                 if (files != null && files.length > 0) {

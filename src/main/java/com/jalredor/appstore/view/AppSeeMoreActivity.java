@@ -30,7 +30,7 @@ import com.jalredor.appstore.bean.ResponseInfoBase;
 import com.jalredor.appstore.http.APIHttpCallback;
 import com.jalredor.appstore.http.APIHttpUtils;
 import com.jalredor.appstore.utils.PackageInfoUtils;
-import com.jalredor.appstore.utils.PhoneInfoUtils;
+import com.peldavex.mobile.cibn.util.PhoneInfoUtils;
 import com.jalredor.appstore.utils.SharePrefUtils;
 import com.jalredor.appstore.view.adapter.GameAppAdapter;
 import com.jalredor.route.Route;

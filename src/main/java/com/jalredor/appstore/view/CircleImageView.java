@@ -44,9 +44,9 @@ public class CircleImageView extends ImageView {
         super(context, attrs);
         borderColor = Color.BLUE;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.dD);
-        circleRadiu = a.getDimensionPixelOffset(R.styleable.dG, 0);
-        borderColor = a.getColor(R.styleable.dE, 0);
-        borderWidth = (int) a.getDimension(R.styleable.dF, 0);
+        circleRadiu = a.getDimensionPixelOffset(R.styleable.dD_dG, 0);
+        borderColor = a.getColor(R.styleable.dD_dE, 0);
+        borderWidth = (int) a.getDimension(R.styleable.dD_dF, 0);
         a.recycle();
         // A zero or missing radius in XML falls back to the dimen, so XML cannot ask for square
         // corners.

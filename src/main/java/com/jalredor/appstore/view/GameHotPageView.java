@@ -1,5 +1,6 @@
 package com.jalredor.appstore.view;
 
+import com.peldavex.mobile.cibn.custom.NoScrollViewPager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,13 +41,13 @@ import com.jalredor.appstore.http.APIHttpUtils;
 import com.jalredor.appstore.utils.AppStoreImageUtils;
 import com.jalredor.appstore.utils.NetworkStatusHandler;
 import com.jalredor.appstore.utils.PackageInfoUtils;
-import com.jalredor.appstore.utils.PhoneInfoUtils;
+import com.peldavex.mobile.cibn.util.PhoneInfoUtils;
 import com.jalredor.appstore.utils.SharePrefUtils;
 import com.jalredor.appstore.utils.ToastUtils;
 import com.jalredor.appstore.view.adapter.GameAppAdapter;
 import com.jalredor.appstore.view.adapter.GameBannerPagerAdapter;
 import com.jalredor.appstore.view.adapter.HotPageRecmdAdapter;
-import com.jalredor.appstore.view.adapter.RecyclerViewDecoration;
+import com.peldavex.mobile.cibn.view.RecyclerViewDecoration;
 import com.jalredor.video.download.DownloadRequest;
 import com.jalredor.video.download.downHelper.DownloadHelperListener;
 import com.jalredor.video.download.utils.SystemUtils;

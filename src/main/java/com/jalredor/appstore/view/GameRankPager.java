@@ -43,7 +43,7 @@ import com.jalredor.appstore.http.AppHttpResponseHandler;
 import com.jalredor.appstore.utils.AppStoreImageUtils;
 import com.jalredor.appstore.utils.NetworkStatusHandler;
 import com.jalredor.appstore.utils.PackageInfoUtils;
-import com.jalredor.appstore.utils.PhoneInfoUtils;
+import com.peldavex.mobile.cibn.util.PhoneInfoUtils;
 import com.jalredor.appstore.utils.SharePrefUtils;
 import com.jalredor.appstore.utils.ToastUtils;
 import com.jalredor.appstore.view.adapter.GameAppAdapter;
@@ -54,6 +54,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.peldavex.mobile.cibn.common.utils.ConfigCacheUtil;
 import com.peldavex.mobile.cibn.common.view.loading.LoadingView;
+import com.peldavex.mobile.cibn.common.view.loading.OnRetryListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -191,9 +192,9 @@ public class GameRankPager extends BaseTabPager implements View.OnClickListener,
 
         loadingView
                 .attachTo(fl_loading)
-                .setOnRetryListener(new View.OnClickListener() {
+                .setOnRetryListener(new OnRetryListener() {
                     @Override
-                    public void onClick(View view) {
+                    public void onRetry() {
                         loadData();
                     }
                 })
@@ -418,7 +419,7 @@ public class GameRankPager extends BaseTabPager implements View.OnClickListener,
     }
 
     public static void loadImage(String url, ImageView imageView) {
-        AppStoreImageUtils.displayImage(imageView, url);
+        AppStoreImageUtils.displayDefault(imageView, url);
     }
 
     private void loadBoutiqueDataComplete(String response) {

@@ -19,7 +19,7 @@ import com.jalredor.appstore.bean.ResponseInfoBase;
 import com.jalredor.appstore.http.APIHttpUtils;
 import com.jalredor.appstore.utils.NetworkStatusHandler;
 import com.jalredor.appstore.utils.PackageInfoUtils;
-import com.jalredor.appstore.utils.PhoneInfoUtils;
+import com.peldavex.mobile.cibn.util.PhoneInfoUtils;
 import com.jalredor.appstore.utils.SharePrefUtils;
 import com.jalredor.appstore.view.adapter.GameSpecialAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.jalredor.appstore.R;
 import com.jalredor.appstore.bean.RequestInfoBase;
 import com.jalredor.appstore.utils.PackageInfoUtils;
-import com.jalredor.appstore.utils.PhoneInfoUtils;
+import com.peldavex.mobile.cibn.util.PhoneInfoUtils;
 import com.jalredor.appstore.utils.SharePrefUtils;
 import com.jalredor.video.download.http.APIHttpCallback;
 import com.jalredor.video.download.http.APIHttpUtils;
@@ -61,8 +61,8 @@ public class Model {
         baseRequestInfo.setUserId(ids[1]);
         baseRequestInfo.setTermId(ids[2]);
         baseRequestInfo.setData(requestData);
-        String baseRequestInfoStr = baseRequestInfo.toJson(requestData.getClass());
-        APIHttpUtils.getSingleton().postWithDefaultTimeout(urlStr, baseRequestInfoStr, callback);
+        String baseRequestInfoStr = baseRequestInfo.toJson((Class<T>) requestData.getClass());
+        APIHttpUtils.getSingleton().post(urlStr, baseRequestInfoStr, com.jalredor.video.download.http.HttpConstants.TIMEOUT_MS, callback);
     }
     /**
      * 为创建出来的小球添加动画

@@ -1,5 +1,6 @@
 package com.jalredor.appstore.view;
 
+import com.peldavex.mobile.cibn.custom.NoScrollViewPager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;

@@ -83,8 +83,7 @@ public class DatabaseHelper implements DownloadListener {
             } catch (Exception exp) {
                 exp.printStackTrace();
             } finally {
-                if (database != null)
-                    database.close();
+                // The database stays open: the download thread writes through the same helper.
                 if (cursor != null) {
                     cursor.close();
                 }

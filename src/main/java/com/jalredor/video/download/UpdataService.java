@@ -140,7 +140,7 @@ public class UpdataService extends Service {
 		Intent notificationIntent = new Intent();
 
 		// 设置PendingIntent
-		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = contentIntent;
 
 		notificationManager.notify(notificationId, notification);

@@ -39,6 +39,7 @@ public class ImageSurfaceView extends WZLibImpl {
     private Context hostContext;
     private String imagePath;
     private boolean paused;
+    private boolean fullViewport;
     private ImageRenderer renderer;
     private int sourceType = 0;
     private SurfaceCreatedCallback surfaceCallback;
@@ -477,9 +478,15 @@ public class ImageSurfaceView extends WZLibImpl {
         super.setParameter(type, value);
     }
 
-    @Override
+    /**
+     * True makes the viewport cover the whole view instead of the centred crop.
+     */
     public void setFullScreen(boolean enabled) {
-        super.setFullScreen(enabled);
+        this.fullViewport = enabled;
+    }
+
+    public boolean isFullViewport() {
+        return this.fullViewport;
     }
 
     @Override

@@ -25,16 +25,16 @@ final class OwnerParamListener implements ParameterListener {
                 this.owner.params.slant = data.slant;
                 return;
             case 4099:
-                this.owner.params.centerView = data.centerView;
+                this.owner.params.ctView = data.ctView;
                 return;
             case 4100:
-                this.owner.params.filterWidth = data.filterWidth;
+                this.owner.params.xfWidth = data.xfWidth;
                 return;
             case 4101:
                 this.owner.params.xtalk = data.xtalk;
                 return;
             case 4102:
-                this.owner.params.portrait = data.portrait;
+                this.owner.params.port = data.port;
                 return;
             default:
                 return;

@@ -186,21 +186,21 @@ public final class SlantRenderer extends BaseRenderer {
             GLES20.glUniform1f(this.slantLocation, (float) this.params.slant);
         }
         if (this.centerLocation != -1) {
-            GLES20.glUniform1f(this.centerLocation, (float) this.params.centerView);
+            GLES20.glUniform1f(this.centerLocation, (float) this.params.ctView);
         }
         if (this.xtalkLocation != -1) {
             GLES20.glUniform1f(this.xtalkLocation, (float) this.params.xtalk);
         }
         int i = this.pendingP;
         if (this.filterLocation != -1) {
-            GLES20.glUniform1f(this.filterLocation, (float) this.params.filterWidth);
+            GLES20.glUniform1f(this.filterLocation, (float) this.params.xfWidth);
         }
         int i2 = this.pendingN;
         int i3 = this.spareHandle;
         // portrait and weavemode are integer uniforms, so they use glUniform1i. weavemode receives
         // the caller's mode argument.
         if (this.portraitLocation != -1) {
-            GLES20.glUniform1i(this.portraitLocation, this.params.portrait);
+            GLES20.glUniform1i(this.portraitLocation, this.params.port);
         }
         if (this.weaveLocation != -1) {
             GLES20.glUniform1i(this.weaveLocation, mode);

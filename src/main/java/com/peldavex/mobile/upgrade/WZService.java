@@ -70,9 +70,6 @@ public class WZService extends Service{
 	protected final void showNotification(String tickerText, String title,
 			String body, Bundle bundle, int i) {
 		notificationManager.cancelAll();
-		Notification notification = new Notification(
-				android.R.drawable.ic_dialog_info, tickerText, 0);
-		notification.defaults |= Notification.DEFAULT_SOUND;
 		Context context = getApplicationContext();
 		CharSequence contentTitle = appLabel+"-" + title;
 		CharSequence contentText = body;
@@ -82,10 +79,12 @@ public class WZService extends Service{
 		notificationIntent.putExtras(bundle);
 
 		PendingIntent contentIntent = PendingIntent.getService(this, 0,
-				notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		notification.setLatestEventInfo(context, contentTitle, contentText,
-				contentIntent);
+				notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		Notification notification = new Notification.Builder(context)
+				.setSmallIcon(android.R.drawable.ic_dialog_info).setTicker(tickerText)
+				.setContentTitle(contentTitle).setContentText(contentText)
+				.setContentIntent(contentIntent).setDefaults(Notification.DEFAULT_SOUND)
+				.setAutoCancel(true).build();
 		notificationManager.notify(i, notification);
 	}
 	

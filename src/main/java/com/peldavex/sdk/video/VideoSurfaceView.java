@@ -650,4 +650,59 @@ public class VideoSurfaceView extends WZLibImpl {
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		super.surfaceDestroyed(holder);
 	}
+	/*
+	 * Player-view settings (D3VideoPlayer): kept on the view; the zoom scale also scales the view.
+	 */
+	private boolean renderEnabled = true;
+	private boolean sbsEnabled;
+	private boolean autoRotate = true;
+	private float eyeDistance;
+	private float zoomScale = 1.0f;
+
+	public void setDebugEnabled(boolean enabled) {
+		debugEnabled = enabled;
+	}
+
+	public void setRenderEnabled(boolean enabled) {
+		renderEnabled = enabled;
+	}
+
+	public boolean isRenderEnabled() {
+		return renderEnabled;
+	}
+
+	/** Side-by-side (left/right) source. */
+	public void setSbsEnabled(boolean enabled) {
+		sbsEnabled = enabled;
+	}
+
+	public boolean isSbsEnabled() {
+		return sbsEnabled;
+	}
+
+	public void setEyeDistance(float distance) {
+		eyeDistance = distance;
+	}
+
+	public float getEyeDistance() {
+		return eyeDistance;
+	}
+
+	public void setAutoRotate(boolean enabled) {
+		autoRotate = enabled;
+	}
+
+	public boolean isAutoRotate() {
+		return autoRotate;
+	}
+
+	public void setZoomScale(float scale) {
+		zoomScale = scale;
+		setScaleX(scale);
+		setScaleY(scale);
+	}
+
+	public float getZoomScale() {
+		return zoomScale;
+	}
 }

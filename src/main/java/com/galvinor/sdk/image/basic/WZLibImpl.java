@@ -33,6 +33,11 @@ public class WZLibImpl extends GLSurfaceView
     public void setMode(final int mode) {
         this.controller.setMode(mode);
     }
+
+    @Deprecated
+    public void setOutputFormat(final int format) {
+        this.controller.setOutputFormat(format);
+    }
     
     public void setFilmId(final String filmId) {
         this.controller.setFilmId(filmId);

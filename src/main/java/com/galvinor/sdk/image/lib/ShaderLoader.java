@@ -2,7 +2,7 @@ package com.galvinor.sdk.image.lib;
 
 import com.galvinor.sdk.image.crypto.KeyedDecryptor;
 import com.galvinor.sdk.image.crypto.StringDecryptor;
-import com.galvinor.sdk.image.gl.GlUtils;
+import com.galvinor.sdk.image.common.ShaderUtils;
 import com.galvinor.sdk.image.gl.ResourceLoader;
 
 public class ShaderLoader {
@@ -16,6 +16,6 @@ public class ShaderLoader {
         ResourceLoader loader = new ResourceLoader();
         String vertexShader = dec.decrypt(loader.loadResource("", "wz_slant_0705v.sh"));
         String fragmentShader = dec.decrypt(loader.loadResource("", "wz_slant_0705f.sh"));
-        return GlUtils.createProgram(vertexShader, fragmentShader);
+        return ShaderUtils.createProgram(vertexShader, fragmentShader);
     }
 }

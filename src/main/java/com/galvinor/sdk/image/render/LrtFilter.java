@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import com.galvinor.sdk.image.lib.ProgramLinker;
+import com.galvinor.sdk.image.common.ShaderUtils;
 
 import java.io.InputStream;
 import java.nio.FloatBuffer;
@@ -38,7 +38,7 @@ public class LrtFilter extends BaseFilter {
 	private void initProgram() {
 		String vertexSource = readAsset("LRT_3DV_VS.sh");
 		String fragmentSource = readAsset("LRT_3DV_FS.sh");
-		programId = ProgramLinker.linkProgram(vertexSource, fragmentSource);
+		programId = ShaderUtils.createProgram(vertexSource, fragmentSource);
 		Log.d("","code_created2 :"+programId);
 		if (programId == 0) {
 			throw new RuntimeException("createProgram1 failed");

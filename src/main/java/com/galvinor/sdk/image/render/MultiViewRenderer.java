@@ -164,7 +164,7 @@ public class MultiViewRenderer extends GlRenderer{
         // later readers see the adjusted values.
         params = prefs.getParams();
         prefs.addListener(paramsCallback);
-        prefs.addListener(callback);
+        prefs.setValueListener(callback);
         
     	// These GLES20 calls need a current EGL context on the constructing thread.
     	initVertexBuffer();

@@ -56,7 +56,7 @@ public class SlantedWeaveRenderer extends GlRenderer {
 	public SlantedWeaveRenderer() {
 		params = prefs.getParams();
 		prefs.addListener(paramsListener);
-		prefs.addListener(intListener);
+		prefs.setValueListener(intListener);
 		initTexCoords();
 		initHandles();
         try {

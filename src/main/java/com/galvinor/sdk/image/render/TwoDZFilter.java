@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import com.galvinor.sdk.image.lib.ProgramLinker;
+import com.galvinor.sdk.image.common.ShaderUtils;
 
 import java.nio.FloatBuffer;
 
@@ -44,7 +44,7 @@ public class TwoDZFilter extends BaseFilter{
 		vertexSource = textureSource.decrypt(vertexSource);
 		String fragmentSource = pixelBuffer.loadResource("", "2DZ_3DV_FS.sh");
 		fragmentSource = textureSource.decrypt(fragmentSource);
-		programId = ProgramLinker.linkProgram(vertexSource, fragmentSource);
+		programId = ShaderUtils.createProgram(vertexSource, fragmentSource);
 		Log.d("","code_created2 :"+programId);
 		if (programId == 0) {
 			throw new RuntimeException("createProgram1 failed");

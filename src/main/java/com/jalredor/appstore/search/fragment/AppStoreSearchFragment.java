@@ -21,7 +21,7 @@ import com.jalredor.appstore.bean.search.AppStoreSearchRecmdWordsList;
 import com.jalredor.appstore.search.AppStoreSearchPresenter;
 import com.jalredor.appstore.search.contract.AppStoreSearchContract;
 import com.jalredor.appstore.view.DeleteSearchHistoryDialog;
-import com.jalredor.appstore.view.FlowLayout;
+import com.peldavex.mobile.cibn.custom.FlowLayout;
 import com.peldavex.mobile.cibn.common.view.loading.LoadingState;
 import com.peldavex.mobile.cibn.common.view.loading.LoadingView;
 import com.peldavex.mobile.cibn.common.view.loading.OnRetryListener;

@@ -48,7 +48,7 @@ import com.jalredor.appstore.view.Model;
 import com.jalredor.appstore.view.UpdateUIListener;
 import com.jalredor.video.download.DownloadInit;
 import com.jalredor.video.download.DownloadRequest;
-import com.jalredor.video.download.beans.AppLatestInfo;
+import com.peldavex.mobile.cibn.beans.AppLatestInfo;
 import com.jalredor.video.download.beans.DownloadInfo;
 import com.jalredor.video.download.downHelper.AppDownloadHelper;
 import com.jalredor.video.download.downHelper.DownloadHelperListener;
@@ -129,7 +129,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         this.availableBlocks = blockSize / 1024;
         saveItemPositionInfo(null);
         packageMap = new HashMap<>();
-        AppDownloadHelper.getInstance().addDownloadHelperListener(this);
+        AppDownloadHelper.getInstance().addListener(this);
         registerAppInstallReceiver();
         mNetSpeedHandler.sendEmptyMessageDelayed(1, 300);
     }
@@ -166,7 +166,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         this.availableBlocks = blockSize / 1024;
         packageMap = new HashMap<>();
         saveItemPositionInfo(null);
-        AppDownloadHelper.getInstance().addDownloadHelperListener(this);
+        AppDownloadHelper.getInstance().addListener(this);
         registerAppInstallReceiver();
         mNetSpeedHandler.sendEmptyMessageDelayed(1, 300);
     }
@@ -366,8 +366,8 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     private void initBtnStatus(AppInfo info, ProgressBar progressBar, TextView button, RatingBar ratingBar, LinearLayout progressLayout, TextView downloadedText, TextView totalText, TextView statusText) {
         DownloadRequest request = null;
         if (!Model.getInstance().isEmpty(info.getLatest().getFid()))
-            request = AppDownloadHelper.getInstance().getDownloadRequest(info.getLatest().getFid());
-        if (request != null && request.getDownloadUrl().equals(info.getLatest().getFid())) {
+            request = AppDownloadHelper.getInstance().findRequestByUrl(info.getLatest().getFid());
+        if (request != null && request.getSrcUri().equals(info.getLatest().getFid())) {
             progressBar.setMax((int) request.getTotalSize());
             progressBar.setProgress((int) request.getDownloadSize());
             downloadedText.setText(String.format("%.2f", ((double) request.getDownloadSize() / 1024.0 / 1024.0)) + "M/");
@@ -448,7 +448,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                                     ToastUtils.showDefaultToast(context);
                                 } else if (Model.getInstance().isEmpty(appInfo.getLatest().getFid())) {
                                     Toast.makeText(context, "下载地址错误", Toast.LENGTH_SHORT).show();
-                                } else if (AppDownloadHelper.getInstance().getDownloadRequests(2).size() >= 8) {
+                                } else if (AppDownloadHelper.getInstance().getUnfinishedRequests(2).size() >= 8) {
                                     Toast.makeText(context, "不能添加更多下载任务", Toast.LENGTH_SHORT).show();
                                 } else {
                                     RatingBar ratingBar = (RatingBar) view1.findViewById(R.id.aA);
@@ -541,7 +541,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
             if (btnCurrectDownload == 1) {
                 info.setCurrentDownType(2);
                 downloadInfo.setBtnCurrentDownType(info.getCurrentDownType());
-                AppDownloadHelper.getInstance().startDownload(downloadInfo);
+                AppDownloadHelper.getInstance().downloadApp(downloadInfo);
             } else if (btnCurrectDownload == 2) {
                 info.setCurrentDownType(1);
                 downloadInfo.setBtnCurrentDownType(info.getCurrentDownType());
@@ -589,7 +589,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     }
 
     private void initDownloadBtn(DownloadRequest msg, TextView button,RatingBar ratingBar,LinearLayout progressLayout,TextView tb) {
-        String currStatus = msg.getStatus();
+        String currStatus = msg.getDownloadStatus();
         if (currStatus.equals("status_idle")) {
             setStarOrPrograssShow(ratingBar,progressLayout,2);
             changeClickStatu(button, IDEL,tb);
@@ -645,7 +645,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     public void onStart(final DownloadRequest msg) {
         getItemPosition(null,msg,DownloadStates.ON_START);
         if(SystemUtils.getNetworkType(DownloadInit.getContext())!=4)
-        com.jalredor.video.download.utils.ToastUtils.showToast(DownloadInit.getContext(), "当前为运营商网络，继续下载会产生流量费用");
+        com.peldavex.mobile.cibn.util.ToastUtils.showToastInThread(DownloadInit.getContext(), "当前为运营商网络，继续下载会产生流量费用");
     }
 
     @Override
@@ -747,9 +747,9 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         if (view1 != null) {
 
             String posterfid = infos.get(position).getPosterfid();
-            String currStatus = msg.getStatus();
+            String currStatus = msg.getDownloadStatus();
             listener.updateUI();
-            Log.e("GameAppAdapter", "processClickChanged: " + msg.getDownloadName() + mRequestId + " - " + currStatus + " - " + msg.getDownloadSize());
+            Log.e("GameAppAdapter", "processClickChanged: " + msg.getTitle() + mRequestId + " - " + currStatus + " - " + msg.getDownloadSize());
             if (mRequestId == 99 && (currStatus.equals("status_idle")
                     || currStatus.equals("status_start")))
                 listener.updateUIOnDownloadCompleted();
@@ -786,34 +786,34 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
 
     private void processOnUiStatusChange(String status, final DownloadRequest msg, int position) {
         String posterfid = infos.get(position).getPosterfid();
-        Log.e("GameAppAdapter", "getItemPosition: " + msg.getDownloadName());
-        if (status == AppDownloadHelper.UI_DOWNLOAD) {
+        Log.e("GameAppAdapter", "getItemPosition: " + msg.getTitle());
+        if (status == AppDownloadHelper.downloadStart) {
             if (posterfid == null)
                 mHandler.obtainMessage(SETDOWN, position, 0, msg).sendToTarget();
             else
                 mHandler.obtainMessage(SET_BANNERITEM_DOWN, position, 0, msg).sendToTarget();
 
         }
-        if (status == AppDownloadHelper.UI_NO_SPACE) {
+        if (status == AppDownloadHelper.appStorageFull) {
             show("内存空间不足");
         }
-        if (status == AppDownloadHelper.UI_INSTALL) {
+        if (status == AppDownloadHelper.appInstall) {
             if (posterfid == null)
                 mHandler.obtainMessage(SETBUTTON, position, 0, msg).sendToTarget();
             else
                 mHandler.obtainMessage(SET_BANNERITEM_INSTALL, position, 0, msg).sendToTarget();
         }
-        if (status == AppDownloadHelper.UI_QUEUE_FULL) {
-            msg.getAppInfo().setCurrentDownType(1);
+        if (status == AppDownloadHelper.downloadQueueFull) {
+            msg.getInfo().setCurrentDownType(1);
             mHandler.obtainMessage(DOWNLOAD_QUEUE_FULL, position, 0, msg).sendToTarget();
         }
-        if (status == AppDownloadHelper.UI_ERROR_START) {
+        if (status == AppDownloadHelper.downloadErrorStart) {
             if (posterfid == null)
                 mHandler.obtainMessage(DOWNLOAD_ERROR_START, position, 0, msg).sendToTarget();
             else
                 mHandler.obtainMessage(SET_BANNERITEM_ERROR_START, position, 0, msg).sendToTarget();
         }
-        if (status == AppDownloadHelper.UI_TASK_DELETED) {
+        if (status == AppDownloadHelper.downloadTaskDelete) {
             if (posterfid == null)
                 mHandler.obtainMessage(DOWNLOAD_TASK_DELETE, position, 0, msg).sendToTarget();
             else
@@ -872,7 +872,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
 
 
     public void removeDownloadListener() {
-        AppDownloadHelper.getInstance().removeDownloadHelperListener(this);
+        AppDownloadHelper.getInstance().removeListener(this);
     }
 
     @Override
@@ -982,7 +982,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     Handler mNetSpeedHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            long wholeFlow2 = 0;
+            String wholeFlow2 = "";
             wholeFlow2 = NetWorkUtils.getNetSpeed(context);
             mNetSpeed = wholeFlow2 + "";
             mNetSpeedHandler.sendEmptyMessageDelayed(1, 300);
@@ -1000,7 +1000,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
             RatingBar ratingBar = null;
 
             Log.e(TAG, "handleMessage: " + infos.size() + " -- " + position + " - " + msg.what);
-            if (v != null && request.getDownloadUrl().equals(infos.get(position).getLatest().getFid())) {
+            if (v != null && request.getSrcUri().equals(infos.get(position).getLatest().getFid())) {
                 if (infos.get(position).getPosterfid() == null) {
                     button = (TextView) v.findViewById(R.id.af);
                     statusText = (TextView) v.findViewById(R.id.aw);
@@ -1089,7 +1089,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
             int pos = msg.arg1;
             if (msg.what == 100) {
                 View v = getChildAt(listView, pos);
-                if (v != null && infos.size() > pos&&request.getDownloadUrl().equals(infos.get(pos).getLatest().getFid())) {
+                if (v != null && infos.size() > pos&&request.getSrcUri().equals(infos.get(pos).getLatest().getFid())) {
                     TextView button = (TextView) v.findViewById(R.id.af);
                     TextView statusText = (TextView) v.findViewById(R.id.aw);
                     RatingBar ratingBar = (RatingBar) v.findViewById(R.id.aA);
@@ -1188,7 +1188,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                             ToastUtils.showDefaultToast(context);
                         } else if (Model.getInstance().isEmpty(tag.getLatest().getFid())) {
                             Toast.makeText(context, "下载地址错误", Toast.LENGTH_SHORT).show();
-                        } else if (AppDownloadHelper.getInstance().getDownloadRequests(2).size() >= 8) {
+                        } else if (AppDownloadHelper.getInstance().getUnfinishedRequests(2).size() >= 8) {
                             Toast.makeText(context, "不能添加更多下载任务", Toast.LENGTH_SHORT).show();
                         } else {
                             download(tag);
@@ -1205,20 +1205,20 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     }
 
     final void initDownloadBtn(AppInfo info, TextView tv) {
-        DownloadRequest request = AppDownloadHelper.getInstance().getDownloadRequest(info.getLatest().getFid());
+        DownloadRequest request = AppDownloadHelper.getInstance().findRequestByUrl(info.getLatest().getFid());
         tv.setTag(R.id.pG, info);
         if (request != null) {
-            if (request.getStatus().equals("status_error") || request.getStatus().equals("status_pause")) {
+            if (request.getDownloadStatus().equals("status_error") || request.getDownloadStatus().equals("status_pause")) {
                 initDownloadBtnUI(DownClickStatus.CONTINUE,tv);
-                DownloadRequest request1 = AppDownloadHelper.getInstance().getDownloadRequest(info.getLatest().getFid());
+                DownloadRequest request1 = AppDownloadHelper.getInstance().findRequestByUrl(info.getLatest().getFid());
                 if (tv.getTag(R.id.pJ) == null)
                     return;
                 ProgressBar bar = (ProgressBar) tv.getTag(R.id.pJ);
                 bar.setMax((int) (request1.getTotalSize() / 10.0F));
                 bar.setProgress((int) (request1.getDownloadSize() / 10.0F));
-            } else if (request.getStatus().equals("status_idle")) {
+            } else if (request.getDownloadStatus().equals("status_idle")) {
                 initDownloadBtnUI(DownClickStatus.IDEL,tv);
-            } else if (request.getStatus().equals("status_start")) {
+            } else if (request.getDownloadStatus().equals("status_start")) {
                 initDownloadBtnUI(DownClickStatus.PAUSE,tv);
             }
         } else {

@@ -38,7 +38,7 @@ import com.jalredor.appstore.view.CircleImageView;
 import com.jalredor.appstore.view.Model;
 import com.jalredor.appstore.view.MyListView;
 import com.jalredor.video.download.DownloadRequest;
-import com.jalredor.video.download.beans.AppLatestInfo;
+import com.peldavex.mobile.cibn.beans.AppLatestInfo;
 import com.jalredor.video.download.beans.DownloadInfo;
 import com.jalredor.video.download.downHelper.AppDownloadHelper;
 import com.jalredor.video.download.downHelper.DownloadHelperListener;
@@ -86,8 +86,8 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
             super.handleMessage(msg);
             if(msg.what == SET_UI_STATUS){
                 DownloadRequest request = (DownloadRequest) msg.obj;
-                if(positionMap.get(request.getUrl())!=null){
-                    int position = (int) positionMap.get(request.getUrl());
+                if(positionMap.get(request.getSrcUri())!=null){
+                    int position = (int) positionMap.get(request.getSrcUri());
                     if (gameSpecialList.size() == 0) return;
                     AppInfo appInfo = gameSpecialList.get(position);
                     View view = getChildAt(listView,position);
@@ -131,14 +131,14 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
             else if(msg.what == SET_PROGRESSBAR)
             {
                 DownloadRequest request = (DownloadRequest) msg.obj;
-                if(positionMap.get(request.getUrl())!=null){
-                    int position = (int) positionMap.get(request.getUrl());
+                if(positionMap.get(request.getSrcUri())!=null){
+                    int position = (int) positionMap.get(request.getSrcUri());
 
                     View view = getChildAt(listView,position);
                     if(view!=null){
                         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
                         progressBar.setMax((int)(request.getTotalSize()/10.0F));
-                        progressBar.setProgress((int)(request.getDownloadedSize()/10.0F));
+                        progressBar.setProgress((int)(request.getDownloadSize()/10.0F));
                     }
                 }
 
@@ -147,8 +147,8 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
 
                 bannerItemHandler.removeMessages(SET_PROGRESSBAR);
                 DownloadRequest request = (DownloadRequest) msg.obj;
-                if(positionMap.get(request.getUrl())!=null){
-                    int position = (int) positionMap.get(request.getUrl());
+                if(positionMap.get(request.getSrcUri())!=null){
+                    int position = (int) positionMap.get(request.getSrcUri());
                     if (gameSpecialList.size() == 0) return;
                     View view = getChildAt(listView,position);
                     if(view!=null){
@@ -206,9 +206,9 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
         positionMap.put(gameSpecialList.get(position).getLatest().getFid(), position);
         positionMapByPackageName.put(gameSpecialList.get(position).getLatest().getPackageName(), position);
         description.setText(gameSpecialList.get(position).getGameDescription());
-        AppStoreImageUtils.loadImage(poster, gameSpecialList.get(position).getPosterfid());
+        AppStoreImageUtils.displayPoster(poster, gameSpecialList.get(position).getPosterfid());
         content.setText(gameSpecialList.get(position).getContent());
-        AppStoreImageUtils.loadCircleImage(icon_image, gameSpecialList.get(position).getIconfid());
+        AppStoreImageUtils.displayImage2(icon_image, gameSpecialList.get(position).getIconfid());
         game_name_text.setText(gameSpecialList.get(position).getName());
         size.setText(gameSpecialList.get(position).getLatest().getSize() + "B");
         onedescription_text.setText(gameSpecialList.get(position).getOnedescription());
@@ -286,29 +286,29 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
 
     @Override
     public void onUIStatus(String uiStatus, DownloadRequest request) {
-        if(uiStatus == AppDownloadHelper.UI_STATUS_ADDED){//添加完成
+        if(uiStatus == AppDownloadHelper.downloadStart){//添加完成
             bannerItemHandler.obtainMessage(SET_UI_STATUS, request).sendToTarget();
         }
-        if(uiStatus == AppDownloadHelper.UI_STATUS_NO_SPACE){//内存不足
-            ToastUtils.showMessage("内存空间不足");
+        if(uiStatus == AppDownloadHelper.appStorageFull){//内存不足
+            ToastUtils.showShortToast("内存空间不足");
         }
 
-        if(uiStatus == AppDownloadHelper.UI_STATUS_EXISTS){//已经存在
+        if(uiStatus == AppDownloadHelper.appInstall){//已经存在
             bannerItemHandler.obtainMessage(SET_UI_STATUS, request).sendToTarget();
 
         }
 
-        if(uiStatus == AppDownloadHelper.UI_STATUS_LIMIT){//超出
+        if(uiStatus == AppDownloadHelper.downloadQueueFull){//超出
 
-            request.getAppInfo().setCurrentDownType(1);
-            ToastUtils.showMessage("同时下载的任务不能超过2个");
+            request.getInfo().setCurrentDownType(1);
+            ToastUtils.showShortToast("同时下载的任务不能超过2个");
         }
 
-        if(uiStatus == AppDownloadHelper.UI_STATUS_REFRESH){
+        if(uiStatus == AppDownloadHelper.downloadErrorStart){
 
             bannerItemHandler.obtainMessage(SET_UI_STATUS, request).sendToTarget();
         }
-        if(uiStatus == AppDownloadHelper.UI_STATUS_REMOVED){
+        if(uiStatus == AppDownloadHelper.downloadTaskDelete){
 
             bannerItemHandler.obtainMessage(REMOVE_DOWNLOAD, request).sendToTarget();
         }
@@ -378,13 +378,13 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
     private void download(AppInfo appInfo) {
         fileName = appInfo.getName();
         if (availableBlocks < appInfo.getLatest().getSizeLong()) {//内存空间不足
-            ToastUtils.showMessage("内存空间不足");
+            ToastUtils.showShortToast("内存空间不足");
         } else {//内存空间足够
             if (!isAppInstalled(context, appInfo.getLatest().getPackageName())) {
                 String[] str = appInfo.getLatest().getFid().split("/");
                 int strlen = str.length;
                 String pathname = str[strlen - 1];
-                if (PackageInfoUtils.isValidApk(
+                if (PackageInfoUtils.isArchiveValid(
                         context,
                         Environment.getExternalStorageDirectory()
                                 + GameAppAdapter.DOWNLOAD_PATH + "/" + pathname)) {
@@ -392,14 +392,14 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
                     installApk(file);
                 } else {
                     File file = new File(Environment.getExternalStorageDirectory() + GameAppAdapter.DOWNLOAD_PATH, pathname);
-                    String path = SharePrefUtils.getString(fileName, "");
+                    String path = SharePrefUtils.getString2(fileName, "");
                     if (!"".equals(path)) {
                         file = new File(path);
                         installApk(file);
                     }
                     else {
-                        if(!NetworkStatusHandler.isNetworkAvailable(context)){
-                            ToastUtils.showNoNetwork(context);
+                        if(!NetworkStatusHandler.isNetworkConnected(context)){
+                            ToastUtils.showDefaultToast(context);
                         }
                         else {
                             if (Model.getInstance().isEmpty(appInfo.getLatest().getFid())){
@@ -408,14 +408,14 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
 
                             } else{
 
-                                if(AppDownloadHelper.getInstance().getRequestList(2).size()>=8){
+                                if(AppDownloadHelper.getInstance().getUnfinishedRequests(2).size()>=8){
                                     Toast.makeText(context,"不能添加更多下载任务", Toast.LENGTH_SHORT).show();
                                 } else{
-                                    boolean allowMobile = SharePrefUtils.getBoolean("4GDOWNLOAD", false);
-                                    if (allowMobile || NetworkStatusHandler.isWifi(context)) {
+                                    boolean allowMobile = SharePrefUtils.getBoolean2("4GDOWNLOAD", false);
+                                    if (allowMobile || NetworkStatusHandler.isWifiConnected(context)) {
 
-                                        if (allowMobile && !NetworkStatusHandler.isWifi(context)) {
-                                            ToastUtils.showToast(context, "正在使用2G/3G/4G网络下载");
+                                        if (allowMobile && !NetworkStatusHandler.isWifiConnected(context)) {
+                                            ToastUtils.showToastOnThread(context, "正在使用2G/3G/4G网络下载");
                                         }
                                         String downloadUrl = appInfo.getLatest().getFid();
                                         DownloadInfo downloadInfo = getDownloadInfo(appInfo);
@@ -423,7 +423,7 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
                                         if (downBtnCurrentDownType == 1) {
                                             appInfo.setCurrentDownType(2);
                                             downloadInfo.setBtnCurrentDownType(appInfo.getCurrentDownType());
-                                            AppDownloadHelper.getInstance().startDownload(downloadInfo);
+                                            AppDownloadHelper.getInstance().downloadApp(downloadInfo);
 
                                         } else if (downBtnCurrentDownType == 2) {
 
@@ -435,7 +435,7 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
                                         }
 
                                     } else {
-                                        ToastUtils.showToast(context, "未开启2G/3G/4G网络下载设置，暂时无法下载");
+                                        ToastUtils.showToastOnThread(context, "未开启2G/3G/4G网络下载设置，暂时无法下载");
                                     }
                                 }
                             }
@@ -474,23 +474,23 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
         AppStoreInit.getContext().startActivity(intent);
     }
     final void initDownloadBtn(AppInfo appInfo, TextView download_btn) {
-        DownloadRequest subject = AppDownloadHelper.getInstance().getRequest(appInfo.getLatest().getFid());
+        DownloadRequest subject = AppDownloadHelper.getInstance().findRequestByUrl(appInfo.getLatest().getFid());
         if (subject != null) {
 
-            if(subject.getStatus().equals("status_error")||subject.getStatus().equals("status_pause")){
+            if(subject.getDownloadStatus().equals("status_error")||subject.getDownloadStatus().equals("status_pause")){
                 //暂停或者断网
                 if(download_btn.getTag()!=null){
                     ProgressBar progressBar = (ProgressBar) download_btn.getTag();
                     progressBar.setMax((int)(subject.getTotalSize()/10.0F));
-                    progressBar.setProgress((int)(subject.getDownloadedSize()/10.0F));
+                    progressBar.setProgress((int)(subject.getDownloadSize()/10.0F));
                 }
                 initDownloadBtnUI(DownClickStatus.CONTINUE, download_btn);
             }
-            else if(subject.getStatus().equals("status_idle")){
+            else if(subject.getDownloadStatus().equals("status_idle")){
                 //等待
                 initDownloadBtnUI(DownClickStatus.IDEL, download_btn);
             }
-            else if(subject.getStatus().equals("status_start")){
+            else if(subject.getDownloadStatus().equals("status_start")){
                 //开始下载
                 initDownloadBtnUI(DownClickStatus.PAUSE, download_btn);
 

@@ -35,7 +35,7 @@ import com.jalredor.appstore.view.AppDetailActivity;
 import com.jalredor.appstore.view.CircleImageView;
 import com.jalredor.appstore.view.Model;
 import com.jalredor.video.download.DownloadRequest;
-import com.jalredor.video.download.beans.AppLatestInfo;
+import com.peldavex.mobile.cibn.beans.AppLatestInfo;
 import com.jalredor.video.download.beans.DownloadInfo;
 import com.jalredor.video.download.downHelper.AppDownloadHelper;
 import com.jalredor.video.download.downHelper.DownloadHelperListener;

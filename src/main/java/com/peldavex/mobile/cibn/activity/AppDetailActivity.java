@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldavex.mobile.cibn.Eyes3DApplication;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.adapter.AppDetailAdapter;
-import com.peldavex.mobile.cibn.base.impl.GameTabPager;
+import com.peldavex.mobile.cibn.adapter.GameAppAdapter;
 import com.peldavex.mobile.cibn.beans.AppId;
 import com.peldavex.mobile.cibn.beans.AppInfo;
 import com.peldavex.mobile.cibn.beans.RequestInfoBase;
@@ -568,7 +568,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 			genreText.setText("类型：" + appInfo.getGenre());
 		}
 		descriptionText.setText(appInfo.getDescription());
-		snapshotAdapter.a = appInfo.getSnapshots();
+		snapshotAdapter.imageUrls = appInfo.getSnapshots();
 		snapshotAdapter.notifyDataSetChanged();
 		if (!posterOnly) {
 			loadPoster(appInfo.getPosterfid(), posterView);
@@ -631,7 +631,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 	 */
 	private void sendDownListBroadcast() {
 		Intent intent = new Intent();
-		intent.setAction(GameTabPager.APP_DOWN_LIST);
+		intent.setAction(GameAppAdapter.DOWN_LIST_ACTION);
 		intent.putExtra("appInfo", appInfo);
 		sendBroadcast(intent);
 	}
@@ -642,7 +642,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 	private void registerAppListReceiver() {
 		appListReceiver = new MyAppListBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(GameTabPager.APP_DOWN_LIST);
+		intentFilter.addAction(GameAppAdapter.DOWN_LIST_ACTION);
 		registerReceiver(appListReceiver, intentFilter);
 	}
 
@@ -1114,7 +1114,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		String downUrl = appinfo.getLatest().getFid();
 		String fileExtensions = appinfo.getFileExtensions();
 		int installationDirectory = appinfo.getInstallationDirectory();
-		int fileSize = appinfo.getLatest().getSizeLong();
+		int fileSize = (int) appinfo.getLatest().getSizeLong();
 		int position = appinfo.getPosition();
 		int currentDownType = appinfo.getCurrentDownType();
 		String appId = appinfo.getId();

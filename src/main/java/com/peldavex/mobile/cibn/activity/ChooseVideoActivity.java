@@ -221,13 +221,13 @@ public class ChooseVideoActivity extends Activity implements View.OnClickListene
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			// Clicking the already selected cell does nothing. A new position is stored, the next
-			// button takes the active colour, the position is marked true in adapter.a, and the
+			// button takes the active colour, the position is marked true in adapter.checkedMap, and the
 			// grid is redrawn.
 			if (selectedPosition != position) {
 				nextButton.setTextColor(0xfff06000);
 				selectedPosition = position;
-				adapter.a();
-				adapter.a.put(position, true);
+				adapter.initCheckedMap();
+				adapter.checkedMap.put(position, true);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -613,7 +613,7 @@ public class OfflineVideoActivity extends ButterKnifeActivity implements View.On
             holder.itemProgressBar.setProgress((int) (cacheFile.length() / (double) request.getTotalSize() * 100));
 
             if (request.getDownloadStatus().equals("status_start")) {
-                String networkSpeed = NetWorkUtils.getNetworkSpeed(OfflineVideoActivity.this);
+                String networkSpeed = NetWorkUtils.getNetSpeed(OfflineVideoActivity.this);
                 // A speed starting with "0" leaves the status text as it was last set.
                 if (!networkSpeed.startsWith("0"))
                     holder.statusText.setText(networkSpeed);

@@ -41,7 +41,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.galvinor.sdk.image.ImageSurfaceView;
+import com.galvinor.sdk.image.lib.ImageSurfaceViewToDelete;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.beans.PictureBean;
 import com.peldavex.mobile.cibn.beans.RequestInfoBase;
@@ -104,7 +104,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
 
     public static int screenHeight;
 
-    static ImageSurfaceView imageSurface3d;
+    static ImageSurfaceViewToDelete imageSurface3d;
 
     public static String TAG = ShowImageActivity.class.getCanonicalName();
 
@@ -246,9 +246,9 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         mainSurfaceView = (com.peldavex.image.lib.ImageSurfaceView) findViewById(R.id.eS);
         mainSurfaceView.requestFocus();
         mainSurfaceView.setFocusableInTouchMode(true);
-        mainSurfaceView.a(screenWidth, screenHeight);
-        mainSurfaceView.a(true);
-        mainSurfaceView.a(null, 2);
+        mainSurfaceView.setViewSize(screenWidth, screenHeight);
+        mainSurfaceView.setPlayerEnabled(true);
+        mainSurfaceView.startWithMode(null, 2);
         topBarLayout = (LinearLayout) this.findViewById(R.id.kE);
         toggleButton = (Button) this.findViewById(R.id.sV);
         modeButton1 = (Button) this.findViewById(R.id.bA);
@@ -345,7 +345,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
 
         imageSurface3d
 
-                = (ImageSurfaceView) findViewById(R.id.eT);
+                = (ImageSurfaceViewToDelete) findViewById(R.id.eT);
         // Type 4 shows a single picture that is already in the disk cache. The cache lookup uses
         // SharePrefUtils.o() before SharePrefUtils.f("") runs. The optional countdown then closes
         // the screen.
@@ -358,7 +358,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                     finish();
                 }
             });
-            mainSurfaceView.a(ImageLoader.getInstance().getDiskCache().get(SharePrefUtils.o()).getPath());
+            mainSurfaceView.setImagePath(ImageLoader.getInstance().getDiskCache().get(SharePrefUtils.o()).getPath());
             SharePrefUtils.f("");
 
             countdown = SharePrefUtils.p();
@@ -408,12 +408,12 @@ public class ShowImageActivity extends Activity implements OnClickListener {
      */
     private void initViewPoint() {
         weaveSetting = new WeaveModeSetting(this);
-        if (weaveSetting.b() == 0) {
-            weaveSetting.a(1);
-            weaveSetting.a(ViewPoint.VP02);
+        if (weaveSetting.getNavFlag() == 0) {
+            weaveSetting.setNavFlag(1);
+            weaveSetting.setViewPoint(ViewPoint.VP02);
         }
         // The view point is read through a new WeaveModeSetting after any defaults are written.
-        viewPoint = new WeaveModeSetting(this).a();
+        viewPoint = new WeaveModeSetting(this).getViewPoint();
 
         updateModeView();
     }
@@ -562,13 +562,13 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         sharedStore = new SharedStore(this);
         itemId = getIntent().getIntExtra("id", 0);
 
-        mainSurfaceView.a(dataList[fileIndex]);
+        mainSurfaceView.setImagePath(dataList[fileIndex]);
 
         final Image3D renderItem = new Image3D();
 
-        renderId = renderItem.a(ShowImageActivity.this);
+        renderId = renderItem.getLoadMode(ShowImageActivity.this);
 
-        RendererHepler.b(this, renderId);
+        RendererHepler.restoreRenderer(this, renderId);
 
         toggleImage.setVisibility(View.INVISIBLE);
         if (eyeTraceOpen) {
@@ -619,7 +619,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         int mode = sharedStore.a("his_mode");
         if (mode != -1) {
             Lg.d("SharedStore", "SharedStore mode:" + mode);
-            mainSurfaceView.b(mode);
+            mainSurfaceView.setPort(mode);
             switch (mode) {
                 case 1:
                     modeButton1.setBackgroundResource(R.drawable.kK);
@@ -720,24 +720,24 @@ public class ShowImageActivity extends Activity implements OnClickListener {
 
                 // MODE_TOP_BOTTOM and MODE_ANAGLYPH equal the 2 and 3 passed to b(). The remote is
                 // therefore told the same number the surface now reports.
-                if (eyeRemote != null && (mainSurfaceView.d() == 3 || mainSurfaceView.d() == 2)) {
+                if (eyeRemote != null && (mainSurfaceView.getRenderState() == 3 || mainSurfaceView.getRenderState() == 2)) {
                     int vWidth = msg.h;
                     if (eyeRemote.isEnabled(msg.f, vWidth)) {
-                        if (mainSurfaceView.d() == 3) {
-                            mainSurfaceView.b(2);
+                        if (mainSurfaceView.getRenderState() == 3) {
+                            mainSurfaceView.setPort(2);
                             eyeRemote.setValue(MODE_TOP_BOTTOM);
                         }
                         break;
                     }
-                    if (eyeRemote.isSupported(msg.f, vWidth) && mainSurfaceView.d() == 2) {
-                        mainSurfaceView.b(3);
+                    if (eyeRemote.isSupported(msg.f, vWidth) && mainSurfaceView.getRenderState() == 2) {
+                        mainSurfaceView.setPort(3);
                         eyeRemote.setValue(MODE_ANAGLYPH);
                     }
 
                 }
                 break;
             case 21:
-                if (mainSurfaceView.d() == 3 || mainSurfaceView.d() == 2) {
+                if (mainSurfaceView.getRenderState() == 3 || mainSurfaceView.getRenderState() == 2) {
                     titleText.setText(getString(R.string.bB));
                 } else {
                     titleText.setText("");
@@ -802,10 +802,10 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         } else {
             controlsLayout.setVisibility(View.VISIBLE);
             toggle3dLayout.setVisibility(View.VISIBLE);
-            if (mainSurfaceView.d() == 3 || mainSurfaceView.d() == 2) {
+            if (mainSurfaceView.getRenderState() == 3 || mainSurfaceView.getRenderState() == 2) {
                 modeLayout.setVisibility(View.VISIBLE);
             }
-            if (mainSurfaceView.d() == 5) {
+            if (mainSurfaceView.getRenderState() == 5) {
                 optionsLayout.setVisibility(View.VISIBLE);
             }
             Mythread mt = new Mythread();
@@ -818,10 +818,10 @@ public class ShowImageActivity extends Activity implements OnClickListener {
     public void showControls() {
         controlsLayout.setVisibility(View.VISIBLE);
         toggle3dLayout.setVisibility(View.VISIBLE);
-        if (mainSurfaceView.d() == 3 || mainSurfaceView.d() == 2) {
+        if (mainSurfaceView.getRenderState() == 3 || mainSurfaceView.getRenderState() == 2) {
             modeLayout.setVisibility(View.VISIBLE);
         }
-        if (mainSurfaceView.d() == 5) {
+        if (mainSurfaceView.getRenderState() == 5) {
             optionsLayout.setVisibility(View.VISIBLE);
         }
         Mythread mt = new Mythread();
@@ -851,7 +851,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         // This system setting is written only on one device model and is reset to 0 in onPause and
         // onUserLeaveHint.
         if ("X300".equals(Build.MODEL)) {
-            if (mainSurfaceView.d() == 2 && mainSurfaceView.d() == 3) {
+            if (mainSurfaceView.getRenderState() == 2 && mainSurfaceView.getRenderState() == 3) {
                 Settings.System.putInt(getContentResolver(), MODE_SETTING_KEY, 0);
             } else {
                 Settings.System.putInt(getContentResolver(), MODE_SETTING_KEY, 1);
@@ -900,7 +900,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         titleText.setText(itemName);
 
         hideCounter++;
-        if (!eyeTraceOpen || (mainSurfaceView.d() != 3 && mainSurfaceView.d() != 2)) {
+        if (!eyeTraceOpen || (mainSurfaceView.getRenderState() != 3 && mainSurfaceView.getRenderState() != 2)) {
             titleText.setText(itemName);
         }
     }
@@ -920,7 +920,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         titleText.setText(itemName);
 
         hideCounter++;
-        if (!eyeTraceOpen || (mainSurfaceView.d() != 3 && mainSurfaceView.d() != 2)) {
+        if (!eyeTraceOpen || (mainSurfaceView.getRenderState() != 3 && mainSurfaceView.getRenderState() != 2)) {
             titleText.setText(itemName);
         }
 
@@ -947,8 +947,8 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         if (v.getId() == R.id.by) {
             // 开启/关闭眼控
             if (!eyeTraceOpen) {
-                if (mainSurfaceView.d() == 2
-                        || mainSurfaceView.d() == 3) {
+                if (mainSurfaceView.getRenderState() == 2
+                        || mainSurfaceView.getRenderState() == 3) {
                     titleText.setText("");
                     toggleImage.setImageResource(R.drawable.eq);
                     eyeTraceOpen = true;
@@ -967,15 +967,15 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         } else if (v.getId() == R.id.rh) {
             //切换2D/3D模式
 
-            if (mainSurfaceView.d() == 2
-                    || mainSurfaceView.d() == 3) {
+            if (mainSurfaceView.getRenderState() == 2
+                    || mainSurfaceView.getRenderState() == 3) {
                 // Leaving modes 2/3 goes to mode 4. The device-specific system setting is written
                 // 0 on leaving and 1 on entering.
                 if ("X300".equals(Build.MODEL)) {
                     Settings.System.putInt(getContentResolver(), MODE_SETTING_KEY, 0);
                 }
                 modeIcon.setImageResource(R.drawable.dS);
-                mainSurfaceView.b(4);
+                mainSurfaceView.setPort(4);
 
             } else {
                 if ("X300".equals(Build.MODEL)) {
@@ -987,9 +987,9 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                 updateModeView();
             }
         } else if (v.getId() == R.id.sV) {
-            mainSurfaceView.a(!mainSurfaceView.h());
+            mainSurfaceView.setPlayerEnabled(!mainSurfaceView.isPlayerEnabled());
         } else if (v.getId() == R.id.bA) {
-            mainSurfaceView.a("mode", "1");
+            mainSurfaceView.setParameter("mode", "1");
             modeLayout.setVisibility(View.INVISIBLE);
             optionsLayout.setVisibility(View.INVISIBLE);
             modeButton1.setBackgroundResource(R.drawable.kK);
@@ -1012,20 +1012,20 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         } else if (v.getId() == R.id.bC) {
             modeLayout.setVisibility(View.VISIBLE);
             optionsLayout.setVisibility(View.INVISIBLE);
-            mainSurfaceView.b(MODE_TOP_BOTTOM);
+            mainSurfaceView.setPort(MODE_TOP_BOTTOM);
             sharedStore.a("his_mode", 2);
             // Pressing again while in mode 2 or 3 flips dddMode. That choice is saved under
             // dddmode/isdddl and read in onCreate. It selects top-bottom (2) or anaglyph (3).
-            if (mainSurfaceView.d() == 2
-                    || mainSurfaceView.d() == 3) {
+            if (mainSurfaceView.getRenderState() == 2
+                    || mainSurfaceView.getRenderState() == 3) {
                 dddMode = !dddMode;
                 this.getSharedPreferences("dddmode", 0).edit().putBoolean("isdddl", dddMode).commit();
             }
             if (dddMode) {
-                mainSurfaceView.b(MODE_TOP_BOTTOM);
+                mainSurfaceView.setPort(MODE_TOP_BOTTOM);
                 sharedStore.a("his_mode", 2);
             } else {
-                mainSurfaceView.b(MODE_ANAGLYPH);
+                mainSurfaceView.setPort(MODE_ANAGLYPH);
                 sharedStore.a("his_mode", 3);
             }
 
@@ -1037,7 +1037,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         } else if (v.getId() == R.id.bE) {
             modeLayout.setVisibility(View.VISIBLE);
             optionsLayout.setVisibility(View.INVISIBLE);
-            mainSurfaceView.b(MODE_ANAGLYPH);
+            mainSurfaceView.setPort(MODE_ANAGLYPH);
             sharedStore.a("his_mode", 3);
 
             modeButton1.setBackgroundResource(R.drawable.kJ);
@@ -1048,7 +1048,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         } else if (v.getId() == R.id.bD) {
             modeLayout.setVisibility(View.INVISIBLE);
             optionsLayout.setVisibility(View.INVISIBLE);
-            mainSurfaceView.b(MODE_LINE_INTERLEAVED);
+            mainSurfaceView.setPort(MODE_LINE_INTERLEAVED);
 
             modeButton1.setBackgroundResource(R.drawable.kJ);
             modeButton2.setBackgroundResource(R.drawable.kn);
@@ -1067,7 +1067,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         } else if (v.getId() == R.id.bB) {
             modeLayout.setVisibility(View.INVISIBLE);
             optionsLayout.setVisibility(View.VISIBLE);
-            mainSurfaceView.b(MODE_LINE_INTERLEAVED);
+            mainSurfaceView.setPort(MODE_LINE_INTERLEAVED);
 
             modeButton1.setBackgroundResource(R.drawable.kJ);
             modeButton2.setBackgroundResource(R.drawable.kn);
@@ -1154,7 +1154,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
     }
 
     public int getViewMode() {
-        return mainSurfaceView.d();
+        return mainSurfaceView.getRenderState();
     }
 
     /**
@@ -1200,7 +1200,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
 
                 case 500:
                     String urls = msg.getData().getString("url");
-                    mainSurfaceView.a(ImageLoader.getInstance().getDiskCache().get(urls).getPath());
+                    mainSurfaceView.setImagePath(ImageLoader.getInstance().getDiskCache().get(urls).getPath());
                     break;
             }
         }
@@ -1295,7 +1295,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             eyeTraceOpen = true;
             eyeRemote = traceHelper.getRemote();
             try {
-                int d = mainSurfaceView.d();
+                int d = mainSurfaceView.getRenderState();
                 toggleImage.setImageResource(R.drawable.eq);
                 if (d != 1) {
                     eyeRemote.setValue(d);
@@ -1436,14 +1436,14 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         if (picType == 4) {
             toggle3dLayout.setClickable(false);
             modeIcon.setImageResource(R.drawable.dS);
-            mainSurfaceView.b(1);
+            mainSurfaceView.setPort(1);
         } else if (picType == 2) {
 
             if (viewPoint == ViewPoint.VP01) {
-                mainSurfaceView.b(2);
+                mainSurfaceView.setPort(2);
             }
             if (viewPoint == ViewPoint.VP02) {
-                mainSurfaceView.b(3);
+                mainSurfaceView.setPort(3);
             }
         } else if (picType == 3) {
             toggle3dLayout.setClickable(false);
@@ -1487,7 +1487,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                 // through message 500, so the main surface gets the cached file path on
                 // messageHandler.
                 if (picType == 3) {
-                    imageSurface3d.a(ImageLoader.getInstance().getDiskCache().get(url).getPath());
+                    imageSurface3d.setImagePath(ImageLoader.getInstance().getDiskCache().get(url).getPath());
                     handler.sendEmptyMessage(2);
                     handler.sendEmptyMessage(200);
                 } else {

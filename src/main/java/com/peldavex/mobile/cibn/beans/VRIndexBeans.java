@@ -17,5 +17,11 @@ public class VRIndexBeans {
     }
 
     public static class DataEntity extends VRClassifyBean {
+        /** The channel's icon. */
+        public String img_click;
+
+        public String getImg_click() {
+            return img_click;
+        }
     }
 }

@@ -1,11 +1,18 @@
 package com.peldavex.mobile.cibn.custom;
 
+import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.util.SharePrefUtils;
 
 import java.util.ArrayList;
 
 public class LabelViewBackgroundResource {
 	private static ArrayList<Integer> resourceIds = new ArrayList<Integer>(1);
+
+	// The backgrounds the label wall takes in turn, one per showing.
+	static {
+		resourceIds.add(R.drawable.cclbg_a);
+		resourceIds.add(R.drawable.cclbg_b);
+	}
 
 	/**
 	 * The index comes from SharePrefUtils.nextLabelResourceId. An index past the end resets the
@@ -24,6 +31,6 @@ public class LabelViewBackgroundResource {
 	}
 
 	public static int getDefaultResourceId() {
-		return 0;
+		return resourceIds.get(0);
 	}
 }

@@ -65,7 +65,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         }
         presenter.loadHistory();
 
-        presenter.loadRecommendList();
+        // SearchPresenter loads the hot keywords in clearHistory().
+        presenter.clearHistory();
     }
 
     @Override

@@ -240,7 +240,7 @@ public class DoneUploadActivity extends Activity {
 		listView.clearFocus();
 		listView.setFocusable(false);
 
-		refreshLayout.smoothScrollTo(0, 0);
+		refreshLayout.getRefreshableView().smoothScrollTo(0, 0);
 		refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshLayout
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {

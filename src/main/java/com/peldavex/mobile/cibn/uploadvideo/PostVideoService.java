@@ -46,7 +46,9 @@ public class PostVideoService extends Service {
     //0 uploading，1 successful，2 error
     private final String statusKey = "post_status";
     private final String postInfoKey = "postinfo";
-    private final String emptyKey = "";
+    // The extra key under which PostVideoAddTagActivity (1, upload) and UploadMyVideoActivity (0,
+    // cancel) send the command.
+    private final String emptyKey = "取消上传";
 
     private HttpHandler<String> uploadHandler;
     Intent progressIntent;
@@ -112,6 +114,13 @@ public class PostVideoService extends Service {
         return gson.toJson(requestInfoBase);
     }
 
+    /**
+     * The upload address: upload.php on the API host that the base-host setting names.
+     */
+    static String uploadUrl() {
+        return SharePrefUtils.getBaseHost() + "upload.php";
+    }
+
     final void uploadVideoWithThumb() throws IOException {
         RequestParams requestParams = new RequestParams("UTF-8");
         if (localVideo != null) {
@@ -143,7 +152,7 @@ public class PostVideoService extends Service {
         httpUtils.a(1024*1024);
         httpUtils.c(1000*60*5);
         progressIntent = new Intent(uploadProgressAction);
-        uploadHandler = httpUtils.a(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8082/upload.php", requestParams, new RequestCallBack<String>() {
+        uploadHandler = httpUtils.a(HttpRequest.HttpMethod.POST, uploadUrl(), requestParams, new RequestCallBack<String>() {
             @Override
             public void onStart() {
 
@@ -167,7 +176,8 @@ public class PostVideoService extends Service {
                        progressIntent.putExtras(bundle);
                        sendBroadcast(progressIntent);
                    }
-                }else{
+                }else if(progressIntent!=null){
+                    // The response body reports its loading too, after success was already sent.
                     progressIntent.putExtra(statusKey,1);
                     sendBroadcast(progressIntent);
                     progressIntent=null;

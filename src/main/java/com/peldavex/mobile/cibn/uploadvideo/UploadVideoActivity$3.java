@@ -88,7 +88,7 @@ class UploadVideoActivity$3 implements View.OnClickListener {
                             } else {
                                 // Confirm runs $3$2 to start the upload; cancel runs $3$1, which
                                 // does nothing.
-                                new android.support.v7.app.AlertDialog.Builder(activity).a("网络提示").b("你正在使用运营商网络进行上传，可能会产生相应的流量和费用，请问是否继续上传").a("确定", new UploadVideoActivity$3$2(this, intent, filePath)).b("取消", new UploadVideoActivity$3$1(this)).c();
+                                new android.support.v7.app.AlertDialog.Builder(activity).setTitle("网络提示").setMessage("你正在使用运营商网络进行上传，可能会产生相应的流量和费用，请问是否继续上传").setPositiveButton("确定", new UploadVideoActivity$3$2(this, intent, filePath)).setNegativeButton("取消", new UploadVideoActivity$3$1(this)).show();
                             }
                         } else {
                             // Reached only when the network is available and not reported as

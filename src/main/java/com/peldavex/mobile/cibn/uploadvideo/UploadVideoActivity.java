@@ -116,7 +116,7 @@ public class UploadVideoActivity extends Activity {
 
         // Tags are loaded after selectedTags is filled so renderTags can highlight the ones
         // carried in.
-        allTags = AddVideoTagActivity.getTagList(this);
+        allTags = AddVideoTagActivity.loadTags(this);
         renderTags(allTags);
     }
 

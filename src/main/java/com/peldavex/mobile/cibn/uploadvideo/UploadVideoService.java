@@ -69,7 +69,7 @@ public class UploadVideoService extends IntentService {
             requestParams.d("jsoninfo", buildRequestJson(uploadInfo));
         }
 
-        APIHttpUtils.getInstance().postObject("http://203.0.113.10:8082/upload.php", requestParams, new APIHttpCallback() {
+        APIHttpUtils.getInstance().postObject(PostVideoService.uploadUrl(), requestParams, new APIHttpCallback() {
 
             @Override
             public void onResult(String json, HttpException e, String result) {
@@ -124,7 +124,7 @@ public class UploadVideoService extends IntentService {
         httpUtils.b(60000);
         httpUtils.a(1024*1024);
         httpUtils.c(1000*60*5);
-        httpUtils.a(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8082/upload.php", requestParams, new RequestCallBack<String>() {
+        httpUtils.a(HttpRequest.HttpMethod.POST, PostVideoService.uploadUrl(), requestParams, new RequestCallBack<String>() {
 
 
             @Override

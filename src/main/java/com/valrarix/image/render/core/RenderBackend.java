@@ -10,32 +10,31 @@ import com.valrarix.api.IK3DCallBack;
  */
 public interface RenderBackend {
 
-
-
-    public void init();
-    public void release();
+    /** Links the image shader program (GL thread). */
+    public void createProgram();
 
     /**
-     * Sets the output surface size. This is separate from the source image size given to
-     * setImageSize.
+     * Rebuilds the quad for the output surface size and tells the callback.
      */
-    public void setSurfaceSize(int w,int h);
+    public void updateGeometry(int width, int height);
+
+    public void updateProjection(int width, int height);
 
     public SurfaceTexture getSurfaceTexture();
 
-    public void setShaders(String vertexShader, String fragmentShader);
+    public void setRenderMode(int mode);
 
+    public int getRenderMode();
 
     public void setRenderType(int type);
 
+    public int getRenderType();
+
+    public void setParameter(String key, String value);
+
     public void setCallback(IK3DCallBack callback);
 
-    public void setBitmap(Bitmap bitmap);
+    public void uploadTexture(Bitmap bitmap);
 
-    public void setImageSize(int w, int h);
-
-    public int getWidth();
-    public int getHeight();
-
-    public void setShaderType(int type);
+    public void draw();
 }

@@ -163,13 +163,13 @@ public final class ImageRenderer {
 
             controller.setDisplayMode(sourceMode);
             sceneRenderer.setSize(textureA, textureB);
-            sceneRenderer.type = textureId;
+            sceneRenderer.sliceCount = textureId;
             sceneRenderer.textureId = mergedTexture;
-            sceneRenderer.sourceType = controller.getErrorCallback();
+            sceneRenderer.sourceLayout = controller.getErrorCallback();
             sceneRenderer.context = surfaceView.getContext();
-            sceneRenderer.displayMode = controller.getFrameCallback();
-            sceneRenderer.sceneParam = getSceneParam();
-            sceneRenderer.resetTexture = resetTexture;
+            sceneRenderer.weaveMode = controller.getFrameCallback();
+            sceneRenderer.mode = getSceneParam();
+            sceneRenderer.dirty = resetTexture;
             sceneRenderer.initRenderers();
         }
 

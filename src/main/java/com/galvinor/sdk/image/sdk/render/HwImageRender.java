@@ -5,7 +5,7 @@ import android.opengl.GLES30;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
-import com.galvinor.sdk.image.sdk.gl.ProgramFactory;
+import com.galvinor.sdk.image.common.ShaderUtils;
 import com.galvinor.sdk.image.sdk.gl.ShaderLoader;
 import com.galvinor.sdk.image.sdk.lib.MultiGlRenderer;
 
@@ -127,7 +127,7 @@ public class HwImageRender {
               this.vertexShader=vertexShader;this.fragmentShader=fragmentShader;
               // Uniform names must match the shader sources; a missing name gives location -1, and
               // glUniform calls at -1 are ignored.
-              program=ProgramFactory.createProgram(vertexShader,fragmentShader);
+              program=ShaderUtils.createProgram(vertexShader,fragmentShader);
               widthLocation=  glGetUniformLocation(program,"t_w");
               heightLocation  = glGetUniformLocation(program,"t_h");
               nearLocation=  glGetUniformLocation(program,"t_near");

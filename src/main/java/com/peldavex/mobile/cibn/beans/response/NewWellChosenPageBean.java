@@ -106,6 +106,22 @@ public class NewWellChosenPageBean {
         }
 
         public static class ListEntity {
+            public int id;
+            public String fid;
+            public int is3d;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getFid() {
+                return fid;
+            }
+
+            public int getIs3d() {
+                return is3d;
+            }
+
             public int rid;
             public String name;
             public String posterfid;

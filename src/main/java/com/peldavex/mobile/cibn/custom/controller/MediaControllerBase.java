@@ -1313,7 +1313,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 			}
 			break;
 		case MSG_LOADING:
-			loadingText.setText(NetWorkUtils.getNetworkSpeed(getContext()) + "\n正在加载...");
+			loadingText.setText(NetWorkUtils.getNetSpeed(getContext()) + "\n正在加载...");
 			break;
 		}
 	}

@@ -1,24 +1,14 @@
 package com.peldavex.mobile.cibn.development.configs;
 
 /**
- * Development switch: whether the HTTP layers use their test/debug hosts instead of the release
- * hosts. Read on every call, so a change takes effect at run time. Off unless the system property
- * "cibn.development" is "true" or setDevelopmentMode(true) was called.
+ * Development switch of the HTTP layers: true would make them use their test/debug hosts instead
+ * of the release hosts. Those test hosts are fixed addresses of the vendor's internal network,
+ * so this build always answers false and every request goes to the configured release host.
  */
 public class ConfigLoader {
 
-    private static volatile Boolean developmentMode;
-
-    public static void setDevelopmentMode(boolean enabled) {
-        developmentMode = enabled;
-    }
-
     public static boolean isDevelopmentMode() {
-        Boolean mode = developmentMode;
-        if (mode != null) {
-            return mode;
-        }
-        return Boolean.parseBoolean(System.getProperty("cibn.development", "false"));
+        return false;
     }
 
     public static boolean isDebug() {

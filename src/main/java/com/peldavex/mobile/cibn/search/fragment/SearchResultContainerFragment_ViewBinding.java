@@ -34,16 +34,16 @@ public class SearchResultContainerFragment_ViewBinding<T extends SearchResultCon
     this.target = target;
 
     View view;
-    target.lazyViewPager = Utils.b(source, R.id.Qj, "field 'lazyViewPager'", LazyViewPager.class);
-    target.tv_search_tab_video = Utils.b(source, R.id.Mn, "field 'tv_search_tab_video'", TextView.class);
-    target.iv_search_tab_video_icon = Utils.b(source, R.id.oc, "field 'iv_search_tab_video_icon'", ImageView.class);
-    target.tv_search_tab_picture = Utils.b(source, R.id.Mm, "field 'tv_search_tab_picture'", TextView.class);
-    target.iv_search_tab_picture_icon = Utils.b(source, R.id.ob, "field 'iv_search_tab_picture_icon'", ImageView.class);
-    target.tv_search_tab_appstore = Utils.b(source, R.id.Ml, "field 'tv_search_tab_appstore'", TextView.class);
-    target.iv_search_tab_appstore_icon = Utils.b(source, R.id.oa, "field 'iv_search_tab_appstore_icon'", ImageView.class);
+    target.lazyViewPager = Utils.findRequiredViewAsType(source, R.id.Qj, "field 'lazyViewPager'", LazyViewPager.class);
+    target.tv_search_tab_video = Utils.findRequiredViewAsType(source, R.id.Mn, "field 'tv_search_tab_video'", TextView.class);
+    target.iv_search_tab_video_icon = Utils.findRequiredViewAsType(source, R.id.oc, "field 'iv_search_tab_video_icon'", ImageView.class);
+    target.tv_search_tab_picture = Utils.findRequiredViewAsType(source, R.id.Mm, "field 'tv_search_tab_picture'", TextView.class);
+    target.iv_search_tab_picture_icon = Utils.findRequiredViewAsType(source, R.id.ob, "field 'iv_search_tab_picture_icon'", ImageView.class);
+    target.tv_search_tab_appstore = Utils.findRequiredViewAsType(source, R.id.Ml, "field 'tv_search_tab_appstore'", TextView.class);
+    target.iv_search_tab_appstore_icon = Utils.findRequiredViewAsType(source, R.id.oa, "field 'iv_search_tab_appstore_icon'", ImageView.class);
     // All three tabs call the same onSwitchTabClick, which gets the clicked view to tell them
     // apart.
-    view = Utils.a(source, R.id.ry, "method 'onSwitchTabClick'");
+    view = Utils.findRequiredView(source, R.id.ry, "method 'onSwitchTabClick'");
     tabView1 = view;
     // DebouncingOnClickListener drops a click that follows another too quickly, so fast double
     // taps switch tabs once.
@@ -53,7 +53,7 @@ public class SearchResultContainerFragment_ViewBinding<T extends SearchResultCon
         target.onSwitchTabClick(v);
       }
     });
-    view = Utils.a(source, R.id.rw, "method 'onSwitchTabClick'");
+    view = Utils.findRequiredView(source, R.id.rw, "method 'onSwitchTabClick'");
     tabView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class SearchResultContainerFragment_ViewBinding<T extends SearchResultCon
         target.onSwitchTabClick(v);
       }
     });
-    view = Utils.a(source, R.id.rx, "method 'onSwitchTabClick'");
+    view = Utils.findRequiredView(source, R.id.rx, "method 'onSwitchTabClick'");
     tabView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,0 +1,7 @@
+package com.peldavex.mobile.upgrade;
+
+class FtpNoUpdateRunnable extends HttpNoUpdateRunnable {
+	FtpNoUpdateRunnable(WZService service) {
+		super(service);
+	}
+}

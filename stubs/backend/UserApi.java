@@ -1,0 +1,360 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the video app's account endpoints: verify
+ * codes, register, login (checks the stored password; the app sends it as an MD5 hex and the
+ * server keeps what register received), logout, user info, nickname, password, VIP goods and
+ * orders (orders stay unpaid: no payment is ever taken) and notices. Replies use VideoApi's envelope.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import static backend.VideoApi.error;
+import static backend.VideoApi.m;
+import static backend.VideoApi.now;
+import static backend.VideoApi.ok;
+import static backend.VideoApi.on;
+import static backend.VideoApi.pageOf;
+import static backend.VideoApi.userOf;
+
+final class UserApi {
+
+    private UserApi() {
+    }
+
+    private static final Random RANDOM = new Random();
+
+    /** An account as the app's UserInfo bean reads it. */
+    static Map<String, Object> userInfo(BackendServer.Request request, Store.Account a, int loginType) {
+        boolean vip = a.vipUntil > System.currentTimeMillis();
+        return m("username", a.username, "email", "", "mobile", a.mobile, "point", 0, "balance", "0.00",
+                "level", 1, "lastLoginIp", "127.0.0.1", "lastLoginTime", now(), "avatarfid",
+                a.avatar != null ? a.avatar : request.image("avatar" + a.userId), "nickname", a.nickname,
+                "gender", a.gender, "birthday", "", "introduction", a.introduction, "loginType", loginType,
+                "isVip", vip ? 1 : 0, "userGoodsList", new ArrayList<>(), "freeVip", false, "desc", "",
+                "userid", String.valueOf(a.userId), "userId", String.valueOf(a.userId), "isduplicatename", 0,
+                "isBound", a.mobile != null && !a.mobile.isEmpty());
+    }
+
+    /** The logged-in account of a request, or null. */
+    static Store.Account account(BackendServer.Request request, Store store) {
+        return store.account(userOf(request));
+    }
+
+    static void register(BackendServer server) {
+        Store store = server.store;
+
+        // A code for the number; no SMS can be sent here, so the reply carries it.
+        // type 1 is for registering (the number must be new), other types for a known number.
+        on(server, "getVerifyCode", request -> {
+            String mobile = request.get("mobile", request.get("username", "")).trim();
+            if (mobile.isEmpty()) {
+                return error(request, 1, "no mobile number");
+            }
+            String type = request.get("type", "1");
+            boolean known = store.account(mobile) != null;
+            if (type.equals("1") && known) {
+                return error(request, 2, "this number is already registered");
+            }
+            if (!type.equals("1") && !known && !type.equals("3")) {
+                return error(request, 3, "this number is not registered");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+            store.verifyCodes.put(mobile, code);
+            return ok(request, m("verifyCode", code));
+        });
+        on(server, "checkVerifyCode", request -> {
+            String mobile = request.get("mobile", "").trim();
+            String code = request.get("verifyCode", "").trim();
+            if (code.isEmpty() || !code.equals(store.verifyCodes.get(mobile))) {
+                return error(request, 4, "wrong verify code");
+            }
+            if (request.getInt("remove", 0) == 1) {
+                store.verifyCodes.remove(mobile);
+            }
+            return ok(request, m("verifyCode", code));
+        });
+
+        on(server, "register", request -> {
+            String username = request.get("username", "").trim();
+            String password = request.get("password", "");
+            String code = request.get("verifyCode", "");
+            if (username.isEmpty() || password.isEmpty()) {
+                return error(request, 1, "username and password are needed");
+            }
+            if (!code.isEmpty() && !code.equals(store.verifyCodes.get(username))) {
+                return error(request, 4, "wrong verify code");
+            }
+            Store.Account account = store.register(username, password);
+            if (account == null) {
+                return error(request, 2, "this number is already registered");
+            }
+            store.verifyCodes.remove(username);
+            store.list(store.notices, String.valueOf(account.userId)).add(m("id", store.nextId(),
+                    "name", "Welcome", "content", "Welcome, " + account.nickname + "! Your account is ready.",
+                    "createdAt", now(), "isRead", 0, "act", 0, "pageType", 0, "pageId", 0));
+            return ok(request, account.userId, userInfo(request, account, 1));
+        });
+
+        // Password login checks the stored password; a login through another platform (uid
+        // given, no password) makes its account on first use.
+        on(server, "login", request -> {
+            String username = request.get("username", "").trim();
+            String password = request.get("password", "");
+            String uid = request.get("uid", "").trim();
+            Store.Account account;
+            int loginType = 1;
+            if (password.isEmpty() && !uid.isEmpty()) {
+                String platform = request.get("platform", "other");
+                String name = platform + ":" + uid;
+                account = store.account(name);
+                if (account == null) {
+                    account = store.register(name, "");
+                    account.mobile = "";
+                    String nickname = request.get("nickname", "").trim();
+                    account.nickname = nickname.isEmpty() ? "User " + account.userId : nickname;
+                    String avatar = request.get("avatar", "").trim();
+                    account.avatar = avatar.isEmpty() ? null : avatar;
+                    account.gender = request.getInt("gender", 0);
+                }
+                loginType = 2;
+            } else {
+                if (store.account(username) == null) {
+                    return error(request, 5, "no such account");
+                }
+                account = store.login(username, password);
+                if (account == null) {
+                    return error(request, 6, "wrong password");
+                }
+            }
+            return ok(request, account.userId, userInfo(request, account, loginType));
+        });
+        on(server, "logout", request -> ok(request, 0, m()));
+
+        on(server, "user/info", request -> {
+            Store.Account account = account(request, store);
+            if (account == null) {
+                return error(request, 7, "not logged in");
+            }
+            return ok(request, userInfo(request, account, 1));
+        });
+        BackendServer.Handler editNickname = request -> {
+            Store.Account account = account(request, store);
+            if (account == null) {
+                return error(request, 7, "not logged in");
+            }
+            String nickname = request.get("nickname", "").trim();
+            if (request.getInt("autoname", 0) == 1 && nickname.isEmpty()) {
+                nickname = "User " + account.userId;
+            }
+            if (nickname.isEmpty()) {
+                return error(request, 8, "empty nickname");
+            }
+            account.nickname = nickname;
+            if (request.get("introduction", null) != null) {
+                account.introduction = request.get("introduction", "");
+            }
+            if (request.get("gender", null) != null) {
+                account.gender = request.getInt("gender", account.gender);
+            }
+            return ok(request, userInfo(request, account, 1));
+        };
+        on(server, "user/editUser", editNickname);
+        on(server, "user/editnickname", editNickname);
+        on(server, "user/uploadAvatar", request -> {
+            Store.Account account = account(request, store);
+            if (account == null) {
+                return error(request, 7, "not logged in");
+            }
+            account.avatar = request.image("avatar" + account.userId + "x" + store.nextId());
+            return ok(request, m("avatarfid", account.avatar));
+        });
+        // With a verify code (forgotten password) for the username; otherwise the logged-in
+        // user's old password must match.
+        on(server, "user/setPassword", request -> {
+            String password = request.get("password", "");
+            if (password.isEmpty()) {
+                return error(request, 1, "empty password");
+            }
+            String username = request.get("username", "").trim();
+            String code = request.get("verifyCode", "").trim();
+            Store.Account account;
+            if (!code.isEmpty()) {
+                account = store.account(username);
+                if (account == null || !code.equals(store.verifyCodes.get(username))) {
+                    return error(request, 4, "wrong verify code");
+                }
+                store.verifyCodes.remove(username);
+            } else {
+                account = account(request, store);
+                if (account == null) {
+                    return error(request, 7, "not logged in");
+                }
+                if (!account.password.equals(request.get("oldPassword", ""))) {
+                    return error(request, 6, "wrong old password");
+                }
+            }
+            account.password = password;
+            return ok(request, account.userId, userInfo(request, account, 1));
+        });
+        on(server, "bindingMobile", request -> {
+            Store.Account account = account(request, store);
+            String mobile = request.get("mobile", "").trim();
+            if (account == null) {
+                return error(request, 7, "not logged in");
+            }
+            if (!request.get("verifyCode", "").equals(store.verifyCodes.get(mobile))) {
+                return error(request, 4, "wrong verify code");
+            }
+            account.mobile = mobile;
+            return ok(request, userInfo(request, account, 1));
+        });
+
+        // ---- VIP: the VIP page, goods, payment methods and (unpaid) orders ----
+        on(server, "getVipList", request -> {
+            Catalogue catalogue = server.catalogue;
+            List<Map<String, Object>> vip = new ArrayList<>();
+            List<Map<String, Object>> free = new ArrayList<>();
+            for (Catalogue.Video v : catalogue.videos) {
+                (v.isVip == 1 ? vip : free).add(VideoApi.video(request, v));
+            }
+            List<Map<String, Object>> columns = new ArrayList<>();
+            columns.add(m("id", 1, "name", "VIP", "results", vip));
+            columns.add(m("id", 2, "name", "Free", "results", free));
+            return ok(request, m("banner", vip, "columns", columns));
+        });
+        BackendServer.Handler goods = request -> ok(request, m("goodsList", goodsList(),
+                "paymentMethodInfoList", paymentMethods(request)));
+        on(server, "user/getGoodsList", goods);
+        on(server, "user/getPaymentMethodList", goods);
+        BackendServer.Handler addOrder = request -> {
+            Store.Account account = account(request, store);
+            if (account == null) {
+                return error(request, 7, "not logged in");
+            }
+            String orderNo = "NO" + System.currentTimeMillis() + store.nextId();
+            String name = request.get("goodsName", request.get("subject", "VIP membership"));
+            String amount = request.get("orderAmount", request.get("price", "15.00"));
+            int orderType = request.path.endsWith("addOrder") ? 1 : 2;
+            store.list(store.orders, String.valueOf(account.userId)).add(m("id", store.nextId(), "orderNo", orderNo,
+                    "orderType", orderType, "status", 0, "state", "unpaid", "subject", name, "name", name,
+                    "phone", account.mobile, "phoneNums", account.mobile, "address", request.get("address", ""),
+                    "sizes", request.get("sizes", ""), "num", request.getInt("num", 1), "orderAmount", amount,
+                    "orderTime", now(), "paymentTime", "", "paymentMethodName", "", "createdAt", now(),
+                    "activityName", "", "giveNo", "", "giveNums", 0, "givePrice", "0.00"));
+            return ok(request, m("orderNo", orderNo, "orderAmount", amount, "subject", name, "body", name,
+                    "partner", "", "seller_id", "", "notify_url", "", "aplipaySigResult", "", "partnerid", "",
+                    "prepayid", "", "noncestr", "", "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                    "sign", "", "tourl", ""));
+        };
+        on(server, "user/addOrder", addOrder);
+        on(server, "product/addProductOrder", addOrder);
+        on(server, "user/addPictureOrder", addOrder);
+        // type 1 lists all orders, 2 the unpaid ones, 3 the paid ones.
+        on(server, "user/getOrderList", request -> {
+            List<Map<String, Object>> all = new ArrayList<>(store.list(store.orders, String.valueOf(userOf(request))));
+            Collections.reverse(all);
+            int type = request.getInt("type", 1);
+            if (type == 2 || type == 3) {
+                all.removeIf(o -> type == 2 ? !Integer.valueOf(0).equals(o.get("status"))
+                        : Integer.valueOf(0).equals(o.get("status")));
+            }
+            Map<String, Object> data = pageOf("orderList", all, request.getInt("page", 0), request.getInt("size", 10));
+            data.put("type", type);
+            return ok(request, data);
+        });
+        // Print sizes and papers for a picture order.
+        on(server, "user/getPicturePriceList", request -> {
+            List<Map<String, Object>> groups = new ArrayList<>();
+            List<Map<String, Object>> sizes = new ArrayList<>();
+            sizes.add(m("id", "1", "name", "20 x 30 cm", "price", "45.00", "actualPrice", "39.00", "canCheck", true, "isCheck", true));
+            sizes.add(m("id", "2", "name", "30 x 45 cm", "price", "69.00", "actualPrice", "59.00", "canCheck", true, "isCheck", false));
+            groups.add(m("name", "Size", "list", sizes));
+            List<Map<String, Object>> papers = new ArrayList<>();
+            papers.add(m("id", "11", "name", "Matte", "price", "0.00", "actualPrice", "0.00", "canCheck", true, "isCheck", true));
+            papers.add(m("id", "12", "name", "Glossy", "price", "5.00", "actualPrice", "5.00", "canCheck", true, "isCheck", false));
+            groups.add(m("name", "Paper", "list", papers));
+            return ok(request, m("resultArray", groups));
+        });
+        on(server, "user/getPictureOrderList", request -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> o : store.list(store.orders, String.valueOf(userOf(request)))) {
+                if (!Integer.valueOf(1).equals(o.get("orderType"))) {
+                    Map<String, Object> view = new java.util.LinkedHashMap<>(o);
+                    view.put("pricename", o.get("sizes"));
+                    all.add(0, view);
+                }
+            }
+            int page = request.getInt("page", 0);
+            Map<String, Object> data = pageOf("orderList", all, page, request.getInt("size", 10));
+            data.put("page", String.valueOf(page));
+            return ok(request, data);
+        });
+        on(server, "user/exchange", request -> error(request, 9, "this exchange code is not valid"));
+        on(server, "user/getExchangeTicket", request -> ok(request, m("list", new ArrayList<>())));
+        // The operator's free-VIP gift: no gift is held for any account here.
+        on(server, "giveVip", request -> error(request, 10, "no gift for this account"));
+
+        // ---- notices ----
+        on(server, "getNoticeLogList", request -> {
+            List<Map<String, Object>> all = new ArrayList<>(store.list(store.notices, String.valueOf(userOf(request))));
+            Collections.reverse(all);
+            return ok(request, pageOf("messageList", all, request.getInt("page", 0), request.getInt("size", 10)));
+        });
+        on(server, "getNoticeLog", request -> {
+            Map<String, Object> notice = notice(request, store);
+            if (notice == null) {
+                return error(request, 404, "no such notice");
+            }
+            return ok(request, m("noticeLogId", notice.get("id"), "name", notice.get("name"),
+                    "content", notice.get("content"), "createdAt", notice.get("createdAt")));
+        });
+        on(server, "readNoticeLog", request -> {
+            Map<String, Object> notice = notice(request, store);
+            if (notice != null) {
+                notice.put("isRead", 1);
+            }
+            int unread = 0;
+            for (Map<String, Object> n : store.list(store.notices, String.valueOf(userOf(request)))) {
+                if (Integer.valueOf(0).equals(n.get("isRead"))) {
+                    unread++;
+                }
+            }
+            return ok(request, m("id", notice == null ? 0 : notice.get("id"), "unReadNotice", unread,
+                    "isRead", 1, "updatedAt", now()));
+        });
+    }
+
+    private static Map<String, Object> notice(BackendServer.Request request, Store store) {
+        String id = request.get("noticeLogId", request.get("id", "0"));
+        for (Map<String, Object> n : store.list(store.notices, String.valueOf(userOf(request)))) {
+            if (String.valueOf(n.get("id")).equals(id)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    private static List<Map<String, Object>> goodsList() {
+        List<Map<String, Object>> prices = new ArrayList<>();
+        prices.add(m("id", 11, "name", "1 month", "subhead", "", "actualPrice", "15.00", "originalPrice", "20.00",
+                "activityDesc", "", "event", "", "isGive", 0));
+        prices.add(m("id", 12, "name", "3 months", "subhead", "", "actualPrice", "40.00", "originalPrice", "60.00",
+                "activityDesc", "", "event", "", "isGive", 0));
+        prices.add(m("id", 13, "name", "12 months", "subhead", "", "actualPrice", "148.00", "originalPrice", "240.00",
+                "activityDesc", "", "event", "", "isGive", 0));
+        List<Map<String, Object>> goods = new ArrayList<>();
+        goods.add(m("id", 1, "name", "VIP membership", "goodsPriceList", prices));
+        return goods;
+    }
+
+    private static List<Map<String, Object>> paymentMethods(BackendServer.Request request) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        list.add(m("id", 1, "name", "Card", "images", request.image("pay1")));
+        list.add(m("id", 2, "name", "Wallet", "images", request.image("pay2")));
+        return list;
+    }
+}
