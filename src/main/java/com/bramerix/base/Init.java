@@ -24,6 +24,7 @@ import com.bramerix.net.LunBoHttpCallback;
 import com.bramerix.net.NetManager;
 import com.bramerix.statistics.DataUploadUtils;
 import com.bramerix.utils.GsonUtil;
+import com.bramerix.utils.HandleClick;
 import com.bramerix.utils.HttpCallback;
 import com.bramerix.utils.LogUtil;
 import com.bramerix.utils.NetUtils;
@@ -288,6 +289,13 @@ public class Init {
     }
 
     public String getUserId() {
+        // Nothing in this app calls setUserId: the signed-in user is the one the video app keeps.
+        if (userId == null && context != null) {
+            String signedIn = HandleClick.getUserId();
+            if (!TextUtils.isEmpty(signedIn)) {
+                return signedIn;
+            }
+        }
         return userId;
     }
     public void setUserId(String userId) {

@@ -114,7 +114,7 @@ public class APIHttpUtils<T> {
         try {
             params.a(HttpConstants.CONTENT_TYPE_JSON);
             params.setBodyEntity(new StringEntity(json, HttpConstants.CHARSET_UTF8));
-        } catch (java.nio.charset.UnsupportedCharsetException e) {
+        } catch (UnsupportedEncodingException e) {
             params = null;
         }
         return params;

@@ -813,16 +813,25 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onError(DownloadRequest req) {
-		if (req.getAppId() == requestId) {
-			changeBtnStatus(2, "status_pause");
-		}
+	public void onError(final DownloadRequest req) {
+		// download callbacks come on the download thread; the views change on the UI thread
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (req.getAppId() == requestId) {
+					changeBtnStatus(2, "status_pause");
+				}
+			}
+		});
 	}
 
 	@Override
 	public void onComplete(DownloadRequest req) {
 		appInfo.setCurrentDownType(1);
-		setDownloadTask();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				setDownloadTask();
+			}
+		});
 	}
 
 	@Override

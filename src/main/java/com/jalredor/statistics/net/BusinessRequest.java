@@ -34,7 +34,7 @@ public class BusinessRequest {
             // A new BusinessHttpRequest is built per call because one instance holds only one
             // listener and result.
             new BusinessHttpRequest<>().post(url, entity, listener, new BusinessBaseObject());
-        } catch (java.nio.charset.UnsupportedCharsetException e) {
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
     }
@@ -52,7 +52,7 @@ public class BusinessRequest {
             entity.setBodyEntity(new StringEntity(postData, "UTF-8"));
             final HttpUtils httpUtils = new HttpUtils();
             httpUtils.send(HttpRequest.HttpMethod.POST, getHost(), entity, callBack);
-        } catch (java.nio.charset.UnsupportedCharsetException e) {
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
     }

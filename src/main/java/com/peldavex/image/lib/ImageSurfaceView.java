@@ -501,6 +501,13 @@ public class ImageSurfaceView extends WZLibImpl {
         setRenderMode(1);
     }
 
+    /**
+     * Marks the view paused (true) or running; a resume after a pause reloads the texture.
+     */
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
     public Context getHostContext() {
         return this.hostContext;
     }

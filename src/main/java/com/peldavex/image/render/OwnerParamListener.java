@@ -12,7 +12,7 @@ final class OwnerParamListener implements ParameterListener {
 
     /**
      * Copies exactly one field from data, chosen by paramId: 4097 pitch, 4098 slant, 4099
-     * centerView, 4100 filterWidth, 4101 xtalk, 4102 portrait. Other ids are ignored. The renderer
+     * ctView, 4100 xfWidth, 4101 xtalk, 4102 port. Other ids are ignored. The renderer
      * picks up the value on its next frame.
      */
     @Override

@@ -225,6 +225,8 @@ public final class ImageController
     public void setFrameSize(final int width, final int height) {
         this.frameWidth = width;
         this.frameHeight = height;
+        this.glWidth = width;
+        this.glHeight = height;
     }
     
     public void setParams(final ThreeDParams newParams) {

@@ -507,7 +507,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppDownloadHelper.getInstance().deleteDownload(getDownloadInfo(info));
+                AppDownloadHelper.getInstance().deleteDownloadFiles(getDownloadInfo(info));
                 dialog.dismiss();
             }
         });

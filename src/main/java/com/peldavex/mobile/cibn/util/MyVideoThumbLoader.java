@@ -166,7 +166,7 @@ public class MyVideoThumbLoader {
 				// Release runs after failures too, so the retriever is always freed; a failure
 				// here is only logged.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (IOException | RuntimeException ex) {
 				// Ignore failures while cleaning up.
 				ex.printStackTrace();
 			}

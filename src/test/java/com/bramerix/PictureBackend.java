@@ -1,0 +1,26 @@
+package com.bramerix;
+
+import backend.BackendServer;
+
+import java.io.IOException;
+
+/**
+ * One backend replacement for the picture tests of a run: the picture server's addresses
+ * (NetApi) are fixed when NetApi is first loaded, so every picture test points the base-host
+ * setting at this same server before opening a screen.
+ */
+public final class PictureBackend {
+
+    private static BackendServer backend;
+
+    private PictureBackend() {
+    }
+
+    public static synchronized BackendServer use() throws IOException {
+        if (backend == null) {
+            backend = BackendServer.start();
+        }
+        com.peldavex.mobile.cibn.util.SharePrefUtils.setBaseHost(backend.getBaseUrl());
+        return backend;
+    }
+}

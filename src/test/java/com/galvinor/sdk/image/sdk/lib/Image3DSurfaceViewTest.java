@@ -1,0 +1,41 @@
+package com.galvinor.sdk.image.sdk.lib;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.galvinor.sdk.image.InterlaceMode;
+import com.galvinor.sdk.image.StereoSource;
+import com.galvinor.sdk.image.basic.ImageController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The 3D image view hands the picture layout, weave and mode to the shared "wz_image" controller
+ * its renderers read.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class Image3DSurfaceViewTest {
+
+    @Test
+    public void layoutWeaveAndModeReachTheRenderers() {
+        Image3DSurfaceView view = new Image3DSurfaceView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().build());
+
+        view.setStereoSource(StereoSource.SRC_LR_FULL);
+        view.setDisplayMode(InterlaceMode.SLANT);
+        view.setMode(3);
+
+        ImageController controller = ImageController.getInstance("wz_image", false);
+        assertEquals(StereoSource.SRC_LR_FULL, controller.getErrorCallback());
+        assertEquals(InterlaceMode.SLANT, controller.getFrameCallback());
+        assertEquals(3, controller.getMode());
+        assertEquals(3, view.getMode());
+    }
+}

@@ -1,0 +1,76 @@
+package com.peldavex.mobile.cibn.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.peldavex.mobile.cibn.home.entry.MainPageDataResponse;
+import com.peldavex.mobile.cibn.home.holder.MainEntranceViewHolder;
+import com.peldavex.mobile.cibn.home.holder.RecommendViewOneViewHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The home page list: module layouts pick the rows, a refresh puts the banner first and the entrance row second. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MainFragmentAdapterTest {
+
+    private static final String DATA = "{\"recmdList\":["
+            + "{\"id\":1,\"name\":\"banner\",\"layout\":2,\"moduleId\":1,\"results\":{\"list\":[{\"rid\":5,\"name\":\"v\",\"posterfid\":\"p\"}]}},"
+            + "{\"id\":2,\"name\":\"hot\",\"layout\":4,\"moduleId\":2,\"moretype\":2,\"moreId\":7,\"results\":{\"list\":[]}},"
+            + "{\"id\":3,\"name\":\"pic\",\"layout\":9,\"moduleId\":3,\"results\":{\"list\":[]}}]}";
+
+    private Activity activity;
+    private MainFragmentAdapter adapter;
+    private RecyclerView parent;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        parent = new RecyclerView(activity);
+        parent.setLayoutManager(new LinearLayoutManager(activity));
+        adapter = new MainFragmentAdapter(activity);
+    }
+
+    @Test
+    public void refreshPutsBannerFirstAndEntranceSecond() {
+        MainPageDataResponse data = new Gson().fromJson(DATA, MainPageDataResponse.class);
+        adapter.addItems(data.getRecmdList(), true);
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(8, adapter.getItemViewType(0));
+        assertEquals(99, adapter.getItemViewType(1));
+        assertEquals(4, adapter.getItemViewType(2));
+        assertEquals(9, adapter.getItemViewType(3));
+        assertEquals(2, data.getRecmdList().get(1).getMoreType());
+        assertEquals(7, data.getRecmdList().get(1).getMoreId());
+
+        adapter.addItems(data.getRecmdList(), true);
+        assertEquals(4, adapter.getItemCount());
+    }
+
+    @Test
+    public void rowsInflateWithTheirViews() {
+        MainPageDataResponse data = new Gson().fromJson(DATA, MainPageDataResponse.class);
+        adapter.addItems(data.getRecmdList(), true);
+        RecyclerView.ViewHolder entrance = adapter.onCreateViewHolder(parent, 99);
+        assertTrue(entrance instanceof MainEntranceViewHolder);
+        adapter.onBindViewHolder(entrance, 1);
+        RecyclerView.ViewHolder recommend = adapter.onCreateViewHolder(parent, 4);
+        assertTrue(recommend instanceof RecommendViewOneViewHolder);
+        assertNotNull(((RecommendViewOneViewHolder) recommend).titleText);
+        assertNotNull(adapter.onCreateViewHolder(parent, 2));
+        assertNotNull(adapter.onCreateViewHolder(parent, 8));
+        assertNotNull(adapter.onCreateViewHolder(parent, 9));
+        assertNotNull(adapter.onCreateViewHolder(parent, 10));
+    }
+}
