@@ -2,8 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the picture community (com.bramerix). Its own
  * host answers GETs (and form POSTs) under /recommend, /dynamic, /topic, /user, /comment, /star,
  * /customer, /activity, /label... with replies of its own shape: {statusCode (0 ok), message,
- * timestamp, page, pageSize (items in this page; 0 means no more), count, data}. Pages count
- * from 0. The video app's picture endpoints (getPictureList, getPicture, picture places of
+ * timestamp, page, pageSize (items in this page; 0 means no more), count, data}. Requests count
+ * pages from 0; the reply's page is the returned page's number from 1. Times are in seconds. The video app's picture endpoints (getPictureList, getPicture, picture places of
  * getRecmdList, albums in getSpecial) and the picture search keywords (getHotKeywordsList type 2)
  * use VideoApi's envelope.
  */
@@ -30,25 +30,30 @@ final class PictureApi {
         return place == 194 || place >= 200 && place <= 202;
     }
 
-    /** Catalogue date, for the pictures' times: a picture of age n was made n days before. */
-    private static final long EPOCH = 1_765_000_000_000L;
+    /** Catalogue date in seconds (the picture code reads all times in seconds): a picture of age n was made n days before. */
+    private static final long EPOCH = 1_765_000_000L;
+
+    /** Now in seconds, as the picture host's times are. */
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
 
     /** A reply of the picture host: statusCode 0 and data. */
     static Map<String, Object> reply(Object data) {
-        return m("statusCode", 0, "message", "", "timestamp", System.currentTimeMillis(), "data", data);
+        return m("statusCode", 0, "message", "", "timestamp", now(), "data", data);
     }
 
     static Map<String, Object> failure(String message) {
-        return m("statusCode", 1, "message", message, "timestamp", System.currentTimeMillis());
+        return m("statusCode", 1, "message", message, "timestamp", now());
     }
 
-    /** A page of a list in the picture host's shape. */
+    /** A page of a list in the picture host's shape: page=N asked (from 0) answers "page":N+1, the number of the page returned counting from 1, as the home and plaza presenters expect. */
     static Map<String, Object> listReply(BackendServer.Request request, List<?> all) {
         int page = request.getInt("page", 0);
         int size = request.getInt("size", 20);
         List<?> shown = Store.page0(all, page, size);
         Map<String, Object> reply = reply(shown);
-        reply.put("page", page);
+        reply.put("page", Math.max(page, 0) + 1);
         reply.put("pageSize", shown.size());
         reply.put("count", all.size());
         return reply;
@@ -72,7 +77,7 @@ final class PictureApi {
                 "video", "", "videoIcon", "", "userId", String.valueOf(u.id), "userName", u.nickname,
                 "userImg", request.image("user" + u.id), "starTotal", store.praiseCount("pic:" + p.id),
                 "commentTotal", store.list(store.lists, "piccomment:" + p.id).size(),
-                "shareTotal", store.praiseCount("picshare:" + p.id), "createdAt", EPOCH - p.age * 86_400_000L,
+                "shareTotal", store.praiseCount("picshare:" + p.id), "createdAt", EPOCH - p.age * 86_400L,
                 "keywords", keywords(request, catalogue, p.labels), "shareLink", request.image(p.image()),
                 "buyLink", "", "print", true);
     }
@@ -399,7 +404,7 @@ final class PictureApi {
                     "img2d", img2d.isEmpty() ? "" : request.image(img2d), "img3d", img3d.isEmpty() ? "" : request.image(img3d),
                     "video", video.isEmpty() ? "" : request.image(video), "videoIcon", "", "userId", userId,
                     "userName", user.get("nickname"), "userImg", user.get("icon"), "starTotal", 0, "commentTotal", 0,
-                    "shareTotal", 0, "createdAt", System.currentTimeMillis(), "keywords", labels, "shareLink", "",
+                    "shareTotal", 0, "createdAt", now(), "keywords", labels, "shareLink", "",
                     "buyLink", "", "print", false);
             store.list(store.lists, "uploads").add(r);
             return reply(Collections.singletonList(r));
@@ -420,7 +425,7 @@ final class PictureApi {
             Map<String, Object> user = user(request, store, catalogue, request.get("userId", "0"));
             Map<String, Object> comment = m("commentId", store.nextId(), "comment", text,
                     "userId", user.get("userId"), "userName", user.get("nickname"), "userImg", user.get("icon"),
-                    "starTotal", 0, "createdAt", System.currentTimeMillis());
+                    "starTotal", 0, "createdAt", now());
             store.list(store.lists, "piccomment:" + request.get("objectId", "0")).add(comment);
             return reply(comment);
         });
@@ -449,7 +454,7 @@ final class PictureApi {
         // Upload settings: relative picture keys are shown from this server's placeholder pictures.
         on(server, "base/config", request -> reply(m("diySwitch", "1", "userBgImg", request.image("userbg"),
                 "qiNiu", m("host", request.image("x").replace("x.png", ""), "bucket", "pictures",
-                        "upToken", "local", "expires", System.currentTimeMillis() / 1000 + 86_400))));
+                        "upToken", "local", "expires", now() + 86_400))));
         on(server, "customer/getCustomerList", request -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Catalogue.PicUser u : catalogue.picUsers) {
@@ -512,7 +517,7 @@ final class PictureApi {
                     "icons", request.image("label" + l.id), "keywords", keywords(request, catalogue,
                             Collections.singletonList(l.id)), "displayIcon", 1, "displayTitleDescription", 1,
                     "shareLink", "", "displayShareLink", 0, "displayCountDown", 0, "displayUserList", 1,
-                    "displayExchangeButton", 0, "startTime", EPOCH, "endTime", EPOCH + 365L * 86_400_000L,
+                    "displayExchangeButton", 0, "startTime", EPOCH, "endTime", now() + 365L * 86_400L,
                     "starTatol", 0, "commentTatol", 0, "shareTatol", 0, "createdAt", EPOCH));
         });
         on(server, "activity/getResourceList", request -> {
