@@ -47,7 +47,7 @@ final class AppStoreApi {
             snapshots.add(request.image(a.icon() + "shot" + i));
         }
         int downloads = a.downloads + store.praiseCount("download:" + a.id);
-        String size = String.format(Locale.ROOT, "%.1fM", a.size / 1_048_576.0);
+        String size = String.format(Locale.ROOT, "%.1fM", FilesApi.packageOf(a).length / 1_048_576.0);
         return m("id", String.valueOf(a.id), "name", a.name, "genre", a.category, "subhead", a.description,
                 "views", String.valueOf(downloads), "score", String.valueOf(a.score), "downloadTimes", String.valueOf(downloads),
                 "downloadnum", String.valueOf(downloads), "posterfid", request.image(a.icon() + "poster"),
@@ -60,11 +60,11 @@ final class AppStoreApi {
                 "navigateId", a.type == 2 ? 72 : 74, "installationDirectory", 0, "position", 0,
                 "displayTerminal", "phone", "fileExtensions", "apk", "snapshots", snapshots, "currentDownType", 0,
                 "latest", m("packageName", a.packageName, "fid", downloadUrl(request, a), "size", size,
-                        "sizeLong", a.size, "versionCode", a.versionCode, "versionName", a.version,
+                        "sizeLong", FilesApi.sizeKb(a), "versionCode", a.versionCode, "versionName", a.version,
                         "appInstallId", String.valueOf(a.id)));
     }
 
-    /** Address of an app's package on this server (no package is served; the name is all there is). */
+    /** Address of an app's package on this server (FilesApi serves it). */
     static String downloadUrl(BackendServer.Request request, Catalogue.App a) {
         return request.image("app" + a.id).replace("/img/", "/download/").replace(".png", ".apk");
     }
@@ -177,10 +177,17 @@ final class AppStoreApi {
             Map<String, Object> data = m("page", page, "size", String.valueOf(size), "totalCount", list.size(),
                     "sizeLong", size, "navigateType", String.valueOf(navigateId),
                     "applicationList", apps(request, store, Store.page0(list, page, size)));
+            if (navigateId == 72) {
+                // Today's pick: the hot page shows it above the list on every reply.
+                List<Catalogue.App> games = catalogue.apps(2);
+                int day = (int) (System.currentTimeMillis() / 86_400_000L);
+                data.put("application", app(request, store, games.get(day % games.size())));
+            }
             if (navigateId == 72 && page == 0) {
                 data.put("recmdList", banners(request, catalogue));
-                data.put("recmdPlace2Name", "Tools");
-                data.put("recmdList2", apps(request, store, catalogue.apps(1)));
+                // the hot page shows its second row only with four apps or more
+                data.put("recmdPlace2Name", "Recommended");
+                data.put("recmdList2", apps(request, store, catalogue.apps));
             }
             data.put("title1", "Games");
             data.put("gametype1", "2");
@@ -232,6 +239,13 @@ final class AppStoreApi {
         on(server, "app/downloadApplication", request -> {
             String id = request.get("appId", request.get("id", "0"));
             return ok(request, m("appId", id, "downloads", store.praise("download:" + id)));
+        });
+        // A statistics event (com.jalredor.statistics posts it to <base>/app/saveActionLog): kept
+        // in the order received, with its session fields, under lists "actionLog".
+        on(server, "saveActionLog", request -> {
+            Map<String, Object> event = BackendServer.GSON.fromJson(request.json, Map.class);
+            store.list(store.lists, "actionLog").add(event);
+            return m("status", 1, "errorCode", 0);
         });
     }
 }

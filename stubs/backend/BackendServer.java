@@ -8,6 +8,8 @@
  * The app reaches it when the base-host setting (SharePrefUtils.setBaseHost) holds
  * http://127.0.0.1:<port>/app/ : the video app and the app store post to <base><name>, the picture
  * community's own host becomes http://127.0.0.1:<port> (paths /recommend/..., /topic/...).
+ * The SellaRio VR SDK reads system property sellario.base.url = http://127.0.0.1:<port>/sellario/
+ * (start() sets it). Files named in replies are served: /download/appN.apk, /media/N.mp4 (FilesApi).
  */
 package backend;
 
@@ -65,12 +67,18 @@ public class BackendServer {
         UserApi.register(this);
         PictureApi.register(this);
         AppStoreApi.register(this);
+        FilesApi.register(this);
+        SellarioApi.register(this);
     }
 
-    /** Starts a server on a free port of this machine. */
+    /**
+     * Starts a server on a free port of this machine and points the SellaRio VR SDK's setting
+     * (system property "sellario.base.url") at it; the app's base host is set by the caller.
+     */
     public static BackendServer start() throws IOException {
         BackendServer backend = new BackendServer(0);
         backend.server.start();
+        System.setProperty("sellario.base.url", backend.getBaseUrl() + "sellario/");
         return backend;
     }
 
@@ -111,7 +119,32 @@ public class BackendServer {
         }
         byte[] body;
         String type;
-        if (result instanceof byte[]) {
+        if (result instanceof FilesApi.Blob) {
+            FilesApi.Blob blob = (FilesApi.Blob) result;
+            body = blob.bytes;
+            type = blob.type;
+            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (status == 200 && range != null && range.trim().matches("bytes=(\\d+-\\d*|-\\d+)")) {
+                // "bytes=N-", "bytes=N-M" or "bytes=-N" (the last N): 206 with those bytes; a start
+                // past the end is 416.
+                String[] ends = range.trim().substring(6).split("-", 2);
+                boolean suffix = ends[0].trim().isEmpty();
+                long from = suffix ? Math.max(0, body.length - Long.parseLong(ends[1].trim()))
+                        : Long.parseLong(ends[0].trim());
+                long to = suffix || ends.length < 2 || ends[1].trim().isEmpty() ? body.length - 1
+                        : Math.min(Long.parseLong(ends[1].trim()), body.length - 1);
+                if (from >= body.length || from > to) {
+                    exchange.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+                    exchange.sendResponseHeaders(416, -1);
+                    exchange.close();
+                    return;
+                }
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                body = java.util.Arrays.copyOfRange(body, (int) from, (int) to + 1);
+                status = 206;
+            }
+        } else if (result instanceof byte[]) {
             body = (byte[]) result;
             type = "image/png";
         } else if (result instanceof String) {
@@ -128,11 +161,18 @@ public class BackendServer {
         }
     }
 
-    /** Tries the whole path, then each tail after a '/': /app/user/info finds "user/info". */
+    /**
+     * Tries the whole path, then each tail after a '/': /app/user/info finds "user/info". A route
+     * named "dir/*" answers every name in dir: /download/app1.apk finds "download/*".
+     */
     private Handler find(String path) {
         String p = path.startsWith("/") ? path.substring(1) : path;
         while (true) {
             Handler handler = routes.get(p);
+            int last = p.lastIndexOf('/');
+            if (handler == null && last > 0) {
+                handler = routes.get(p.substring(0, last) + "/*");
+            }
             if (handler != null) {
                 return handler;
             }

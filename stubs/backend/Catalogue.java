@@ -79,6 +79,39 @@ public class Catalogue {
         }
     }
 
+    /**
+     * A live broadcast: its channel, what it is about, and when it runs (ms since 1970). Before
+     * the start it can only be booked (ifLive 0), while it runs it plays (1), after the end it is
+     * over (2).
+     */
+    public static class Live {
+        public final int id;
+        public final String name;
+        public final int channelId;
+        public final String storyplot;
+        public final long start;
+        public final long end;
+        public final int is3d;
+
+        Live(int id, String name, int channelId, String storyplot, long start, long end, int is3d) {
+            this.id = id;
+            this.name = name;
+            this.channelId = channelId;
+            this.storyplot = storyplot;
+            this.start = start;
+            this.end = end;
+            this.is3d = is3d;
+        }
+
+        public int state(long now) {
+            return now < start ? 0 : now < end ? 1 : 2;
+        }
+
+        public String image() {
+            return "live" + id;
+        }
+    }
+
     /** A brand (a column of PGC videos) or a star: a person or group with their videos. */
     public static class Person {
         public final int id;
@@ -167,6 +200,7 @@ public class Catalogue {
     public final List<Picture> pictures = new ArrayList<>();
     public final List<Album> albums = new ArrayList<>();
     public final List<App> apps = new ArrayList<>();
+    public final List<Live> lives = new ArrayList<>();
     public final List<String> hotKeywords = Arrays.asList("Ocean", "Mountain", "City", "Space");
     /** Videos that are also shown as short videos (made by the picture users in turn). */
     public final List<Integer> clips = Arrays.asList(101, 203, 301, 304);
@@ -199,6 +233,14 @@ public class Catalogue {
         subjects.add(new Subject(501, "Into the Wild", "Nature in 3D", "Films and series about nature.", 101, 201, 203, 303));
         subjects.add(new Subject(502, "Far Journeys", "Roads and skies", "Travels on land, sea and in space.", 102, 104, 202, 302));
         subjects.add(new Subject(503, "For the Family", "Watch together", "Stories for all ages.", 103, 301, 304));
+        subjects.add(new Subject(504, "Science Corner", "Look closer", "How the world works.", 201, 202, 204, 304));
+
+        // One live running now and one that starts tomorrow (times from the server's start).
+        long now = System.currentTimeMillis();
+        lives.add(new Live(9001, "Reef Live", 2, "A live dive on a coral reef, in 3D.", now - 600_000L,
+                now + 2 * 3_600_000L, 1));
+        lives.add(new Live(9002, "Rocket Launch", 2, "The launch of a weather satellite, live.", now + 86_400_000L,
+                now + 86_400_000L + 3_600_000L, 0));
 
         brands.add(new Person(601, "Blue Lens Studio", "Makers of nature films.", 101, 201, 203));
         brands.add(new Person(602, "Orbit Films", "Everything about space.", 202, 304));
@@ -302,6 +344,15 @@ public class Catalogue {
     public Video videoOfMedia(int mediaId) {
         Video v = video(mediaId);
         return v != null ? v : video(mediaId / 100);
+    }
+
+    public Live live(int id) {
+        for (Live l : lives) {
+            if (l.id == id) {
+                return l;
+            }
+        }
+        return null;
     }
 
     public Channel channel(int id) {

@@ -155,10 +155,10 @@ final class PictureApi {
 
     /** A recommendation: an album (linkType 2) or a picture (linkType 4) with its entity. */
     static Map<String, Object> recommend(int id, String title, String description, String icon, int linkType,
-                                         Object entity, List<Map<String, Object>> keywords) {
+                                         Map<String, Object> entity, List<Map<String, Object>> keywords) {
         return m("recommendId", id, "title", title, "description", description, "icons", icon, "keywords", keywords,
                 "tpl", 1, "linkType", linkType, "link", "", "linkEntity", entity, "starTotal", 0,
-                "commentTotal", 0, "shareTotal", 0, "createdAt", 0);
+                "commentTotal", 0, "shareTotal", 0, "createdAt", ((Number) entity.get("createdAt")).intValue());
     }
 
     private static List<Map<String, Object>> albumRecommends(BackendServer.Request request, Store store, Catalogue catalogue) {

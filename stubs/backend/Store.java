@@ -45,6 +45,13 @@ public class Store {
     public final Map<String, List<Map<String, Object>>> orders = new ConcurrentHashMap<>();
     /** Notices by user id (a welcome notice is added when an account is made). */
     public final Map<String, List<Map<String, Object>>> notices = new ConcurrentHashMap<>();
+    /** Lottery state by user name: draws left, share ways done, prize won, delivery details. */
+    public final Map<String, Map<String, Object>> lottery = new ConcurrentHashMap<>();
+    /** Lottery winners, oldest first (two earlier winners to start with). */
+    public final List<Map<String, Object>> winners = Collections.synchronizedList(new ArrayList<>());
+    /** Draws made so far, by everybody. */
+    public final AtomicInteger draws = new AtomicInteger();
+
     /** Any other stored lists (uploads, picture comments, follows...). */
     public final Map<String, List<Map<String, Object>>> lists = new ConcurrentHashMap<>();
 

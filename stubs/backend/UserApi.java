@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the video app's account endpoints: verify
  * codes, register, login (checks the stored password; the app sends it as an MD5 hex and the
  * server keeps what register received), logout, user info, nickname, password, VIP goods and
- * orders (orders stay unpaid: no payment is ever taken) and notices. Replies use VideoApi's envelope.
+ * orders (orders stay unpaid: no payment is ever taken), notices and the lottery page. Replies use
+ * VideoApi's envelope.
  */
 package backend;
 
@@ -46,6 +47,7 @@ final class UserApi {
 
     static void register(BackendServer server) {
         Store store = server.store;
+        registerLottery(server);
 
         // A code for the number; no SMS can be sent here, so the reply carries it.
         // type 1 is for registering (the number must be new), other types for a known number.
@@ -326,6 +328,118 @@ final class UserApi {
             return ok(request, m("id", notice == null ? 0 : notice.get("id"), "unReadNotice", unread,
                     "isRead", 1, "updatedAt", now()));
         });
+    }
+
+    // ---- the lottery page (LotteryH5Activity) ----
+
+    /** Prizes by prizeNo; 0 is no prize. Draws win in turn: none, VIP, none, glasses, ... */
+    private static final String[] PRIZES = {"Thanks for taking part", "One month VIP", "3D glasses"};
+    private static final int[] DRAW_PRIZE = {0, 1, 0, 2};
+    /** Share ways that each earn one draw (once each). */
+    private static final int SHARE_TASKS = 3;
+
+    /**
+     * A signed-in account's lottery state (made with one free draw), or null for a name that has
+     * no account.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> luck(Store store, String username) {
+        if (username == null || username.trim().isEmpty() || store.account(username.trim()) == null) {
+            return null;
+        }
+        return store.lottery.computeIfAbsent(username.trim(), k -> m("restTimes", 1, "shared",
+                Collections.synchronizedList(new ArrayList<Integer>()), "isLucky", 0, "isAddressed", 0));
+    }
+
+    private static int intOf(Map<String, Object> luck, String key) {
+        return ((Number) luck.get(key)).intValue();
+    }
+
+    private static void registerLottery(BackendServer server) {
+        Store store = server.store;
+        store.winners.add(m("username", "Lena", "createdAt", "2026-01-02 10:00:00", "prizeName", PRIZES[1],
+                "prizeCount", 1));
+        store.winners.add(m("username", "Marco", "createdAt", "2026-01-03 18:30:00", "prizeName", PRIZES[2],
+                "prizeCount", 1));
+
+        // The user's state and the newest winners.
+        on(server, "toGoodluck", request -> {
+            Map<String, Object> luck = luck(store, request.get("userName", request.get("username", "")));
+            if (luck == null) {
+                return error(request, 11, "please log in");
+            }
+            int tasksLeft = SHARE_TASKS - ((List<?>) luck.get("shared")).size();
+            Map<String, Object> data = winnersPage(request, store, request.getInt("size", 10));
+            data.put("restTimes", intOf(luck, "restTimes"));
+            data.put("restDrawNum", tasksLeft);
+            data.put("isLucky", intOf(luck, "isLucky"));
+            data.put("surplusTask", tasksLeft);
+            data.put("isAddressed", intOf(luck, "isAddressed"));
+            return ok(request, data);
+        });
+        // One draw: needs a draw left; a prize puts the user on the winners' list.
+        on(server, "toLottery", request -> {
+            String username = request.get("username", "").trim();
+            Map<String, Object> luck = luck(store, username);
+            if (luck == null) {
+                return error(request, 11, "please log in");
+            }
+            synchronized (luck) {
+                int left = intOf(luck, "restTimes");
+                if (left <= 0) {
+                    return error(request, 12, "no draws left");
+                }
+                luck.put("restTimes", left - 1);
+                int prize = DRAW_PRIZE[store.draws.getAndIncrement() % DRAW_PRIZE.length];
+                if (prize != 0) {
+                    luck.put("isLucky", 1);
+                    store.winners.add(m("username", username, "createdAt", now(), "prizeName", PRIZES[prize],
+                            "prizeCount", 1));
+                }
+                return ok(request, m("prizeNo", prize, "prizeName", PRIZES[prize], "restTimes", String.valueOf(left - 1)));
+            }
+        });
+        on(server, "getGoodluckList", request -> ok(request, winnersPage(request, store, request.getInt("size", 10))));
+        // A share earns one draw the first time for each share way.
+        on(server, "toShareLuck", request -> {
+            Map<String, Object> luck = luck(store, request.get("username", ""));
+            if (luck == null) {
+                return error(request, 11, "please log in");
+            }
+            @SuppressWarnings("unchecked")
+            List<Integer> shared = (List<Integer>) luck.get("shared");
+            int way = request.getInt("shareWay", 0);
+            synchronized (luck) {
+                if (!shared.contains(way) && shared.size() < SHARE_TASKS) {
+                    shared.add(way);
+                    luck.put("restTimes", intOf(luck, "restTimes") + 1);
+                }
+                return ok(request, m("restTimes", intOf(luck, "restTimes")));
+            }
+        });
+        // Delivery details of a winner: a name and a phone number are needed.
+        on(server, "toSaveLuckInfo", request -> {
+            Map<String, Object> luck = luck(store, request.get("username", ""));
+            if (luck == null) {
+                return error(request, 11, "please log in");
+            }
+            String name = request.get("name", "").trim();
+            String phone = request.get("phone", "").trim();
+            if (name.isEmpty() || !phone.matches("[0-9+ -]{5,20}")) {
+                return error(request, 13, "name and phone number are needed");
+            }
+            luck.put("info", m("name", name, "sex", request.getInt("sex", 0), "age", request.getInt("age", 0),
+                    "schooling", request.getInt("schooling", 0), "phone", phone, "address", request.get("address", "")));
+            luck.put("isAddressed", 1);
+            return ok(request, m());
+        });
+    }
+
+    /** A page of the winners, newest first. */
+    private static Map<String, Object> winnersPage(BackendServer.Request request, Store store, int size) {
+        List<Map<String, Object>> all = new ArrayList<>(store.winners);
+        Collections.reverse(all);
+        return pageOf("goodluckList", all, request.getInt("page", 0), size);
     }
 
     private static Map<String, Object> notice(BackendServer.Request request, Store store) {

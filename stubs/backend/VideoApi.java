@@ -84,14 +84,27 @@ final class VideoApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** Address of a video's play file on this server (no file is served; players get its name). */
+    /** Address of a video's play file on this server (FilesApi serves it). */
     static String mediaUrl(BackendServer.Request request, int mediaId) {
         return request.image("media" + mediaId).replace("/img/", "/media/").replace(".png", ".mp4");
+    }
+
+    /** Address of a live's stream on this server (FilesApi serves it as a play file). */
+    static String liveUrl(BackendServer.Request request, Catalogue.Live live) {
+        return request.image("live" + live.id).replace("/img/", "/media/").replace(".png", ".mp4");
     }
 
     static List<Map<String, Object>> mediaList(BackendServer.Request request, int mediaId) {
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(m("calrity", "HD", "vfid", mediaUrl(request, mediaId)));
+        return list;
+    }
+
+    /** An episode's definitions as the player names them (high and standard). */
+    static List<Map<String, Object>> definitions(BackendServer.Request request, int mediaId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        list.add(m("calrity", "\u9ad8\u6e05", "vfid", mediaUrl(request, mediaId)));
+        list.add(m("calrity", "\u6807\u6e05", "vfid", mediaUrl(request, mediaId).replace(".mp4", "-sd.mp4")));
         return list;
     }
 
@@ -126,7 +139,7 @@ final class VideoApi {
                     "duration", v.duration / v.episodes, "vfid", mediaUrl(request, mediaId), "calrity", "HD",
                     "posterfid", request.image(v.image()), "posterfid2", request.image(v.image() + "b"),
                     "msize", 100_000_000L, "is3d", v.is3d, "connerMark", v.isVip, "playtimes", v.playtimes,
-                    "isDanmaku", 1, "vstyle", 0, "mediaList", mediaList(request, mediaId)));
+                    "isDanmaku", 1, "vstyle", 0, "mediaList", definitions(request, mediaId)));
         }
         return list;
     }
@@ -207,7 +220,14 @@ final class VideoApi {
             for (Catalogue.Channel c : catalogue.channels) {
                 banner.add(catalogue.videosOfChannel(c.id).get(0));
             }
-            modules.add(module(1, "Featured", 8, 0, 0, videos(request, banner)));
+            List<Map<String, Object>> featured = videos(request, banner);
+            for (Catalogue.Live l : catalogue.lives) {
+                // type 8: a live (ifLive decides whether it plays or opens its page).
+                featured.add(m("id", l.id, "rid", l.id, "name", l.name, "description", l.storyplot, "remark", "",
+                        "link", "", "type", 8, "posterfid", request.image(l.image()),
+                        "posterfid2", request.image(l.image() + "b"), "is3d", l.is3d, "connerMark", 0));
+            }
+            modules.add(module(1, "Featured", 8, 0, 0, featured));
             for (Catalogue.Channel c : catalogue.channels) {
                 modules.add(module(10 + c.id, c.name, 4, 2, c.id, videos(request, catalogue.videosOfChannel(c.id))));
             }
@@ -285,8 +305,11 @@ final class VideoApi {
         });
 
         // More of a home module: the videos of a channel (channelId), most played first.
+        // A column of the singing-contest page (id: a star, as getSingList gives it) lists that star's videos.
         on(server, "moreRecmdList", request -> {
-            List<Catalogue.Video> list = catalogue.videosOfChannel(request.getInt("channelId", 0));
+            Catalogue.Person star = catalogue.person(catalogue.stars, request.getInt("id", 0));
+            List<Catalogue.Video> list = star != null ? new ArrayList<>(catalogue.videos(star.videoIds))
+                    : catalogue.videosOfChannel(request.getInt("channelId", 0));
             list.sort((a, b) -> b.playtimes - a.playtimes);
             return ok(request, pageOf("recmdList", videos(request, list), request.getInt("page", 0),
                     request.getInt("size", 10)));
@@ -322,14 +345,49 @@ final class VideoApi {
             return ok(request, pageOf("remcdList", all, request.getInt("page", 0), request.getInt("size", 10)));
         });
 
-        // Live status: the catalogue has no live channels, so a "live" id plays the video itself.
+        // Live status: a catalogue live is 0 before its start (it can be booked), 1 while it runs
+        // (liveAddr plays), 2 after its end; any other id is a video's, which plays.
         BackendServer.Handler ifLive = request -> {
             int id = request.getInt("liveId", request.getInt("id", 0));
+            Catalogue.Live live = catalogue.live(id);
+            if (live != null) {
+                int state = live.state(System.currentTimeMillis());
+                return ok(request, m("ifLive", state, "liveAddr", state == 1 ? liveUrl(request, live) : "",
+                        "is3d", live.is3d, "isDanmaku", 1, "bitrates", "HD"));
+            }
             Catalogue.Video v = catalogue.videoOfMedia(id);
             return ok(request, m("ifLive", 1, "liveAddr", v == null ? "" : mediaUrl(request, v.mediaId(1)),
                     "is3d", v == null ? 0 : v.is3d, "isDanmaku", 1, "bitrates", "HD"));
         };
         on(server, "ifLive", ifLive);
+        // A live's page: what it is, its channel, and the seconds until it starts (remainTime).
+        on(server, "getLive", request -> {
+            Catalogue.Live live = catalogue.live(request.getInt("liveId", request.getInt("id", 0)));
+            if (live == null) {
+                return error(request, 404, "no such live");
+            }
+            Catalogue.Channel c = catalogue.channel(live.channelId);
+            long now = System.currentTimeMillis();
+            return ok(request, m("id", live.id, "name", live.name, "posterfid", request.image(live.image()),
+                    "posterfid2", request.image(live.image() + "b"), "views", praises(request, "live:" + live.id),
+                    "playtimes", 0, "praises", 0, "duration", (int) ((live.end - live.start) / 1000),
+                    "liveAddr", live.state(now) == 1 ? liveUrl(request, live) : "", "is3d", live.is3d,
+                    "bitrates", "HD", "channelId", live.channelId, "channelName", c == null ? "" : c.name,
+                    "remainTime", (int) Math.max(0, (live.start - now) / 1000), "storyplot", live.storyplot));
+        });
+        // Videos of the live's channel, a page at a time (vid as text).
+        on(server, "getLiveRelatedList", request -> {
+            Catalogue.Live live = catalogue.live(request.getInt("liveId", 0));
+            if (live == null) {
+                return error(request, 404, "no such live");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Catalogue.Video v : catalogue.videosOfChannel(live.channelId)) {
+                list.add(m("vid", String.valueOf(v.id), "vname", v.name, "posterfid", request.image(v.image()),
+                        "playtimes", v.playtimes));
+            }
+            return ok(request, pageOf("videoRelatedList", list, request.getInt("page", 0), request.getInt("size", 6)));
+        });
 
         // ---- search ----
         on(server, "getHotKeywordsList", request -> {
@@ -477,9 +535,11 @@ final class VideoApi {
             Catalogue.Video v = catalogue.videoOfMedia(request.getInt("id", request.getInt("vid", 0)));
             Store.Account account = store.account(userOf(request));
             boolean vipAccount = account != null && account.vipUntil > System.currentTimeMillis();
-            int isVip = v == null || v.isVip == 0 ? 0 : vipAccount ? 2 : 1;
+            // The app's codes: 2 a free video, 1 a VIP video for a VIP account, 0 a VIP video for
+            // any other account (which may try it for watchTime minutes).
+            int isVip = v == null || v.isVip == 0 ? 2 : vipAccount ? 1 : 0;
             return ok(request, m("id", v == null ? 0 : v.id, "type", 1, "isVip", isVip, "is3d", v == null ? 0 : v.is3d,
-                    "ifLive", 0, "liveAddr", "", "bitrates", "HD", "watchTime", v != null && isVip == 1 ? 300 : 0));
+                    "ifLive", 0, "liveAddr", "", "bitrates", "HD", "watchTime", v != null && isVip == 0 ? 5 : 0));
         };
         on(server, "playAuthentication", playAuth);
         on(server, "play", request -> {
@@ -638,7 +698,7 @@ final class VideoApi {
                         "link", "", "type", 5, "layouttype", 1, "userName", p.name, "avatarFid", request.image("brand" + p.id),
                         "posterfid", request.image(first.image()), "posterfid2", request.image(first.image() + "b"),
                         "fid", "", "duration", first.duration, "playtimes", first.playtimes, "connerMark", 0,
-                        "partnertype", 1));
+                        "partnertype", p.id == 601 ? 1 : 2));
             }
             Map<String, Object> data = pageOf("recmdList", list, request.getInt("page", 0), request.getInt("size", 10));
             data.put("isMore", 0);
@@ -678,7 +738,17 @@ final class VideoApi {
             return ok(request, pageOf("hotSingerList", list, request.getInt("page", 0), request.getInt("size", 10)));
         });
         on(server, "getPerson", request -> {
-            Catalogue.Person p = catalogue.person(catalogue.stars, request.getInt("id", request.getInt("personId", 0)));
+            int personId = request.getInt("id", request.getInt("personId", 0));
+            Catalogue.Person trainee = catalogue.person(catalogue.stars, personId - TRAINEE);
+            if (trainee != null) {
+                // A trainee's page has one column (an object, not a list): their videos.
+                Map<String, Object> page = starPage(request, store, catalogue, trainee);
+                page.put("id", personId);
+                page.put("job", "Trainee");
+                page.put("columns", ((List<?>) page.get("columns")).get(0));
+                return ok(request, page);
+            }
+            Catalogue.Person p = catalogue.person(catalogue.stars, personId);
             if (p == null) {
                 return error(request, 404, "no such person");
             }
@@ -721,8 +791,35 @@ final class VideoApi {
                     "createdAt", now()));
             return ok(request, m());
         });
-        // Short videos: none are uploaded here (the upload host is not this server), so the lists are empty.
-        on(server, "getMyMiniVideoList", request -> ok(request, m("totalCount", 0, "videoList", new ArrayList<>())));
+        // Short videos the user uploaded (upload.php), newest first, 20 a page.
+        on(server, "getMyMiniVideoList", request -> {
+            List<Map<String, Object>> list = store.list(store.lists, "uploads:" + userOf(request));
+            return ok(request, m("totalCount", list.size(), "videoList", Store.page0(list, request.getInt("page", 0), 20)));
+        });
+        // A video upload: a multipart post whose jsoninfo part is a request envelope around the
+        // video (title, tag, user) and whose videoFile part is the file; kept as the user's short video.
+        on(server, "upload.php", request -> {
+            String body = request.body;
+            int at = body.indexOf("name=\"jsoninfo\"");
+            int file = body.indexOf("name=\"videoFile\"");
+            if (at < 0 || file < 0) {
+                return error(request, 400, "no video");
+            }
+            int start = body.indexOf("\r\n\r\n", at) + 4;
+            com.google.gson.JsonObject info = com.google.gson.JsonParser.parseString(
+                    body.substring(start, body.indexOf("\r\n--", start))).getAsJsonObject();
+            com.google.gson.JsonObject video = info.getAsJsonObject("data");
+            int fileStart = body.indexOf("\r\n\r\n", file) + 4;
+            long size = body.substring(fileStart, body.indexOf("\r\n--", fileStart))
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+            String user = info.has("userId") ? info.get("userId").getAsString() : "0";
+            int id = store.nextId();
+            String name = video.has("tag") ? video.get("tag").getAsString() : video.get("title").getAsString();
+            store.list(store.lists, "uploads:" + user).add(0, m("id", id, "mediaName", name,
+                    "mediaUrl", request.image("upload" + id).replace("/img/", "/media/").replace(".png", ".mp4"),
+                    "posterUrl", request.image("upload" + id), "filesize", size, "uploadTime", now()));
+            return ok(request, m());
+        });
         on(server, "deleteMyMiniVideo", request -> ok(request, m("error", "", "lastMiniv", new ArrayList<>())));
         // Short videos: the catalogue's clips; likes and shares are counted, comments are type 11.
         BackendServer.Handler miniVideoList = request -> {
@@ -766,14 +863,20 @@ final class VideoApi {
         });
         on(server, "playMiniVideo", request -> ok(request, m()));
 
-        // ---- reports the app sends: taken and answered ----
+        // ---- reports the app sends: kept (in lists "reports:<name>") and answered ----
         for (String name : new String[]{"reportDataByApp", "reportDataByPlayer", "reportLiveDataByPlayer",
                 "downloadApplication", "toShareLog", "deliveryNoticeLog", "saveActionLog"}) {
-            on(server, name, request -> ok(request, m()));
+            on(server, name, request -> {
+                store.list(store.lists, "reports:" + name).add(m("userId", userOf(request), "data", request.data().toString()));
+                return ok(request, m());
+            });
         }
         on(server, "toShare", request -> ok(request, m("shareType", 1, "title", "", "content", "",
                 "url", "", "imageUrl", request.image("share"))));
     }
+
+    /** Trainees (a star's team) have the ids of the other stars plus this. */
+    static final int TRAINEE = 100;
 
     /** A home/channel module: its place in the page, its "more" target and its posters. */
     static Map<String, Object> module(int id, String name, int layout, int moreType, int moreId,
@@ -808,6 +911,16 @@ final class VideoApi {
         }
         List<Map<String, Object>> columns = new ArrayList<>();
         columns.add(m("name", "Videos", "pattern", "1", "results", results));
+        // The star page always reads a team column (pattern "2"): the other stars as trainees.
+        List<Map<String, Object>> team = new ArrayList<>();
+        for (Catalogue.Person other : catalogue.stars) {
+            if (other != p) {
+                team.add(m("type", "9", "connerMark", 0, "rid", TRAINEE + other.id, "hot", store.praiseCount("star:" + other.id),
+                        "connerMarkColor", "", "name", other.name, "posterfid", request.image("star" + other.id + "s"),
+                        "posterfid2", request.image("star" + other.id), "fid", "", "is3d", 0));
+            }
+        }
+        columns.add(m("name", "Team", "pattern", "2", "results", team));
         return m("id", p.id, "name", p.name, "job", p.description, "country", "", "avatarBig", request.image("star" + p.id),
                 "avatarSmall", request.image("star" + p.id + "s"), "hot", store.praiseCount("star:" + p.id),
                 "columns", columns);

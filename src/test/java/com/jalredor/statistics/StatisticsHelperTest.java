@@ -1,11 +1,17 @@
 package com.jalredor.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 
-import com.jalredor.appstore.StoreServer;
+import com.jalredor.appstore.StoreBackend;
+import com.jalredor.appstore.statistics.StatisticsHelperApp;
+import com.jalredor.appstore.utils.ContantsUtils;
+
+import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,42 +21,51 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * The statistics report: an event added with its user name and media id is uploaded, with the
- * session ids given at init, to saveActionLog on the set host.
+ * The store's statistics reports reach the backend replacement (saveActionLog) with the session
+ * ids stored before the store started, the signed-in user's name and the media id; with no user
+ * stored the event goes without a name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsHelperTest {
-    private StoreServer server;
+    private BackendServer backend;
+    private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        server = new StoreServer();
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences(ContantsUtils.SP_NAME, Context.MODE_PRIVATE);
+        prefs.edit().putString("com.peldavex.mobile.cibn.request_ids", "sess-9,42,7")
+                .putString("com.peldavex.mobile.cibn.userinfo", "{\"username\":\"tester\"}").commit();
+        backend = StoreBackend.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        backend.stop();
     }
 
     @Test
-    public void eventIsUploadedWithItsSession() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StatisticsHelper.getInstance().init(app, 5, "sess-1", "42", "7");
-        Map<String, Object> map = new HashMap<>();
-        map.put(com.jalredor.statistics.bean.EventBean.key_userName, "tester");
-        map.put(com.jalredor.statistics.bean.EventBean.key_mediaId, "99");
-        StatisticsHelper.getInstance().AddEvent(app, "app_download", map);
+    @SuppressWarnings("unchecked")
+    public void eventsReachTheBackendWithSessionAndUser() throws Exception {
+        StatisticsHelperApp.getInstance().recordEventWithMedia("app_detail", "1001");
+        prefs.edit().remove("com.peldavex.mobile.cibn.userinfo").commit();
+        StatisticsHelperApp.getInstance().recordEvent("app_search");
 
-        StoreServer.await(() -> !server.requests.isEmpty());
-        assertEquals(1, server.requests.size());
-        String request = server.requests.get(0);
-        assertTrue(request, request.startsWith("saveActionLog "));
-        assertTrue(request, request.contains("app_download"));
-        assertTrue(request, request.contains("tester"));
-        assertTrue(request, request.contains("\"sessionId\":\"sess-1\""));
-        assertTrue(request, request.contains("99"));
+        final List<Map<String, Object>> log = backend.store.list(backend.store.lists, "actionLog");
+        assertTrue(StoreBackend.await(() -> log.size() == 2));
+        Map<String, Object> first = log.get(0);
+        assertEquals("sess-9", first.get("sessionId"));
+        assertEquals("42", first.get("userId"));
+        Map<String, Map<String, Object>> events = new HashMap<>();
+        for (Map<String, Object> report : log) {
+            Map<String, Object> event = (Map<String, Object>) report.get("data");
+            events.put((String) event.get("event"), event);
+        }
+        assertEquals("tester", events.get("app_detail").get("userName"));
+        assertEquals(1001.0, events.get("app_detail").get("mediaId"));
+        assertFalse(events.get("app_search").containsKey("userName"));
     }
 }

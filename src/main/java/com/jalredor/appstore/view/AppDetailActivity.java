@@ -484,6 +484,10 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 			bean.getData().setCurrentDownType(appInfo.getCurrentDownType());
 		}
 		appInfo = bean.getData();
+		// opened by route (home, discover) with only appId: progress and install state follow the loaded app
+		if (itemAppInfo == null) {
+			itemAppInfo = appInfo;
+		}
 		initBtnStatus();
 	}
 

@@ -166,9 +166,10 @@ public class HttpDownloader {
 					request.setTotalSize(datalength);
 				}
 				byte[] buffer = new byte[800096];
-				// A request deleted before the loop starts returns here. The finally block still
-				// closes the stream, connection and file.
-				if (request.getDownloadStatus().equals("status_delete")) {
+				// A request deleted or paused before the loop starts (while the server was still
+				// answering) returns here, so notifyStart does not undo the pause. The finally
+				// block still closes the stream, connection and file.
+				if (request.getDownloadStatus().equals("status_delete") || request.getDownloadStatus().equals("status_pause")) {
 					return 0;
 				}
 				notifyStart(request); // 开始通知

@@ -2,37 +2,25 @@ package com.jalredor.appstore.source;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import com.jalredor.appstore.AppStoreInit;
-import com.jalredor.appstore.StoreServer;
+import com.jalredor.appstore.StoreBackend;
 import com.jalredor.appstore.bean.search.AppStoreOnSearchResultListResponse;
 import com.jalredor.appstore.source.remote.AppStoreRemoteDataSource;
 
-import org.junit.After;
-import org.junit.Before;
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The search source's error rules: an empty reply is a network error (-101), an empty history or
- * suggestion list is -102, while an empty result page is still a success.
+ * The search source's error rules against the backend replacement: an empty history or an empty
+ * suggestion list is -102, an empty result page is still a success, and a request that gets no
+ * reply (server gone) is a network error, -101.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreRemoteDataSourceTest {
-    private StoreServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppStoreInit.getInstance().initialize(RuntimeEnvironment.getApplication());
-        server = new StoreServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     static class Result implements ICallbackListener<Object> {
         Object response;
@@ -52,23 +40,26 @@ public class AppStoreRemoteDataSourceTest {
     }
 
     @Test
-    public void emptyRepliesAndListsGiveTheirCodes() throws Exception {
-        server.answer("user/getSearchHistoryList", "{\"totalCount\":0,\"searchHistoryList\":[]}");
-        server.answer("search", "{\"page\":0,\"size\":20,\"totalCount\":0,\"resultList\":[]}");
+    public void emptyListsAndNoReplyGiveTheirCodes() throws Exception {
+        BackendServer backend = StoreBackend.start();
         AppStoreRemoteDataSource source = new AppStoreRemoteDataSource();
-
         final Result history = new Result();
         source.getSearchHistory(history);
         final Result suggestions = new Result();
-        source.loadSuggestions("x", suggestions);
+        source.loadSuggestions("zzz", suggestions);
         final Result results = new Result();
-        source.search("nothing", 0, 20, results);
-        StoreServer.await(() -> history.done() && suggestions.done() && results.done());
+        source.search("zzz", 0, 20, results);
+        assertTrue(StoreBackend.await(() -> history.done() && suggestions.done() && results.done()));
 
         assertEquals(-102, history.error.getCode());
-        // getSuggestList is not answered: the empty body is a network error
-        assertEquals(-101, suggestions.error.getCode());
+        assertEquals(-102, suggestions.error.getCode());
         assertNull(results.error);
         assertEquals(0, ((AppStoreOnSearchResultListResponse) results.response).totalCount);
+
+        backend.stop();
+        final Result hot = new Result();
+        source.getHotKeywords(hot);
+        assertTrue(StoreBackend.await(hot::done));
+        assertEquals(-101, hot.error.getCode());
     }
 }

@@ -6,51 +6,63 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.jalredor.appstore.AppStoreInit;
 import com.jalredor.appstore.R;
-import com.jalredor.appstore.StoreServer;
+import com.jalredor.appstore.StoreBackend;
+import com.jalredor.route.Route;
 import com.jalredor.video.download.DownloadRequest;
 import com.jalredor.video.download.downHelper.AppDownloadHelper;
+
+import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.File;
+import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 /**
- * Downloading an app: the details page's button starts the download, the finished package goes to
- * the system installer, and the download manager screen lists it as downloaded and deletes it.
+ * Downloading an app from its details page (opened by route, on wifi) against the backend
+ * replacement: the package comes down, goes to the system installer, the download is counted on
+ * the server and the installed app turns the button to "open"; a download paused before the
+ * server answered stays paused, the download manager screen resumes it and deletes it when done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTest {
-    private StoreServer server;
+    private BackendServer backend;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppStoreInit.getInstance().initialize(app);
-        server = new StoreServer();
+        backend = StoreBackend.start();
+        // one helper a process: each test is a fresh start of the app, with its own database
+        ReflectionHelpers.setStaticField(AppDownloadHelper.class, "instance", null);
+        File[] left = new File(AppDownloadHelper.downloadDir).listFiles();
+        for (int i = 0; left != null && i < left.length; i++) {
+            left[i].delete();
+        }
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -61,68 +73,103 @@ public class AppDownloadTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        backend.stop();
     }
 
-    /** A real package archive: the app's own packaged resources, which hold its manifest. */
-    private static byte[] packageArchive() throws Exception {
-        Properties config = new Properties();
-        try (InputStream in = AppDownloadTest.class.getClassLoader()
-                .getResourceAsStream("com/android/tools/test_config.properties")) {
-            config.load(in);
-        }
-        return Files.readAllBytes(Paths.get(config.getProperty("android_resource_apk")));
+    private AppDetailActivity openDetails() throws Exception {
+        Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/appstore/details")
+                .withString("appId", "1001").withString("appname", "Star Runner").start(app);
+        final AppDetailActivity details = StoreBackend.next(AppDetailActivity.class);
+        final Button button = (Button) details.findViewById(R.id.bC);
+        assertTrue(StoreBackend.await(() -> details.appInfo != null && "下载".contentEquals(button.getText())));
+        return details;
+    }
+
+    private Intent installer() throws Exception {
+        final Intent[] found = new Intent[1];
+        StoreBackend.await(() -> {
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && found[0] == null;
+                 next = shadowOf(app).getNextStartedActivity()) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
-    public void downloadGoesToInstallerAndManagerLists() throws Exception {
-        String url = server.file("app7.apk", packageArchive());
-        server.answer("getApplication_4_0", StoreServer.app(7, "Seven"));
-        server.answer("getYouLike", "{\"appArray\":[]}");
-        server.answer("getGameAppForYou", "{\"applicationList\":[" + StoreServer.app(8, "Eight") + "]}");
-
-        Intent intent = new Intent(app, AppDetailActivity.class);
-        intent.putExtra("appId", "7");
-        intent.putExtra("appname", "Seven");
-        final AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
-        final Button button = (Button) activity.findViewById(R.id.bC);
-        StoreServer.await(() -> "下载".contentEquals(button.getText()) && activity.appInfo != null);
-
+    public void downloadGoesToInstallerAndShowsInstalled() throws Exception {
+        AppDetailActivity details = openDetails();
+        Button button = (Button) details.findViewById(R.id.bC);
         button.performClick();
-        StoreServer.await(() -> AppDownloadHelper.getInstance().getCompletedRequests(2).size() == 1);
+        assertTrue(StoreBackend.await(() -> AppDownloadHelper.getInstance().getCompletedRequests(2).size() == 1));
 
-        List<DownloadRequest> done = AppDownloadHelper.getInstance().getCompletedRequests(2);
-        assertEquals(1, done.size());
-        assertEquals(url, done.get(0).getSrcUri());
-        assertEquals("Seven", done.get(0).getTitle());
-
-        Intent installer = null;
-        for (int i = 0; i < 300 && installer == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && installer == null;
-                 next = shadowOf(app).getNextStartedActivity()) {
-                if (Intent.ACTION_VIEW.equals(next.getAction())) {
-                    installer = next;
-                }
-            }
-            Thread.sleep(50);
-        }
+        DownloadRequest done = AppDownloadHelper.getInstance().getCompletedRequests(2).get(0);
+        assertEquals("Star Runner", done.getTitle());
+        assertTrue(done.getTotalSize() > 0);
+        Intent installer = installer();
         assertNotNull(installer);
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertTrue(installer.getData().getPath().endsWith("app7.apk"));
+        assertEquals(done.getTotalSize(), new File(installer.getData().getPath()).length());
+        assertTrue(StoreBackend.await(() -> backend.store.praiseCount("download:1001") == 1));
 
-        final AppDownloadManagerActivity manager = Robolectric.buildActivity(AppDownloadManagerActivity.class).setup().get();
+        // the installer reports the package added
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.starrunner";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.starrunner")));
+        assertTrue(StoreBackend.await(() -> "打开".contentEquals(button.getText())));
+    }
+
+    /**
+     * Holds the backend's four worker threads with requests whose bodies never come, so the next
+     * download waits at the server until release() (a local package otherwise comes down at once).
+     */
+    private static final class Hold {
+        final List<Socket> sockets = new ArrayList<>();
+
+        Hold(BackendServer backend) throws Exception {
+            for (int i = 0; i < 4; i++) {
+                Socket socket = new Socket("127.0.0.1", backend.getPort());
+                socket.getOutputStream().write(("POST /app/hold HTTP/1.1\r\nHost: x\r\nContent-Length: 10\r\n\r\n").getBytes());
+                sockets.add(socket);
+            }
+            Thread.sleep(200);
+        }
+
+        void release() throws Exception {
+            for (Socket socket : sockets) {
+                socket.close();
+            }
+        }
+    }
+
+    @Test
+    public void pausedWhileWaitingStaysPausedAndManagerResumesAndDeletes() throws Exception {
+        AppDetailActivity details = openDetails();
+        Hold hold = new Hold(backend);
+        details.findViewById(R.id.bC).performClick();
+        // paused from the details page while the server has not answered yet
+        details.findViewById(R.id.fN).performClick();
+        hold.release();
+        Thread.sleep(1000);
+        assertEquals("status_pause", AppDownloadHelper.getInstance().getUnfinishedRequests(2).get(0).getDownloadStatus());
+
+        details.findViewById(R.id.mM).performClick();
+        final AppDownloadManagerActivity manager = StoreBackend.next(AppDownloadManagerActivity.class);
+        final ListView downloading = (ListView) manager.findViewById(R.id.downloading_list);
+        assertTrue(StoreBackend.await(() -> StoreBackend.rows(downloading) == 1));
+        downloading.getAdapter().getView(0, null, downloading).findViewById(R.id.af).performClick();
+        assertTrue(StoreBackend.await(() -> AppDownloadHelper.getInstance().getCompletedRequests(2).size() == 1));
+        assertNotNull(installer());
+
         final ListView completed = (ListView) manager.findViewById(R.id.complete_download_list);
-        StoreServer.await(() -> StoreServer.rows(completed) == 1);
-        assertEquals(1, StoreServer.rows(completed));
-
-        // deleting the task from the manager: its delete mark, then the dialog's confirm button
-        android.view.View row = completed.getAdapter().getView(0, null, completed);
-        row.findViewById(R.id.al).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
+        assertTrue(StoreBackend.await(() -> StoreBackend.rows(completed) == 1));
+        completed.getAdapter().getView(0, null, completed).findViewById(R.id.al).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.bv).performClick();
-        StoreServer.await(() -> AppDownloadHelper.getInstance().getCompletedRequests(2).isEmpty());
-        assertTrue(AppDownloadHelper.getInstance().getCompletedRequests(2).isEmpty());
+        assertTrue(StoreBackend.await(() -> AppDownloadHelper.getInstance().getCompletedRequests(2).isEmpty()));
     }
 }

@@ -1,106 +1,115 @@
 package com.jalredor.appstore.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.jalredor.appstore.AppStoreInit;
 import com.jalredor.appstore.R;
-import com.jalredor.appstore.StoreServer;
+import com.jalredor.appstore.StoreBackend;
+import com.jalredor.route.Route;
+
+import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The store home (/appstore/main): the column list from the server becomes the tabs, and the hot
- * column shows its banners and its app list.
+ * The store home as the home page's game entry opens it (route /appstore/main) against the
+ * backend replacement: the columns become the tabs; the hot column shows banners, today's pick,
+ * its apps and the second row; the ranking puts the three most downloaded on top; the category
+ * column lists its types, and a type's "more" opens the see-more list of that type. With no
+ * reply and no cached column list, the hot column alone shows and the toast says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppMainActivityTest {
-    private StoreServer server;
+    private BackendServer backend;
 
     @Before
     public void setUp() throws Exception {
-        AppStoreInit.getInstance().initialize(RuntimeEnvironment.getApplication());
-        server = new StoreServer();
+        backend = StoreBackend.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        backend.stop();
+    }
+
+    private static AppMainActivity openFromHome() {
+        Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/appstore/main").navigate(RuntimeEnvironment.getApplication());
+        return StoreBackend.next(AppMainActivity.class);
     }
 
     @Test
-    public void homeShowsColumnsAndHotApps() throws Exception {
-        server.answer("getNavigateList", "{\"navigateList\":[{\"id\":72,\"name\":\"精选\"},{\"id\":73,\"name\":\"排行\"}]}");
-        server.answer("getGameAppList_4_0", 72, "{\"applicationList\":[" + StoreServer.app(1, "Alpha") + ","
-                + StoreServer.app(2, "Beta") + "],\"application\":" + StoreServer.app(3, "Gamma")
-                + ",\"recmdList\":[{\"name\":\"Banner\",\"posterfid\":\"" + StoreServer.image("b.png") + "\"}],\"recmdPlace2Name\":\"热门推荐\","
-                + "\"recmdList2\":[" + StoreServer.app(31, "R1") + "," + StoreServer.app(32, "R2") + ","
-                + StoreServer.app(33, "R3") + "," + StoreServer.app(34, "R4") + "]}");
-        server.answer("getGameAppList_4_0", 73, "{\"applicationList\":[]}");
+    public void hotColumnShowsBannersTodaysPickAndApps() throws Exception {
+        final AppMainActivity activity = openFromHome();
+        assertTrue(StoreBackend.await(() -> activity.viewlist.size() == 4 && activity.viewlist.get(0) instanceof GameHotPageView
+                && ((GameHotPageView) activity.viewlist.get(0)).gameAppAdapter.getCount() == 6));
 
-        final AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
-        StoreServer.await(() -> activity.viewlist.size() == 2 && activity.viewlist.get(0) instanceof GameHotPageView
-                && ((GameHotPageView) activity.viewlist.get(0)).gameAppAdapter.getCount() == 2);
-
-        assertEquals(2, activity.viewlist.size());
-        assertNotNull(activity.pager.getAdapter());
-        assertEquals("精选", activity.pager.getAdapter().getPageTitle(0));
-        assertEquals("排行", activity.pager.getAdapter().getPageTitle(1));
+        assertEquals("Hot", activity.pager.getAdapter().getPageTitle(0));
+        assertEquals("New", activity.pager.getAdapter().getPageTitle(3));
         GameHotPageView hot = (GameHotPageView) activity.viewlist.get(0);
-        assertEquals(2, hot.gameAppAdapter.getCount());
-        assertEquals("Alpha", hot.gameAppAdapter.infos.get(0).getName());
+        assertEquals("Star Runner", hot.gameAppAdapter.infos.get(0).getName());
+        assertEquals(6, hot.bannerList.size());
+        assertEquals(View.VISIBLE, hot.root.findViewById(R.id.rl_home_banner).getVisibility());
         ListView today = (ListView) hot.root.findViewById(R.id.lv_today_recmd);
         assertEquals(1, today.getAdapter().getCount());
-        assertEquals("热门推荐", ((android.widget.TextView) hot.root.findViewById(R.id.tv_recmd1)).getText().toString());
-        android.support.v7.widget.RecyclerView recommended =
-                (android.support.v7.widget.RecyclerView) hot.root.findViewById(R.id.rcl_hot_remd);
-        assertEquals(4, recommended.getAdapter().getItemCount());
+        assertEquals("Recommended", ((TextView) hot.root.findViewById(R.id.tv_recmd1)).getText().toString());
+        assertEquals(6, ((RecyclerView) hot.root.findViewById(R.id.rcl_hot_remd)).getAdapter().getItemCount());
     }
 
     @Test
-    public void rankAndCategoryColumnsLoadWhenSelected() throws Exception {
-        server.answer("getNavigateList", "{\"navigateList\":[{\"id\":72,\"name\":\"精选\"},{\"id\":73,\"name\":\"排行\"},{\"id\":74,\"name\":\"分类\"}]}");
-        server.answer("getGameAppList_4_0", 72, "{\"applicationList\":[" + StoreServer.app(1, "Alpha") + "],\"application\":" + StoreServer.app(3, "Gamma") + "}");
-        StringBuilder rank = new StringBuilder();
-        for (int i = 1; i <= 5; i++) {
-            rank.append(i > 1 ? "," : "").append(StoreServer.app(10 + i, "Rank" + i));
-        }
-        server.answer("getGameAppList_4_0", 73, "{\"applicationList\":[" + rank + "]}");
-        server.answer("getGameAppList_4_0", 74, "{\"applicationList1\":[" + StoreServer.app(21, "Classic") + "],\"applicationList2\":["
-                + StoreServer.app(22, "Naked3D") + "],\"applicationList3\":[]}");
+    public void rankingAndCategoriesLoadWhenSelectedAndMoreOpensTheType() throws Exception {
+        final AppMainActivity activity = openFromHome();
+        assertTrue(StoreBackend.await(() -> activity.viewlist.size() == 4));
+        tapTab(activity, 1);
+        final GameRankPager rank = (GameRankPager) activity.viewlist.get(1);
+        assertTrue(StoreBackend.await(() -> rank.rankGameAdapter.getCount() == 3));
+        // most downloaded first: the top three go to the podium, the rest to the list
+        assertEquals("Sky Map", ((TextView) rank.root.findViewById(R.id.dR)).getText().toString());
+        assertEquals("Racing 3D", rank.rankGameAdapter.infos.get(0).getName());
 
-        final AppMainActivity activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
-        StoreServer.await(() -> activity.viewlist.size() == 3);
-        activity.pager.setCurrentItem(1);
-        final GameRankPager rankPager = (GameRankPager) activity.viewlist.get(1);
-        StoreServer.await(() -> rankPager.rankGameAdapter.getCount() == 2);
-        // the first three go to the top banner, the rest to the list
-        assertEquals(2, rankPager.rankGameAdapter.getCount());
-        assertEquals("Rank4", rankPager.rankGameAdapter.infos.get(0).getName());
-        assertEquals("Rank1", ((android.widget.TextView) rankPager.root.findViewById(R.id.dR)).getText().toString());
+        tapTab(activity, 2);
+        final RecyclerView types = findRecycler(activity.viewlist.get(2).root);
+        assertTrue(StoreBackend.await(() -> types.getAdapter().getItemCount() == 3));
+        RecyclerView.ViewHolder games = types.getAdapter().createViewHolder(types, types.getAdapter().getItemViewType(0));
+        types.getAdapter().bindViewHolder(games, 0);
+        games.itemView.findViewById(R.id.hg).performClick();
 
-        activity.pager.setCurrentItem(2);
-        final android.support.v7.widget.RecyclerView categories = findRecycler(activity.viewlist.get(2).root);
-        StoreServer.await(() -> categories.getAdapter().getItemCount() == 3);
-        assertEquals(3, categories.getAdapter().getItemCount());
+        final AppSeeMoreActivity more = StoreBackend.next(AppSeeMoreActivity.class);
+        assertTrue(StoreBackend.await(() -> StoreBackend.rows((ListView) more.findViewById(R.id.hI)) == 4));
     }
 
-    private static android.support.v7.widget.RecyclerView findRecycler(android.view.View view) {
-        if (view instanceof android.support.v7.widget.RecyclerView) {
-            return (android.support.v7.widget.RecyclerView) view;
+    @Test
+    public void withNoReplyAndNoCacheOnlyTheHotColumnShows() throws Exception {
+        backend.stop();
+        final AppMainActivity activity = openFromHome();
+        assertTrue(StoreBackend.await(() -> "读取缓存失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, activity.viewlist.size());
+        assertTrue(activity.viewlist.get(0) instanceof GameHotPageView);
+    }
+
+    /** A tap on the column's tab. */
+    private static void tapTab(AppMainActivity activity, int index) {
+        ((ViewGroup) activity.indicator.getChildAt(0)).getChildAt(index).performClick();
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.support.v7.widget.RecyclerView found = findRecycler(group.getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

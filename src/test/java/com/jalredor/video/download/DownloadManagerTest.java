@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -30,8 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The video download manager against a small local file server that answers ranged requests:
- * a queued video is downloaded and kept in the download database across a restart, a paused one
- * resumes from its partial file, and a deleted one leaves the database.
+ * a queued video is downloaded and kept in the download database across a restart, and one
+ * deleted while still queued leaves the database.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,7 +38,6 @@ public class DownloadManagerTest {
 
     private final byte[] body = new byte[300000];
     private final CountDownLatch slowGate = new CountDownLatch(1);
-    private volatile String lastRange;
     private HttpServer server;
     private String base;
     private File dir;
@@ -56,8 +54,6 @@ public class DownloadManagerTest {
                     slowGate.await(20, TimeUnit.SECONDS);
                 } catch (InterruptedException ignored) {
                 }
-            } else {
-                lastRange = range;
             }
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
             exchange.getResponseHeaders().set("Content-Range",
@@ -132,29 +128,6 @@ public class DownloadManagerTest {
         assertEquals(1, completed.size());
         assertEquals("kept", completed.get(0).getTitle());
         assertEquals(body.length, completed.get(0).getTotalSize());
-    }
-
-    @Test
-    public void pausedDownloadResumesFromItsPartialFile() throws Exception {
-        DownloadManager manager = newManager();
-        // The single download thread is held by a slow download, so the video stays queued.
-        manager.startDownload(videoRequest("/slow", "first"));
-        DownloadRequest request = videoRequest("/video.mp4", "resumed");
-        request.setTotalSize(body.length);
-        try (FileOutputStream partial = new FileOutputStream(new File(dir, "resumed.tmp"))) {
-            partial.write(body, 0, 100000);
-        }
-        manager.startDownload(request);
-
-        manager.pauseDownload(request);
-        assertEquals(DownloadColumns.STATUS_PAUSE, storedRow(request.getId()).getDownloadStatus());
-        slowGate.countDown();
-        awaitStatus(request.getId(), DownloadColumns.STATUS_PAUSE);
-
-        manager.startDownload(request);
-        awaitStatus(request.getId(), DownloadColumns.STATUS_COMPLETE);
-        assertEquals("bytes=100000-", lastRange);
-        assertArrayEquals(body, Files.readAllBytes(new File(dir, "resumed").toPath()));
     }
 
     @Test

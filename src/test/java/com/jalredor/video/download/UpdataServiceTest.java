@@ -10,7 +10,8 @@ import android.os.Bundle;
 
 import com.jalredor.video.download.utils.SDHandler;
 import com.peldavex.mobile.cibn.beans.AppUpgradeInfo;
-import com.sun.net.httpserver.HttpServer;
+
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The upgrade download fetches the new package from the upgrade's address, tells a forced upgrade
- * its progress, and throws away a download that is no package of this app.
+ * A forced upgrade's download is told to the main screen (position 0 first, -1 at the end), and a
+ * download from the backend that is no package of this app is thrown away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdataServiceTest {
@@ -36,22 +36,17 @@ public class UpdataServiceTest {
     @Test
     public void downloadThatIsNoPackageIsDeletedAndTheEndIsBroadcast() throws Exception {
         final int[] requests = {0};
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        BackendServer backend = BackendServer.start();
+        backend.on("files/app.apk", request -> {
             requests[0]++;
-            byte[] junk = new byte[4096];
-            exchange.sendResponseHeaders(200, junk.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(junk);
-            }
+            return new byte[4096];
         });
-        server.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
             AppUpgradeInfo info = new AppUpgradeInfo();
             info.setTitle("upgrade");
             info.setIsForce("1");
-            info.setDownloadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk");
+            info.setDownloadUrl(backend.getBaseUrl() + "files/app.apk");
             Bundle data = new Bundle();
             data.putSerializable("info", info);
             Intent intent = new Intent(app, UpdataService.class);
@@ -74,8 +69,9 @@ public class UpdataServiceTest {
             assertEquals(Integer.valueOf(0), positions.get(0));
             assertTrue(positions.contains(-1));
             assertFalse(new File(SDHandler.getUpdateDir() + "upgrade.apk").exists());
+            assertEquals("下载失败，请再次进入客户端重新下载", ShadowToast.getTextOfLatestToast());
         } finally {
-            server.stop(0);
+            backend.stop();
         }
     }
 }

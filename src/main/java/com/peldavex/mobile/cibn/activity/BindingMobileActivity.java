@@ -70,7 +70,7 @@ public class BindingMobileActivity extends BaseTopBarActivity implements IBindin
             ToastUtils.showShortToastInThread("请输入正确的手机号");
             return;
         }
-        if (v.getId() == R.id.LO) {
+        if (v.getId() == R.id.LO || v.getId() == R.id.By) {
             presenter.getVerifyCode(new RegisterGetVerifyCodeInfo(mobile()));
         } else {
             String code = codeEdit.getText().toString().trim();

@@ -195,7 +195,7 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
             DownloadRequest request = downloadingList.get(i);
             String status = request.getDownloadStatus();
             if (status.equals("status_start")) {
-                File file = getTempFile(request.getDestUri() + ".tmp");
+                File file = getTempFile(request.getDestUri());
                 statusText.setText("正在缓存");
                 currentTitleText.setText(request.getTitle());
                 downloadProgress.setMax(100);
@@ -227,7 +227,7 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
     }
 
     private void updateItemProgress(DownloadRequest request, File file) {
-        File file2 = getTempFile(request.getDestUri() + ".tmp");
+        File file2 = getTempFile(request.getDestUri());
         downloadProgress.setMax(100);
         downloadProgress.setProgress((int) ((double) file2.length() / request.getTotalSize() * 100.0));
         currentTitleText.setText(request.getTitle());
@@ -435,7 +435,7 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
                 case MSG_ERROR:
                     handler.removeMessages(MSG_PROGRESS);
                     DownloadRequest dr1 = (DownloadRequest) msg.obj;
-                    File file1 = getTempFile(dr1.getDestUri() + ".tmp");
+                    File file1 = getTempFile(dr1.getDestUri());
                     // Unlike the other progress paths, this one scales bytes down by ten instead
                     // of using a percentage.
                     downloadProgress.setMax((int) dr1.getTotalSize()/10);

@@ -99,6 +99,7 @@ public class VideoHomeManagerActivity extends ButterKnifeActivity implements Swi
         // Exactly one page, at index 0. The load callback casts tabPagers.get(0) to VideoTabPager,
         // so index 0 must stay a VideoTabPager.
         tabPagers.add(new VideoTabPager(this, this));
+        pagerAdapter.notifyDataSetChanged();
         loadNavigateList();
     }
 

@@ -29,7 +29,7 @@ public class MyVideoThumbLoader {
 	
 	// 使用最大可用内存的1/4作为图片缓存
 	private LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
-			(int) Runtime.getRuntime().maxMemory() / 4) {
+			(int) (Runtime.getRuntime().maxMemory() / 4)) {
 
 		// 复写sizeOf
 		@Override

@@ -3800,6 +3800,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             @Override
             public void onResponse(Object response) {
                 authInfo = ((RequestInfoBase<PlayAuthenticationInfo>) response).getData();
+                authInfo.convertSourceData();
             }
 
             @Override

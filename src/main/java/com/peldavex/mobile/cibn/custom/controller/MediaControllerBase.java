@@ -564,6 +564,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 		loadingText = (TextView) findViewById(R.id.tp);
 		infoText = (TextView) findViewById(R.id.ty);
 		speedText = (TextView) findViewById(R.id.th);
+		subtitleView = (TextView) findViewById(R.id.tb);
 		currentTimeText = (TextView) findViewById(R.id.sY);
 		durationText = (TextView) findViewById(R.id.sZ);
 		progressBar = (SeekBar) findViewById(R.id.sX);

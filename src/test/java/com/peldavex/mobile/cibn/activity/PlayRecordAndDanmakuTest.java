@@ -1,0 +1,107 @@
+package com.peldavex.mobile.cibn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.peldavex.mobile.cibn.R;
+import com.peldavex.mobile.cibn.mediaplayer.MediaPlayerWrapper;
+
+import backend.BackendServer;
+import backend.Store;
+
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
+
+/** What the player sends while a video plays: the play record and the danmaku. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayRecordAndDanmakuTest {
+
+    private BackendServer backend;
+    private Store.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = PlayerTestSupport.startBackend();
+        account = PlayerTestSupport.login(backend, "watcher");
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        PlayerTestSupport.network(true);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static MediaPlayerWrapper player(VideoDetailsCommtentActivity activity) {
+        return ReflectionHelpers.getField(activity.d3Player, "mediaPlayer");
+    }
+
+    private static VideoDetailsCommtentActivity openPlaying(int vid) throws Exception {
+        final VideoDetailsCommtentActivity activity = PlayerTestSupport.openFromMain(vid);
+        PlayerTestSupport.waitFor(5000, () -> activity.d3Player != null && player(activity).isPlaying());
+        return activity;
+    }
+
+    @Test
+    public void leavingThePlayerStoresTheRecordThatTheHistoryLists() throws Exception {
+        final VideoDetailsCommtentActivity activity = openPlaying(104);
+        PlayerTestSupport.waitFor(1500, () -> false);
+        player(activity).seekTo(90_000);
+        PlayerTestSupport.waitFor(1000, () -> player(activity).getCurrentPosition() >= 90_000);
+        activity.finish();
+        PlayerTestSupport.controller.pause().stop().destroy();
+        PlayerTestSupport.waitFor(2000, () -> backend.store.playRecords.containsKey(account.userId));
+
+        List<Map<String, Object>> records = backend.store.playRecords.get(account.userId);
+        assertEquals("104", records.get(0).get("vid"));
+        assertEquals(90L, ((Number) records.get(0).get("playDuration")).longValue());
+
+        final PlayRecordMoreActivity history = Robolectric.buildActivity(PlayRecordMoreActivity.class).setup().get();
+        final ExpandableListView list = (ExpandableListView) history.findViewById(R.id.Pp);
+        PlayerTestSupport.waitFor(3000, () -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0
+                && list.getExpandableListAdapter().getChildrenCount(0) > 0);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void sentDanmakuIsShownStoredAndLoadedBack() throws Exception {
+        VideoDetailsCommtentActivity activity = openPlaying(103);
+        DanmakuView view = ReflectionHelpers.getField(activity.d3Player, "danmakuView");
+        int shown = view.e() == null ? 0 : view.e().size();
+
+        activity.d3Player.findViewById(R.id.lD).performClick();
+        ((EditText) activity.d3Player.findViewById(R.id.fz)).setText("Wow");
+        activity.d3Player.findViewById(R.id.cL).performClick();
+        PlayerTestSupport.waitFor(2000, () -> !backend.store.list(backend.store.danmaku, "103").isEmpty());
+
+        assertEquals("Wow", backend.store.list(backend.store.danmaku, "103").get(0).get("dmData"));
+        assertEquals(shown + 1, view.e().size());
+    }
+
+    @Test
+    public void emptyDanmakuIsRefused() throws Exception {
+        VideoDetailsCommtentActivity activity = openPlaying(103);
+        activity.d3Player.findViewById(R.id.lD).performClick();
+        activity.d3Player.findViewById(R.id.cL).performClick();
+        PlayerTestSupport.waitFor(500, () -> false);
+        assertEquals("\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.list(backend.store.danmaku, "103").isEmpty());
+    }
+}
