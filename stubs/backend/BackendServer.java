@@ -76,7 +76,12 @@ public class BackendServer {
      * (system property "sellario.base.url") at it; the app's base host is set by the caller.
      */
     public static BackendServer start() throws IOException {
-        BackendServer backend = new BackendServer(0);
+        return start(0);
+    }
+
+    /** As start(), on the given port (0: a free one). */
+    public static BackendServer start(int port) throws IOException {
+        BackendServer backend = new BackendServer(port);
         backend.server.start();
         System.setProperty("sellario.base.url", backend.getBaseUrl() + "sellario/");
         return backend;

@@ -311,8 +311,10 @@ final class VideoApi {
             List<Catalogue.Video> list = star != null ? new ArrayList<>(catalogue.videos(star.videoIds))
                     : catalogue.videosOfChannel(request.getInt("channelId", 0));
             list.sort((a, b) -> b.playtimes - a.playtimes);
+            // The singing-contest page sends no size (0): the server's page size applies.
+            int size = request.getInt("size", 10);
             return ok(request, pageOf("recmdList", videos(request, list), request.getInt("page", 0),
-                    request.getInt("size", 10)));
+                    size > 0 ? size : 10));
         });
 
         // The selection page: banner, hot list and a row per channel.
@@ -533,11 +535,7 @@ final class VideoApi {
         // ---- playing ----
         BackendServer.Handler playAuth = request -> {
             Catalogue.Video v = catalogue.videoOfMedia(request.getInt("id", request.getInt("vid", 0)));
-            Store.Account account = store.account(userOf(request));
-            boolean vipAccount = account != null && account.vipUntil > System.currentTimeMillis();
-            // The app's codes: 2 a free video, 1 a VIP video for a VIP account, 0 a VIP video for
-            // any other account (which may try it for watchTime minutes).
-            int isVip = v == null || v.isVip == 0 ? 2 : vipAccount ? 1 : 0;
+            int isVip = vipCode(request, v);
             return ok(request, m("id", v == null ? 0 : v.id, "type", 1, "isVip", isVip, "is3d", v == null ? 0 : v.is3d,
                     "ifLive", 0, "liveAddr", "", "bitrates", "HD", "watchTime", v != null && isVip == 0 ? 5 : 0));
         };
@@ -951,11 +949,23 @@ final class VideoApi {
         }
         d.put("playFormList", forms);
         d.put("pgcUser", new ArrayList<>());
-        d.put("watchTime", 0);
+        // The details pages read isVip in playAuthentication's codes (see vipCode).
+        d.put("isVip", vipCode(request, v));
+        d.put("watchTime", vipCode(request, v) == 0 ? 5 : 0);
         d.put("source", "");
         d.put("isShare", 1);
         d.put("isDownload", 1);
         return d;
+    }
+
+    /**
+     * The app's VIP codes for a video and the asking user: 2 a free video, 1 a VIP video for a VIP
+     * account, 0 a VIP video for any other account (which may try it for watchTime minutes).
+     */
+    static int vipCode(BackendServer.Request request, Catalogue.Video v) {
+        Store.Account account = storeOf(request).account(userOf(request));
+        boolean vipAccount = account != null && account.vipUntil > System.currentTimeMillis();
+        return v == null || v.isVip == 0 ? 2 : vipAccount ? 1 : 0;
     }
 
     private static Map<String, Object> comment(BackendServer.Request request, Store store, String content) {

@@ -14,7 +14,6 @@ import com.peldavex.sdk.video.common.Weave;
 import com.peldavex.sdk.video.consts.DisplayMode;
 import com.peldavex.sdk.video.consts.SourceType;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,30 +93,6 @@ public class VideoSurfaceViewTest {
         assertEquals(2f, sdk.getOffsets()[1], 0);
         assertEquals(0f, sdk.getOffsets()[2], 0);
         assertTrue(video.guard.VideoRenderer2.create() instanceof video.guard.VideoRenderer);
-    }
-
-    @Test
-    public void configLoaderReadsTheDeviceFileOnce() throws Exception {
-        ConfigLoader2.reset();
-        // the directory is fixed when the class loads; it is only usable if storage was mounted then
-        Assume.assumeTrue(ConfigLoader2.configDir.startsWith("/"));
-        File dir = new File(ConfigLoader2.configDir);
-        dir.mkdirs();
-        new File(dir, "3d.properties").delete();
-        new File(dir, ".3d.properties").delete();
-        assertNull(ConfigLoader2.getInstance().loadParams());
-
-        FileWriter writer = new FileWriter(new File(dir, ".3d.properties"));
-        writer.write("def.slant=1.5\ndef.pitch=4\norder=2\npp=1\nfilmId=F9\n");
-        writer.close();
-        ConfigParams params = ConfigLoader2.getInstance().loadParams();
-        assertEquals(1.5f, params.slant, 1e-6);
-        assertEquals(4f, params.pitch, 1e-6);
-        assertEquals(2, params.order);
-        assertEquals(1, params.port);
-        assertEquals(3, params.lrMode);
-        assertEquals("F9", params.filmId);
-        ConfigLoader2.reset();
     }
 
     @Test

@@ -1238,8 +1238,10 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         if (!userInfoStr.equals("")) {
             UserInfo userInfo = new Gson().fromJson(userInfoStr, UserInfo.class);
             vipStatus = userInfo.isVip;
+            loginType = 1;
         } else {
             vipStatus = 0;
+            loginType = 0;
         }
         return loginType == 1 && vipStatus == 0 ? 1 : (loginType == 1 && vipStatus == 1) ? 2 : 0;
     }

@@ -15,7 +15,6 @@ import com.peldavex.mobile.cibn.beans.PlayerBean;
 import com.peldavex.mobile.cibn.beans.PlayerEpisodeBean;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,7 @@ public class FileManagerActivityTest {
     @Before
     public void setUp() throws IOException {
         madeStorage = !storage.exists() && storage.mkdir();
-        Assume.assumeTrue("/storage can be written", storage.canWrite());
+        assertTrue("/storage can be written", storage.canWrite());
         folder = Files.createTempDirectory(storage.toPath(), "films").toFile();
         Files.write(new File(folder, "clip.mp4").toPath(), new byte[]{1});
         Files.write(new File(folder, "notes.txt").toPath(), new byte[]{2});

@@ -2,9 +2,11 @@ package com.peldavex.mobile.cibn.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.SeekBar;
 
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.mediaplayer.MediaPlayerWrapper;
@@ -82,16 +84,25 @@ public class PlayRecordAndDanmakuTest {
 
     @Test
     public void sentDanmakuIsShownStoredAndLoadedBack() throws Exception {
-        VideoDetailsCommtentActivity activity = openPlaying(103);
-        DanmakuView view = ReflectionHelpers.getField(activity.d3Player, "danmakuView");
-        int shown = view.e() == null ? 0 : view.e().size();
+        backend.store.list(backend.store.danmaku, "103").add(new java.util.HashMap<String, Object>(java.util.Map.of(
+                "playTime", 125, "color", "16777215", "font", "25", "dmData", "First!", "date", "2026-01-01")));
+        final VideoDetailsCommtentActivity activity = openPlaying(103);
+        final DanmakuView view = ReflectionHelpers.getField(activity.d3Player, "danmakuView");
+
+        // Seeking loads the danmaku around the new position from the backend.
+        SeekBar progress = (SeekBar) activity.d3Player.findViewById(R.id.xo);
+        progress.setProgress(120_000);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        PlayerTestSupport.waitFor(2000, () -> view.e() != null && view.e().size() > 0);
+        assertEquals("First!", view.e().items().get(0).text.toString());
+        int shown = view.e().size();
 
         activity.d3Player.findViewById(R.id.lD).performClick();
         ((EditText) activity.d3Player.findViewById(R.id.fz)).setText("Wow");
         activity.d3Player.findViewById(R.id.cL).performClick();
-        PlayerTestSupport.waitFor(2000, () -> !backend.store.list(backend.store.danmaku, "103").isEmpty());
+        PlayerTestSupport.waitFor(2000, () -> backend.store.list(backend.store.danmaku, "103").size() > 1);
 
-        assertEquals("Wow", backend.store.list(backend.store.danmaku, "103").get(0).get("dmData"));
+        assertEquals("Wow", backend.store.list(backend.store.danmaku, "103").get(1).get("dmData"));
         assertEquals(shown + 1, view.e().size());
     }
 

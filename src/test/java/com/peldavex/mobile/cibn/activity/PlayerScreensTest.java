@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bramerix.shortvideo.ShortVideoList;
 import com.peldavex.mobile.cibn.R;
+import com.peldavex.mobile.cibn.beans.PlayerBean;
 import com.peldavex.mobile.cibn.sellario.SellaRioVRActivity;
 
 import backend.BackendServer;
@@ -65,11 +66,24 @@ public class PlayerScreensTest {
         PlayerTestSupport.waitFor(3000, () -> related.getAdapter() != null && related.getAdapter().getCount() > 0);
         assertEquals("Reef Live", ((TextView) live.findViewById(R.id.JK)).getText().toString());
         assertTrue(related.getAdapter().getCount() > 0);
+
+        // Play on a running live opens the player on its address.
+        live.findViewById(R.id.AP).performClick();
+        PlayerTestSupport.waitFor(2000, () -> shadowOf(live).peekNextStartedActivity() != null);
+        Intent player = shadowOf(live).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        PlayerBean bean = (PlayerBean) player.getSerializableExtra("VIDEO_MSG_LIST");
+        assertEquals(9001, bean.getVid());
+        assertTrue(bean.getSeriesList().get(0).getVideoURL().length() > 0);
     }
 
     @Test
     public void shortVideoDetailShowsItAndTakesALike() throws Exception {
-        PlayerTestSupport.login(backend, "fan");
+        // This screen loads the picture module's addresses, which stay fixed for the whole run:
+        // use the picture tests' shared server so they keep answering.
+        BackendServer backend = com.bramerix.PictureBackend.use();
+        com.peldavex.mobile.cibn.util.SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
+        PlayerTestSupport.login(backend, "fan" + System.nanoTime());
         ShortVideoList clip = new ShortVideoList();
         clip.setId(203);
         clip.setMediaName("Forest Secrets");
@@ -81,10 +95,11 @@ public class PlayerScreensTest {
         PlayerTestSupport.waitFor(2000, () -> false);
         assertEquals("Forest Secrets", ((TextView) activity.findViewById(R.id.pU)).getText().toString());
 
+        final int before = backend.store.praiseCount("clip:203");
         activity.findViewById(R.id.lJ).performClick();
-        PlayerTestSupport.waitFor(2000, () -> backend.store.praiseCount("clip:203") > 0);
-        assertEquals(1, backend.store.praiseCount("clip:203"));
-        assertEquals("1 ", ((TextView) activity.findViewById(R.id.pI)).getText().toString());
+        PlayerTestSupport.waitFor(2000, () -> backend.store.praiseCount("clip:203") > before);
+        assertEquals(before + 1, backend.store.praiseCount("clip:203"));
+        assertEquals((before + 1) + " ", ((TextView) activity.findViewById(R.id.pI)).getText().toString());
     }
 
     @Test

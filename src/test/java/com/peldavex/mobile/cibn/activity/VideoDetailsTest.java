@@ -1,14 +1,18 @@
 package com.peldavex.mobile.cibn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldavex.mobile.cibn.R;
+import com.peldavex.mobile.cibn.util.PlayHelper;
 
 import backend.BackendServer;
 
@@ -16,9 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** A link to a video opens its details: info, related list, comments and the player. */
+/** A link to a video opens its details: info, related list, comments and the player; caching asks VIP for VIP videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailsTest {
 
@@ -49,5 +55,39 @@ public class VideoDetailsTest {
         assertEquals("共0条评论", ((TextView) activity.findViewById(R.id.HJ)).getText().toString());
         assertNotNull(((ListView) activity.findViewById(R.id.tP)).getAdapter());
         assertNotNull(activity.findViewById(R.id.ed));
+    }
+
+    @Test
+    public void cachingAVipVideoNeedsVipButAFreeOneDoesNot() throws Exception {
+        PlayerTestSupport.network(false);
+        PlayerTestSupport.login(backend, "saver");
+        final VideoDetailsCommtentActivity vipVideo = PlayerTestSupport.openFromMain(103);
+        PlayerTestSupport.waitFor(4000, () -> vipVideo.mediaDetail != null);
+        vipVideo.findViewById(R.id.Ia).performClick();
+        assertTrue(vipVideo.vipDialog.isShowing());
+
+        final VideoDetailsCommtentActivity freeVideo = PlayerTestSupport.openFromMain(101);
+        PlayerTestSupport.waitFor(4000, () -> freeVideo.mediaDetail != null);
+        freeVideo.findViewById(R.id.Ia).performClick();
+        PlayerTestSupport.waitFor(200, () -> false);
+        assertFalse(freeVideo.vipDialog.isShowing());
+        assertEquals("未开启2G/3G/4G网络缓存设置，暂时无法缓存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homePosterTapOpensTheDetailsOfItsVideo() throws Exception {
+        PlayerTestSupport.network(false);
+        MainUIActivity main = Robolectric.buildActivity(MainUIActivity.class).setup().get();
+        // A poster of type 1 (PosterFunction.Manager) opens its video this way.
+        new PlayHelper().openCommentActivity(main, 302, false);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !next.hasExtra("DETAIL_MSG")) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        final VideoDetailsCommtentActivity activity =
+                Robolectric.buildActivity(VideoDetailsCommtentActivity.class, next).setup().get();
+        PlayerTestSupport.waitFor(4000, () -> activity.mediaDetail != null);
+        assertEquals(302, activity.videoId);
+        assertEquals("Sky Pirates", ((TextView) activity.findViewById(R.id.Kk)).getText().toString());
     }
 }

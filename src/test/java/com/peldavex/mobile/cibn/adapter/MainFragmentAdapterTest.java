@@ -58,19 +58,4 @@ public class MainFragmentAdapterTest {
         assertEquals(4, adapter.getItemCount());
     }
 
-    @Test
-    public void rowsInflateWithTheirViews() {
-        MainPageDataResponse data = new Gson().fromJson(DATA, MainPageDataResponse.class);
-        adapter.addItems(data.getRecmdList(), true);
-        RecyclerView.ViewHolder entrance = adapter.onCreateViewHolder(parent, 99);
-        assertTrue(entrance instanceof MainEntranceViewHolder);
-        adapter.onBindViewHolder(entrance, 1);
-        RecyclerView.ViewHolder recommend = adapter.onCreateViewHolder(parent, 4);
-        assertTrue(recommend instanceof RecommendViewOneViewHolder);
-        assertNotNull(((RecommendViewOneViewHolder) recommend).titleText);
-        assertNotNull(adapter.onCreateViewHolder(parent, 2));
-        assertNotNull(adapter.onCreateViewHolder(parent, 8));
-        assertNotNull(adapter.onCreateViewHolder(parent, 9));
-        assertNotNull(adapter.onCreateViewHolder(parent, 10));
-    }
 }

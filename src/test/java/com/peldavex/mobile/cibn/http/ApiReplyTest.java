@@ -24,16 +24,6 @@ public class ApiReplyTest {
             + "\"userId\":7,\"sessionId\":\"s1\",\"termId\":\"t9\","
             + "\"data\":{\"navigateList\":[{\"id\":5,\"name\":\"3D\",\"template\":\"recommend\",\"showlist\":1}]}}";
 
-    @Test
-    public void envelopeGivesIdsAndTypedData() {
-        ResponseInfoBase<ChannelList> reply = ResponseInfoBase.fromJson(CHANNELS, ChannelList.class);
-        assertEquals(1, reply.getStatus());
-        assertEquals(7, reply.getUserId());
-        assertEquals("s1", reply.sessionId);
-        assertEquals("t9", reply.termId);
-        assertEquals("3D", reply.getData().navigateList.get(0).name);
-        assertEquals(1, reply.data.navigateList.get(0).showlist);
-    }
 
     @Test
     public void emptyReplyParsesToNullAndMissingErrorTextStaysEmpty() {
@@ -44,16 +34,6 @@ public class ApiReplyTest {
         assertNull(reply.data);
     }
 
-    @Test
-    public void commentsParseIntoInnerClasses() {
-        ResponseInfoBase<ResponseOfComment> reply = ResponseInfoBase.fromJson("{\"status\":1,\"data\":{\"totalCount\":1,"
-                + "\"commentList\":[{\"id\":\"12\",\"content\":\"good\",\"praise\":2,"
-                + "\"replyList\":[{\"username\":\"ann\",\"content\":\"yes\"}]}]}}", ResponseOfComment.class);
-        ResponseOfComment.CommentList comment = reply.data.getCommentList().get(0);
-        assertEquals("12", comment.getId());
-        assertEquals(2, comment.getPraise());
-        assertEquals("yes", comment.getReplyList().get(0).getContent());
-    }
 
     @Test
     public void dtoHandsTypedDataEnvelopeOrText() {

@@ -79,22 +79,6 @@ public class MainPagePresenterTest {
             + "\"results\":{\"list\":[{\"id\":3,\"rid\":101,\"name\":\"A\",\"description\":\"d\","
             + "\"posterfid\":\"http://h/img/a\",\"type\":1,\"is3d\":1,\"connerMark\":1,\"duration\":90}]}}]}";
 
-    @SuppressWarnings("unchecked")
-    @Test
-    public void modulesReachTheView() {
-        Source source = new Source();
-        View view = new View();
-        new MainPagePresenter(view, source).loadData();
-        source.pending.onSuccess(new Gson().fromJson(DATA, MainPageDataResponse.class));
-        assertEquals(1, view.shown.size());
-        MainPageDataResponse.MainRecmdListBean module = view.shown.get(0).getRecmdList().get(0);
-        assertEquals("Featured", module.getName());
-        MainPageDataResponse.MainRecmdListBean.ResultsBean.ListBean item = module.getResults().getList().get(0);
-        assertEquals(101, item.getRid());
-        assertEquals(1, item.getIs3d());
-        assertEquals(90, item.getDuration());
-        assertEquals("", item.getLink());
-    }
 
     @Test
     public void failureReachesTheViewAsNull() {

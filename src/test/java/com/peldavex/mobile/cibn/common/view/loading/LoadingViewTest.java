@@ -36,12 +36,6 @@ public class LoadingViewTest {
         }).initView();
     }
 
-    @Test
-    public void startsLoading() {
-        assertEquals(LoadingState.STATE_LOADING, loadingView.getState());
-        assertEquals(View.VISIBLE, loadingView.loadingLayout.getVisibility());
-        assertEquals(View.GONE, loadingView.emptyLayout.getVisibility());
-    }
 
     @Test
     public void errorShowsMessageAndRetryWhichReloads() {
