@@ -212,7 +212,9 @@ public class BackendServer {
                 } catch (RuntimeException e) {
                     parsed = null;
                 }
-            } else if (!trimmed.isEmpty()) {
+            } else if (!trimmed.isEmpty() && !String.valueOf(exchange.getRequestHeaders()
+                    .getFirst("Content-Type")).startsWith("multipart/")) {
+                // A multipart body (an upload) is read by its endpoint, not as form fields.
                 parseParams(trimmed);
             }
             json = parsed == null ? new JsonObject() : parsed;

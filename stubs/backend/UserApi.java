@@ -291,7 +291,9 @@ final class UserApi {
                 }
             }
             int page = request.getInt("page", 0);
-            Map<String, Object> data = pageOf("orderList", all, page, request.getInt("size", 10));
+            int size = request.getInt("size", 10);
+            // The customisation screen sends size 0, meaning the default page size.
+            Map<String, Object> data = pageOf("orderList", all, page, size > 0 ? size : 10);
             data.put("page", String.valueOf(page));
             return ok(request, data);
         });

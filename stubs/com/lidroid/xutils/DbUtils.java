@@ -1,7 +1,7 @@
 // Stand-in for xUtils (com.lidroid.xutils) DbUtils over real SQLite ("xUtils.db"): one table per entity
 // class (class name with '.' -> '_'), one column per field; an int/long field "id" or "_id" is the
 // auto-increment key. Short forms as called: a(Context) create, a(Selector) findFirst, c(entity) save,
-// e(entity) delete. The copy com.third.lidroid.xutils.DbUtils works on this same database.
+// e(entity) delete, delete(Class, WhereBuilder) delete the matching rows.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Field;
@@ -124,11 +125,12 @@ public class DbUtils {
         }
     }
 
-    /** delete the rows of entityType matching where (used by the com.third.lidroid.xutils copy) */
-    public synchronized void deleteWhere(Class<?> entityType, String where, List<Object> args) throws DbException {
+    /** delete the rows of entityType matching whereBuilder (all rows when it is null) */
+    public synchronized void delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
         try {
             ensureTable(entityType);
-            db.delete(tableName(entityType), where == null || where.length() == 0 ? null : where, toArgs(args));
+            db.delete(tableName(entityType), whereBuilder == null ? null : whereBuilder.getWhere(),
+                    whereBuilder == null ? null : toArgs(whereBuilder.getArgs()));
         } catch (Exception e) {
             throw new DbException(e);
         }

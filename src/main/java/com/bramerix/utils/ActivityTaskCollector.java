@@ -7,15 +7,14 @@ import java.util.List;
 
 /**
  * The screens of one upload (choosing, editing, sending), closed together when it is done.
+ * A list of its own, kept with ActivityCollector's helpers.
  */
 public class ActivityTaskCollector {
 
     public static final List<Activity> activities = new ArrayList<Activity>();
 
     public static void addActivity(Activity activity) {
-        if (!activities.contains(activity)) {
-            activities.add(activity);
-        }
+        ActivityCollector.add(activities, activity);
     }
 
     public static void removeActivity(Activity activity) {
@@ -23,11 +22,6 @@ public class ActivityTaskCollector {
     }
 
     public static void finishAll() {
-        for (Activity activity : new ArrayList<Activity>(activities)) {
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
-        }
-        activities.clear();
+        ActivityCollector.finishAll(activities);
     }
 }

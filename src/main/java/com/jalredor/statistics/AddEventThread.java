@@ -8,10 +8,10 @@ import com.jalredor.statistics.bean.RequestInfoBase;
 import com.jalredor.statistics.net.BusinessRequest;
 import com.jalredor.statistics.util.DeviceUtils;
 import com.jalredor.statistics.util.JsonUtil;
-import com.third.lidroid.xutils.exception.HttpException;
-import com.third.lidroid.xutils.http.ResponseInfo;
-import com.third.lidroid.xutils.http.callback.RequestCallBack;
-import com.third.lidroid.xutils.util.LogUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.util.Map;
 

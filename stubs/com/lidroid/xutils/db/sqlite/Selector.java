@@ -6,8 +6,7 @@ import java.util.List;
 
 public class Selector {
     private final Class<?> entityType;
-    private final StringBuilder where = new StringBuilder();
-    private final List<Object> args = new ArrayList<Object>();
+    private WhereBuilder where;
 
     private Selector(Class<?> entityType) {
         this.entityType = entityType;
@@ -18,15 +17,7 @@ public class Selector {
     }
 
     public Selector a(String columnName, String op, Object value) {
-        if (where.length() > 0) {
-            where.append(" AND ");
-        }
-        if (value == null) {
-            where.append(columnName).append("=".equals(op) ? " IS NULL" : " IS NOT NULL");
-        } else {
-            where.append(columnName).append(' ').append(op).append(" ?");
-            args.add(value);
-        }
+        where = where == null ? WhereBuilder.b(columnName, op, value) : where.and(columnName, op, value);
         return this;
     }
 
@@ -35,10 +26,10 @@ public class Selector {
     }
 
     public String getWhere() {
-        return where.toString();
+        return where == null ? "" : where.getWhere();
     }
 
     public List<Object> getArgs() {
-        return args;
+        return where == null ? new ArrayList<Object>() : where.getArgs();
     }
 }

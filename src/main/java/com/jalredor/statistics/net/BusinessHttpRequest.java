@@ -2,12 +2,12 @@ package com.jalredor.statistics.net;
 
 import com.jalredor.statistics.common.BusinessNetConstant;
 import com.jalredor.statistics.model.BusinessBaseObject;
-import com.third.lidroid.xutils.HttpUtils;
-import com.third.lidroid.xutils.exception.HttpException;
-import com.third.lidroid.xutils.http.RequestParams;
-import com.third.lidroid.xutils.http.ResponseInfo;
-import com.third.lidroid.xutils.http.callback.RequestCallBack;
-import com.third.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 @SuppressWarnings("ALL")
 public class BusinessHttpRequest<T extends BusinessBaseObject> extends RequestCallBack<String> {

@@ -3,10 +3,10 @@ package com.jalredor.statistics.net;
 import android.util.Log;
 
 import com.jalredor.statistics.model.BusinessBaseObject;
-import com.third.lidroid.xutils.HttpUtils;
-import com.third.lidroid.xutils.http.RequestParams;
-import com.third.lidroid.xutils.http.callback.RequestCallBack;
-import com.third.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.peldavex.mobile.cibn.development.configs.ConfigLoader;
 import com.peldavex.mobile.cibn.util.SharePrefUtils;
 

@@ -2,10 +2,11 @@ package com.peldavex.mobile.upgrade;
 
 import com.peldavex.mobile.show.ftp.FtpClient;
 
+/** Offers the downloaded apk for install; FtpVersionFileListener shares its failure handling. */
 class FtpApkDownloadListener implements FtpClient.TransferListener {
-	private final AppUpdateService service;
-	private final String apkPath;
-	private final FtpClient client;
+	final AppUpdateService service;
+	final String apkPath;
+	final FtpClient client;
 
 	FtpApkDownloadListener(AppUpdateService service, String apkPath, FtpClient client) {
 		this.service = service;

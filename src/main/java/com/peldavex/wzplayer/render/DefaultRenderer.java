@@ -3,13 +3,24 @@ package com.peldavex.wzplayer.render;
 /**
  * Renderer for display types 1 and 3 and any unknown type: mode 1 flat, modes 2 and 3 the
  * interlaced stereo stage with the views in or against source order, 4 one view as 2D, 5 2D-to-3D.
+ * Type4Renderer and Type6Renderer keep this mode table and swap in their own stages.
  */
-final class DefaultRenderer extends BaseRenderer {
+class DefaultRenderer extends BaseRenderer {
 
     Flat2dProgram flatStage;
-    Supper3dRenderer stereoPass;
+    QuadProgram stereoPass;
     Supper3d2dRenderer pageStage;
     Stereo3dProgram stereoStage;
+
+    /** The interlaced stereo stage of modes 2 and 3. */
+    QuadProgram newStereoPass() {
+        return new Supper3dRenderer();
+    }
+
+    /** The 2D-to-3D stage of mode 5. */
+    Stereo3dProgram newStereoStage() {
+        return new Stereo3dProgram();
+    }
 
     @Override
     public final void renderFrame() {
@@ -37,8 +48,8 @@ final class DefaultRenderer extends BaseRenderer {
     @Override
     public final void initPrograms() {
         flatStage = new Flat2dProgram();
-        stereoPass = new Supper3dRenderer();
+        stereoPass = newStereoPass();
         pageStage = new Supper3d2dRenderer();
-        stereoStage = new Stereo3dProgram();
+        stereoStage = newStereoStage();
     }
 }

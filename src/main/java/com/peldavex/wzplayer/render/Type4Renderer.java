@@ -1,44 +1,13 @@
 package com.peldavex.wzplayer.render;
 
 /**
- * Renderer for display type 4: mode 1 flat, modes 2 and 3 the
- * interlaced stereo stage with the views in or against source order, 4 one view as 2D, 5 2D-to-3D.
+ * Renderer for display type 4: the DefaultRenderer mode table with the incremental
+ * line-interlace stage for modes 2 and 3.
  */
-final class Type4Renderer extends BaseRenderer {
-
-    Flat2dProgram flatStage;
-    Supper3dlIncRenderer stereoPass;
-    Supper3d2dRenderer pageStage;
-    Stereo3dProgram stereoStage;
+final class Type4Renderer extends DefaultRenderer {
 
     @Override
-    public final void renderFrame() {
-        switch (getPlayerMode()) {
-            case 1:
-                flatStage.draw();
-                break;
-            case 2:
-                stereoPass.drawDualPass(0, 1);
-                break;
-            case 3:
-                stereoPass.drawDualPass(1, 0);
-                break;
-            case 4:
-                pageStage.draw();
-                break;
-            case 5:
-                stereoStage.draw();
-                break;
-            default:
-                break;
-        }
-    }
-
-    @Override
-    public final void initPrograms() {
-        flatStage = new Flat2dProgram();
-        stereoPass = new Supper3dlIncRenderer();
-        pageStage = new Supper3d2dRenderer();
-        stereoStage = new Stereo3dProgram();
+    QuadProgram newStereoPass() {
+        return new Supper3dlIncRenderer();
     }
 }

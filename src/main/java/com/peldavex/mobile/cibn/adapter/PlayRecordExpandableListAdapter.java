@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.third.lidroid.xutils.DbUtils;
-import com.third.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.third.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 import com.peldavex.mobile.cibn.Eyes3DApplication;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.activity.PlayRecordMoreActivity;

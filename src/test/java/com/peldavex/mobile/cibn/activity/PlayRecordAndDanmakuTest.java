@@ -41,7 +41,12 @@ public class PlayRecordAndDanmakuTest {
     public void setUp() throws Exception {
         backend = PlayerTestSupport.startBackend();
         account = PlayerTestSupport.login(backend, "watcher");
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600_000, 0);
+            // As a decoder does: the first frame is rendered as playback starts.
+            info.scheduleInfoAtOffset(1, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
         PlayerTestSupport.network(true);
     }
 
@@ -57,13 +62,14 @@ public class PlayRecordAndDanmakuTest {
     private static VideoDetailsCommtentActivity openPlaying(int vid) throws Exception {
         final VideoDetailsCommtentActivity activity = PlayerTestSupport.openFromMain(vid);
         PlayerTestSupport.waitFor(5000, () -> activity.d3Player != null && player(activity).isPlaying());
+        // The player applies the saved position about a second after it starts; seeks come after.
+        PlayerTestSupport.waitFor(1200, () -> false);
         return activity;
     }
 
     @Test
     public void leavingThePlayerStoresTheRecordThatTheHistoryLists() throws Exception {
         final VideoDetailsCommtentActivity activity = openPlaying(104);
-        PlayerTestSupport.waitFor(1500, () -> false);
         player(activity).seekTo(90_000);
         PlayerTestSupport.waitFor(1000, () -> player(activity).getCurrentPosition() >= 90_000);
         activity.finish();

@@ -117,6 +117,33 @@ public class HomeRulesTest {
     }
 
     @Test
+    public void advertWithNothingToShowFails() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
+            final java.util.List<String> got = new java.util.ArrayList<>();
+            new com.peldavex.mobile.cibn.advpager.LoadAdvPresenter(
+                    new com.peldavex.mobile.cibn.advpager.impl.LoadAdvContract.View() {
+                        public void showBannerAdv(com.peldavex.mobile.cibn.beans.response.AdvPictureInfoBean a) {
+                            got.add("banner");
+                        }
+
+                        public void showFullScreenAdv(com.peldavex.mobile.cibn.beans.response.AdvPictureInfoBean a) {
+                            got.add("full");
+                        }
+
+                        public void onAdvFailed() {
+                            got.add("failed");
+                        }
+                    }).loadAdv();
+            await(() -> !got.isEmpty());
+            assertEquals(Arrays.asList("failed"), got);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void mapDetailsWithoutAGroupCloseWithAMessage() {
         Activity map = Robolectric.buildActivity(FoundMapDetailsActivity.class,
                 new Intent(from, FoundMapDetailsActivity.class).putExtra("NAME", "Gone")).setup().get();

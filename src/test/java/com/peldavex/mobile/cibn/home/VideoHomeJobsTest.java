@@ -66,6 +66,32 @@ public class VideoHomeJobsTest {
     }
 
     @Test
+    public void bannerOpensItsVideo() throws Exception {
+        home();
+        showRow(homeList, 0);
+        View banner = homeList.getChildAt(0).findViewById(com.peldavex.mobile.cibn.R.id.Qe);
+        View page = ((ViewGroup) ((ViewGroup) banner).getChildAt(0)).getChildAt(0);
+        page.performClick();
+        Intent details = next(main);
+        assertEquals("com.peldavex.mobile.cibn.activity.VideoDetailsCommtentActivity",
+                details.getComponent().getClassName());
+        // The banner holds each channel's first video.
+        assertTrue(java.util.Arrays.asList(101, 201, 301).contains(details.getIntegerArrayListExtra("DETAIL_MSG").get(0)));
+    }
+
+    @Test
+    public void picturesRowShowsAlbumsAndThePictureEntranceOpensItsHome() throws Exception {
+        home();
+        showRow(homeList, 6);
+        List<String> shown = texts(homeList);
+        assertTrue(shown.toString(), shown.contains("Pictures") && shown.contains("Mountains and Lakes"));
+
+        showRow(homeList, 1);
+        ((View) findText(homeList, "\u56fe\u7247").getParent()).performClick();
+        assertTrue(next(main).toUri(0).contains("pic/main"));
+    }
+
+    @Test
     public void moreOfAChannelRowListsTheChannelsVideos() throws Exception {
         home();
         showRow(homeList, 2);

@@ -1,6 +1,6 @@
-// Stand-in for the copy of xUtils (com.third.lidroid.xutils) db.sqlite.WhereBuilder: b(column, op, value)
-// starts a where clause, and(...) adds to it; values go in as parameters.
-package com.third.lidroid.xutils.db.sqlite;
+// Stand-in for xUtils (com.lidroid.xutils) db.sqlite.WhereBuilder: b(column, op, value) starts a where
+// clause, and(...) adds to it; values go in as parameters. Selector builds its where clause with it.
+package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;
 import java.util.List;
