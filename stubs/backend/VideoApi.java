@@ -869,8 +869,20 @@ final class VideoApi {
                 return ok(request, m());
             });
         }
-        on(server, "toShare", request -> ok(request, m("shareType", 1, "title", "", "content", "",
-                "url", "", "imageUrl", request.image("share"))));
+        // The share texts of the shared video (rid) and the platforms offered, as ShareTypeResponse
+        // reads them (its text field is spelt "cotent"); a rid that is no video (the picture
+        // community asks for 1015 and writes its own texts) gets the platforms and empty texts.
+        on(server, "toShare", request -> {
+            Catalogue.Video v = catalogue.videoOfMedia(request.getInt("rid", 0));
+            List<Map<String, Object>> platforms = new ArrayList<>();
+            String[] names = {"WEIXIN_CIRCLE", "WEIXIN", "SINA", "QQ", "QZONE"};
+            for (int i = 0; i < names.length; i++) {
+                platforms.add(m("id", i + 1, "name", names[i]));
+            }
+            return ok(request, m("title", v == null ? "" : v.name, "cotent", v == null ? "" : v.description,
+                    "icon", request.image(v == null ? "share" : v.image()),
+                    "url", v == null ? "" : mediaUrl(request, v.mediaId(1)), "thirdList", platforms));
+        });
     }
 
     /** Trainees (a star's team) have the ids of the other stars plus this. */

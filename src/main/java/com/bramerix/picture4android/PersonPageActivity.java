@@ -106,6 +106,11 @@ public class PersonPageActivity extends BaseActivity implements BaseView<Resourc
         if (extra != null) {
             entity = (UploadEntity) extra.getSerializable("upload");
             userInfo = (com.bramerix.entity.UserInfo) extra.getSerializable("user");
+            // The personpage route sends only the "userId" string.
+            if (userInfo == null && extra.getString("userId") != null) {
+                userInfo = new com.bramerix.entity.UserInfo();
+                userInfo.setUserId(extra.getString("userId"));
+            }
 
             // The upload queue header is inflated only for the owner. For other users, upload
             // stays null and is never added.

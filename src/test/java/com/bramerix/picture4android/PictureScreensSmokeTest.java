@@ -119,7 +119,7 @@ public class PictureScreensSmokeTest {
         open(ShareActivity.class, new Intent().putExtra("resource", resource()));
         open(PhotoActivity.class, new Intent());
         open(CamaryInActivity.class, new Intent());
-        open(com.bramerix.picture4android.picture5android.InsideH5Activity.class, new Intent().putExtra("loadUrl", "http://x/").putExtra("title", "t"));
+        open(com.bramerix.picture4android.picture5android.InsideH5Activity.class, new Intent().putExtra("webViewUrl", "http://x/").putExtra("webViewTitle", "t"));
         open(com.peldavex.mobile.cibn.activity.PictureCommunityCustomActivity.class, new Intent().putExtra("pic_url", "http://x/a.jpg"));
         open(com.peldavex.mobile.cibn.activity.PictureLabelDetailsActivity.class, new Intent().putExtra("act_title", "风景").putExtra("act_rid", "1"));
         open(com.peldavex.mobile.cibn.activity.PictureDetailsActivity.class, new Intent());

@@ -39,9 +39,9 @@ public class InsideH5Activity extends BaseTopBarActivity{
     @Override
     protected void getIntentData() {
         super.getIntentData();
-        // Without a "title" extra, the top bar gets a null title.
-        loadUrl = getIntent().getStringExtra("loadUrl");
-        title = getIntent().getStringExtra("title");
+        // Without a "webViewTitle" extra, the top bar gets a null title.
+        loadUrl = getIntent().getStringExtra("webViewUrl");
+        title = getIntent().getStringExtra("webViewTitle");
     }
 
     @Override

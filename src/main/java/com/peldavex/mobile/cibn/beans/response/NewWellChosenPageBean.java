@@ -105,7 +105,8 @@ public class NewWellChosenPageBean {
             this.list = list;
         }
 
-        public static class ListEntity {
+        /** A hot item: a recommended item's fields plus its video id, file id and 3D flag. */
+        public static class ListEntity extends RecmdListEntity.ResultsEntity.ListEntity {
             public int id;
             public String fid;
             public int is3d;
@@ -120,52 +121,6 @@ public class NewWellChosenPageBean {
 
             public int getIs3d() {
                 return is3d;
-            }
-
-            public int rid;
-            public String name;
-            public String posterfid;
-            public int type;
-            public int connerMark;
-
-            public int getRid() {
-                return rid;
-            }
-
-            public void setRid(int rid) {
-                this.rid = rid;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPosterfid() {
-                return posterfid;
-            }
-
-            public void setPosterfid(String posterfid) {
-                this.posterfid = posterfid;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public void setType(int type) {
-                this.type = type;
-            }
-
-            public int getConnerMark() {
-                return connerMark;
-            }
-
-            public void setConnerMark(int connerMark) {
-                this.connerMark = connerMark;
             }
         }
     }
