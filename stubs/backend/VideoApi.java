@@ -876,8 +876,8 @@ final class VideoApi {
             Catalogue.Video v = catalogue.videoOfMedia(request.getInt("rid", 0));
             List<Map<String, Object>> platforms = new ArrayList<>();
             String[] names = {"WEIXIN_CIRCLE", "WEIXIN", "SINA", "QQ", "QZONE"};
-            for (int i = 0; i < names.length; i++) {
-                platforms.add(m("id", i + 1, "name", names[i]));
+            for (int id = names.length; id > 0; id--) { // highest id first, as the app's samples list them
+                platforms.add(m("id", id, "name", names[id - 1]));
             }
             return ok(request, m("title", v == null ? "" : v.name, "cotent", v == null ? "" : v.description,
                     "icon", request.image(v == null ? "share" : v.image()),

@@ -141,7 +141,7 @@ public class UserPayShareJobsTest {
     public void shareTypesAnswerReachesTheCallback() throws Exception {
         final ShareTypeResponse[] got = new ShareTypeResponse[1];
         final String[] failed = new String[1];
-        new ShareTypeModelImpl().requestShareType(new ShareTypeRequest(1, 1015), new IShareTypeModel.IShareTypeModelCallback() {
+        new ShareTypeModelImpl().requestShareType(new ShareTypeRequest(1, 203), new IShareTypeModel.IShareTypeModelCallback() {
             @Override
             public void onGetShareTypeSuccess(ShareTypeResponse r) {
                 got[0] = r;
@@ -154,6 +154,25 @@ public class UserPayShareJobsTest {
         });
         assertTrue(waitFor(() -> got[0] != null || failed[0] != null));
         assertNotNull(got[0]);
+        assertEquals(backend.catalogue.video(203).name, got[0].getTitle());
+        assertEquals(backend.catalogue.video(203).description, got[0].getCotent());
+
+        // A short video's share button asks for the share types and opens the board with the
+        // platforms offered, in the server's order (the board's default order is the reverse;
+        // the picture module's addresses need the picture tests' server).
+        com.bramerix.PictureBackend.use();
+        com.bramerix.shortvideo.ShortVideoList clip = new com.bramerix.shortvideo.ShortVideoList();
+        clip.setId(203);
+        Intent intent = new Intent().setClassName("com.peldavex.mobile.cibn",
+                com.peldavex.mobile.cibn.activity.SmallVideoDetailActivity.class.getName()).putExtra("dynamic", clip);
+        android.app.Activity detail = Robolectric.buildActivity(
+                com.peldavex.mobile.cibn.activity.SmallVideoDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.lF).performClick();
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
+        CharSequence[] board = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getItems();
+        assertEquals(java.util.Arrays.asList("QZONE", "QQ", "SINA", "WEIXIN", "WEIXIN_CIRCLE"),
+                java.util.Arrays.asList(board).stream().map(String::valueOf).collect(java.util.stream.Collectors.toList()));
+        SharePrefUtils.setBaseHost(backend.getBaseUrl());
     }
 
     @Test
