@@ -223,7 +223,9 @@ final class PictureApi {
                         "posterfid2", request.image("pic" + a.pictureIds.get(0)), "pictureList", pictures));
             }
         }
-        return ok(request, VideoApi.pageOf("recmdList", list, request.getInt("page", 0), request.getInt("size", 10)));
+        // The shop mall's request sends size 0 (its request has no setters): 0 means the default.
+        int size = request.getInt("size", 10);
+        return ok(request, VideoApi.pageOf("recmdList", list, request.getInt("page", 0), size > 0 ? size : 10));
     }
 
     /** getSpecial for an album: its pictures as the subject's entries. */
