@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.peldavex.mobile.cibn.util.SharePrefUtils;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +32,7 @@ public final class StoreBackend {
     }
 
     public static BackendServer start() throws IOException {
-        BackendServer backend = BackendServer.start();
-        SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
+        BackendServer backend = TestBackend.start();
         AppStoreInit.getInstance().initialize(RuntimeEnvironment.getApplication());
         return backend;
     }

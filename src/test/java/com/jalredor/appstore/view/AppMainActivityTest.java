@@ -86,7 +86,9 @@ public class AppMainActivityTest {
         games.itemView.findViewById(R.id.hg).performClick();
 
         final AppSeeMoreActivity more = StoreBackend.next(AppSeeMoreActivity.class);
-        assertTrue(StoreBackend.await(() -> StoreBackend.rows((ListView) more.findViewById(R.id.hI)) == 4));
+        // The list is added when the first page arrives.
+        assertTrue(StoreBackend.await(() -> more.findViewById(R.id.hI) != null
+                && StoreBackend.rows((ListView) more.findViewById(R.id.hI)) == 4));
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 /**
  * cibn-core's jobs from the program's start: the repository's cache, statistics reaching the
@@ -44,8 +45,7 @@ public class CibnCoreJobsTest {
     public void start() throws Exception {
         // A device with its storage mounted (the cache lives there).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        backend = BackendServer.start();
-        SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
+        backend = TestBackend.start();
     }
 
     @After

@@ -81,6 +81,8 @@ public class UserPayShareJobsTest {
         typeLogin("13800000011", "abc123");
         assertTrue(waitFor(() -> SharePrefUtils.getUserInfo().contains("13800000011")));
         assertTrue(SharePrefUtils.getUserId() > 0);
+        // The login ends with its toast, shown from a thread of its own: let it show in this test.
+        assertTrue(waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.peldavex.mobile.cibn.beans.PlayerBean;
 import com.peldavex.mobile.cibn.util.SharePrefUtils;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +58,7 @@ public class OfflineDownloadActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start();
-        SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
+        backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         DeviceVideos.wifi(app);
         // A fresh process: the helper is built over this run's download database, and the

@@ -12,6 +12,7 @@ import android.net.Uri;
 import com.peldavex.mobile.cibn.util.SharePrefUtils;
 
 import backend.BackendServer;
+import backend.TestBackend;
 import backend.Store;
 
 import org.robolectric.Robolectric;
@@ -35,8 +36,7 @@ final class PlayerTestSupport {
     static BackendServer startBackend() throws Exception {
         // The app keeps its preferences in a static field: start each test from empty ones.
         SharePrefUtils.clearAll();
-        BackendServer backend = BackendServer.start();
-        SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
+        BackendServer backend = TestBackend.start();
         return backend;
     }
 

@@ -19,6 +19,7 @@ import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.util.SharePrefUtils;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,8 +52,7 @@ public class UpgradeTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start();
-        SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
+        backend = TestBackend.start();
         DeviceVideos.wifi(RuntimeEnvironment.getApplication());
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 /** Where the home's "more" buttons and posters lead, and what list screens do when loading fails. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +91,8 @@ public class HomeRulesTest {
 
     @Test
     public void channelIdSelectsTheChannelPage() throws Exception {
-        BackendServer backend = BackendServer.start();
+        BackendServer backend = TestBackend.start();
         try {
-            SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
             final VideoHomeManagerActivity tabs = Robolectric.buildActivity(VideoHomeManagerActivity.class,
                     new Intent(from, VideoHomeManagerActivity.class).putExtra("channel_id", 3)).setup().get();
             final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager)
@@ -106,9 +106,8 @@ public class HomeRulesTest {
 
     @Test
     public void failedVideoListShowsEmptyAndHidesTheSortBar() throws Exception {
-        BackendServer backend = BackendServer.start();
+        BackendServer backend = TestBackend.start();
         backend.stop();
-        SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
         Activity list = Robolectric.buildActivity(VideoListActivity.class,
                 new Intent(from, VideoListActivity.class).putExtra("channelId", 1).putExtra("channelName", "Films"))
                 .setup().get();
@@ -118,9 +117,8 @@ public class HomeRulesTest {
 
     @Test
     public void advertWithNothingToShowFails() throws Exception {
-        BackendServer backend = BackendServer.start();
+        BackendServer backend = TestBackend.start();
         try {
-            SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
             final java.util.List<String> got = new java.util.ArrayList<>();
             new com.peldavex.mobile.cibn.advpager.LoadAdvPresenter(
                     new com.peldavex.mobile.cibn.advpager.impl.LoadAdvContract.View() {

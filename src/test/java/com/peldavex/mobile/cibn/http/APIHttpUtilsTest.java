@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class APIHttpUtilsTest {
@@ -28,8 +29,7 @@ public class APIHttpUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start();
-        SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
+        backend = TestBackend.start();
     }
 
     @After

@@ -23,6 +23,7 @@ import com.peldavex.mobile.cibn.fragment.SearchSuggestFragment;
 import com.peldavex.mobile.cibn.util.SharePrefUtils;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +49,7 @@ public class SearchEngineActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = BackendServer.start();
-        SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
+        backend = TestBackend.start();
     }
 
     @After

@@ -1,0 +1,61 @@
+package backend;
+
+import com.peldavex.mobile.cibn.source.Repository;
+import com.peldavex.mobile.cibn.util.SharePrefUtils;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.net.URI;
+
+/**
+ * The tests' one way to start the backend replacement: it first drops what earlier tests of the
+ * same run left in the app's singletons, then starts the server and points the app's base-host
+ * setting at its "app/" path.
+ */
+public final class TestBackend {
+
+    private static BackendServer pictures;
+
+    private TestBackend() {
+    }
+
+    public static BackendServer start() throws IOException {
+        forgetEarlierTests();
+        pictures();
+        BackendServer backend = BackendServer.start();
+        SharePrefUtils.setBaseHost(backend.getBaseUrl() + "app/");
+        return backend;
+    }
+
+    /**
+     * All test classes share one process. A test that ends while a video-list request is on its way
+     * drops the answer with its main looper, so the repository (a singleton) keeps that request
+     * marked as running and ignores every later video-list request of the run. A new process
+     * starts with none running.
+     */
+    public static void forgetEarlierTests() {
+        Object remote = ReflectionHelpers.getField(Repository.getInstance(), "remoteSource");
+        ReflectionHelpers.setField(remote, "videoListLoading", false);
+    }
+
+    /**
+     * The run's one server for the picture module, left running. The picture API (NetApi) fixes its
+     * addresses from the base-host setting when it is first loaded, so the first call loads it
+     * pointing here; if an earlier test loaded it with its own (since stopped) server, this server
+     * takes that port. Leaves the base-host setting at this server.
+     */
+    public static synchronized BackendServer pictures() throws IOException {
+        if (pictures == null) {
+            pictures = BackendServer.start();
+            SharePrefUtils.setBaseHost(pictures.getBaseUrl());
+            URI fixed = URI.create(com.bramerix.api.NetApi.SIFTBUNNER);
+            if ("127.0.0.1".equals(fixed.getHost()) && fixed.getPort() != pictures.getPort()) {
+                pictures.stop();
+                pictures = BackendServer.start(fixed.getPort());
+            }
+        }
+        SharePrefUtils.setBaseHost(pictures.getBaseUrl());
+        return pictures;
+    }
+}

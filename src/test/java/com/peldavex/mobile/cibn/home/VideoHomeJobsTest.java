@@ -1,0 +1,230 @@
+package com.peldavex.mobile.cibn.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.peldavex.mobile.cibn.activity.MainUIActivity;
+import com.peldavex.mobile.cibn.activity.WelcomeActivity;
+import com.peldavex.mobile.cibn.util.SharePrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import backend.TestBackend;
+
+import static com.peldavex.mobile.cibn.home.HomeJobs.*;
+
+/** The video home's jobs from the program's start against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoHomeJobsTest {
+
+    BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = TestBackend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void homePageShowsModulesAndAPosterOpensItsVideo() throws Exception {
+        home();
+        assertEquals(8, homeList.getAdapter().getItemCount());
+        showRow(homeList, 2);
+        List<String> shown = texts(homeList);
+        assertTrue(shown.toString(), shown.contains("Films"));
+        View poster = (View) findText(homeList, "Ocean Depths").getParent();
+        poster.findViewById(com.peldavex.mobile.cibn.R.id.nH).performClick();
+        Intent details = next(main);
+        assertEquals("com.peldavex.mobile.cibn.activity.VideoDetailsCommtentActivity",
+                details.getComponent().getClassName());
+        assertEquals(Integer.valueOf(101), details.getIntegerArrayListExtra("DETAIL_MSG").get(0));
+    }
+
+    @Test
+    public void bannerOpensItsVideo() throws Exception {
+        home();
+        showRow(homeList, 0);
+        View banner = homeList.getChildAt(0).findViewById(com.peldavex.mobile.cibn.R.id.Qe);
+        View page = ((ViewGroup) ((ViewGroup) banner).getChildAt(0)).getChildAt(0);
+        page.performClick();
+        Intent details = next(main);
+        assertEquals("com.peldavex.mobile.cibn.activity.VideoDetailsCommtentActivity",
+                details.getComponent().getClassName());
+        // The banner holds each channel's first video.
+        assertTrue(java.util.Arrays.asList(101, 201, 301).contains(details.getIntegerArrayListExtra("DETAIL_MSG").get(0)));
+    }
+
+    @Test
+    public void picturesRowShowsAlbumsAndThePictureEntranceOpensItsHome() throws Exception {
+        home();
+        showRow(homeList, 6);
+        List<String> shown = texts(homeList);
+        assertTrue(shown.toString(), shown.contains("Pictures") && shown.contains("Mountains and Lakes"));
+
+        showRow(homeList, 1);
+        ((View) findText(homeList, "\u56fe\u7247").getParent()).performClick();
+        assertTrue(next(main).toUri(0).contains("pic/main"));
+    }
+
+    @Test
+    public void moreOfAChannelRowListsTheChannelsVideos() throws Exception {
+        home();
+        showRow(homeList, 2);
+        ((View) findText(homeList, "\u66f4\u591a").getParent()).performClick();
+        Intent intent = next(main);
+        assertEquals(1, intent.getIntExtra("channelId", 0));
+        Activity list = open(intent);
+        tap(awaitText(list, "Ocean Depths"), com.peldavex.mobile.cibn.R.id.nB);
+        assertEquals(Integer.valueOf(101), next(list).getIntegerArrayListExtra("DETAIL_MSG").get(0));
+    }
+
+    @Test
+    public void videoEntranceOpensTheChannelTabs() throws Exception {
+        home();
+        showRow(homeList, 1);
+        ((View) findText(homeList, "\u89c6\u9891").getParent()).performClick();
+        Activity tabs = open(next(main));
+        awaitText(tabs, "Documentaries");
+        awaitText(tabs, "Ocean Depths");
+        settle();
+    }
+
+    @Test
+    public void channelManagerShowsTheChannels() throws Exception {
+        Activity manager = Robolectric.buildActivity(
+                com.peldavex.mobile.cibn.activity.VideoChannelManagerActivity.class).setup().get();
+        awaitText(manager, "\u7cbe\u9009");
+    }
+
+    @Test
+    public void discoverTabShowsTheFeedAndOpensItsVideos() throws Exception {
+        home();
+        main.m3double1Fragment.indicator.getChildAt(1).performClick();
+        assertEquals(1, main.m3double1Fragment.viewPager.getCurrentItem());
+        final com.peldavex.mobile.cibn.discover.FoundCenterFragment discover =
+                (com.peldavex.mobile.cibn.discover.FoundCenterFragment) ((android.support.v4.app.FragmentPagerAdapter)
+                        main.m3double1Fragment.viewPager.getAdapter()).getItem(1);
+        await(() -> discover.getView() != null);
+        final RecyclerView feed = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) discover.getView()
+                .findViewById(com.peldavex.mobile.cibn.R.id.zJ)).getRefreshableView();
+        await(() -> findText(feed, "Ocean Depths") != null);
+        tap(findText(feed, "Ocean Depths"), com.peldavex.mobile.cibn.R.id.nH);
+        Intent details = next(main);
+        assertEquals("com.peldavex.mobile.cibn.activity.VideoDetailsCommtentActivity",
+                details.getComponent().getClassName());
+        assertEquals(101, details.getIntExtra("bundle_req_id", 0));
+    }
+
+    @Test
+    public void userTabAsksAGuestToLogIn() throws Exception {
+        home();
+        main.m3double1Fragment.indicator.getChildAt(2).performClick();
+        await(() -> main.findViewById(com.peldavex.mobile.cibn.R.id.oL) != null);
+        main.findViewById(com.peldavex.mobile.cibn.R.id.oL).performClick();
+        assertEquals("com.peldavex.mobile.cibn.activity.LoginInActivity",
+                next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void subjectsOpenTheirVideos() throws Exception {
+        home();
+        showRow(homeList, 5);
+        View title = findText(homeList, "Subjects");
+        assertNotNull(texts(homeList).toString(), title);
+        ((View) title.getParent()).findViewById(com.peldavex.mobile.cibn.R.id.qR).performClick();
+        Activity subjects = open(next(main));
+        tap(awaitText(subjects, "Into the Wild"), com.peldavex.mobile.cibn.R.id.oo);
+        Activity subject = open(next(subjects));
+        awaitText(subject, "Ocean Depths");
+    }
+
+    @Test
+    public void labelListsItsVideos() throws Exception {
+        Activity from = home();
+        com.jalredor.route.Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/label")
+                .withParam("groupTag", new com.peldavex.mobile.cibn.beans.response.VideoDetailsMediaBean.GroupList(13, "Science"))
+                .navigate(from);
+        Activity label = open(next(from));
+        awaitText(label, "Space Station");
+    }
+
+    @Test
+    public void brandsOpenTheirResourceList() throws Exception {
+        Activity from = home();
+        com.jalredor.route.Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/brand/list")
+                .withParam("recmdPlaceId", 110).navigate(from);
+        Activity brands = open(next(from));
+        tap(awaitText(brands, "Orbit Films"), com.peldavex.mobile.cibn.R.id.nF);
+        Intent intent = next(brands);
+        assertEquals(602L, intent.getLongExtra("id", 0));
+        Activity resources = open(intent);
+        awaitText(resources, "Moon Camp");
+    }
+
+    @Test
+    public void starTraineeHotSingerAndHotSongLoad() throws Exception {
+        Activity from = home();
+        Intent star = new Intent(from, com.peldavex.mobile.cibn.activity.StarActivity.class).putExtra("rid", 702L);
+        awaitText(open(star), "Tom Hale");
+        Intent trainee = new Intent(from, com.peldavex.mobile.cibn.activity.TraineeActivity.class).putExtra("TRAINEE", 803);
+        awaitText(open(trainee), "Mia Stone");
+        awaitText(open(new Intent(from, com.peldavex.mobile.cibn.activity.HotSingerActivity.class)), "Ana Rivers");
+        Intent song = new Intent(from, com.peldavex.mobile.cibn.activity.HotSongActivity.class)
+                .putExtra("req_id", 702).putExtra("PAGENAME", "Hits");
+        awaitText(open(song), "Mountain Road");
+    }
+
+    @Test
+    public void mapDetailsListTheGroupsVideos() throws Exception {
+        Activity from = home();
+        com.peldavex.mobile.cibn.util.IntentUtils.startActivity(from,
+                com.peldavex.mobile.cibn.activity.FoundMapDetailsActivity.class,
+                new String[]{"NAME", "GROUPID"}, new String[]{"Family", "14"});
+        awaitText(open(next(from)), "Little Robot");
+    }
+
+    @Test
+    public void newSubjectDetailsShowTheSubject() throws Exception {
+        Activity from = home();
+        com.peldavex.mobile.cibn.util.IntentUtils.startActivity(from,
+                com.peldavex.mobile.cibn.activity.NewSubjectDetailsActivity.class, "subjectId", 502);
+        awaitText(open(next(from)), "Far Journeys");
+    }
+
+    @Test
+    public void personalisedCustomisationOpensTheOrdersTabForAUser() throws Exception {
+        Activity from = home();
+        // Signed in (the orders tab sends guests to the login screen).
+        SharePrefUtils.setUserInfo("{\"userid\":0,\"nickname\":\"Ann\"}");
+        Activity custom = open(new Intent(from, com.peldavex.mobile.cibn.activity.PersonalizedCustomizationActivity.class)
+                .putExtra("pic_order", 1));
+        custom.findViewById(com.peldavex.mobile.cibn.R.id.my_order).performClick();
+        SharePrefUtils.setUserInfo("");
+        assertEquals("\u6211\u7684\u8ba2\u5355", ((TextView) custom.findViewById(com.peldavex.mobile.cibn.R.id.tv_title_content)).getText().toString());
+    }
+}
