@@ -32,11 +32,17 @@ public final class TestBackend {
      * All test classes share one process. A test that ends while a video-list request is on its way
      * drops the answer with its main looper, so the repository (a singleton) keeps that request
      * marked as running and ignores every later video-list request of the run. A new process
-     * starts with none running.
+     * starts with none running. The preference helpers keep the preferences of the application they
+     * first served, so the user an earlier test signed in (the picture tests sign in users that have
+     * no user name) would stay signed in; each test reads its own application's preferences instead.
      */
     public static void forgetEarlierTests() {
         Object remote = ReflectionHelpers.getField(Repository.getInstance(), "remoteSource");
         ReflectionHelpers.setField(remote, "videoListLoading", false);
+        ReflectionHelpers.setStaticField(SharePrefUtils.class, "prefs", null);
+        ReflectionHelpers.setStaticField(com.peldavex.mobile.cibn.share.util.SharePrefUtils.class, "preferences", null);
+        ReflectionHelpers.setStaticField(com.jalredor.video.download.utils.SharePrefUtils.class, "prefs", null);
+        ReflectionHelpers.setStaticField(com.bramerix.shortvideo.SharePrefUtils.class, "sp", null);
     }
 
     /**

@@ -36,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -91,8 +92,12 @@ public class UpgradeTest {
             reply.put("data", data);
             return reply;
         });
+        // The package is held back until the test has seen the download notification: the service
+        // takes the notification down as soon as the download ends.
+        CountDownLatch notificationSeen = new CountDownLatch(1);
         backend.on("files/cibn.apk", request -> {
             packageRequests.incrementAndGet();
+            notificationSeen.await(10, TimeUnit.SECONDS);
             return new byte[2048];
         });
         Application app = RuntimeEnvironment.getApplication();
@@ -116,10 +121,12 @@ public class UpgradeTest {
         Robolectric.buildService(UpdataService.class, service).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
-        for (int i = 0; i < 100 && packageRequests.get() == 0; i++) {
+        notificationSeen.countDown();
+        for (int i = 0; i < 100 && shadowOf(notifications).size() > 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+        assertEquals(0, shadowOf(notifications).size());
         assertEquals(1, packageRequests.get());
     }
 
