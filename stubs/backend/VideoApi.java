@@ -524,7 +524,7 @@ final class VideoApi {
         });
         on(server, "getCommentReplyList", request -> {
             List<Map<String, Object>> replies = new ArrayList<>(store.list(store.comments,
-                    "reply:" + request.get("commentId", "0")));
+                    "reply:" + request.get("commentid", "0")));
             return ok(request, pageOf("replyList", replies, request.getInt("page", 0), request.getInt("size", 10)));
         });
         on(server, "addCommentPraise", request -> {

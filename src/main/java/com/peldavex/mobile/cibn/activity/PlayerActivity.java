@@ -13,7 +13,7 @@ import com.peldavex.mobile.cibn.videoview.D3VideoPlayer;
 
 /**
  * Full-screen screen of the 2D/3D player. It is started with the PlayerBean under
- * "VIDEO_MSG_LIST"; the flag "isLocal" marks a local or downloaded source.
+ * "VIDEO_MSG_LIST"; the flag "isLocal" marks a local or downloaded source, "isShort" a short video.
  */
 public class PlayerActivity extends Activity {
     D3VideoPlayer player;
@@ -48,7 +48,7 @@ public class PlayerActivity extends Activity {
                 finish();
             }
         });
-        player.setPlayerData(bean, false, false, isLocal);
+        player.setPlayerData(bean, false, intent.getBooleanExtra("isShort", false), isLocal);
         setContentView(player);
         player.initPlayer(this);
         player.setPortrait(false);

@@ -1627,7 +1627,9 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
      */
     private void sendDanmaku() {
         String sendText = inputEdit.getText().toString();
-        submitDanmakuText(sendText);
+        if (!submitDanmakuText(sendText)) {
+            return;
+        }
         if (isLiveType) {
             submitDanmakuRequest(2, playerBean.getVid(), (int) (mediaPlayer.getCurrentPosition() / 1000L), sendText,
                     String.valueOf(danmakuColor), (int) danmakuFontSize, DateUtils.getCurrentDate());
@@ -1642,7 +1644,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
      *
      * @param sendText
      */
-    private void submitDanmakuText(String sendText) {
+    private boolean submitDanmakuText(String sendText) {
         // Texts are limited to 50 characters. An accepted text is shown locally at once, before
         // the server answers. Level-1 users (vipStatus 1) get the icon style.
         int len = sendText.length();
@@ -1661,8 +1663,10 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 inputEdit.setText(null);
                 inputLayout.setVisibility(View.GONE);
                 hideInput();
+                return true;
             }
         }
+        return false;
     }
 
     /**
@@ -2627,10 +2631,14 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 if (mediaPlayer == null) {
                     return;
                 }
-                // A position saved by onPause or a network pause takes priority over the play
-                // record. The play record is used once: recordPosition is reset to 0 before
-                // seeking.
-                if (mediaPlayer != null && savedSeekPosition > 0) {
+                // After a source switch the new source goes on from the position kept by
+                // switchVideo. Else a position saved by onPause or a network pause takes priority
+                // over the play record. The play record is used once: recordPosition is reset to 0
+                // before seeking.
+                if (isSwitching) {
+                    isSwitching = false;
+                    mediaPlayer.seekTo((int) savedPosition);
+                } else if (mediaPlayer != null && savedSeekPosition > 0) {
                     mediaPlayer.seekTo((int) savedSeekPosition);
                 } else if (recordPosition > 0) {
                     long temp = recordPosition;

@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** What the player sends while a video plays: the play record and the danmaku. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,11 +115,52 @@ public class PlayRecordAndDanmakuTest {
 
     @Test
     public void emptyDanmakuIsRefused() throws Exception {
-        VideoDetailsCommtentActivity activity = openPlaying(103);
+        AtomicInteger posts = counted(backend, "addDanmaku");
+        final VideoDetailsCommtentActivity activity = PlayerTestSupport.openFromHome("Ocean Depths");
+        PlayerTestSupport.waitFor(5000, () -> activity.d3Player != null && player(activity).isPlaying());
         activity.d3Player.findViewById(R.id.lD).performClick();
         activity.d3Player.findViewById(R.id.cL).performClick();
         PlayerTestSupport.waitFor(500, () -> false);
         assertEquals("\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.store.list(backend.store.danmaku, "103").isEmpty());
+        assertEquals(0, posts.get());
+    }
+
+    /** Counts the requests that reach the backend's endpoint name (the endpoint still answers them). */
+    private static AtomicInteger counted(BackendServer server, String name) {
+        Map<String, BackendServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
+        BackendServer.Handler real = routes.get(name);
+        AtomicInteger count = new AtomicInteger();
+        server.on(name, request -> {
+            count.incrementAndGet();
+            return real.handle(request);
+        });
+        return count;
+    }
+
+    @Test
+    public void shortVideoPlaySendsPlayMiniVideo() throws Exception {
+        // The short video screen loads the picture module's addresses, fixed for the whole run:
+        // it uses the picture tests' shared server (its counting handler is put back at the end).
+        BackendServer pictures = com.bramerix.PictureBackend.use();
+        com.peldavex.mobile.cibn.util.SharePrefUtils.setBaseHost(pictures.getBaseUrl() + "app/");
+        Map<String, BackendServer.Handler> routes = ReflectionHelpers.getField(pictures, "routes");
+        BackendServer.Handler real = routes.get("playMiniVideo");
+        AtomicInteger plays = counted(pictures, "playMiniVideo");
+        try {
+            com.bramerix.shortvideo.ShortVideoList clip = new com.bramerix.shortvideo.ShortVideoList();
+            clip.setId(203);
+            clip.setMediaName("Forest Secrets");
+            clip.setMediaUrl(pictures.getBaseUrl() + "media/clip203.mp4");
+            android.content.Intent intent = new android.content.Intent().setClassName("com.peldavex.mobile.cibn",
+                    SmallVideoDetailActivity.class.getName()).putExtra("dynamic", clip);
+            android.app.Activity detail = Robolectric.buildActivity(SmallVideoDetailActivity.class, intent).setup().get();
+            detail.findViewById(R.id.iV).performClick();
+            android.content.Intent play = shadowOf(detail).getNextStartedActivity();
+            Robolectric.buildActivity(PlayerActivity.class, play).setup();
+            PlayerTestSupport.waitFor(5000, () -> plays.get() > 0);
+            assertEquals(1, plays.get());
+        } finally {
+            pictures.on("playMiniVideo", real);
+        }
     }
 }

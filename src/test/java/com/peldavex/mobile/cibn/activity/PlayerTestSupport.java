@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
+
+import com.peldavex.mobile.cibn.R;
+import com.peldavex.mobile.cibn.home.HomeJobs;
 
 import com.peldavex.mobile.cibn.util.SharePrefUtils;
 
@@ -85,5 +89,14 @@ final class PlayerTestSupport {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         controller = Robolectric.buildActivity(cls, next).setup();
         return (T) controller.get();
+    }
+
+    /** Starts the app and opens a video's details by a tap on its poster in the home's "Films" row. */
+    static VideoDetailsCommtentActivity openFromHome(String title) throws Exception {
+        HomeJobs.home();
+        HomeJobs.showRow(HomeJobs.homeList, 2);
+        ((View) HomeJobs.findText(HomeJobs.homeList, title).getParent()).findViewById(R.id.nH).performClick();
+        controller = Robolectric.buildActivity(VideoDetailsCommtentActivity.class, HomeJobs.next(HomeJobs.main)).setup();
+        return (VideoDetailsCommtentActivity) controller.get();
     }
 }

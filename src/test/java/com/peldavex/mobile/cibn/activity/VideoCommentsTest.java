@@ -49,7 +49,10 @@ public class VideoCommentsTest {
     }
 
     private static VideoDetailsCommtentActivity open(int vid) throws Exception {
-        final VideoDetailsCommtentActivity activity = PlayerTestSupport.openFromMain(vid);
+        return shown(PlayerTestSupport.openFromMain(vid));
+    }
+
+    private static VideoDetailsCommtentActivity shown(final VideoDetailsCommtentActivity activity) throws Exception {
         PlayerTestSupport.waitFor(4000, () -> activity.mediaDetail != null
                 && ((ListView) activity.findViewById(R.id.tP)).getAdapter() != null);
         return activity;
@@ -134,5 +137,22 @@ public class VideoCommentsTest {
         PlayerTestSupport.waitFor(2000, () -> !stored("reply:" + id).isEmpty());
         assertEquals("Me too", stored("reply:" + id).get(0).get("content"));
         assertTrue(((ListView) details.findViewById(R.id.tP)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void commentDetailsListsTheEarlierReplies() throws Exception {
+        send(shown(PlayerTestSupport.openFromHome("Ocean Depths")), "Deep!");
+        VideoDetailsCommtentActivity activity = shown(PlayerTestSupport.openFromHome("Ocean Depths"));
+        ListView list = (ListView) activity.findViewById(R.id.tP);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.ro).performClick();
+        send(activity, "Very deep");
+
+        row.findViewById(R.id.Kw).performClick();
+        final CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        PlayerTestSupport.waitFor(2000, () -> !details.replies.isEmpty());
+        assertEquals(1, details.replies.size());
+        assertEquals("Very deep", details.replies.get(0).content);
     }
 }

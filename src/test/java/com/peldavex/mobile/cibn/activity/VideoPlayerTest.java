@@ -195,4 +195,23 @@ public class VideoPlayerTest {
         com.peldavex.mobile.cibn.util.SharePrefUtils.setUserInfo("{\"username\":\"trial\",\"isVip\":1}");
         assertFalse(trialStopped(openPlaying(103)));
     }
+
+    @Test
+    public void definitionSwitchGoesOnWhereItWas() throws Exception {
+        PlayerTestSupport.network(true);
+        final VideoDetailsCommtentActivity activity = PlayerTestSupport.openFromHome("Ocean Depths");
+        PlayerTestSupport.waitFor(5000, () -> activity.d3Player != null && player(activity).isPlaying());
+        PlayerTestSupport.waitFor(1200, () -> false);
+        SeekBar progress = (SeekBar) activity.d3Player.findViewById(R.id.xo);
+        progress.setProgress(120_000);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        PlayerTestSupport.waitFor(1000, () -> player(activity).getCurrentPosition() >= 120_000);
+
+        activity.d3Player.findViewById(R.id.HZ).performClick();
+        ((LinearLayout) ReflectionHelpers.getField(activity.d3Player, "qualityPopup")).getChildAt(1).performClick();
+        PlayerTestSupport.waitFor(3000, () -> player(activity).getCurrentPosition() >= 120_000);
+        assertTrue(((String) ReflectionHelpers.getStaticField(
+                com.peldavex.mobile.cibn.videoview.D3VideoPlayer.class, "videoSource")).endsWith("-sd.mp4"));
+        assertTrue(player(activity).getCurrentPosition() >= 120_000);
+    }
 }
