@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bramerix.entity.BucketImgEntity;
 import com.bramerix.utils.Utils;
 
 /**
@@ -65,7 +66,9 @@ public class CamaryInActivity extends Activity {
                 Log.e(TAG, "uri: " + uri);
                 imagePath = Utils.getPathByUri4kitkat(this, uri);
                 Intent intent = new Intent(CamaryInActivity.this, UploadActivity.class);
-                intent.putExtra("imgPath", imagePath);
+                BucketImgEntity img = new BucketImgEntity();
+                img.setImgPath(imagePath);
+                intent.putExtra("uploadImg", img);
                 intent.putExtra("type", 0);
                 startActivity(intent);
                 // Finishing here means Back from the upload screen does not return to this one.

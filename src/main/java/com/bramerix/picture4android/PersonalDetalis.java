@@ -75,7 +75,7 @@ public class PersonalDetalis extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initData(String userId) {
-		NetUtils.HttpGet(NetApi.PERSONAL + "&userId=" + userId,
+		NetUtils.HttpGet(NetApi.PERSONAL + "?userId=" + userId,
 				new HttpCallback<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.bramerix.picture4android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,5 +170,49 @@ public class PictureJobsBackendTest {
         // A tapped hot tag is chosen.
         hot.getChildAt(0).performClick();
         assertTrue(((com.bramerix.utils.TagView) hot.getChildAt(0)).isChecked());
+    }
+
+    @Test
+    public void cameraPickGoesOnToUploadWithThePicture() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("EYE3D_SP", android.content.Context.MODE_PRIVATE).edit()
+                .putString("com.peldavex.mobile.cibn.userinfo", "{\"userid\":\"801\"}").commit();
+        CamaryInActivity camera = Robolectric.buildActivity(CamaryInActivity.class).setup().get();
+        camera.findViewById(R.id.iv_know).performClick();
+        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("file:///sdcard/DCIM/cam.jpg")));
+        Intent next = shadowOf(camera).getNextStartedActivity();
+        assertEquals(UploadActivity.class.getName(), next.getComponent().getClassName());
+
+        // On the upload screen: a hot tag, a text, then "next" queues the upload of the picked picture.
+        final UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, next).setup().get();
+        final com.bramerix.utils.TagFlowLayout hot = (com.bramerix.utils.TagFlowLayout) upload.findViewById(R.id.hotTag_flowlayout);
+        assertTrue(waitFor(() -> hot.getChildCount() > 0));
+        hot.getChildAt(0).performClick();
+        ((android.widget.EditText) upload.findViewById(R.id.et_describe)).setText("lake");
+        upload.findViewById(R.id.next).performClick();
+        android.app.AlertDialog notWifi = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (notWifi != null) {
+            notWifi.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        final Intent[] service = new Intent[1];
+        assertTrue(waitFor(() -> (service[0] = shadowOf(upload).getNextStartedService()) != null));
+        com.bramerix.entity.UploadEntity queued = (com.bramerix.entity.UploadEntity) service[0].getSerializableExtra("upload");
+        assertEquals("/sdcard/DCIM/cam.jpg", queued.getImg2dpath() != null ? queued.getImg2dpath() : queued.getImg3dpath());
+    }
+
+    @Test
+    public void plazaUserDetailsShowTheUserAndOpenTheirWorks() throws Exception {
+        com.bramerix.entity.Dynamic dynamic = new com.bramerix.entity.Dynamic();
+        dynamic.setUserId("801");
+        android.os.Bundle b = new android.os.Bundle();
+        b.putSerializable("dynamic", dynamic);
+        final PersonalDetalis details = Robolectric.buildActivity(PersonalDetalis.class, new Intent().putExtras(b)).setup().get();
+        final android.widget.TextView name = (android.widget.TextView) details.findViewById(R.id.personal_detalis_name);
+        assertTrue(waitFor(() -> "Lena".equals(name.getText().toString())));
+        details.findViewById(R.id.personal_detalis_production_num).performClick();
+        Intent works = shadowOf(details).getNextStartedActivity();
+        assertEquals(ProductionDetalisActivity.class.getName(), works.getComponent().getClassName());
+        assertEquals("801", ((com.bramerix.entity.UserInfo) works.getSerializableExtra("userInfo")).getUserId());
     }
 }

@@ -95,4 +95,90 @@ public class PictureRoutesTest {
         assertEquals(sent.getStringExtra("webViewTitle"),
                 ((android.widget.TextView) page.findViewById(R.id.av)).getText().toString());
     }
+
+    @Test
+    public void pictureHomeAndPlazaButtonsOpenTheirScreens() throws Exception {
+        com.peldavex.mobile.cibn.share.util.SharePrefUtils.setUserInfo(""); // signed out
+        com.bramerix.picture4android.picture5android.PictureMainActivity home = Robolectric.buildActivity(
+                com.bramerix.picture4android.picture5android.PictureMainActivity.class).setup().get();
+        // The button row under the top bar: search, print, my page, camera.
+        ViewGroup row = (ViewGroup) ((ViewGroup) home.findViewById(R.id.pic_refresh_pv_main).getParent()).getChildAt(1);
+        row.getChildAt(0).performClick();
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.peldavex.mobile.cibn.search.SearchEngineActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(2, search.getIntExtra("default_search_index", 0));
+        assertTrue(row.getChildAt(1).performClick()); // the print page's route (/pic/pics/h5/)
+        shadowOf(home).getNextStartedActivity();
+        row.getChildAt(2).performClick();
+        assertEquals(com.peldavex.mobile.cibn.activity.LoginInActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        row.getChildAt(3).performClick();
+        assertEquals(CamaryInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        com.bramerix.picture4android.picture5android.PiazzaActivity plaza = Robolectric.buildActivity(
+                com.bramerix.picture4android.picture5android.PiazzaActivity.class).setup().get();
+        ((ViewGroup) plaza.findViewById(R.id.pic_refresh_pv_main).getParent()).getChildAt(1).performClick();
+        assertEquals(CamaryInActivity.class.getName(), shadowOf(plaza).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The picture search for a keyword, opened as the app's search routes open it, and its result rows. */
+    private static android.support.v7.widget.RecyclerView.ViewHolder[] pictureSearchRows(
+            com.peldavex.mobile.cibn.search.SearchEngineActivity[] opened, String keyword) throws Exception {
+        // The search screen's video and app store tabs ask the same server under its "app/" path.
+        SharePrefUtils.setBaseHost(com.bramerix.PictureBackend.use().getBaseUrl() + "app/");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.jalredor.route.Route.getInstance().createRequest("picapp://www.picapp.example/search/engine")
+                .withInt("default_search_index", 2).withString("default_search_text_string", keyword).navigate(app);
+        final com.peldavex.mobile.cibn.search.SearchEngineActivity search = Robolectric.buildActivity(
+                com.peldavex.mobile.cibn.search.SearchEngineActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        opened[0] = search;
+        final android.support.v7.widget.RecyclerView[] rv = new android.support.v7.widget.RecyclerView[1];
+        assertTrue(waitFor(() -> {
+            android.support.v4.app.Fragment results = search.getSupportFragmentManager().findFragmentByTag(
+                    com.peldavex.mobile.cibn.search.SearchEngineActivity.SearchFragmentContract.resultContainerFragmentName);
+            for (android.support.v4.app.Fragment f : results == null ? new java.util.ArrayList<android.support.v4.app.Fragment>()
+                    : results.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.bramerix.search.fragment.PicSearchResultFragment && f.getView() != null) {
+                    rv[0] = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) f.getView()
+                            .findViewById(R.id.pic_rv_search_result)).getRefreshableView();
+                }
+            }
+            return rv[0] != null && rv[0].getAdapter().getItemCount() > 2;
+        }));
+        // Each row as the list makes and fills it.
+        android.support.v7.widget.RecyclerView.Adapter adapter = rv[0].getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder[] rows = new android.support.v7.widget.RecyclerView.ViewHolder[adapter.getItemCount()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = adapter.createViewHolder(rv[0], adapter.getItemViewType(i));
+            adapter.bindViewHolder(rows[i], i);
+        }
+        return rows;
+    }
+
+    @Test
+    public void pictureSearchShowsTheAlbumRows() throws Exception {
+        boolean album = false;
+        for (android.support.v7.widget.RecyclerView.ViewHolder row : pictureSearchRows(
+                new com.peldavex.mobile.cibn.search.SearchEngineActivity[1], "mountain")) {
+            android.widget.TextView title = (android.widget.TextView) row.itemView.findViewById(R.id.pic_tv_search_result_title);
+            album |= title != null && "Mountains and Lakes".equals(title.getText().toString());
+        }
+        assertTrue(album);
+    }
+
+    @Test
+    public void searchedUserOpensTheirPersonPageWithNameAndSlogan() throws Exception {
+        com.peldavex.mobile.cibn.search.SearchEngineActivity[] search = new com.peldavex.mobile.cibn.search.SearchEngineActivity[1];
+        View user = null;
+        for (android.support.v7.widget.RecyclerView.ViewHolder row : pictureSearchRows(search, "mountain")) {
+            View v = row.itemView.findViewById(R.id.pic_iv_search_result_user_icon_container);
+            user = v != null ? v : user;
+        }
+        user.performClick();
+        Intent sent = shadowOf(search[0]).getNextStartedActivity();
+        assertEquals(PersonPageActivity.class.getName(), sent.getComponent().getClassName());
+        PersonPageActivity page = Robolectric.buildActivity(PersonPageActivity.class, sent).setup().get();
+        assertEquals("Lena", page.tvNickname.getText().toString());
+        assertEquals("I photograph mountains.", page.tvSlogan.getText().toString());
+    }
 }

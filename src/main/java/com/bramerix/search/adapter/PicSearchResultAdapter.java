@@ -361,7 +361,7 @@ public class PicSearchResultAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View view) {
                     Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/picture4android/personpage")
-                            .withString("userId", "" + data.getUserId())
+                            .withSerializable("user", data)
                             .navigate(pContext);
                 }
             });
