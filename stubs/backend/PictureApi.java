@@ -153,11 +153,11 @@ final class PictureApi {
                 "commentTotal", 0, "shareLink", "");
     }
 
-    /** A recommendation: an album (linkType 2) or a picture (linkType 4) with its entity. */
+    /** A recommendation: an album (linkType 2, subject template 2) or a picture (linkType 4, single picture template 1) with its entity. */
     static Map<String, Object> recommend(int id, String title, String description, String icon, int linkType,
                                          Map<String, Object> entity, List<Map<String, Object>> keywords) {
         return m("recommendId", id, "title", title, "description", description, "icons", icon, "keywords", keywords,
-                "tpl", 1, "linkType", linkType, "link", "", "linkEntity", entity, "starTotal", 0,
+                "tpl", linkType == 2 ? 2 : 1, "linkType", linkType, "link", "", "linkEntity", entity, "starTotal", 0,
                 "commentTotal", 0, "shareTotal", 0, "createdAt", ((Number) entity.get("createdAt")).intValue());
     }
 
@@ -259,6 +259,20 @@ final class PictureApi {
     private static Map<String, Object> pictureBean(BackendServer.Request request, Catalogue.Picture p) {
         return m("id", p.id, "pname", p.name, "palias", "", "description", p.description,
                 "fid", request.image(p.image()), "iconfid", request.image(p.image() + "s"));
+    }
+
+    /** Print sizes, frames and prices of the print page. */
+    private static final String[][] PRINT_SPECS = {{"6inch", "noframe", "39"}, {"8inch", "frame", "69"}};
+
+    private static String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** A plain HTML page. */
+    private static FilesApi.Blob html(String title, CharSequence body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body>"
+                + body + "</body></html>";
+        return new FilesApi.Blob(page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     static void register(BackendServer server) {
@@ -549,6 +563,45 @@ final class PictureApi {
                         "activityId", type == 1 ? l.id : 0, "select", false));
             }
             return reply(list);
+        });
+        // ---- the H5 pages the web screen (HtmlActivity) loads, as plain HTML ----
+        // An album's page (albumId): its title, description and pictures.
+        on(server, "native-h5/views/picture/picture_details.html", request -> {
+            Catalogue.Album album = catalogue.album(request.getInt("albumId", 0));
+            if (album == null) {
+                throw new BackendServer.HttpError(404, "no such album");
+            }
+            StringBuilder body = new StringBuilder("<h1>" + escape(album.name) + "</h1><p>" + escape(album.description) + "</p>");
+            for (Catalogue.Picture p : catalogue.pictures(album.pictureIds)) {
+                body.append("<p><img src=\"").append(request.image(p.image())).append("\" width=\"100%\"><br>")
+                        .append(escape(p.name)).append("</p>");
+            }
+            return html(album.name, body);
+        });
+        // The print page: each print size and frame with its price opens the app's picture choice.
+        on(server, "native-h5/views/print", request -> {
+            StringBuilder body = new StringBuilder("<h1>Print</h1>");
+            for (String[] spec : PRINT_SPECS) {
+                body.append("<p><a href=\"javascript:Andriod.openPicSelect('").append(spec[0]).append("','")
+                        .append(spec[1]).append("','").append(spec[2]).append("')\">").append(escape(spec[0] + " " + spec[1]))
+                        .append(" &yen;").append(spec[2]).append("</a></p>");
+            }
+            return html("Print", body);
+        });
+        // A print order of the chosen picture (resourceId) and spec: pay goes to the app's order.
+        on(server, "native-h5/views/print/choose_spec.html", request -> {
+            Map<String, Object> r = resourceById(request, store, catalogue, request.get("resourceId", "0"));
+            if (r == null) {
+                throw new BackendServer.HttpError(404, "no such picture");
+            }
+            StringBuilder body = new StringBuilder("<h1>" + escape(String.valueOf(r.get("title"))) + "</h1><p><img src=\""
+                    + r.get("img2d") + "\" width=\"100%\"></p><p>" + escape(request.get("size", "") + " "
+                    + request.get("frame", "")) + " &yen;" + escape(request.get("deepPrice", "")) + "</p>"
+                    + "<p>Name <input id=\"n\"> Phone <input id=\"p\"> Address <input id=\"a\"></p>"
+                    + "<p><a href=\"javascript:Andriod.picturePayFunction('" + r.get("resourceId") + "','"
+                    + r.get("resourceId") + "',1,1,document.getElementById('n').value,document.getElementById('p').value,"
+                    + "document.getElementById('a').value,'','','','')\">Pay</a></p>");
+            return html("Print order", body);
         });
         on(server, "checkStrLegality", request -> reply(m()));
         on(server, "sendLogsToServer", request -> reply(m()));

@@ -11,7 +11,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.bramerix.base.Init;
+import com.bramerix.api.NetApi;
+import com.bramerix.entity.BucketImgEntity;
 import com.bramerix.picture4android.picture5android.InsideH5Activity;
+import com.bramerix.picture4android.picture5android.OverviewActivity;
+import com.bramerix.picture4android.picture5android.PicFilterActivity;
+import com.bramerix.picture4android.picture5android.PictureMainActivity;
+import com.bramerix.picture4android.picture5android.PrintSelectActivity;
+import com.bramerix.picture4android.picture5android.Upload5Activity;
+import com.peldavex.mobile.cibn.activity.HtmlActivity;
+import com.peldavex.mobile.cibn.activity.ShowImageActivity;
 import com.peldavex.mobile.cibn.activity.MineActivity;
 import com.peldavex.mobile.cibn.util.SharePrefUtils;
 
@@ -22,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The picture routes open their screens from where the app sends them, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +107,153 @@ public class PictureRoutesTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals(sent.getStringExtra("webViewTitle"),
                 ((android.widget.TextView) page.findViewById(R.id.av)).getText().toString());
+    }
+
+    /** The text of a page the backend serves, as the web view would load it. */
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The picture home's first row whose holder is of the named class, bound as the list binds it. */
+    private static android.support.v7.widget.RecyclerView.ViewHolder homeRow(PictureMainActivity main, final String holder)
+            throws Exception {
+        final com.handmark.pulltorefresh.library.PullToRefreshRecyclerView ptr =
+                (com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) main.findViewById(R.id.pic_refresh_pv_main);
+        final android.support.v7.widget.RecyclerView rv = ptr.getRefreshableView();
+        final android.support.v7.widget.RecyclerView.ViewHolder[] row = new android.support.v7.widget.RecyclerView.ViewHolder[1];
+        assertTrue(waitFor(() -> {
+            android.support.v7.widget.RecyclerView.Adapter adapter = rv.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                android.support.v7.widget.RecyclerView.ViewHolder h = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+                if (h.getClass().getSimpleName().equals(holder)) {
+                    adapter.bindViewHolder(h, i);
+                    row[0] = h;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return row[0];
+    }
+
+    @Test
+    public void albumTapOpensTheAlbumsPage() throws Exception {
+        PictureMainActivity main = Robolectric.buildActivity(PictureMainActivity.class).setup().get();
+        homeRow(main, "PictureRecommendListSubjectViewHolder").itemView.findViewById(R.id.pic_iv_poster).performClick();
+
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), sent.getComponent().getClassName());
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, sent).setup().get();
+        String url = shadowOf((WebView) page.findViewById(com.peldavex.mobile.cibn.R.id.bz)).getLastLoadedUrl();
+        assertEquals(NetApi.PIC_ALBUM + "?albumId=" + sent.getStringExtra("albumId"), url);
+        String html = fetch(url);
+        assertTrue(html, html.contains(sent.getStringExtra("title")) && html.contains("<img"));
+    }
+
+    @Test
+    public void pictureTapShowsThatPicture() throws Exception {
+        PictureMainActivity main = Robolectric.buildActivity(PictureMainActivity.class).setup().get();
+        homeRow(main, "PictureRecommendListSingleImageViewHolder").itemView.findViewById(R.id.pic_iv_poster).performClick();
+
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), sent.getComponent().getClassName());
+        java.util.Map<String, String> tapped = ((java.util.List<java.util.Map<String, String>>) sent.getSerializableExtra("data")).get(0);
+        final ShowImageActivity player = Robolectric.buildActivity(ShowImageActivity.class, sent).setup().get();
+        final android.widget.TextView title = (android.widget.TextView) player.findViewById(com.peldavex.mobile.cibn.R.id.dL);
+        assertTrue(waitFor(() -> tapped.get("pic_name").equals(title.getText().toString())));
+    }
+
+    @Test
+    public void filterStepOpensTheUploadWithThePicture() throws Exception {
+        BucketActivity bucket = Robolectric.buildActivity(BucketActivity.class).setup().get();
+        // The picture grid's tap on a picture's tick tells the chooser which picture is chosen.
+        BucketImgEntity img = new BucketImgEntity();
+        img.setImgPath("/sdcard/DCIM/a.jpg");
+        img.setImg_name("a.jpg");
+        Intent selected = new Intent("com.bramerix.SELECTED_ITEM");
+        selected.putExtra("selected", img);
+        bucket.sendBroadcast(selected);
+        shadowOf(Looper.getMainLooper()).idle();
+        bucket.findViewById(R.id.tv_goon).performClick();
+
+        Intent sent = shadowOf(bucket).getNextStartedActivity();
+        assertEquals(PicFilterActivity.class.getName(), sent.getComponent().getClassName());
+        PicFilterActivity filter = Robolectric.buildActivity(PicFilterActivity.class, sent).setup().get();
+        android.widget.RadioGroup filters = (android.widget.RadioGroup) filter.findViewById(R.id.rg_filter);
+        assertEquals(3, filters.getChildCount());
+        filter.findViewById(R.id.tv_goon).performClick();
+
+        Intent upload = shadowOf(filter).getNextStartedActivity();
+        assertEquals(Upload5Activity.class.getName(), upload.getComponent().getClassName());
+        Upload5Activity next = Robolectric.buildActivity(Upload5Activity.class, upload).setup().get();
+        assertEquals("/sdcard/DCIM/a.jpg", next.imgEntity.getImgPath());
+    }
+
+    @Test
+    public void folderPictureTapOpensItsOverview() throws Exception {
+        BucketActivity bucket = Robolectric.buildActivity(BucketActivity.class).setup().get();
+        BucketImgEntity img = new BucketImgEntity();
+        img.setImgPath("/sdcard/DCIM/Camera/b.jpg");
+        img.setImg_name("b.jpg");
+        java.util.HashMap<String, java.util.List<BucketImgEntity>> groups = new java.util.HashMap<>();
+        groups.put("Camera", new java.util.ArrayList<>(java.util.Collections.singletonList(img)));
+        // The device scan's folders, then the folder picker's choice.
+        bucket.sendMessage(groups);
+        bucket.findViewById(R.id.tv_title).performClick();
+        shadowOf(bucket).receiveResult(shadowOf(bucket).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("folderName", "Camera"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView grid = null;
+        for (android.support.v4.app.Fragment f : bucket.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.bramerix.fragment.BucketPicFragment) {
+                grid = (android.widget.GridView) f.getView().findViewById(R.id.grid_pic);
+            }
+        }
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+
+        Intent sent = shadowOf(bucket).getNextStartedActivity();
+        android.content.pm.ResolveInfo target = bucket.getPackageManager().resolveActivity(sent,
+                android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(OverviewActivity.class.getName(), target.activityInfo.name);
+        assertEquals(OverviewActivity.class.getName(), bucket.getPackageManager().resolveActivity(
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("sampleapp://www.media.example/pic/pics/overviewVideo/")),
+                android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        OverviewActivity overview = Robolectric.buildActivity(OverviewActivity.class, sent).setup().get();
+        assertEquals("b.jpg", ((android.widget.TextView) overview.findViewById(R.id.tv_title)).getText().toString());
+        overview.findViewById(R.id.tv_goon).performClick();
+        Intent next = shadowOf(overview).getNextStartedActivity();
+        assertEquals(PicFilterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("/sdcard/DCIM/Camera/b.jpg", ((BucketImgEntity) next.getSerializableExtra("data")).getImgPath());
+    }
+
+    @Test
+    public void printPageChoosesAPictureAndOpensItsOrder() throws Exception {
+        SharePrefUtils.setUserInfo("{\"userid\":\"801\",\"nickname\":\"me\"}");
+        PictureMainActivity main = Robolectric.buildActivity(PictureMainActivity.class).setup().get();
+        main.onStartPrinter(null);
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), sent.getComponent().getClassName());
+        HtmlActivity print = Robolectric.buildActivity(HtmlActivity.class, sent).setup().get();
+        String url = shadowOf((WebView) print.findViewById(com.peldavex.mobile.cibn.R.id.bz)).getLastLoadedUrl();
+        assertEquals(NetApi.PIC_PRINT, url);
+        assertTrue(fetch(url).contains("Andriod.openPicSelect('6inch','noframe','39')"));
+        // What the print page's link calls.
+        print.openPicSelect("6inch", "noframe", "39");
+
+        Intent select = shadowOf(print).getNextStartedActivity();
+        assertEquals(PrintSelectActivity.class.getName(), select.getComponent().getClassName());
+        PrintSelectActivity choice = Robolectric.buildActivity(PrintSelectActivity.class, select).setup().visible().get();
+        final android.support.v7.widget.RecyclerView rv =
+                (android.support.v7.widget.RecyclerView) choice.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null));
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_click).performClick();
+        choice.findViewById(R.id.tv_print).performClick();
+
+        Intent order = shadowOf(choice).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), order.getComponent().getClassName());
+        String orderPage = fetch(order.getStringExtra("HTMLLINK"));
+        assertTrue(orderPage, orderPage.contains("6inch noframe &yen;39") && orderPage.contains("picturePayFunction"));
     }
 }

@@ -375,13 +375,21 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         } else {
             // Type 5 builds a one-item list from intent extras instead of requesting pages. Here
             // pic_type decides which surface is shown.
-            if (showType == 5) {
+            if (showType == 5 || intent.hasExtra("data")) {
                 String custom_url = intent.getStringExtra("pic_url");
                 Log.d(TAG, "onCreate: " + custom_url);
                 String custom_name = intent.getStringExtra("pic_name");
                 // picType is static and keeps its value across instances. Only this branch changes
                 // it; the initial value is 3.
                 picType = intent.getIntExtra("pic_type", 2);
+                // The picture route sends "data", a list of maps, and the tapped one's index.
+                if (intent.hasExtra("data")) {
+                    com.bramerix.entity.PictureResourceInfoBean tapped = com.bramerix.entity.PictureResourceInfoBean.setData(
+                            ((java.util.List<HashMap<String, String>>) intent.getSerializableExtra("data")).get(intent.getIntExtra("pic_current_index", 0)));
+                    custom_url = tapped.getPic_url();
+                    custom_name = tapped.getPic_name();
+                    picType = Integer.parseInt(tapped.getPic_type());
+                }
                 PictureResourceInfoBean infoBean = new PictureResourceInfoBean();
                 infoBean.setFid(custom_url);
                 infoBean.setPname(custom_name);
