@@ -37,6 +37,8 @@ public final class TestBackend {
     public static void forgetEarlierTests() {
         Object remote = ReflectionHelpers.getField(Repository.getInstance(), "remoteSource");
         ReflectionHelpers.setField(remote, "videoListLoading", false);
+        // The router (a singleton) keeps the first application it saw; each test has its own.
+        ReflectionHelpers.setField(com.jalredor.route.Route.getInstance(), "appContext", null);
     }
 
     /**
