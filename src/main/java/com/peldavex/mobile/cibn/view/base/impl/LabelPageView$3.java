@@ -45,11 +45,11 @@ class LabelPageView$3 implements APIHttpCallback {
                 view.adapter.updateItems(detailsResponse.getVideoList(), page == 0 ? true : false);
                 view.emptyView.setVisibility(View.GONE);
                 // Once the item count reaches the server's totalCount, the footer shows the end.
-                // Otherwise it is refreshed so another load can fire.
+                // Otherwise the list shows the loading footer, so another load can fire.
                 if (view.adapter.getItemCount() >= detailsResponse.getTotalCount()) {
                     view.loadMoreAdapter.showEnd();
                 } else {
-                    view.loadMoreAdapter.getInnerAdapter().notifyDataSetChanged();
+                    view.loadMoreAdapter.showLoading().notifyDataSetChanged();
                 }
             }
         }
