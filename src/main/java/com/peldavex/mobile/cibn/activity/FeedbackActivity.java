@@ -40,6 +40,7 @@ public class FeedbackActivity extends BaseTopBarActivity {
     private EditText contentEdit;
     private EditText contactEdit;
     private FeedbackUploadePicAdapter picAdapter;
+    private String orderId;
 
     private final Handler picHandler = new Handler() {
         @Override
@@ -69,6 +70,10 @@ public class FeedbackActivity extends BaseTopBarActivity {
         super.onCreate(savedInstanceState);
         contentEdit = (EditText) findViewById(R.id.upsf1);
         contactEdit = (EditText) findViewById(R.id.upsf2);
+        // Opened from an order (the help page's route), the feedback carries that order's id.
+        if (getIntent().getBooleanExtra("com.peldavex.mobile.cibn.order", false)) {
+            orderId = getIntent().getStringExtra("com.peldavex.mobile.cibn.order.id");
+        }
         picAdapter = new FeedbackUploadePicAdapter(picHandler, this);
         ((GridView) findViewById(R.id.upsf3)).setAdapter(picAdapter);
         findViewById(R.id.upsf4).setOnClickListener(new View.OnClickListener() {
@@ -131,6 +136,7 @@ public class FeedbackActivity extends BaseTopBarActivity {
             }
         }
         FeedbackRequest request = new FeedbackRequest(content, contactEdit.getText().toString().trim(), pics);
+        request.orderId = orderId;
         APIHttpUtils.getInstance().postObject(HttpConstants.FEEDBACK, request, new APIHttpCallback() {
             @Override
             public void onResult(String data, HttpException exception, String error) {
