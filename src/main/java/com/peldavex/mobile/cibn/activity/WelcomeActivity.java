@@ -1,6 +1,7 @@
 package com.peldavex.mobile.cibn.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
@@ -13,7 +14,6 @@ import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
 import com.peldavex.mobile.cibn.R;
-import com.peldavex.mobile.cibn.util.IntentUtils;
 
 /**
  * APP启动界面
@@ -42,7 +42,10 @@ public class WelcomeActivity extends Activity {
     private Runnable jumpTask = new Runnable() {
         @Override
         public void run() {
-            IntentUtils.startActivity(WelcomeActivity.this, MainUIActivity.class, true) ;
+            // The launch link (action and data) goes on to MainUIActivity, which reads it.
+            startActivity(new Intent(WelcomeActivity.this, MainUIActivity.class)
+                    .setAction(getIntent().getAction()).setData(getIntent().getData()));
+            finish();
         }
     };
 
