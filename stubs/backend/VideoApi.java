@@ -210,6 +210,9 @@ final class VideoApi {
                         "labelId", 0, "bannerlId", 100 + c.id, "recommeListId", 100 + c.id,
                         "channelListPosition", position++));
             }
+            // The singing-contest channel, whose page is the getSingList template.
+            list.add(m("id", 4, "name", "Voices", "template", "getSingList", "type", 1, "showlist", 1,
+                    "labelId", 0, "bannerlId", 104, "recommeListId", 104, "channelListPosition", position));
             return ok(request, m("navigateList", list));
         });
 
@@ -760,10 +763,19 @@ final class VideoApi {
             store.praise("star:" + p.id);
             return ok(request, starPage(request, store, catalogue, p));
         });
-        // The singing-contest channel page: a banner and a column per star.
+        // The singing-contest channel page: a banner, the coaches (the stars; pattern 2, shown first)
+        // and a column per star.
         on(server, "getSingList", request -> {
             List<Map<String, Object>> banner = new ArrayList<>();
             List<Map<String, Object>> columns = new ArrayList<>();
+            List<Map<String, Object>> coaches = new ArrayList<>();
+            for (Catalogue.Person p : catalogue.stars) {
+                coaches.add(m("link", "", "type", 2, "rid", p.id, "name", p.name, "remark", "",
+                        "posterfid", request.image("star" + p.id), "posterfid2", request.image("star" + p.id),
+                        "connerMark", 0));
+            }
+            columns.add(m("id", 700, "name", "Coaches", "pattern", 2, "alias", "", "iconFid", "",
+                    "isMore", 0, "templateType", 2, "results", coaches));
             for (Catalogue.Person p : catalogue.stars) {
                 List<Map<String, Object>> results = new ArrayList<>();
                 for (Catalogue.Video v : catalogue.videos(p.videoIds)) {
@@ -786,7 +798,7 @@ final class VideoApi {
         });
         on(server, "feedback", request -> {
             store.list(store.lists, "feedback").add(m("userId", userOf(request), "content", request.get("content", ""),
-                    "createdAt", now()));
+                    "orderId", request.get("orderId", ""), "createdAt", now()));
             return ok(request, m());
         });
         // Short videos the user uploaded (upload.php), newest first, 20 a page.

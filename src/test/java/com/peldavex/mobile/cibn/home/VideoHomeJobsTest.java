@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import backend.Catalogue;
 import backend.TestBackend;
 
 import static com.peldavex.mobile.cibn.home.HomeJobs.*;
@@ -226,5 +227,66 @@ public class VideoHomeJobsTest {
         custom.findViewById(com.peldavex.mobile.cibn.R.id.my_order).performClick();
         SharePrefUtils.setUserInfo("");
         assertEquals("\u6211\u7684\u8ba2\u5355", ((TextView) custom.findViewById(com.peldavex.mobile.cibn.R.id.tv_title_content)).getText().toString());
+    }
+
+    @Test
+    public void topBarVrButtonOpensTheVrChannels() throws Exception {
+        home();
+        mainFragment(main).getView().findViewById(com.peldavex.mobile.cibn.R.id.ib).performClick();
+        Activity vr = open(next(main));
+        assertEquals(com.peldavex.mobile.cibn.activity.VRActivity.class, vr.getClass());
+        awaitText(vr, "Documentaries");
+    }
+
+    @Test
+    public void singingContestTabListsItsColumnsAndACoachOpensTheStar() throws Exception {
+        home();
+        showRow(homeList, 1);
+        ((View) findText(homeList, "\u89c6\u9891").getParent()).performClick();
+        Activity tabs = open(next(main));
+        tap(awaitText(tabs, "Voices"));
+        // A star's column (VoiceChinaAdapter) lists the star's videos.
+        awaitText(tabs, "Planet of Ice");
+        tap(awaitText(tabs, "Tom Hale"));
+        Intent star = next(tabs);
+        assertEquals(702L, star.getLongExtra("rid", 0));
+        awaitText(open(star), "Tom Hale");
+    }
+
+    @Test
+    public void labelWithTwoPagesLoadsBoth() throws Exception {
+        // Ten more Science videos: the label's 14 videos take two pages of 12.
+        for (int id = 401; id <= 410; id++) {
+            Catalogue.Video v = new Catalogue.Video();
+            v.id = id;
+            v.name = "Science " + id;
+            v.labels = java.util.Arrays.asList(13);
+            backend.catalogue.videos.add(v);
+        }
+        Activity from = home();
+        com.jalredor.route.Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/label")
+                .withParam("groupTag", new com.peldavex.mobile.cibn.beans.response.VideoDetailsMediaBean.GroupList(13, "Science"))
+                .navigate(from);
+        Activity label = open(next(from));
+        awaitText(label, "Science 401");
+        RecyclerView list = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
+                label.findViewById(com.peldavex.mobile.cibn.R.id.zJ)).getRefreshableView();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> list.getAdapter().getItemCount() == 15);
+        assertEquals(15, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void feedbackFromAnOrderSendsTheOrderId() throws Exception {
+        Activity from = home();
+        // The help page as an order's row opens it.
+        Activity help = open(new Intent(from, com.peldavex.mobile.cibn.activity.UsHelpActivity.class)
+                .putExtra("com.peldavex.mobile.cibn.order", true).putExtra("com.peldavex.mobile.cibn.order.id", "NO42"));
+        help.findViewById(com.peldavex.mobile.cibn.R.id.MR).performClick();
+        Activity feedback = open(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((android.widget.EditText) feedback.findViewById(com.peldavex.mobile.cibn.R.id.upsf1)).setText("Wrong size");
+        feedback.findViewById(com.peldavex.mobile.cibn.R.id.upsf5).performClick();
+        await(() -> backend.store.lists.get("feedback") != null);
+        assertTrue(String.valueOf(backend.store.lists.get("feedback")).contains("orderId=NO42"));
     }
 }
