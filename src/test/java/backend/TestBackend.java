@@ -43,6 +43,8 @@ public final class TestBackend {
         ReflectionHelpers.setStaticField(com.peldavex.mobile.cibn.share.util.SharePrefUtils.class, "preferences", null);
         ReflectionHelpers.setStaticField(com.jalredor.video.download.utils.SharePrefUtils.class, "prefs", null);
         ReflectionHelpers.setStaticField(com.bramerix.shortvideo.SharePrefUtils.class, "sp", null);
+        // The router (a singleton) keeps the first application it saw; each test has its own.
+        ReflectionHelpers.setField(com.jalredor.route.Route.getInstance(), "appContext", null);
     }
 
     /**
