@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the small catalogue the server ships, built in
  * code: video channels with labels, videos, subjects, brands and stars of the video app; pictures,
- * picture labels and picture users of the picture community; apps and games of the app store.
+ * picture labels and picture users of the picture community; apps and games of the app store;
+ * the VIP tickets each account holds.
  * Images are names of the server's placeholder pictures (Request.image(name)).
  */
 package backend;
@@ -112,6 +113,19 @@ public class Catalogue {
         }
     }
 
+    /** A VIP ticket that every account holds once: exchanged for days of VIP membership. */
+    public static class Ticket {
+        public final String name;
+        public final String details;
+        public final int days;
+
+        Ticket(String name, String details, int days) {
+            this.name = name;
+            this.details = details;
+            this.days = days;
+        }
+    }
+
     /** A brand (a column of PGC videos) or a star: a person or group with their videos. */
     public static class Person {
         public final int id;
@@ -201,6 +215,7 @@ public class Catalogue {
     public final List<Album> albums = new ArrayList<>();
     public final List<App> apps = new ArrayList<>();
     public final List<Live> lives = new ArrayList<>();
+    public final List<Ticket> tickets = new ArrayList<>();
     public final List<String> hotKeywords = Arrays.asList("Ocean", "Mountain", "City", "Space");
     /** Videos that are also shown as short videos (made by the picture users in turn). */
     public final List<Integer> clips = Arrays.asList(101, 203, 301, 304);
@@ -241,6 +256,9 @@ public class Catalogue {
                 now + 2 * 3_600_000L, 1));
         lives.add(new Live(9002, "Rocket Launch", 2, "The launch of a weather satellite, live.", now + 86_400_000L,
                 now + 86_400_000L + 3_600_000L, 0));
+
+        tickets.add(new Ticket("7-day VIP", "Seven days of VIP membership.", 7));
+        tickets.add(new Ticket("1-month VIP", "One month of VIP membership.", 30));
 
         brands.add(new Person(601, "Blue Lens Studio", "Makers of nature films.", 101, 201, 203));
         brands.add(new Person(602, "Orbit Films", "Everything about space.", 202, 304));

@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): the video app's account endpoints: verify
  * codes, register, login (checks the stored password; the app sends it as an MD5 hex and the
- * server keeps what register received), logout, user info, nickname, password, VIP goods and
- * orders (orders stay unpaid: no payment is ever taken), notices and the lottery page. Replies use
- * VideoApi's envelope.
+ * server keeps what register received), logout, user info, nickname, password, VIP goods,
+ * tickets and orders (orders stay unpaid: no payment is ever taken), notices and the lottery page.
+ * Replies use VideoApi's envelope.
  */
 package backend;
 
@@ -27,6 +27,15 @@ final class UserApi {
     }
 
     private static final Random RANDOM = new Random();
+    /** This server's merchant ids at Alipay and WeChat Pay. */
+    private static final String PARTNER = "2088000000000001";
+    private static final String WX_PARTNER = "1900000001";
+
+    /** A 32-digit hex digest (MD5 based) standing for a pay order's signature. */
+    private static String digest(String text) {
+        return java.util.UUID.nameUUIDFromBytes(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                .toString().replace("-", "");
+    }
 
     /** An account as the app's UserInfo bean reads it. */
     static Map<String, Object> userInfo(BackendServer.Request request, Store.Account a, int loginType) {
@@ -240,28 +249,44 @@ final class UserApi {
             String orderNo = "NO" + System.currentTimeMillis() + store.nextId();
             String name = request.get("goodsName", request.get("subject", "VIP membership"));
             String amount = request.get("orderAmount", request.get("price", "15.00"));
+            // A membership order names its plan (goodsPriceId): the plan's name and price are the order's.
+            for (Object plan : (List<?>) goodsList().get(0).get("goodsPriceList")) {
+                if (String.valueOf(((Map<?, ?>) plan).get("id")).equals(request.get("goodsPriceId", ""))) {
+                    name = "VIP membership, " + ((Map<?, ?>) plan).get("name");
+                    amount = (String) ((Map<?, ?>) plan).get("actualPrice");
+                }
+            }
             int orderType = request.path.endsWith("addOrder") ? 1 : 2;
             store.list(store.orders, String.valueOf(account.userId)).add(m("id", store.nextId(), "orderNo", orderNo,
+                    "goodsPriceId", request.getInt("goodsPriceId", 0),
                     "orderType", orderType, "status", 0, "state", "unpaid", "subject", name, "name", name,
                     "phone", account.mobile, "phoneNums", account.mobile, "address", request.get("address", ""),
                     "sizes", request.get("sizes", ""), "num", request.getInt("num", 1), "orderAmount", amount,
                     "orderTime", now(), "paymentTime", "", "paymentMethodName", "", "createdAt", now(),
                     "activityName", "", "giveNo", "", "giveNums", 0, "givePrice", "0.00"));
+            // The pay SDKs' order: Alipay's signed order string, WeChat's prepay id (this server's
+            // merchant ids; the signatures are digests, as no pay platform checks them here).
+            String alipay = "partner=\"" + PARTNER + "\"&seller_id=\"" + PARTNER + "\"&out_trade_no=\"" + orderNo
+                    + "\"&subject=\"" + name + "\"&body=\"" + name + "\"&total_fee=\"" + amount
+                    + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
+            String nonce = java.util.UUID.randomUUID().toString().replace("-", "");
+            String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             return ok(request, m("orderNo", orderNo, "orderAmount", amount, "subject", name, "body", name,
-                    "partner", "", "seller_id", "", "notify_url", "", "aplipaySigResult", "", "partnerid", "",
-                    "prepayid", "", "noncestr", "", "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
-                    "sign", "", "tourl", ""));
+                    "partner", PARTNER, "seller_id", PARTNER, "notify_url", "",
+                    "aplipaySigResult", alipay + "&sign=\"" + digest(alipay) + "\"&sign_type=\"MD5\"",
+                    "partnerid", WX_PARTNER, "prepayid", "wx" + orderNo, "noncestr", nonce, "timestamp", timestamp,
+                    "sign", digest(WX_PARTNER + "wx" + orderNo + nonce + timestamp).toUpperCase(), "tourl", ""));
         };
         on(server, "user/addOrder", addOrder);
         on(server, "product/addProductOrder", addOrder);
         on(server, "user/addPictureOrder", addOrder);
-        // type 1 lists all orders, 2 the unpaid ones, 3 the paid ones.
+        // type 1 lists all orders, 2 the paid (completed) ones, 3 the unpaid ones.
         on(server, "user/getOrderList", request -> {
             List<Map<String, Object>> all = new ArrayList<>(store.list(store.orders, String.valueOf(userOf(request))));
             Collections.reverse(all);
             int type = request.getInt("type", 1);
             if (type == 2 || type == 3) {
-                all.removeIf(o -> type == 2 ? !Integer.valueOf(0).equals(o.get("status"))
+                all.removeIf(o -> type == 3 ? !Integer.valueOf(0).equals(o.get("status"))
                         : Integer.valueOf(0).equals(o.get("status")));
             }
             Map<String, Object> data = pageOf("orderList", all, request.getInt("page", 0), request.getInt("size", 10));
@@ -297,8 +322,30 @@ final class UserApi {
             data.put("page", String.valueOf(page));
             return ok(request, data);
         });
-        on(server, "user/exchange", request -> error(request, 9, "this exchange code is not valid"));
-        on(server, "user/getExchangeTicket", request -> ok(request, m("list", new ArrayList<>())));
+        // The account's tickets (exchangeStatus "2": to exchange, "1": exchanged). The app names
+        // a ticket by its row (exchangeId, none for the first); an exchange adds the ticket's days of VIP.
+        on(server, "user/exchange", request -> {
+            Store.Account account = account(request, store);
+            if (account == null) {
+                return error(request, 7, "not logged in");
+            }
+            List<Map<String, Object>> tickets = tickets(store, server.catalogue, account);
+            int row = request.getInt("exchangeId", 0);
+            if (row < 0 || row >= tickets.size() || !"2".equals(tickets.get(row).get("exchangeStatus"))) {
+                return error(request, 9, "this ticket can't be exchanged");
+            }
+            tickets.get(row).put("exchangeStatus", "1");
+            account.vipUntil = Math.max(account.vipUntil, System.currentTimeMillis())
+                    + server.catalogue.tickets.get(row).days * 86_400_000L;
+            return ok(request, m("exchangeId", row));
+        });
+        on(server, "user/getExchangeTicket", request -> {
+            Store.Account account = account(request, store);
+            if (account == null) {
+                return error(request, 7, "not logged in");
+            }
+            return ok(request, m("list", tickets(store, server.catalogue, account)));
+        });
         // The operator's free-VIP gift: no gift is held for any account here.
         on(server, "giveVip", request -> error(request, 10, "no gift for this account"));
 
@@ -452,6 +499,22 @@ final class UserApi {
             }
         }
         return null;
+    }
+
+    /** An account's copy of the catalogue's tickets, made on first use; usable for a year. */
+    private static List<Map<String, Object>> tickets(Store store, Catalogue catalogue, Store.Account account) {
+        List<Map<String, Object>> tickets = store.list(store.lists, "tickets:" + account.userId);
+        synchronized (tickets) {
+            if (tickets.isEmpty()) {
+                for (int i = 0; i < catalogue.tickets.size(); i++) {
+                    Catalogue.Ticket t = catalogue.tickets.get(i);
+                    tickets.add(m("exchangeId", i, "icon", "", "goodsName", t.name, "goodsDetails", t.details,
+                            "goodsType", "VIP", "endDate", java.time.LocalDate.now().plusYears(1).toString(),
+                            "exchangeStatus", "2"));
+                }
+            }
+        }
+        return tickets;
     }
 
     private static List<Map<String, Object>> goodsList() {

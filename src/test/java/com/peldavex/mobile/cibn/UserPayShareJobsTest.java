@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 /** Account, payment, feedback, H5 and share jobs of the user part against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,10 @@ public class UserPayShareJobsTest {
                 backend = BackendServer.start();
             }
         }
+        // The app's preferences of this test's application (SharePrefUtils keeps the first it
+        // met), and the picture module's addresses fixed at the picture tests' server.
+        org.robolectric.util.ReflectionHelpers.setStaticField(SharePrefUtils.class, "prefs", null);
+        com.bramerix.PictureBackend.use();
         SharePrefUtils.setBaseHost(backend.getBaseUrl());
     }
 
@@ -339,5 +344,179 @@ public class UserPayShareJobsTest {
         activity.editUserInfo();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
                 waitFor(() -> "小明同学".equals(backend.store.account("13800000017").nickname)));
+    }
+
+    // ---- the user tab's jobs ----
+
+    /** The user tab of the main screen, reached from the launcher. */
+    private static com.peldavex.mobile.cibn.activity.MainUIActivity userTab() throws Exception {
+        TestBackend.forgetEarlierTests();
+        final com.peldavex.mobile.cibn.activity.MainUIActivity main = com.peldavex.mobile.cibn.home.HomeJobs.startApp();
+        main.m3double1Fragment.indicator.getChildAt(2).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.KA) != null));
+        return main;
+    }
+
+    private static <T extends android.app.Activity> T open(android.app.Activity from) throws Exception {
+        return com.peldavex.mobile.cibn.home.HomeJobs.open(shadowOf(from).getNextStartedActivity());
+    }
+
+    private void logIn(String mobile) throws Exception {
+        backend.store.register(mobile, Encrypter.md5Hex("abc123"));
+        typeLogin(mobile, "abc123");
+        assertTrue(waitFor(() -> SharePrefUtils.getUserInfo().contains(mobile)));
+    }
+
+    @Test
+    public void userTabTitleAsksAGuestToLogIn() throws Exception {
+        SharePrefUtils.setUserInfo("");
+        com.peldavex.mobile.cibn.activity.MainUIActivity main = userTab();
+        assertEquals("点击登录", ((android.widget.TextView) main.findViewById(R.id.Nu)).getText().toString());
+    }
+
+    @Test
+    public void vipPageShowsTheBackendsListAndBanner() throws Exception {
+        com.peldavex.mobile.cibn.activity.MainUIActivity main = userTab();
+        main.findViewById(R.id.Pv).performClick(); // VIP会员
+        final android.app.Activity vip = open(main);
+        assertEquals(com.peldavex.mobile.cibn.activity.VIPActivity.class, vip.getClass());
+        // The banner holds the VIP videos, the columns list them by name.
+        final android.widget.TextView bannerTitle = (android.widget.TextView) vip.findViewById(R.id.Nc);
+        assertTrue(waitFor(() -> "City Lights".equals(bannerTitle.getText().toString())));
+        assertNotNull(com.peldavex.mobile.cibn.home.HomeJobs.findText(vip.findViewById(R.id.kk), "Sky Pirates"));
+    }
+
+    private static java.util.Map<String, Object> order(String orderNo, int status) {
+        java.util.Map<String, Object> o = new java.util.LinkedHashMap<>();
+        o.put("orderNo", orderNo);
+        o.put("orderType", 1);
+        o.put("status", status);
+        o.put("subject", "VIP membership, 1 month");
+        o.put("orderAmount", "15.00");
+        o.put("orderTime", "2026-01-01 00:00:00");
+        o.put("paymentTime", "");
+        o.put("paymentMethodName", "");
+        o.put("createdAt", "2026-01-01 00:00:00");
+        return o;
+    }
+
+    @Test
+    public void ordersAreListedUnderTheirState() throws Exception {
+        logIn("13800000021");
+        String userId = String.valueOf(SharePrefUtils.getUserId());
+        java.util.List<java.util.Map<String, Object>> orders = backend.store.list(backend.store.orders, userId);
+        orders.add(order("UNPAID1", 0));
+        orders.add(order("PAID1", 1));
+        com.peldavex.mobile.cibn.activity.MainUIActivity main = userTab();
+        main.findViewById(R.id.Pl).performClick();
+        final android.app.Activity history = open(main);
+        android.view.View tabs = history.getWindow().getDecorView();
+        com.peldavex.mobile.cibn.home.HomeJobs.tap(com.peldavex.mobile.cibn.home.HomeJobs.findText(tabs, "已完成订单"));
+        com.peldavex.mobile.cibn.home.HomeJobs.tap(com.peldavex.mobile.cibn.home.HomeJobs.findText(tabs, "未完成订单"));
+        final java.util.List<?> completed = org.robolectric.util.ReflectionHelpers.getField(history, "completedOrders");
+        final java.util.List<?> unfinished = org.robolectric.util.ReflectionHelpers.getField(history, "unfinishedOrders");
+        assertTrue(completed + " " + unfinished, waitFor(() -> completed.size() == 1 && unfinished.size() == 1));
+        assertEquals("PAID1", ((com.peldavex.mobile.cibn.beans.OrderInfo) completed.get(0)).getOrderNo());
+        assertEquals("UNPAID1", ((com.peldavex.mobile.cibn.beans.OrderInfo) unfinished.get(0)).getOrderNo());
+    }
+
+    @Test
+    public void membershipOrderStoresThePlanAndFillsThePayOrder() throws Exception {
+        logIn("13800000022");
+        final String userId = String.valueOf(SharePrefUtils.getUserId());
+        // WeChat is installed, so the WeChat pay helper gets the order.
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        com.peldavex.mobile.cibn.activity.OpenMemberActivity activity =
+                Robolectric.buildActivity(com.peldavex.mobile.cibn.activity.OpenMemberActivity.class).setup().get();
+        final android.widget.ListView goods = (android.widget.ListView) activity.findViewById(R.id.tL);
+        final android.widget.ListView payTypes = (android.widget.ListView) activity.findViewById(R.id.uR);
+        assertTrue(waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 1
+                && payTypes.getAdapter() != null && payTypes.getAdapter().getCount() > 1));
+        // The second plan (3 months, 40.00), paid with WeChat (payment method 2).
+        goods.getAdapter().getView(1, null, goods).findViewById(R.id.Ar).performClick();
+        payTypes.performItemClick(null, 1, 1);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.Lg).performClick();
+        assertTrue(waitFor(() -> !backend.store.list(backend.store.orders, userId).isEmpty()));
+        final java.util.Map<String, Object> order = backend.store.list(backend.store.orders, userId).get(0);
+        assertEquals("40.00", order.get("orderAmount"));
+        assertEquals(12, order.get("goodsPriceId"));
+        assertEquals(0, order.get("status"));
+        // The pay request the WeChat helper sends carries this order's prepay id and a partner id.
+        assertTrue(waitFor(() -> {
+            com.tencent.mm.sdk.modelpay.PayReq req = org.robolectric.util.ReflectionHelpers.getStaticField(
+                    com.peldavex.mobile.cibn.pay.wxpay.WxPayHelper.class, "payReq");
+            return req != null && req.prepayId != null && req.prepayId.endsWith(String.valueOf(order.get("orderNo")))
+                    && !android.text.TextUtils.isEmpty(req.partnerId);
+        }));
+    }
+
+    @Test
+    public void aNoticeWithNothingToOpenIsMarkedRead() throws Exception {
+        logIn("13800000023");
+        final java.util.Map<String, Object> welcome = notice(9002, "欢迎");
+        backend.store.list(backend.store.notices, String.valueOf(SharePrefUtils.getUserId())).add(welcome);
+        com.peldavex.mobile.cibn.activity.MainUIActivity main = userTab();
+        main.findViewById(R.id.Bc).performClick();
+        final android.app.Activity notices = open(main);
+        assertTrue(waitFor(() -> filledList(notices.getWindow().getDecorView()) != null));
+        android.widget.ListView list = filledList(notices.getWindow().getDecorView());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(waitFor(() -> Integer.valueOf(1).equals(welcome.get("isRead"))));
+        org.junit.Assert.assertNull(shadowOf(notices).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginLinksOpenWhatTheySay() throws Exception {
+        SharePrefUtils.setUserInfo("");
+        com.peldavex.mobile.cibn.activity.MainUIActivity main = userTab();
+        main.findViewById(R.id.oL).performClick();
+        android.app.Activity login = open(main);
+        com.peldavex.mobile.cibn.home.HomeJobs.findText(login.getWindow().getDecorView(), "快速注册").performClick();
+        Intent register = shadowOf(login).getNextStartedActivity();
+        assertEquals("1", register.getStringExtra("act_request_type"));
+        com.peldavex.mobile.cibn.home.HomeJobs.findText(login.getWindow().getDecorView(), "忘记密码").performClick();
+        Intent reset = shadowOf(login).getNextStartedActivity();
+        assertEquals("4", reset.getStringExtra("act_request_type"));
+        assertEquals("忘记密码", reset.getStringExtra("act_title"));
+    }
+
+    @Test
+    public void personPageShowsTheEditedNickname() throws Exception {
+        logIn("13800000024");
+        com.peldavex.mobile.cibn.activity.MainUIActivity main = userTab();
+        main.findViewById(R.id.oL).performClick();
+        com.bramerix.picture4android.PersonPageActivity page = open(main);
+        page.findViewById(R.id.iv_edit).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(page).getNextStartedActivityForResult();
+        android.app.Activity mine = Robolectric.buildActivity(
+                com.peldavex.mobile.cibn.activity.MineActivity.class, forResult.intent).setup().get();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) mine.findViewById(android.R.id.content)).getChildAt(0))
+                .getChildAt(1).performClick();
+        com.peldavex.mobile.cibn.activity.EditNickNameActivity edit = open(mine);
+        ((EditText) edit.findViewById(R.id.fs)).setText("新的昵称");
+        edit.editUserInfo(); // what the bound click calls (its debounce flag is static)
+        assertTrue(waitFor(() -> SharePrefUtils.getUserInfo().contains("新的昵称")));
+        mine.finish();
+        shadowOf(page).receiveResult(forResult.intent, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+        android.widget.TextView nickname = org.robolectric.util.ReflectionHelpers.getField(page, "tvNickname");
+        assertEquals("新的昵称", nickname.getText().toString());
+    }
+
+    @Test
+    public void vipTicketsAreListedAndExchanged() throws Exception {
+        logIn("13800000025");
+        com.peldavex.mobile.cibn.activity.OpenMemberActivity member =
+                Robolectric.buildActivity(com.peldavex.mobile.cibn.activity.OpenMemberActivity.class).setup().get();
+        com.peldavex.mobile.cibn.home.HomeJobs.tap(member.findViewById(R.id.Nx));
+        android.app.Activity tickets = open(member);
+        final android.widget.ListView list = (android.widget.ListView) tickets.findViewById(R.id.lv_ticket);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.qr).performClick();
+        final com.peldavex.mobile.cibn.beans.ExchangeTicketResponse.TicketMessage second =
+                (com.peldavex.mobile.cibn.beans.ExchangeTicketResponse.TicketMessage) list.getAdapter().getItem(1);
+        assertTrue(waitFor(() -> "1".equals(second.getExchangeStatus())));
+        assertTrue(backend.store.account("13800000025").vipUntil > System.currentTimeMillis());
     }
 }

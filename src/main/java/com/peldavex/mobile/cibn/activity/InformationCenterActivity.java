@@ -598,13 +598,16 @@ public class InformationCenterActivity extends ButterKnifeActivity implements Vi
     }
     
     /**
-     * An act of 1 opens the in-app detail screen with the log id. An act of 2 with a positive
-     * pageType picks the target class from SKIP_CLASSES_NAMES by pageType, and pageType 3 only
-     * shows a toast. For any other act, className keeps the value from the last act-2 notice and
-     * is null before one.
+     * An act of 0 opens nothing. An act of 1 opens the in-app detail screen with the log id. An
+     * act of 2 with a positive pageType picks the target class from SKIP_CLASSES_NAMES by
+     * pageType, and pageType 3 only shows a toast. For any other act, className keeps the value
+     * from the last act-2 notice and is null before one.
      */
     final void openNotice(int id, MessageListEntity message, Context mContext) {
         Intent intent = new Intent();
+        if (message.getAct() == 0) {// 无跳转
+            return;
+        }
         if (message.getAct() == 1) {// 打开内部详情
             IntentUtils.startActivityWithExtra(this, NoticeDetailsActivity.class, "LOG_ID",
                     id);

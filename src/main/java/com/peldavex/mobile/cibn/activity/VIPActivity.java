@@ -17,6 +17,7 @@ public class VIPActivity extends ButterKnifeActivity implements SwipeBackListene
         // The fragment goes into the container of the layout from generateContentLayoutId, and
         // then swipe-back is enabled.
         VIPFragment vipFragment = new VIPFragment();
+        vipFragment.setUserVisibleHint(true);
         getSupportFragmentManager().beginTransaction().add(R.id.gE, vipFragment).commit();
         this.setOnEnableSwipeBack(true);
     }
