@@ -509,6 +509,8 @@ public class UserPayShareJobsTest {
         logIn("13800000025");
         com.peldavex.mobile.cibn.activity.OpenMemberActivity member =
                 Robolectric.buildActivity(com.peldavex.mobile.cibn.activity.OpenMemberActivity.class).setup().get();
+        // ButterKnife's click debounce is static: an earlier test's click may have left it off.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         com.peldavex.mobile.cibn.home.HomeJobs.tap(member.findViewById(R.id.Nx));
         android.app.Activity tickets = open(member);
         final android.widget.ListView list = (android.widget.ListView) tickets.findViewById(R.id.lv_ticket);
