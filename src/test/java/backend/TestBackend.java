@@ -45,6 +45,9 @@ public final class TestBackend {
         ReflectionHelpers.setStaticField(com.bramerix.shortvideo.SharePrefUtils.class, "sp", null);
         // The router (a singleton) keeps the first application it saw; each test has its own.
         ReflectionHelpers.setField(com.jalredor.route.Route.getInstance(), "appContext", null);
+        // ButterKnife turns taps off after each tap until the main looper runs again; a test that
+        // ends right after a tap leaves them off.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /**

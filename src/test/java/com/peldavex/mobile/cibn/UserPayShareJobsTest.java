@@ -50,9 +50,8 @@ public class UserPayShareJobsTest {
                 backend = BackendServer.start();
             }
         }
-        // The app's preferences of this test's application (SharePrefUtils keeps the first it
-        // met), and the picture module's addresses fixed at the picture tests' server.
-        org.robolectric.util.ReflectionHelpers.setStaticField(SharePrefUtils.class, "prefs", null);
+        // What earlier tests left in the app's singletons goes, and the picture module's addresses
+        // stay fixed at the picture tests' server.
         com.bramerix.PictureBackend.use();
         SharePrefUtils.setBaseHost(backend.getBaseUrl());
     }
@@ -509,8 +508,6 @@ public class UserPayShareJobsTest {
         logIn("13800000025");
         com.peldavex.mobile.cibn.activity.OpenMemberActivity member =
                 Robolectric.buildActivity(com.peldavex.mobile.cibn.activity.OpenMemberActivity.class).setup().get();
-        // ButterKnife's click debounce is static: an earlier test's click may have left it off.
-        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         com.peldavex.mobile.cibn.home.HomeJobs.tap(member.findViewById(R.id.Nx));
         android.app.Activity tickets = open(member);
         final android.widget.ListView list = (android.widget.ListView) tickets.findViewById(R.id.lv_ticket);
