@@ -290,7 +290,7 @@ public class UserPayShareJobsTest {
     private static android.widget.ListView filledList(android.view.View root) {
         if (root instanceof android.widget.ListView) {
             android.widget.ListView list = (android.widget.ListView) root;
-            return list.getAdapter() != null && list.getAdapter().getCount() > 0 ? list : null;
+            return list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() ? list : null;
         }
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
