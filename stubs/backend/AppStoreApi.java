@@ -40,7 +40,10 @@ final class AppStoreApi {
         return false;
     }
 
-    /** An app as the store's (and the video app's) AppInfo bean reads it. */
+    /**
+     * An app as the store's (and the video app's) AppInfo bean reads it. Only its details carry a
+     * posterfid: the store's lists draw an app with one as a banner row.
+     */
     static Map<String, Object> app(BackendServer.Request request, Store store, Catalogue.App a) {
         List<String> snapshots = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
@@ -50,7 +53,7 @@ final class AppStoreApi {
         String size = String.format(Locale.ROOT, "%.1fM", FilesApi.packageOf(a).length / 1_048_576.0);
         return m("id", String.valueOf(a.id), "name", a.name, "genre", a.category, "subhead", a.description,
                 "views", String.valueOf(downloads), "score", String.valueOf(a.score), "downloadTimes", String.valueOf(downloads),
-                "downloadnum", String.valueOf(downloads), "posterfid", request.image(a.icon() + "poster"),
+                "downloadnum", String.valueOf(downloads),
                 "iconfid", request.image(a.icon()), "iconfidSmall", request.image(a.icon()),
                 "description", a.description, "gameDescription", a.description, "onedescription", a.description,
                 "sonedescription", a.description, "content", a.description, "changeLog", "First version.",
@@ -219,7 +222,9 @@ final class AppStoreApi {
             if (a == null) {
                 return VideoApi.error(request, 404, "no such app");
             }
-            return ok(request, app(request, store, a));
+            Map<String, Object> details = app(request, store, a);
+            details.put("posterfid", request.image(a.icon() + "poster"));
+            return ok(request, details);
         };
         on(server, "getApplication_4_0", application);
         on(server, "getApplication", application);

@@ -441,10 +441,11 @@ final class VideoApi {
                 item.put("attrs", attrs);
                 found.add(item);
             }
-            int limit = request.getInt("limit", 10);
-            int offset = request.getInt("offset", 0);
-            return ok(request, m("page", limit == 0 ? 0 : offset / limit, "size", limit, "totalCount", found.size(),
-                    "resultList", Store.range(found, offset, limit)));
+            // The app sends the page as limit and the page size as offset.
+            int page = request.getInt("limit", 0);
+            int size = request.getInt("offset", 10);
+            return ok(request, m("page", page, "size", size, "totalCount", found.size(),
+                    "resultList", Store.range(found, page * size, size)));
         });
         // Names starting with or holding the keyword; the app asks with limit 0 and offset 5.
         on(server, "getSuggestList", request -> {

@@ -12,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalredor.appstore.search.fragment.AppStoreSearchResultFragment;
 import com.jalredor.route.Route;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.fragment.SearchFragment;
@@ -92,6 +95,57 @@ public class SearchEngineActivityTest {
         return (ViewGroup) home(activity).getView().findViewById(R.id.gy);
     }
 
+    /** The rows of a list without its header and footer views. */
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static ListView resultList(SearchEngineActivity activity) {
+        SearchResultFragment r = child(activity, SearchEngineActivity.SearchFragmentContract.resultContainerFragmentName,
+                SearchResultFragment.class);
+        return r == null || r.getView() == null ? null : (ListView) r.getView().findViewById(R.id.sC);
+    }
+
+    private SearchEngineActivity search(String keyword) {
+        SearchEngineActivity activity = openFromHome();
+        EditText input = (EditText) activity.findViewById(R.id.fK);
+        input.setText(keyword);
+        activity.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
+        return activity;
+    }
+
+    @Test
+    public void recycledResultRowOpensTheDetailsOfItsVideo() throws Exception {
+        SearchEngineActivity activity = search("adventure");
+        waitFor("results shown", () -> resultList(activity) != null && rows(resultList(activity)).getCount() == 5);
+        ListView list = resultList(activity);
+        // The list binds a row it scrolled away to the next video.
+        View row = rows(list).getView(1, rows(list).getView(0, null, list), list);
+        row.findViewById(R.id.BK).performClick();
+        Intent details = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(102, details.getIntExtra("bundle_req_id", 0));
+    }
+
+    @Test
+    public void storeTabShowsEachFoundAppInItsOwnRow() throws Exception {
+        SearchEngineActivity activity = search("star");
+        waitFor("results shown", () -> resultList(activity) != null);
+        activity.findViewById(R.id.rw).performClick();
+        waitFor("apps shown", () -> {
+            AppStoreSearchResultFragment apps = child(activity, SearchEngineActivity.SearchFragmentContract
+                    .resultContainerFragmentName, AppStoreSearchResultFragment.class);
+            return apps != null && apps.getView() != null
+                    && rows((ListView) apps.getView().findViewById(com.jalredor.appstore.R.id.hM)).getCount() == 2;
+        });
+        ListView list = (ListView) child(activity, SearchEngineActivity.SearchFragmentContract.resultContainerFragmentName,
+                AppStoreSearchResultFragment.class).getView().findViewById(com.jalredor.appstore.R.id.hM);
+        View row = rows(list).getView(1, rows(list).getView(0, null, list), list);
+        assertEquals("Sky Map", ((TextView) row.findViewById(com.jalredor.appstore.R.id.av)).getText().toString());
+        assertEquals("Names the stars above you.",
+                ((TextView) row.findViewById(com.jalredor.appstore.R.id.V)).getText().toString());
+    }
+
     @Test
     public void searchFromTheHomeEntryKeepsAndClearsHistory() throws Exception {
         SearchEngineActivity activity = openFromHome();
@@ -117,11 +171,9 @@ public class SearchEngineActivityTest {
                 .findViewById(R.id.Mk)).getText().toString());
 
         activity.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
-        waitFor("results shown", () -> {
-            SearchResultFragment r = child(activity, results, SearchResultFragment.class);
-            return r != null && r.getView() != null
-                    && ((ListView) r.getView().findViewById(R.id.sC)).getAdapter().getCount() > 0;
-        });
+        waitFor("results shown", () -> resultList(activity) != null && rows(resultList(activity)).getCount() == 1);
+        assertEquals("Mountain Road", ((TextView) rows(resultList(activity)).getView(0, null, resultList(activity))
+                .findViewById(R.id.Mp)).getText().toString());
         activity.finish();
 
         // The next visit shows the search in the history; "clear all" deletes it on the server too.
