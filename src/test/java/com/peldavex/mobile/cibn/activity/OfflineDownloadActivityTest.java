@@ -3,12 +3,15 @@ package com.peldavex.mobile.cibn.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,13 +62,13 @@ public class OfflineDownloadActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // A fresh process: the helper is built over this run's download database, and the
+        // preferences (where the backend's address goes) are this run's.
+        ReflectionHelpers.setStaticField(VideoDownloadHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(SharePrefUtils.class, "prefs", null);
         backend = TestBackend.start();
         app = RuntimeEnvironment.getApplication();
         DeviceVideos.wifi(app);
-        // A fresh process: the helper is built over this run's download database, and the
-        // preferences are this run's.
-        ReflectionHelpers.setStaticField(VideoDownloadHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(SharePrefUtils.class, "prefs", null);
     }
 
     @After
@@ -122,6 +126,22 @@ public class OfflineDownloadActivityTest {
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(file.exists());
         assertEquals(null, storedStatus(done.getId()));
+    }
+
+    @Test
+    public void definitionTappedInTheCachePanelIsTheOneCached() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        VideoDetailsCommtentActivity details = PlayerTestSupport.openFromMain(101);
+        PlayerTestSupport.waitFor(10000, () -> details.mediaDetail != null);
+        assertNotNull(details.mediaDetail);
+        details.findViewById(R.id.qk).performClick();
+        GridView definitions = (GridView) details.findViewById(R.id.hv);
+        waitFor("definitions shown", () -> definitions.getChildCount() == 2);
+
+        definitions.getChildAt(1).findViewById(R.id.HZ).performClick();
+        details.findViewById(R.id.Ia).performClick();
+        waitFor("cached", () -> VideoDownloadHelper.getInstance().getCompletedRequests(1).size() == 1);
+        assertEquals("标清", VideoDownloadHelper.getInstance().getCompletedRequests(1).get(0).getVideoDefinition());
     }
 
     @Test
