@@ -22,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -194,6 +193,8 @@ public class BackendServer {
         public final String method;
         public final String path;
         public final String body;
+        /** The body as it came (an upload's file is binary). */
+        public final byte[] bytes;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final JsonObject json;
         final String host;
@@ -202,7 +203,8 @@ public class BackendServer {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             host = exchange.getRequestHeaders().getFirst("Host");
-            body = read(exchange.getRequestBody());
+            bytes = exchange.getRequestBody().readAllBytes();
+            body = new String(bytes, StandardCharsets.UTF_8);
             parseParams(exchange.getRequestURI().getRawQuery());
             JsonObject parsed = null;
             String trimmed = body.trim();
@@ -263,16 +265,6 @@ public class BackendServer {
         /** Address of a placeholder picture on this server. */
         public String image(String name) {
             return "http://" + host + "/img/" + name + ".png";
-        }
-
-        private static String read(InputStream in) throws IOException {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString(StandardCharsets.UTF_8);
         }
     }
 

@@ -798,19 +798,20 @@ final class VideoApi {
         // A video upload: a multipart post whose jsoninfo part is a request envelope around the
         // video (title, tag, user) and whose videoFile part is the file; kept as the user's short video.
         on(server, "upload.php", request -> {
-            String body = request.body;
+            // One char a byte, so the file keeps its length; the jsoninfo part is UTF-8 text.
+            String body = new String(request.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
             int at = body.indexOf("name=\"jsoninfo\"");
             int file = body.indexOf("name=\"videoFile\"");
             if (at < 0 || file < 0) {
                 return error(request, 400, "no video");
             }
             int start = body.indexOf("\r\n\r\n", at) + 4;
-            com.google.gson.JsonObject info = com.google.gson.JsonParser.parseString(
-                    body.substring(start, body.indexOf("\r\n--", start))).getAsJsonObject();
+            com.google.gson.JsonObject info = com.google.gson.JsonParser.parseString(new String(body.substring(start,
+                    body.indexOf("\r\n--", start)).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
             com.google.gson.JsonObject video = info.getAsJsonObject("data");
             int fileStart = body.indexOf("\r\n\r\n", file) + 4;
-            long size = body.substring(fileStart, body.indexOf("\r\n--", fileStart))
-                    .getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+            long size = body.indexOf("\r\n--", fileStart) - fileStart;
             String user = info.has("userId") ? info.get("userId").getAsString() : "0";
             int id = store.nextId();
             String name = video.has("tag") ? video.get("tag").getAsString() : video.get("title").getAsString();

@@ -176,12 +176,6 @@ public class PostVideoService extends Service {
                        progressIntent.putExtras(bundle);
                        sendBroadcast(progressIntent);
                    }
-                }else if(progressIntent!=null){
-                    // The response body reports its loading too, after success was already sent.
-                    progressIntent.putExtra(statusKey,1);
-                    sendBroadcast(progressIntent);
-                    progressIntent=null;
-                    stopService(createUploadIntent());
                 }
 
             }
@@ -189,6 +183,10 @@ public class PostVideoService extends Service {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.e(logTag, "onSuccess: "+ responseInfo.a);
+                progressIntent.putExtra(statusKey,1);
+                sendBroadcast(progressIntent);
+                progressIntent=null;
+                stopService(createUploadIntent());
             }
 
             @Override

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -122,6 +124,35 @@ public class UploadMyVideoActivityTest {
         waitFor("failure shown", () -> "上传失败".equals(((TextView) upload.findViewById(R.id.MF)).getText().toString()));
         assertEquals("重新上传", ((TextView) upload.findViewById(R.id.zP)).getText().toString());
         assertEquals(0, upload.adapter.getCount());
+    }
+
+    @Test
+    public void binaryVideoIsStoredWithItsSizeInBytes() throws Exception {
+        File video = DeviceVideos.add(app, "clip", "", 1_000_000L);
+        Files.write(video.toPath(), new byte[]{(byte) 0x89, 0, (byte) 0xFF, (byte) 0xC3, 0x28, (byte) 0xA0, (byte) 0xE2});
+        UploadMyVideoActivity upload = Robolectric.buildActivity(UploadMyVideoActivity.class).setup().get();
+        waitFor("no uploads yet", () -> upload.findViewById(R.id.ej).getVisibility() == View.VISIBLE);
+
+        upload(upload, "my clip");
+
+        waitFor("uploaded video listed", () -> upload.adapter.getCount() == 1);
+        assertEquals(7, ((UploadVideoResponse.VideoResonseBean) upload.adapter.getItem(0)).getFilesize());
+    }
+
+    @Test
+    public void uploadTheServerRefusesOffersARetry() throws Exception {
+        backend.on("upload.php", request -> {
+            throw new BackendServer.HttpError(500, "disk full");
+        });
+        DeviceVideos.add(app, "clip", "VIDEO-BYTES", 1_000_000L);
+        UploadMyVideoActivity upload = Robolectric.buildActivity(UploadMyVideoActivity.class).setup().get();
+        waitFor("no uploads yet", () -> upload.findViewById(R.id.ej).getVisibility() == View.VISIBLE);
+
+        upload(upload, "my clip");
+
+        waitFor("failure shown", () -> "上传失败".equals(((TextView) upload.findViewById(R.id.MF)).getText().toString()));
+        assertEquals("重新上传", ((TextView) upload.findViewById(R.id.zP)).getText().toString());
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.Br).getVisibility());
     }
 
     @Test
