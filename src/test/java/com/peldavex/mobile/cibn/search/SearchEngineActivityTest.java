@@ -132,6 +132,8 @@ public class SearchEngineActivityTest {
         SearchEngineActivity activity = search("star");
         waitFor("results shown", () -> resultList(activity) != null);
         activity.findViewById(R.id.rw).performClick();
+        // runs what the click posted (ButterKnife takes clicks again only after it)
+        ShadowLooper.idleMainLooper();
         waitFor("apps shown", () -> {
             AppStoreSearchResultFragment apps = child(activity, SearchEngineActivity.SearchFragmentContract
                     .resultContainerFragmentName, AppStoreSearchResultFragment.class);
