@@ -58,7 +58,7 @@ final class AppStoreApi {
                 "gametype", String.valueOf(a.type), "type1", a.category, "type2", "", "type3", "",
                 "versionCode", String.valueOf(a.versionCode), "remark", "", "refId", a.id, "downloading", 0,
                 "navigateId", a.type == 2 ? 72 : 74, "installationDirectory", 0, "position", 0,
-                "displayTerminal", "phone", "fileExtensions", "apk", "snapshots", snapshots, "currentDownType", 0,
+                "displayTerminal", "phone", "fileExtensions", "apk", "snapshots", snapshots,
                 "latest", m("packageName", a.packageName, "fid", downloadUrl(request, a), "size", size,
                         "sizeLong", FilesApi.sizeKb(a), "versionCode", a.versionCode, "versionName", a.version,
                         "appInstallId", String.valueOf(a.id)));

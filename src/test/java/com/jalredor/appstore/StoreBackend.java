@@ -32,9 +32,7 @@ public final class StoreBackend {
     }
 
     public static BackendServer start() throws IOException {
-        BackendServer backend = TestBackend.start();
-        AppStoreInit.getInstance().initialize(RuntimeEnvironment.getApplication());
-        return backend;
+        return TestBackend.start();
     }
 
     /** Builds the activity that the app's code started last (through Route or an intent). */

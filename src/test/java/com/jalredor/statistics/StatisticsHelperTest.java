@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.jalredor.appstore.AppStoreInit;
 import com.jalredor.appstore.StoreBackend;
 import com.jalredor.appstore.statistics.StatisticsHelperApp;
 import com.jalredor.appstore.utils.ContantsUtils;
@@ -40,6 +41,8 @@ public class StatisticsHelperTest {
         prefs.edit().putString("com.peldavex.mobile.cibn.request_ids", "sess-9,42,7")
                 .putString("com.peldavex.mobile.cibn.userinfo", "{\"username\":\"tester\"}").commit();
         backend = StoreBackend.start();
+        // the store starts again from the top bar's game entry, reading the ids stored since
+        AppStoreInit.getInstance().initialize(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -36,6 +36,8 @@ public class Eyes3DApplication extends MyAppliction {
         super.onCreate();
         // The download manager's database and context; VideoDownloadHelper needs them.
         com.jalredor.video.download.DownloadInit.getInstance().initialize(this);
+        // The app store's context; every way into the store reads it.
+        com.jalredor.appstore.AppStoreInit.getInstance().initialize(this);
     }
 
     public static Eyes3DApplication getInstance() {

@@ -123,6 +123,24 @@ public class AppDownloadTest {
         assertTrue(StoreBackend.await(() -> "打开".contentEquals(button.getText())));
     }
 
+    @Test
+    public void storeListRowDownloadButtonDownloadsTheApp() throws Exception {
+        Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/appstore/main").navigate(app);
+        final AppMainActivity store = StoreBackend.next(AppMainActivity.class);
+        assertTrue(StoreBackend.await(() -> store.viewlist.size() == 4
+                && ((GameHotPageView) store.viewlist.get(0)).appList.getChildCount() > 0));
+        GameHotPageView hot = (GameHotPageView) store.viewlist.get(0);
+        // an application's row (today's pick above the list is a game)
+        int row = 0;
+        while (!"1".equals(hot.gameAppAdapter.infos.get(row).getGametype())) {
+            row++;
+        }
+        hot.appList.getChildAt(row).findViewById(R.id.mI).performClick();
+        assertTrue(StoreBackend.await(() -> AppDownloadHelper.getInstance().getCompletedRequests(2).size() == 1));
+        assertEquals(hot.gameAppAdapter.infos.get(row).getName(),
+                AppDownloadHelper.getInstance().getCompletedRequests(2).get(0).getTitle());
+    }
+
     /**
      * Holds the backend's four worker threads with requests whose bodies never come, so the next
      * download waits at the server until release() (a local package otherwise comes down at once).

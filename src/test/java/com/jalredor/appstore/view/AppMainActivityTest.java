@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalredor.appstore.AppStoreInit;
 import com.jalredor.appstore.R;
 import com.jalredor.appstore.StoreBackend;
 import com.jalredor.route.Route;
+import com.peldavex.mobile.cibn.home.HomeJobs;
 
 import backend.BackendServer;
 
@@ -47,6 +49,17 @@ public class AppMainActivityTest {
     private static AppMainActivity openFromHome() {
         Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/appstore/main").navigate(RuntimeEnvironment.getApplication());
         return StoreBackend.next(AppMainActivity.class);
+    }
+
+    @Test
+    public void homePageGameEntranceOpensTheStoreOnAFreshStart() throws Exception {
+        HomeJobs.home();
+        HomeJobs.showRow(HomeJobs.homeList, 1);
+        ((View) HomeJobs.findText(HomeJobs.homeList, "\u6e38\u620f").getParent()).performClick();
+        final AppMainActivity activity = HomeJobs.open(HomeJobs.next(HomeJobs.main));
+        // the program's start gave the store this run's application
+        assertEquals(RuntimeEnvironment.getApplication(), AppStoreInit.getContext());
+        assertTrue(StoreBackend.await(() -> activity.viewlist.size() == 4));
     }
 
     @Test
