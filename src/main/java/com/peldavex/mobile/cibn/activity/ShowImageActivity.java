@@ -249,6 +249,10 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         mainSurfaceView.setViewSize(screenWidth, screenHeight);
         mainSurfaceView.setPlayerEnabled(true);
         mainSurfaceView.startWithMode(null, 2);
+        sharedStore = new SharedStore(this);
+        traceHelper = new WZHelper(this, "image");
+        traceHelper.setCallback(eyeCallback);
+        traceHelper.registerMsgReceiver();
         topBarLayout = (LinearLayout) this.findViewById(R.id.kE);
         toggleButton = (Button) this.findViewById(R.id.sV);
         modeButton1 = (Button) this.findViewById(R.id.bA);
@@ -553,13 +557,11 @@ public class ShowImageActivity extends Activity implements OnClickListener {
 
     /**
      * dataList is replaced with the directory listing, so later indexing uses fileList order.
-     * sharedStore is created here.
      */
     final void showCurrentImage() {
         dataList = fileList;
         refreshTitle(this.filePath);
 
-        sharedStore = new SharedStore(this);
         itemId = getIntent().getIntExtra("id", 0);
 
         mainSurfaceView.setImagePath(dataList[fileIndex]);
@@ -869,6 +871,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         }
         // Clears the shared ImageLoader's memory cache; the disk cache is kept.
         ImageLoader.getInstance().clearMemoryCache();
+        traceHelper.destroy();
     }
 
 
@@ -1483,11 +1486,11 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             // swiping, an earlier slow load then cannot replace the picture now selected.
             if (bitmap != null && null != currentUrl && url.equals(currentUrl)) {
                 Log.d(TAG, "aaaaa  onLoadingComplete: 444444" + ImageLoader.getInstance().getDiskCache().get(url).getPath() + " url " + currentUrl + " picType" + picType);
-                // For picType 3 the file goes straight to imageSurface3d. Other types send the URL
-                // through message 500, so the main surface gets the cached file path on
+                // For picType 3 the file goes straight to the main surface. Other types send the
+                // URL through message 500, so the main surface gets the cached file path on
                 // messageHandler.
                 if (picType == 3) {
-                    imageSurface3d.setImagePath(ImageLoader.getInstance().getDiskCache().get(url).getPath());
+                    imageView.setImagePath(ImageLoader.getInstance().getDiskCache().get(url).getPath());
                     handler.sendEmptyMessage(2);
                     handler.sendEmptyMessage(200);
                 } else {
