@@ -59,7 +59,10 @@ public class AppMainActivityTest {
         final AppMainActivity activity = HomeJobs.open(HomeJobs.next(HomeJobs.main));
         // the program's start gave the store this run's application
         assertEquals(RuntimeEnvironment.getApplication(), AppStoreInit.getContext());
-        assertTrue(StoreBackend.await(() -> activity.viewlist.size() == 4));
+        assertTrue(StoreBackend.await(() -> activity.viewlist.size() == 4
+                && ((GameHotPageView) activity.viewlist.get(0)).gameAppAdapter.getCount() == 6));
+        // the pictures still on their way
+        HomeJobs.settle();
     }
 
     @Test
