@@ -135,7 +135,7 @@ public class AppDownloadTest {
         while (!"1".equals(hot.gameAppAdapter.infos.get(row).getGametype())) {
             row++;
         }
-        hot.appList.getChildAt(row).findViewById(R.id.mI).performClick();
+        hot.appList.getChildAt(row).findViewById(R.id.af).performClick();
         assertTrue(StoreBackend.await(() -> AppDownloadHelper.getInstance().getCompletedRequests(2).size() == 1));
         assertEquals(hot.gameAppAdapter.infos.get(row).getName(),
                 AppDownloadHelper.getInstance().getCompletedRequests(2).get(0).getTitle());
