@@ -113,16 +113,14 @@ public class Catalogue {
         }
     }
 
-    /** A VIP ticket that every account holds once: exchanged for days of VIP membership. */
+    /** A VIP ticket that every account holds once. */
     public static class Ticket {
         public final String name;
         public final String details;
-        public final int days;
 
-        Ticket(String name, String details, int days) {
+        Ticket(String name, String details) {
             this.name = name;
             this.details = details;
-            this.days = days;
         }
     }
 
@@ -257,8 +255,8 @@ public class Catalogue {
         lives.add(new Live(9002, "Rocket Launch", 2, "The launch of a weather satellite, live.", now + 86_400_000L,
                 now + 86_400_000L + 3_600_000L, 0));
 
-        tickets.add(new Ticket("7-day VIP", "Seven days of VIP membership.", 7));
-        tickets.add(new Ticket("1-month VIP", "One month of VIP membership.", 30));
+        tickets.add(new Ticket("7-day VIP", "Seven days of VIP membership."));
+        tickets.add(new Ticket("1-month VIP", "One month of VIP membership."));
 
         brands.add(new Person(601, "Blue Lens Studio", "Makers of nature films.", 101, 201, 203));
         brands.add(new Person(602, "Orbit Films", "Everything about space.", 202, 304));

@@ -323,7 +323,8 @@ final class UserApi {
             return ok(request, data);
         });
         // The account's tickets (exchangeStatus "2": to exchange, "1": exchanged). The app names
-        // a ticket by its row (exchangeId, none for the first); an exchange adds the ticket's days of VIP.
+        // a ticket by its row (exchangeId, none for the first). An exchange only marks the ticket:
+        // this replacement grants no membership, as it takes no payment.
         on(server, "user/exchange", request -> {
             Store.Account account = account(request, store);
             if (account == null) {
@@ -335,8 +336,6 @@ final class UserApi {
                 return error(request, 9, "this ticket can't be exchanged");
             }
             tickets.get(row).put("exchangeStatus", "1");
-            account.vipUntil = Math.max(account.vipUntil, System.currentTimeMillis())
-                    + server.catalogue.tickets.get(row).days * 86_400_000L;
             return ok(request, m("exchangeId", row));
         });
         on(server, "user/getExchangeTicket", request -> {

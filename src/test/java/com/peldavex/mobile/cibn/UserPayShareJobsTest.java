@@ -516,6 +516,5 @@ public class UserPayShareJobsTest {
         final com.peldavex.mobile.cibn.beans.ExchangeTicketResponse.TicketMessage second =
                 (com.peldavex.mobile.cibn.beans.ExchangeTicketResponse.TicketMessage) list.getAdapter().getItem(1);
         assertTrue(waitFor(() -> "1".equals(second.getExchangeStatus())));
-        assertTrue(backend.store.account("13800000025").vipUntil > System.currentTimeMillis());
     }
 }
