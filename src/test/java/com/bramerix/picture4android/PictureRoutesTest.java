@@ -120,8 +120,8 @@ public class PictureRoutesTest {
         Intent search = shadowOf(home).getNextStartedActivity();
         assertEquals(com.peldavex.mobile.cibn.search.SearchEngineActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(2, search.getIntExtra("default_search_index", 0));
-        assertTrue(row.getChildAt(1).performClick()); // the print page's route (/pic/pics/h5/)
-        shadowOf(home).getNextStartedActivity();
+        row.getChildAt(1).performClick();
+        assertEquals(HtmlActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         row.getChildAt(2).performClick();
         assertEquals(com.peldavex.mobile.cibn.activity.LoginInActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -234,6 +234,8 @@ public class PictureRoutesTest {
         HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, sent).setup().get();
         String url = shadowOf((WebView) page.findViewById(com.peldavex.mobile.cibn.R.id.bz)).getLastLoadedUrl();
         assertEquals(NetApi.PIC_ALBUM + "?albumId=" + sent.getStringExtra("albumId"), url);
+        assertEquals(sent.getStringExtra("title"),
+                ((android.widget.TextView) page.findViewById(com.peldavex.mobile.cibn.R.id.HO)).getText().toString());
         String html = fetch(url);
         assertTrue(html, html.contains(sent.getStringExtra("title")) && html.contains("<img"));
     }

@@ -135,11 +135,12 @@ public class HtmlActivity extends BaseTopBarActivity implements View.OnClickList
 
     private void initConfigValue() {
         htmlLink = getIntent().getStringExtra("HTMLLINK");
-        // The picture route's album page (pageType 1) is the album's H5 page.
+        titlename = getIntent().getStringExtra("TITLENAME");
+        // The picture route's album page (pageType 1) is the album's H5 page, under its title.
         if (getIntent().getIntExtra("pageType", 0) == 1) {
             htmlLink = com.bramerix.api.NetApi.PIC_ALBUM + "?albumId=" + getIntent().getStringExtra("albumId");
+            titlename = getIntent().getStringExtra("title");
         }
-        titlename = getIntent().getStringExtra("TITLENAME");
         orderUrl = getIntent().getStringExtra("orderUrl");
     }
 
