@@ -3,6 +3,10 @@ package com.bramerix;
 import backend.BackendServer;
 import backend.TestBackend;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.IOException;
 
 /**
@@ -18,5 +22,21 @@ public final class PictureBackend {
     public static BackendServer use() throws IOException {
         TestBackend.forgetEarlierTests();
         return TestBackend.pictures();
+    }
+
+    public interface Check {
+        boolean ok();
+    }
+
+    /** Runs the main looper until the check holds, for at most five seconds. */
+    public static boolean waitFor(Check check) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.ok()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 }

@@ -2,6 +2,7 @@ package com.bramerix.picture4android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.bramerix.PictureBackend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,21 +31,6 @@ public class PictureJobsBackendTest {
     public void setUp() throws Exception {
         com.bramerix.PictureBackend.use();
         Init.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
-    private interface Check {
-        boolean ok();
-    }
-
-    private static boolean waitFor(Check check) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.ok()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     @Test
