@@ -9,7 +9,8 @@
  * http://127.0.0.1:<port>/app/ : the video app and the app store post to <base><name>, the picture
  * community's own host becomes http://127.0.0.1:<port> (paths /recommend/..., /topic/...).
  * The SellaRio VR SDK reads system property sellario.base.url = http://127.0.0.1:<port>/sellario/
- * (start() sets it). Files named in replies are served: /download/appN.apk, /media/N.mp4 (FilesApi).
+ * (start() sets it). Files named in replies are served: /download/appN.apk, /media/N.mp4 (FilesApi),
+ * pictures under /img/ (StorageApi).
  */
 package backend;
 
@@ -61,13 +62,13 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
-        on("img", request -> placeholderPng(request.path));
         VideoApi.register(this);
         UserApi.register(this);
         PictureApi.register(this);
         AppStoreApi.register(this);
         FilesApi.register(this);
         SellarioApi.register(this);
+        StorageApi.register(this);
     }
 
     /**

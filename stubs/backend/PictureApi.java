@@ -38,6 +38,11 @@ final class PictureApi {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** The storage's host (StorageApi): a file uploaded under a key is served at host + key. */
+    static String storageHost(BackendServer.Request request) {
+        return request.image("x").replace("x.png", "");
+    }
+
     /** A reply of the picture host: statusCode 0 and data. */
     static Map<String, Object> reply(Object data) {
         return m("statusCode", 0, "message", "", "timestamp", now(), "data", data);
@@ -401,7 +406,7 @@ final class PictureApi {
         };
         on(server, "user/getUserPiclist", userPictures);
         on(server, "user/getMyPiclist", userPictures);
-        // An upload: the picture (or video) keys the app stored become a new resource of the user.
+        // An upload: the picture (or video) the app put in the storage under a key becomes a new resource of the user.
         on(server, "user/addMyPic", request -> {
             String userId = request.get("userId", "0");
             Map<String, Object> user = user(request, store, catalogue, userId);
@@ -414,11 +419,12 @@ final class PictureApi {
                     labels.add(m("name", k.trim(), "icon", "", "type", 2, "activityId", 0, "select", false));
                 }
             }
-            Map<String, Object> r = m("resourceId", store.nextId(), "resourceType", 1, "type", request.getInt("type", 1),
-                    "type3d", request.getInt("type3d", 0), "title", request.get("title", ""),
+            String host = storageHost(request);
+            Map<String, Object> r = m("resourceId", store.nextId(), "resourceType", request.getInt("type", 1),
+                    "type", request.getInt("type", 1), "type3d", request.getInt("type3d", 0), "title", request.get("title", ""),
                     "description", request.get("description", ""),
-                    "img2d", img2d.isEmpty() ? "" : request.image(img2d), "img3d", img3d.isEmpty() ? "" : request.image(img3d),
-                    "video", video.isEmpty() ? "" : request.image(video), "videoIcon", "", "userId", userId,
+                    "img2d", img2d.isEmpty() ? "" : host + img2d, "img3d", img3d.isEmpty() ? "" : host + img3d,
+                    "video", video.isEmpty() ? "" : host + video, "videoIcon", video.isEmpty() ? "" : request.image(video), "userId", userId,
                     "userName", user.get("nickname"), "userImg", user.get("icon"), "starTotal", 0, "commentTotal", 0,
                     "shareTotal", 0, "createdAt", now(), "keywords", labels, "shareLink", "",
                     "buyLink", "", "print", false);
@@ -467,10 +473,10 @@ final class PictureApi {
                     "img2d", r == null ? "" : r.get("img2d"), "img3d", r == null ? "" : r.get("img3d"),
                     "shareLink", r == null ? "" : r.get("shareLink"), "shareCount", count));
         });
-        // Upload settings: relative picture keys are shown from this server's placeholder pictures.
+        // Upload settings: the storage (StorageApi) is this server, and a key is shown from host + key.
         on(server, "base/config", request -> reply(m("diySwitch", "1", "userBgImg", request.image("userbg"),
-                "qiNiu", m("host", request.image("x").replace("x.png", ""), "bucket", "pictures",
-                        "upToken", "local", "expires", now() + 86_400))));
+                "qiNiu", m("host", storageHost(request), "bucket", StorageApi.BUCKET,
+                        "upToken", StorageApi.upToken(), "expires", now() + 86_400))));
         on(server, "customer/getCustomerList", request -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Catalogue.PicUser u : catalogue.picUsers) {

@@ -52,6 +52,9 @@ public class Store {
     /** Draws made so far, by everybody. */
     public final AtomicInteger draws = new AtomicInteger();
 
+    /** Files uploaded to the picture storage, by key. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
     /** Any other stored lists (uploads, picture comments, follows...). */
     public final Map<String, List<Map<String, Object>>> lists = new ConcurrentHashMap<>();
 

@@ -3,6 +3,7 @@ package com.bramerix.picture4android;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -21,7 +22,9 @@ import com.bramerix.utils.NetUtils;
 import com.bramerix.utils.SharePrefer;
 import com.bramerix.utils.TipToast;
 import com.bramerix.utils.Utils;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -208,7 +211,11 @@ public class UploadImgService extends IntentService {
 						expires = config.getData().getQiNiu().getExpires();
 					}
 
-					UploadManager uploadManager = new UploadManager();
+					// The storage host is the one the config names.
+					Uri storage = Uri.parse(host);
+					UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+							.zone(new FixedZone(new String[]{storage.getAuthority()}))
+							.useHttps("https".equals(storage.getScheme())).build());
 					Log.e("UploadImgService", "photo:" + photo + "    key:" + key);
 					uploadManager.put(photo, key, upToken,
 							new UpCompletionHandler() {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.GridView;
 
 import com.bramerix.base.Init;
+import com.bramerix.entity.Resource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,19 +160,77 @@ public class PictureJobsBackendTest {
     }
 
     @Test
-    public void cameraPickGoesOnToUploadWithThePicture() throws Exception {
+    public void cameraPickIsUploadedAndShownOnThePersonPage() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("EYE3D_SP", android.content.Context.MODE_PRIVATE).edit()
                 .putString("com.peldavex.mobile.cibn.userinfo", "{\"userid\":\"801\"}").commit();
+        java.io.File picture = file("cam.jpg");
         CamaryInActivity camera = Robolectric.buildActivity(CamaryInActivity.class).setup().get();
         camera.findViewById(R.id.iv_know).performClick();
         Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
         shadowOf(camera).receiveResult(pick, android.app.Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.parse("file:///sdcard/DCIM/cam.jpg")));
+                new Intent().setData(android.net.Uri.fromFile(picture)));
         Intent next = shadowOf(camera).getNextStartedActivity();
         assertEquals(UploadActivity.class.getName(), next.getComponent().getClassName());
+        Resource shown = publish(Robolectric.buildActivity(UploadActivity.class, next).setup().get(), picture);
+        assertEquals("lake", shown.getDescription());
+    }
 
-        // On the upload screen: a hot tag, a text, then "next" queues the upload of the picked picture.
-        final UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, next).setup().get();
+    @Test
+    public void chooserVideoIsUploadedAndShownOnThePersonPage() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("EYE3D_SP", android.content.Context.MODE_PRIVATE).edit()
+                .putString("com.peldavex.mobile.cibn.userinfo", "{\"userid\":\"801\"}").commit();
+        java.io.File video = file("clip.mp4");
+        com.bramerix.entity.AlbumVideoEntity chosen = new com.bramerix.entity.AlbumVideoEntity();
+        chosen.setPath(video.getPath());
+        android.os.Bundle b = new android.os.Bundle();
+        b.putSerializable("uploadVideo", chosen); // as the chooser (BucketActivity) sends it
+        Resource shown = publish(Robolectric.buildActivity(com.bramerix.picture4android.picture5android.Upload5Activity.class,
+                new Intent().putExtras(b)).setup().get(), video);
+        assertEquals(2, shown.getResourceType());
+    }
+
+    @Test
+    public void publishingWithTheBackendDownEndsInTheNetworkToast() throws Exception {
+        com.bramerix.entity.UploadEntity entity = new com.bramerix.entity.UploadEntity();
+        entity.setImg2dpath(file("down.jpg").getPath());
+        android.os.Bundle b = new android.os.Bundle();
+        b.putSerializable("upload", entity);
+        backend.BackendServer server = com.bramerix.PictureBackend.use();
+        server.stop();
+        try {
+            Robolectric.buildService(UploadImgService.class, new Intent().putExtras(b)).create().startCommand(0, 1);
+            assertTrue(waitFor(() -> "查看网络连接".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        } finally {
+            // The next picture test starts the server again on the port NetApi holds.
+            org.robolectric.util.ReflectionHelpers.setStaticField(backend.TestBackend.class, "pictures", null);
+        }
+    }
+
+    /** A picked picture (a real JPEG) or a chosen video (bytes of its own). */
+    private static java.io.File file(String name) throws java.io.IOException {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        if (name.endsWith(".jpg")) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(24, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 24; x++) {
+                for (int y = 0; y < 16; y++) {
+                    image.setRGB(x, y, (x * 10) << 16 | (y * 15) << 8 | name.length() * 20);
+                }
+            }
+            javax.imageio.ImageIO.write(image, "jpg", f);
+        } else {
+            byte[] bytes = new byte[3000];
+            new java.util.Random(name.hashCode()).nextBytes(bytes);
+            java.nio.file.Files.write(f.toPath(), bytes);
+        }
+        return f;
+    }
+
+    /**
+     * On an upload screen: a hot tag, a text, then 发布. The upload service runs, and the person page
+     * that the screen opens shows the upload's progress and then the new work, whose file the
+     * storage serves byte-equal at host + key.
+     */
+    private static Resource publish(android.app.Activity upload, java.io.File file) throws Exception {
         final com.bramerix.utils.TagFlowLayout hot = (com.bramerix.utils.TagFlowLayout) upload.findViewById(R.id.hotTag_flowlayout);
         assertTrue(waitFor(() -> hot.getChildCount() > 0));
         hot.getChildAt(0).performClick();
@@ -183,8 +242,36 @@ public class PictureJobsBackendTest {
         }
         final Intent[] service = new Intent[1];
         assertTrue(waitFor(() -> (service[0] = shadowOf(upload).getNextStartedService()) != null));
-        com.bramerix.entity.UploadEntity queued = (com.bramerix.entity.UploadEntity) service[0].getSerializableExtra("upload");
-        assertEquals("/sdcard/DCIM/cam.jpg", queued.getImg2dpath() != null ? queued.getImg2dpath() : queued.getImg3dpath());
+        Intent page = shadowOf(upload).getNextStartedActivity();
+        assertEquals(NewPersonPageActivity.class.getName(), page.getComponent().getClassName());
+        final PersonPageActivity person = Robolectric.buildActivity(NewPersonPageActivity.class, page).setup().visible().get();
+        Robolectric.buildService(UploadImgService.class, service[0]).create().startCommand(0, 1);
+
+        final com.chad.library.adapter.base.BaseQuickAdapter works = (com.chad.library.adapter.base.BaseQuickAdapter)
+                ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) person.findViewById(R.id.pull_to_frefresh))
+                .getRefreshableView().getAdapter();
+        final Resource[] shown = new Resource[1];
+        assertTrue(waitFor(() -> {
+            for (Object o : works.getData()) {
+                Resource r = ((com.bramerix.entity.PcImgSectionEntity) o).t;
+                if (r != null && "lake".equals(r.getDescription())) {
+                    shown[0] = r;
+                }
+            }
+            return shown[0] != null;
+        }));
+        boolean progressShown = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            progressShown |= PersonPageActivity.UPLOAD_PROGRESS.equals(sent.getAction());
+        }
+        assertTrue(progressShown);
+        String url = shown[0].getResourceType() == 2 ? shown[0].getVideo()
+                : shown[0].getImg2d().isEmpty() ? shown[0].getImg3d() : shown[0].getImg2d();
+        assertEquals(backend.TestBackend.pictures().getBaseUrl() + "img/" + com.bramerix.utils.MD5Util.getFileMD5String(file), url);
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(file.toPath()), in.readAllBytes()));
+        }
+        return shown[0];
     }
 
     @Test

@@ -188,6 +188,7 @@ public class Upload5Activity extends Activity implements OnClickListener{
         hotTag_flowlayout = (TagFlowLayout)this.findViewById(R.id.hotTag_flowlayout);
         iv_thumbnail = (ImageView) this.findViewById(R.id.iv_thumbnail);
         ll_hot_tag = (LinearLayout) findViewById(R.id.ll_hot_tag);
+        getHotLables();
         picUploadTypelayout = (RelativeLayout)findViewById(R.id.pic_upload_3D_type_layout);
         pic3DtypeText = (TextView)findViewById(R.id.pic_upload_3D_type);
         videoPlay = (ImageView) findViewById(R.id.video_play);
