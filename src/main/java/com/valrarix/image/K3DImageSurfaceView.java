@@ -23,6 +23,9 @@ public class K3DImageSurfaceView extends GLSurfaceView implements IK3DImageSurfa
         this.context = context;
         // Must run before a renderer is attached; the backend draws with GLES 2.0 programs.
         setEGLContextClientVersion(2);
+        renderer = new WZRenderer(6, 1);
+        setRenderer(renderer);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
     // show bitmap
