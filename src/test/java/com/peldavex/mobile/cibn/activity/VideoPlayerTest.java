@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -146,6 +148,12 @@ public class VideoPlayerTest {
         PlayerTestSupport.waitFor(4000, () -> activity.vrPlayer != null);
         assertNotNull(activity.vrPlayer);
         assertNull(activity.d3Player);
+        // The VR controller's speed-text thread ticks for good: its ticks go to a looper of their
+        // own, so that they reach no later test's main looper.
+        HandlerThread ticks = new HandlerThread("vr-controller-ticks");
+        ticks.start();
+        Object controller = ReflectionHelpers.getField(activity.vrPlayer, "controller");
+        ReflectionHelpers.setField(controller, "uiHandler", new Handler(ticks.getLooper()));
     }
 
     @Test
