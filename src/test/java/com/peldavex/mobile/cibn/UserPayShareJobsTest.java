@@ -1,12 +1,12 @@
 package com.peldavex.mobile.cibn;
 
+import static com.bramerix.PictureBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.peldavex.mobile.cibn.activity.FeedbackActivity;
@@ -54,21 +54,6 @@ public class UserPayShareJobsTest {
         // stay fixed at the picture tests' server.
         com.bramerix.PictureBackend.use();
         SharePrefUtils.setBaseHost(backend.getBaseUrl());
-    }
-
-    private interface Check {
-        boolean ok();
-    }
-
-    private static boolean waitFor(Check check) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.ok()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     private LoginInActivity typeLogin(String user, String password) {
