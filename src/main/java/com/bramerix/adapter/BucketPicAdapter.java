@@ -194,8 +194,8 @@ public class BucketPicAdapter extends BaseAdapter{
 				continue;
 			}else{
 				list.get(i).setSelected(false);
-				// Redraws only when the computed child index is above zero.
-				if((i + 1) - gridView.getFirstVisiblePosition() > 0){
+				// Redraws only when the computed child index is zero or above.
+				if((i + 1) - gridView.getFirstVisiblePosition() >= 0){
 					updateItem(i);
 				}
 				break;
