@@ -122,7 +122,7 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
                     int k = ((Recommend) dataList.get(index)).getTpl();
                     wrapperList.add(new PictureMainDataWrapper(dataList.get(index), k == 1 ? 2 : 3));
                 }
-                data.clear();
+                data.subList(lunBoDataCount, data.size()).clear();
                 data.addAll(wrapperList);
 
                 /****图盟广场入口******/
@@ -139,7 +139,10 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
                         // Every dynamic item becomes view type 4.
                         wrapperList.add(new PictureMainDataWrapper(dataList.get(index), 4));
                     }
-                    data.clear();
+                    for (int i = data.size() - 1; i >= 0; i--) {
+                        if (data.get(i).getDataSource() == 4)
+                            data.remove(i);
+                    }
 
                     /*****清除动态列表的数据****/
                     resources.clear();
@@ -291,9 +294,9 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
                             resourceEntity.setCommentTotal(commentTotal);
                             recommendEntity.setLinkEntity(resourceEntity);
                             isDataChange = true;
+                            return;
                         }
                     }
-                    return;
                 }
             }
 
@@ -410,6 +413,7 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
 
                 if (!TextUtils.isEmpty(resourceEntity.getImg3d())) {
                     viewHolder.rl_user_name_container.setVisibility(View.VISIBLE);
+                    viewHolder.pic_iv_poster_resource_type.setVisibility(View.VISIBLE);
                     viewHolder.pic_iv_poster_resource_type.setImageResource(R.drawable.pic_search_result_picture_3d_icon);
                 } else {
                     // INVISIBLE keeps the icon's space, so the layout does not shift.
@@ -418,6 +422,7 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
                 ImageLoaderUtils.showScaleImg(resourceEntity.getImg2d(), resourceEntity.getImg3d(), viewHolder.pic_iv_poster, 3, itemWidth);
             } else if (2 == resourceEntity.getResourceType()) {
                 viewHolder.rl_user_name_container.setVisibility(View.VISIBLE);
+                viewHolder.pic_iv_poster_resource_type.setVisibility(View.VISIBLE);
                 viewHolder.pic_iv_poster_resource_type.setImageResource(R.drawable.pic_search_result_picture_video_icon);
                 ImageLoaderUtils.showScaleImg(resourceEntity.getVideoIcon(), null, viewHolder.pic_iv_poster, 2, itemWidth);
             } else {
@@ -666,11 +671,11 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
     /***============================图盟广场入口================================***/
     private void insertPiazzaEntranc() {
         // Called once per recommend setData after data was cleared, so exactly one entrance row
-        // sits at index 0.
+        // sits just after the banner row, if any.
         if (data.size() >= 0) {
             Resource piazzaEntranceEntity = new Resource();
             PictureMainDataWrapper dataWrapper = new PictureMainDataWrapper(piazzaEntranceEntity, 5);
-            data.add(0, dataWrapper);
+            data.add(lunBoDataCount, dataWrapper);
         }
     }
 }
