@@ -135,8 +135,8 @@ public class ShopAdapter extends BaseAdapter {
 			}
 		});
 
-		// These layouts are hidden on every bind because rows are recycled. Nothing in this
-		// adapter makes them visible again.
+		// These layouts are hidden on every bind because rows are recycled. The album loop below
+		// shows the ones that have an album to display.
 		viewHolder.layoutHead.setVisibility(View.GONE);
 		viewHolder.layoutOne.setVisibility(View.GONE);
 		viewHolder.layoutTwo.setVisibility(View.GONE);
@@ -146,8 +146,11 @@ public class ShopAdapter extends BaseAdapter {
 			if(j>1){
 				break;
 			}else if(j==0){
+				viewHolder.layoutHead.setVisibility(View.VISIBLE);
+				viewHolder.layoutOne.setVisibility(View.VISIBLE);
 				initAlbumView(viewHolder.more_look,viewHolder.shop_label,viewHolder.date,viewHolder.GridOne,topic);
 			}else{
+				viewHolder.layoutTwo.setVisibility(View.VISIBLE);
 				initAlbumView(viewHolder.look,viewHolder.shop_label_t,viewHolder.date_two,viewHolder.GridTwo,topic);
 			}
 		}
