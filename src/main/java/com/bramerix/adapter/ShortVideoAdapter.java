@@ -117,6 +117,7 @@ public class ShortVideoAdapter extends BaseAdapter{
 		holder.mItemOne.setVisibility(View.GONE);
 		holder.mItemTwo.setVisibility(View.GONE);
 		holder.line.setVisibility(View.GONE);
+		holder.plaza_line_intro.setVisibility(View.GONE);
 		
 		holder.more.setVisibility(View.GONE);
 		// "More" follows the item's comment count, not the list length, so it can be visible when
