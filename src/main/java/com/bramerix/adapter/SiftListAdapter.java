@@ -132,6 +132,8 @@ public class SiftListAdapter extends BaseAdapter {
                     view = View.inflate(context, R.layout.sift_list_item_th, null);
                     viewHolder2 = new ViewHplder2(view);
                     view.setTag(viewHolder2);
+                } else {
+                    view = new View(context);
                 }
             } else {
                 if (itemViewType == TYPE_1) {
@@ -160,7 +162,7 @@ public class SiftListAdapter extends BaseAdapter {
                         @Override
                         public void onNoDoubleClick(View v) {
                             // Only link type 6 opens the person page. Type 4 ignores the tap.
-                            if (6 == recommend.getLinkType()) {
+                            if (6 == recommend.getLinkType() && null != person) {
                                 ActJumpUtils.jumpPersonPage(context, person.getUserId());
                             }
                         }
