@@ -139,11 +139,11 @@ public class Init {
             @Override
             public void onResponse(String data) {
                 if(data != null) {
-                    // The raw response is cached before parsing, so a later failed request can
+                    // The raw response is cached once it parses, so a later failed request can
                     // fall back to it.
-                    SharePrefer.saveBaseConfig(data);
-                    Config con = new Gson().fromJson(data, Config.class);
+                    Config con = GsonUtil.getPerson(data, Config.class);
                     if(con != null){
+                        SharePrefer.saveBaseConfig(data);
                         if(con.getData() != null) {
                             if(con.getData().getQiNiu() != null) {
                                 diySwitch = con.getData().getDiySwitch();
@@ -186,7 +186,7 @@ public class Init {
                 BaseEntity be = GsonUtil.getPerson(data,BaseEntity.class);
                 // Local logs are cleared only after status 0. On error, or any other status, they
                 // stay for the next upload.
-                if(be.getStatusCode()==0){
+                if(be != null && be.getStatusCode()==0){
                     DataUploadUtils.getDataUpload().clearJson();
                 }
             }
