@@ -127,10 +127,9 @@ public class UploadEntity implements Serializable {
         UploadEntity that = (UploadEntity) o;
 
         if (isUpload != that.isUpload) return false;
-        // tagStr and desStr on this object must be non-null, or this throws NullPointerException.
-        // A null on the other side just returns false.
-        if (!tagStr.equals(that.tagStr)) return false;
-        if (!desStr.equals(that.desStr)) return false;
+        // For tagStr and desStr two nulls match, and null never matches a non-null value.
+        if (tagStr != null ? !tagStr.equals(that.tagStr) : that.tagStr != null) return false;
+        if (desStr != null ? !desStr.equals(that.desStr) : that.desStr != null) return false;
         // For the remaining fields two nulls match, and null never matches a non-null value.
         if (notifyId == null) {
             if (that.notifyId != null)
@@ -210,9 +209,9 @@ public class UploadEntity implements Serializable {
         // Starts at 1 if uploaded, else 0. Each later step multiplies by 31 and adds the next
         // field's hash. A null path adds 0.
         int result = (isUpload ? 1 : 0);
-        // Throws NullPointerException if tagStr or desStr is null, as equals does.
-        result = 31 * result + tagStr.hashCode();
-        result = 31 * result + desStr.hashCode();
+        // A null tagStr or desStr adds 0, as equals treats two nulls as matching.
+        result = 31 * result + (tagStr != null ? tagStr.hashCode() : 0);
+        result = 31 * result + (desStr != null ? desStr.hashCode() : 0);
         result = 31 * result + (img2dpath != null ? img2dpath.hashCode() : 0);
         result = 31 * result + (img3dpath != null ? img3dpath.hashCode() : 0);
         result = 31 * result + (video2dpath != null ? video2dpath.hashCode() : 0);
