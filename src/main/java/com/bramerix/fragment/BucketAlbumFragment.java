@@ -168,7 +168,8 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
     /**
      * Runs the query on a new thread and posts SCAN_OK to mHandler. Rows come in ascending
      * DATE_ADDED order and each is inserted at index 0, so picList ends up newest first. With no
-     * rows, picList is cleared and no SCAN_OK is sent. mGroupMap is not cleared between scans.
+     * rows, picList is cleared and no SCAN_OK is sent. Each scan builds a new group map, and the
+     * results are applied on the UI thread.
      */
     public void getImages() {
         //判断sd卡是否存在
@@ -184,12 +185,13 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
                 Cursor cursor = mContentResolver.query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE + "=?", new String[]{"image/jpeg"}, MediaStore.Images.Media.DATE_ADDED);
 
                 boolean hasNext = cursor.moveToFirst();
-                picList.clear();
+                final List<BucketImgEntity> scanList = new ArrayList<>();
+                final HashMap<String, List<BucketImgEntity>> groupMap = new HashMap<>();
                 if (hasNext) {
                     List<BucketImgEntity> ablumImg = new ArrayList<>();
-                    // The combined key gets a new list on every scan. It is filled from picList
-                    // after the loop.
-                    mGroupMap.put("全部图片", ablumImg);
+                    // The combined key gets a new list on every scan. It is filled from the
+                    // scanned list after the loop.
+                    groupMap.put("全部图片", ablumImg);
                     do {
 
                         // 获取图片的路径
@@ -214,19 +216,19 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
                         }
                         // Inserting at the front turns ascending DATE_ADDED order into newest
                         // first.
-                        picList.add(0, entity);
+                        scanList.add(0, entity);
 
-                        if (!mGroupMap.containsKey(parentName)) {
+                        if (!groupMap.containsKey(parentName)) {
                             List<BucketImgEntity> chileList = new ArrayList<>();
 
                             chileList.add(entity);
-                            mGroupMap.put(parentName, chileList);
+                            groupMap.put(parentName, chileList);
 
                         } else {
                             // Whether an entry counts as already present depends on
                             // BucketImgEntity's equality.
-                            if (!mGroupMap.get(parentName).contains(entity)) {
-                                mGroupMap.get(parentName).add(0, entity);
+                            if (!groupMap.get(parentName).contains(entity)) {
+                                groupMap.get(parentName).add(0, entity);
                             }
                         }
 
@@ -238,10 +240,20 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
 
                     // Added after the loop so the combined list has the same newest-first order as
                     // picList.
-                    mGroupMap.get("全部图片").addAll(picList);
+                    groupMap.get("全部图片").addAll(scanList);
                     Message message = mHandler.obtainMessage();
                     message.what = SCAN_OK;
+                    message.obj = groupMap;
                     mHandler.sendMessage(message);
+                } else {
+                    cursor.close();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            picList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
                 }
             }
 
@@ -252,7 +264,7 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
 
     /**
      * Created without a Looper, so it binds to the thread that constructs the fragment. SCAN_OK
-     * refreshes the grid, then passes the whole group map to the host.
+     * takes the scanned group map, refreshes the grid, then passes the whole group map to the host.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -260,10 +272,15 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
             super.handleMessage(msg);
             switch (msg.what) {
                 case SCAN_OK:
+                    mGroupMap = (HashMap<String, List<BucketImgEntity>>) msg.obj;
+                    picList.clear();
+                    picList.addAll(mGroupMap.get("全部图片"));
                     adapter.notifyDataSetChanged();
 
                     // albumCallBack is null after onDetach.
-                    albumCallBack.sendMessage(mGroupMap);
+                    if (albumCallBack != null) {
+                        albumCallBack.sendMessage(mGroupMap);
+                    }
                     break;
             }
         }
