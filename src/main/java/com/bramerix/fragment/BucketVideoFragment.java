@@ -80,10 +80,10 @@ public class BucketVideoFragment extends BaseFragment {
             Toast.makeText(getActivity(), "暂无外部存储", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Cleared on the calling thread before the worker starts. A full rescan runs on every
-        // onResume.
+        // The map is cleared on the calling thread; the worker fills its own list, which replaces
+        // videoList on the main thread. A full rescan runs on every onResume.
         mGroupMap.clear();
-        videoList.clear();
+        final List<AlbumVideoEntity> list = new ArrayList<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +94,8 @@ public class BucketVideoFragment extends BaseFragment {
                 boolean hasNext = cursor.moveToFirst();
                 // An empty result still posts SCAN_OK so the no-data tip is shown.
                 if(!hasNext){
-                    mHandler.sendEmptyMessage(SCAN_OK);
+                    cursor.close();
+                    mHandler.obtainMessage(SCAN_OK, list).sendToTarget();
 
                 }else{
 
@@ -114,7 +115,7 @@ public class BucketVideoFragment extends BaseFragment {
                     } else {
                         // Inserting at the front turns ascending DATE_ADDED order into newest
                         // first.
-                        videoList.add(0, entity);
+                        list.add(0, entity);
                     }
 
 
@@ -122,11 +123,11 @@ public class BucketVideoFragment extends BaseFragment {
                     cursor.close();
 
                     //判断中兴c2017手机上的视频是否为3D视频
-                    for (int m = 0; m < videoList.size(); m++) {
+                    for (int m = 0; m < list.size(); m++) {
                         Log.e(TAG, "1");
                         if ("ZTE C2017".equals(android.os.Build.MODEL)) {
                             Log.e(TAG, "2");
-                            String videoPath = videoList.get(m).getPath();
+                            String videoPath = list.get(m).getPath();
                             Log.e(TAG, "3    " + videoPath);
                             String[] columns = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.MEDIA_TYPE};
                             String videoType = "media_type = " + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO +"  and  image_type IN ('3d_video','3d_user')" +
@@ -136,7 +137,7 @@ public class BucketVideoFragment extends BaseFragment {
                             if (myCursor.moveToFirst()) {
                                 Log.e(TAG, "4");
                                 //标记为3D视频
-                                videoList.get(m).setType(2);
+                                list.get(m).setType(2);
                             }
                         }
                     }
@@ -150,13 +151,19 @@ public class BucketVideoFragment extends BaseFragment {
                                 if (filename.trim().toLowerCase().endsWith(".mp4")) {
                                     int me = 0;
                                     // Each draw lies in 10000..99999, because (random*9+1) is in
-                                    // [1,10) times 10000. A draw is compared only with the entry
-                                    // at index m.
-                                    for (int m = 0; m < videoList.size(); m++) {
-                                        do {
-                                            me = (int) ((Math.random() * 9.0 + 1.0) * 10000.0);
-                                        } while (videoList.get(m).getId() == me);
-                                    }
+                                    // [1,10) times 10000. A draw is repeated while any entry
+                                    // already has that id.
+                                    boolean taken;
+                                    do {
+                                        me = (int) ((Math.random() * 9.0 + 1.0) * 10000.0);
+                                        taken = false;
+                                        for (int m = 0; m < list.size(); m++) {
+                                            if (list.get(m).getId() == me) {
+                                                taken = true;
+                                                break;
+                                            }
+                                        }
+                                    } while (taken);
                                     AlbumVideoEntity entity = new AlbumVideoEntity(me, filename, "/storage/sdcard0/K3DX/3DCIM/VIDEO/" + filename, false, 1);
                                     double videoInfo = CountFileSize.getFileOrFilesSize("/storage/sdcard0/K3DX/3DCIM/VIDEO/" + filename, 3);
 
@@ -164,7 +171,7 @@ public class BucketVideoFragment extends BaseFragment {
                                     if (videoInfo > 60) {
                                         continue;
                                     } else {
-                                        videoList.add(0, entity);
+                                        list.add(0, entity);
                                     }
                                 }
                             }
@@ -172,7 +179,7 @@ public class BucketVideoFragment extends BaseFragment {
                     }
 
 
-                    mHandler.sendEmptyMessage(SCAN_OK);
+                    mHandler.obtainMessage(SCAN_OK, list).sendToTarget();
                 }
 
 
@@ -189,13 +196,16 @@ public class BucketVideoFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case SCAN_OK:
-                    // With no videos, the tip is shown and the handler returns before dedup and
-                    // refresh. Otherwise duplicates are removed on the main thread before the
-                    // adapter is notified.
+                    // With no videos, the tip is shown and the emptied grid refreshed before the
+                    // handler returns. Otherwise duplicates are removed on the main thread before
+                    // the adapter is notified.
+                    videoList.clear();
+                    videoList.addAll((List<AlbumVideoEntity>) msg.obj);
                     if (videoList.size() > 0) {
                         noDataTips.setVisibility(View.GONE);
                     } else {
                         noDataTips.setVisibility(View.VISIBLE);
+                        adapter.notifyDataSetChanged();
                         break;
                     }
                     Utils.removeDuplicateWithOrder(videoList);
