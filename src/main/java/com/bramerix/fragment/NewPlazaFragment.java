@@ -240,12 +240,16 @@ public class NewPlazaFragment extends BaseFragment implements FilterView.FilterV
         unregisterAllReceiver();
     }
 
-    public void requestData(final int refreshType, int filterType, int newHotType) {
+    public void requestData(final int refreshType, final int filterType, final int newHotType) {
         // For filter 2 and order 1 this yields "&type=2&orderBy=1".
         String param = "&type=" + filterType + "&orderBy=" + newHotType;
         NetUtils.ListHttpGet(NetApi.PLAZALIST, PullToRefreshTool.DEFAULT_PAGE_SIZE, refreshType, param, SpecialImage.class, new ListHttpCallback<SpecialImage>() {
             @Override
             public void onResponse(SpecialImage specialImage) {
+                // A response for a filter or order that is no longer selected is ignored.
+                if (filterType != getmFilterType() || newHotType != getmNewOrHotType()) {
+                    return;
+                }
                 // Only the first page is cached, stored under the filter and order selected when
                 // the response arrives.
                 if (specialImage.getPage() == 1) {
