@@ -133,6 +133,7 @@ public class ShopMallFragment extends BaseFragment implements ShopMallContract.V
                 if (page == 1) {
                     loadingView.setState(LoadingState.STATE_EMPTY);
                 }
+                pull_list.onRefreshComplete();
             }
 
         });
@@ -161,6 +162,8 @@ public class ShopMallFragment extends BaseFragment implements ShopMallContract.V
      */
     private ImageView printImage;
 
+    private View printHeader;
+
     @Override
     public void showShopMall(ShopMallResponse shopMallResponse) {
         // Only the first recommendation is shown, and the list must hold at least one entry.
@@ -179,6 +182,10 @@ public class ShopMallFragment extends BaseFragment implements ShopMallContract.V
             }
         });
         // The header is added above the shop rows of the refreshable list.
+        if (printHeader != null) {
+            pull_list.getRefreshableView().removeHeaderView(printHeader);
+        }
+        printHeader = header;
         pull_list.getRefreshableView().addHeaderView(header);
         ImageLoaderUtils.showImg(recmdListBean.getPosterfid(), null, printImage, 1);
     }
