@@ -208,12 +208,14 @@ public class SiftFragment extends BaseFragment implements AdapterView.OnItemClic
                     public void onError() {
                         // When the request fails, the feed falls back to the cached first page. A
                         // cache that holds no items leaves the list empty.
+                        pull_list.onRefreshComplete();
                         String s = SharePrefer.getSiftCache();
                         if (s != null) {
                             msiftListEntity = GsonUtil.getPerson(s,
                                     SiftListEntity.class);
                             if (siftList.size() != 0) {
                                 siftList.clear();
+                                siftAdapter.notifyDataSetChanged();
                             }
                             if (msiftListEntity != null) {
                                 List<Recommend> data = msiftListEntity.getData();
@@ -226,7 +228,6 @@ public class SiftFragment extends BaseFragment implements AdapterView.OnItemClic
                                 siftList.addAll(data);
                                 siftAdapter.notifyDataSetChanged();
                             }
-                            pull_list.onRefreshComplete();
                         }
                     }
                 });
@@ -376,6 +377,9 @@ public class SiftFragment extends BaseFragment implements AdapterView.OnItemClic
         View v = pull_list.getRefreshableView().getChildAt(
                 clickPos
                         - pull_list.getRefreshableView().getFirstVisiblePosition());
+        if (v == null) {
+            return;
+        }
         // Event types: 1 adds a share, 2 adds a comment, 3 marks praised, 4 clears praise, and 5
         // only sets the count.
         if (entity.type == 1) {
@@ -480,12 +484,14 @@ public class SiftFragment extends BaseFragment implements AdapterView.OnItemClic
                     // floored at zero.
                     if (intent.getIntExtra("praise_status", 0) == 0) {
                         recommend.setStarTotal(recommend.getStarTotal() + 1L);
+                        entity.setStarTotal(entity.getStarTotal() + 1);
                     } else if (intent.getIntExtra("praise_status", 0) == 1) {
                         int value = entity.getStarTotal() - 1 < 0 ? 0 : entity
                                 .getStarTotal() - 1;
                         recommend.setStarTotal(value);
                         entity.setStarTotal(value);
                     }
+                    recommend.setLinkEntity(entity);
                     if (siftAdapter != null) {
                         siftAdapter.notifyDataSetChanged();
                     }
@@ -541,6 +547,7 @@ public class SiftFragment extends BaseFragment implements AdapterView.OnItemClic
                         recommend.setCommentTotal(commentNum);
                         entity.setCommentTotal(commentNum);
                     }
+                    recommend.setLinkEntity(entity);
                     if (siftAdapter != null) {
                         siftAdapter.notifyDataSetChanged();
                     }
