@@ -173,7 +173,7 @@ public class Album3DActivity extends Activity{
     private BroadcastReceiver printService = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == "com.bramerix.picture4android.PRINT") {
+            if ("com.bramerix.picture4android.PRINT".equals(intent.getAction())) {
                 // isPrint ends true if any resource is selected. It keeps its previous value when
                 // resList is empty.
                 for(int i=0;i<resList.size();i++){
