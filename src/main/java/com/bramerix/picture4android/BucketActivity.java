@@ -162,7 +162,7 @@ public class BucketActivity extends FragmentActivity implements View.OnClickList
             tv_title.setText("短视频");
             tv_title.setCompoundDrawables(null, null, null, null);
             chooseFlag = 2;
-            if (selectedImgEntity == null) {
+            if (selectedVideoEntity == null) {
                 tv_goon.setTextColor(getResources().getColor(R.color.title_bg_text_color));
             } else {
                 tv_goon.setTextColor(getResources().getColor(R.color.base_right_text));
@@ -370,6 +370,7 @@ public class BucketActivity extends FragmentActivity implements View.OnClickList
                     if (folderName.equals("全部图片")) {
                         ft.remove(picsFragment);
                         picsFragment = new BucketAlbumFragment();
+                        ((BucketAlbumFragment) picsFragment).setGvOnItemClickListener(this);
                         ft.add(R.id.frame_grid, picsFragment);
                         ft.show(picsFragment);
                     } else {
