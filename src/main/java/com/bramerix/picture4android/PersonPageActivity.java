@@ -173,7 +173,7 @@ public class PersonPageActivity extends BaseActivity implements BaseView<Resourc
 
 
         // The adapter is told whether the viewer owns the page.
-        adapter = new PcImgAdapter(isSameCustomer(Init.getInstance().getUserId(), userInfo.getUserId()), this);
+        adapter = new PcImgAdapter(userInfo != null && isSameCustomer(Init.getInstance().getUserId(), userInfo.getUserId()), this);
         tool = new PullToRefreshTool<PcImgAdapter>(this, adapter);
         // initValue uses tool and the header views, so it must run after both are created.
         initValue();
@@ -186,7 +186,7 @@ public class PersonPageActivity extends BaseActivity implements BaseView<Resourc
             adapter.setEmptyView(View.inflate(this, R.layout.img_empty_view, null));
         }
 
-        if (isSameCustomer(Init.getInstance().getUserId(), userInfo.getUserId())) {
+        if (userInfo != null && isSameCustomer(Init.getInstance().getUserId(), userInfo.getUserId())) {
             ivEditInfo.setVisibility(View.VISIBLE);
             // The owner's upload queue is added after the profile header.
             adapter.addHeaderView(upload);
