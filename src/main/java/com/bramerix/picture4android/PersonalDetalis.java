@@ -99,11 +99,13 @@ public class PersonalDetalis extends BaseActivity implements View.OnClickListene
 				});
 	}
 	final void setData(){
-		mName.setText(userInfo.getNickname());
-		mContent.setText(userInfo.getSlogan());
-		mComm.setText(userInfo.getCommentTotal() + "");
-		mShare.setText(userInfo.getStarTotal() + "");
-		mProNum.setText(userInfo.getResourceTotal() + "");
+		if (userInfo != null) {
+			mName.setText(userInfo.getNickname());
+			mContent.setText(userInfo.getSlogan());
+			mComm.setText(userInfo.getCommentTotal() + "");
+			mShare.setText(userInfo.getStarTotal() + "");
+			mProNum.setText(userInfo.getResourceTotal() + "");
+		}
 		/**
 		 * 传背景图片；
 		 */
