@@ -59,7 +59,6 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener{
 			Intent intent = new Intent();
 			intent.setComponent(componentName);
 			intent.setAction(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivityForResult(intent, 1);
 		}
 	}
@@ -81,8 +80,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only the result code is checked. Request code 1 is not compared.
-		if (resultCode == RESULT_OK) {
+		// Only the result code and the returned uri are checked. Request code 1 is not compared.
+		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
 			LogUtil.i("tag", "回调了"+data.getData().toString());
 		}
 	}
