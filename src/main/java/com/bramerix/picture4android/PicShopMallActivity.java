@@ -22,7 +22,9 @@ public class PicShopMallActivity extends Base5Activity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        initFragment(R.id.pic_fragment_container);
+        if (savedInstanceState == null) {
+            initFragment(R.id.pic_fragment_container);
+        }
         setOnEnableSwipeBack(true);
     }
 
