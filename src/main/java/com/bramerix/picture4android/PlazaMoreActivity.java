@@ -158,6 +158,16 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
             type3d = dynamic.getType3d();
             userName = dynamic.getUserName();
         }
+        iv_diy.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isEmpty(img3d)) {
+                    ActJumpUtils.print(PlazaMoreActivity.this, img3d);
+                }
+
+            }
+        });
         if (!TextUtils.isEmpty(Init.getInstance().getDiySwitch())) {
             if (Init.getInstance().getDiySwitch().equals("1") && type == 3) {
                 if (img3d != null && type3d == 1) {
@@ -183,16 +193,6 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
 
             }
         }
-        iv_diy.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (!TextUtils.isEmpty(img3d)) {
-                    ActJumpUtils.print(PlazaMoreActivity.this, img3d);
-                }
-
-            }
-        });
         initSet();
         getCommentList(resourceId,0,10,1);
         sharePresenter = new SharePresenter();//分享模块
@@ -336,6 +336,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
         NetUtils.HttpPost(map, NetApi.CREATE_COMMENT, new HttpCallback<String>() {
             @Override
             public void onError() {
+                isClick = false;
                 Toast.makeText(PlazaMoreActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
 
