@@ -49,7 +49,9 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class SeekEndActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
@@ -231,9 +233,9 @@ public class SeekEndActivity extends BaseActivity implements View.OnClickListene
         if (usAdapter != null && type == 3) {
             usAdapter.notifyDataSetChanged();
         }
-        // q is appended to the query as given. The keyword comes from trimmed text, or from the
-        // launching intent's "content" extra.
-        String url = NetUtils.PageAndSize(NetApi.SEEK, page, size) + "&type=" + type + "&keywords=" + q;
+        // q is URL-encoded before it is appended to the query. The keyword comes from trimmed
+        // text, or from the launching intent's "content" extra.
+        String url = NetUtils.PageAndSize(NetApi.SEEK, page, size) + "&type=" + type + "&keywords=" + encodeKeyword(q);
 
         NetUtils.HttpGet(url, new HttpCallback<String>() {
             @Override
@@ -298,10 +300,28 @@ public class SeekEndActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError() {
-
+                if (type == 1) {
+                    imageTemp = "";
+                } else if (type == 2) {
+                    topicTemp = "";
+                } else if (type == 3) {
+                    userTemp = "";
+                }
+                Toast.makeText(SeekEndActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
 
+    }
+
+    private static String encodeKeyword(String q) {
+        if (q == null) {
+            return q;
+        }
+        try {
+            return URLEncoder.encode(q, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return q;
+        }
     }
 
     final void setDataUser(final List<UserInfo> user) {
@@ -345,11 +365,13 @@ public class SeekEndActivity extends BaseActivity implements View.OnClickListene
         // GAP_HANDLING_NONE stops the manager from closing column gaps by itself, so spans are
         // reassigned by hand whenever the scroll state changes.
         manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        final boolean firstLoad = imgAdapter == null;
+        if (firstLoad) {
         rvContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                manager.invalidateSpanAssignments();
+                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).invalidateSpanAssignments();
             }
 
             @Override
@@ -357,9 +379,11 @@ public class SeekEndActivity extends BaseActivity implements View.OnClickListene
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
+        }
         rvContent.setLayoutManager(manager);
         imgAdapter = new SpecialDetailAdapter(image);
         rvContent.setAdapter(imgAdapter);
+        if (firstLoad) {
         rvContent.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -412,6 +436,7 @@ public class SeekEndActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
+        }
     }
 
     @Override
@@ -583,6 +608,9 @@ public class SeekEndActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (imgAdapter == null) {
+                return;
+            }
             // Redraws every image item so star state is rebuilt from the models. The list itself
             // is unchanged.
             if (intent.getAction().equals("com.recover_defaut_star")) {
@@ -632,6 +660,9 @@ public class SeekEndActivity extends BaseActivity implements View.OnClickListene
                 int contribution_number = intent.getIntExtra("comment_number", -1);
                 // A missing pic_id defaults to 0 and then matches only a resource whose id is 0.
                 int pic_id = intent.getIntExtra("pic_id", 0);
+                if (imgAdapter == null) {
+                    return;
+                }
                 Resource img = null;
                 List<Resource> images = imgAdapter.getData();
                 for (int i = 0; i < images.size() && img == null; i++)
