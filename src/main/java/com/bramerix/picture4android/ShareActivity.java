@@ -134,10 +134,12 @@ public class ShareActivity extends Activity implements IShareFunctionView {
             }
             @Override
             public void onResponse(String result) {
-                // Any non-null reply counts as success. setShareSuccess must have been called
-                // before this point, because the listener is invoked without a null check.
+                // Any non-null reply counts as success. The listener is invoked only if
+                // setShareSuccess was called.
                 if (result != null){
-                    shareSuccess.shareSuccess();
+                    if (shareSuccess != null) {
+                        shareSuccess.shareSuccess();
+                    }
                     finish();
                 }
             }
