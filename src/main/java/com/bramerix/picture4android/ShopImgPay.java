@@ -470,6 +470,7 @@ public class ShopImgPay extends BaseActivity implements View.OnClickListener,ISh
         Intent intent = getIntent();
         resource = (Resource) intent.getSerializableExtra("resource");
         shareNum = resource.getShareTotal();
+        count = (int) resource.getCommentTotal();
         initShow();
     }
     private int shareNum;
