@@ -114,6 +114,7 @@ public class ShopsPhotoAlbum extends BaseActivity implements View.OnClickListene
                     // The number shown is the size of this response's data, not of topicList.
                     mPhoto.setText("相册（ " + shopImg.getData().size() + " ）");
                     topicList = NetUtils.addList(topicList, shopImg.getData(), type);
+                    count = topicList.size();
                     adapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(ShopsPhotoAlbum.this, "请求错误", Toast.LENGTH_SHORT).show();
