@@ -100,6 +100,8 @@ public class UploadActivity extends Activity {
 		imgEntity = (BucketImgEntity) getIntent().getExtras().getSerializable("uploadImg");
 		if (imgEntity != null) {
 			pathStr = imgEntity.getImgPath();
+		} else {
+			pathStr = null;
 		}
 		// An image is 3D when DDZImage can load it (img_type 1) or when Utils.isZTE3D accepts it
 		// (img_type 0). Anything else is 2D.
@@ -136,6 +138,11 @@ public class UploadActivity extends Activity {
 			String rotationStr = retriever
 					.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 			rotation = rotationStr;
+			try {
+				retriever.release();
+			} catch (java.io.IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -411,11 +418,14 @@ public class UploadActivity extends Activity {
 				}
 			};
 			tagFlowLayout.setAdapter(tagAdapter);
-			// Flags in tagList are cleared first, then set again for entries found in the returned
+			// Flags in tagList and hotList are cleared first, then set again for entries found in the returned
 			// selection. Matching uses contains and indexOf, so it depends on how Keywords defines
 			// equality.
 			for (int i = 0; i < tagList.size(); i++) {
 				tagList.get(i).setSelect(false);
+			}
+			for (int i = 0; i < hotList.size(); i++) {
+				hotList.get(i).setSelect(false);
 			}
 			for (int i = 0; i < selectedTagList.size(); i++) {
 				Keywords keywords = selectedTagList.get(i);
@@ -434,6 +444,9 @@ public class UploadActivity extends Activity {
 					tagFlowLayout.doSupportCheckable(view, i);
 					tagFlowLayout.doCustomSelect(view, i);
 				}
+			}
+			if (hottagAdapter != null) {
+				hotTag_flowlayout.setAdapter(hottagAdapter);
 			}
 			for (int j = 0; j < hotList.size(); j++) {
 				if (hotList.get(j).isSelect()) {
@@ -467,9 +480,8 @@ public class UploadActivity extends Activity {
 				if (baseEntity.getStatusCode() == 0) {
 					UploadEntity uploadEntity=new UploadEntity();
 					uploadEntity.setTagStr(tagStr.toString());
-					// The description is read again when the response arrives, not taken from the
-					// text that was checked.
-					uploadEntity.setDesStr(et_describe.getText().toString());
+					// The description is the text that was checked.
+					uploadEntity.setDesStr(text);
 					uploadEntity.setImg2dpath(img2dpath);
 					uploadEntity.setImg3dpath(img3dpath);
 					uploadEntity.setVideo2dpath(video2dpath);
