@@ -184,6 +184,14 @@ public class UploadImgService extends IntentService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The callbacks below run after this intent has been handled, so they keep their own
+		// copies of the per-intent fields.
+		final UploadEntity entity = this.entity;
+		final int intentType = this.intentType;
+		final String rotation = this.rotation;
+		final File photo = this.photo;
+		final String key = this.key;
+		final int position = this.index;
 
 		// The config is fetched again for every upload. The fields change only when parsing
 		// succeeds; otherwise the earlier upToken is used.
@@ -211,9 +219,11 @@ public class UploadImgService extends IntentService {
 						expires = config.getData().getQiNiu().getExpires();
 					}
 
-					// The storage host is the one the config names.
-					Uri storage = Uri.parse(host);
-					UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+					// The storage host is the one the config names; before any config has been
+					// parsed, the SDK picks the zone itself.
+					Uri storage = host == null ? null : Uri.parse(host);
+					UploadManager uploadManager = storage == null ? new UploadManager()
+							: new UploadManager(new Configuration.Builder()
 							.zone(new FixedZone(new String[]{storage.getAuthority()}))
 							.useHttps("https".equals(storage.getScheme())).build());
 					Log.e("UploadImgService", "photo:" + photo + "    key:" + key);
@@ -223,7 +233,8 @@ public class UploadImgService extends IntentService {
 								public void complete(String key,
 													 ResponseInfo info, JSONObject res) {
 
-									// A failed upload records nothing and broadcasts nothing.
+									// A failed upload puts back the entry's earlier service type
+									// and broadcasts nothing.
 									if (info.isOK()) {
 										// 上传成功后将key值上传到自己的服务器
 										Log.e("UploadImgService", "response:  " + res);
@@ -246,6 +257,16 @@ public class UploadImgService extends IntentService {
 										inviteServer(UploadImgService.this, entity,
 												intentType);
 
+									} else {
+										List<UploadEntity> uploadList = SharePrefer
+												.getUploadList();
+										for (int i = 0; i < uploadList.size(); i++) {
+											if (entity.equals(uploadList.get(i))) {
+												uploadList.get(i).setServiceType(
+														entity.getServiceType());
+											}
+										}
+										SharePrefer.saveUploadList(uploadList);
 									}
 								}
 							}, new UploadOptions(params, null, false,
@@ -259,6 +280,7 @@ public class UploadImgService extends IntentService {
 											.getUploadList();
 									// index ends at the last matching entry. If none matches, it
 									// keeps the "position" extra from the intent.
+									int index = position;
 									for (int i = 0; i < uploadList.size(); i++) {
 										if (entity.equals(uploadList.get(i))) {
 											index = i;
@@ -386,15 +408,18 @@ public class UploadImgService extends IntentService {
 								response, SpecialList.class);
 						if (uploadResponse != null
 								&& uploadResponse.getStatusCode() == 0) {
-							// u stays 0 when no entry matches, so the broadcast and the
-							// replacement then target position 0.
-							int u = 0;
+							// u stays -1 when no entry matches, and then nothing is
+							// broadcast or replaced.
+							int u = -1;
 							List<UploadEntity> list = SharePrefer
 									.getUploadList();
 							for (int j = 0; j < list.size(); j++) {
 								if (entity.equals(list.get(j))) {
 									u = j;
 								}
+							}
+							if (u < 0) {
+								return;
 							}
 							// This broadcast is sent before the stored list is updated.
 							Intent intent = new Intent("com.bramerix.picture4android.intentservice.UPLOAD_RESULT");
