@@ -29,8 +29,10 @@ class UploadProgressReceiver extends BroadcastReceiver {
             if (pos != -1) {
                 int first = activity.siftListView.getFirstVisiblePosition();
                 View view = activity.siftListView.getChildAt(pos - first);
-                TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-                tv_title.setText("正在上传( " + (int) (UploadImgService.progress * 100) + "% ) ……");
+                if (view != null) {
+                    TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+                    tv_title.setText("正在上传( " + (int) (UploadImgService.progress * 100) + "% ) ……");
+                }
             }
         }
     }
