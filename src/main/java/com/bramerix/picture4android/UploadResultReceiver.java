@@ -62,8 +62,10 @@ class UploadResultReceiver extends BroadcastReceiver {
                         // child x minus the first visible position. E.g. x 5 with row 3 first
                         // visible is child 2.
                         View childAt = activity.siftListView.getChildAt(x - firstVisiblePosition);
-                        TextView tv_title = (TextView) childAt.findViewById(R.id.tv_title);
-                        tv_title.setText("正在上传( " + 100 + "% ) ……");
+                        if (childAt != null) {
+                            TextView tv_title = (TextView) childAt.findViewById(R.id.tv_title);
+                            tv_title.setText("正在上传( " + 100 + "% ) ……");
+                        }
                     }
                     break;
                 }
@@ -71,8 +73,10 @@ class UploadResultReceiver extends BroadcastReceiver {
             if (pos != -1) {
                 int first = activity.siftListView.getFirstVisiblePosition();
                 View view = activity.siftListView.getChildAt(pos - first);
-                TextView tv = (TextView) view.findViewById(R.id.tv_title);
-                tv.setText("上传完成！");
+                if (view != null) {
+                    TextView tv = (TextView) view.findViewById(R.id.tv_title);
+                    tv.setText("上传完成！");
+                }
 
                 // Finished entries are dropped before saving, so the persisted queue holds only
                 // pending uploads.
