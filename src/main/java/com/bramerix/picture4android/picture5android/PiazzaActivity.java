@@ -141,10 +141,13 @@ public class PiazzaActivity extends BaseTopBarActivity implements View.OnClickLi
         if (refresh_pv_main.isRefreshing()) {
             refresh_pv_main.onRefreshComplete();
         }
-        // The page size is 20. A page of 19 or fewer items, including an empty one, ends paging
-        // and is not passed to setMoreData. Only a full page is appended and keeps the loading
-        // footer.
+        // The page size is 20. A page of 19 or fewer items, including an empty one, ends paging;
+        // any items it has are still passed to setMoreData. A full page is appended and keeps the
+        // loading footer.
         if (pictureMainDataWrapper.getData() != null && (((List) pictureMainDataWrapper.getData()).size() == 0 || ((List) pictureMainDataWrapper.getData()).size() < 20)) {
+            if (((List) pictureMainDataWrapper.getData()).size() > 0) {
+                pictureMainPageAdapter.setMoreData(pictureMainDataWrapper);
+            }
             wrapper.showEnd();
         } else if (pictureMainDataWrapper.getData() != null) {
             pictureMainPageAdapter.setMoreData(pictureMainDataWrapper);
