@@ -12,6 +12,7 @@ import com.bramerix.source.PicDataSource;
 import com.bramerix.source.PicRepository;
 import com.bramerix.utils.DisplayUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -106,11 +107,13 @@ public class PiazzaPresenter implements PictureMainContract.Presenter {
     public void getMainPageMoreData(final int type) {
 
         // 0 loads from page 0 and exactly 20 passes the last page number. Any other value, such as
-        // -1 or 12, sends no request and gives the view no callback.
+        // -1 or 12, sends no request and gives the view an empty page, which ends paging.
         if(dynamicListTotalSize == 0){
             requestDynamicList(0,1,type,true);
         }else if(dynamicListTotalSize == 20){
             requestDynamicList(dynamicListCurrentPage,1,type,true);
+        }else if(view!=null){
+            view.showMainMoreData(new PictureMainDataWrapper(new ArrayList<Resource>(), 3));
         }
     }
 
