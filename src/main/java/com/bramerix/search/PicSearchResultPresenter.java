@@ -22,6 +22,8 @@ public class PicSearchResultPresenter implements PicSearchResultContract.Present
     boolean isSearch = false;
     boolean isSearchingPicture = false;
     private int pictureResultTotalSize = 0;
+    //当前关键字搜索的序号
+    private int searchGeneration = 0;
     //关键字请求失败次数
     private HashMap<String, Integer> request = new HashMap<>();
     //关键字请求完成次数
@@ -59,11 +61,15 @@ public class PicSearchResultPresenter implements PicSearchResultContract.Present
             }
             saveSearchHistory(keyword);
             initKeywords(keyword);
+            final int generation = ++searchGeneration;
             for (int i = 1; i <= 3; i++) {
                 final int temp = i;
                 dataSource.search(keyword, categoryId, searchResultSize, i, new IPicCallbackListener<PicSearchResultResponse>() {
                     @Override
                     public void onSuccess(PicSearchResultResponse response) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         saveRequestCount(keyword);
                         isSearch = false;
                         if (temp == 1) {
@@ -76,6 +82,9 @@ public class PicSearchResultPresenter implements PicSearchResultContract.Present
 
                     @Override
                     public void onFailed(String message) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         saveRequestCount(keyword);
                         saveKeywords(keyword);
                         isSearch = false;
