@@ -228,7 +228,8 @@ public class PicSearchResultAdapter extends RecyclerView.Adapter{
     public void notifyAdapterDataChanged(){
         if(isDataChange){
             isDataChange = false;
-            notifyItemRangeChanged(subjectResultCount + userResultCount -1, getItemCount());
+            int start = Math.max(0, subjectResultCount + userResultCount -1);
+            notifyItemRangeChanged(start, getItemCount() - start);
         }
     }
 
