@@ -72,6 +72,14 @@ public class PicSearchFragment extends Fragment implements AdapterView.OnItemCli
 		pContext = getActivity();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (presenter != null) {
+			presenter.death();
+		}
+		super.onDestroy();
+	}
+
 	private void initViews(final View view) {
 		flowSearchHistory = (TagFlowLayout) view.findViewById(R.id.picture_flow_layout);
 		pic_ll_search_history = (LinearLayout) view.findViewById(R.id.pic_ll_search_history);
