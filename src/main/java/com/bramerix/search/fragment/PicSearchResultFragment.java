@@ -349,6 +349,7 @@ public class PicSearchResultFragment extends Fragment implements PullToRefreshBa
     }
 
     private void registerAllReceiver() {
+        unregisterAllReceiver();
         mNetBroadcastReceiver = new NetBroadcastReceiver();
         IntentFilter netConnectFilter = new IntentFilter();
         netConnectFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
