@@ -83,4 +83,9 @@ public class CommentList implements Serializable{
         return id == that.id;
 
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
