@@ -243,4 +243,9 @@ public class ShortVideoList  implements Serializable{
 
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 }
