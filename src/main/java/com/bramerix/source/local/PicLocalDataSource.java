@@ -94,7 +94,7 @@ public class PicLocalDataSource implements PicDataSource {
     @Override
     public void getRecommendListData(int page, IPicCallbackListener listener) {
         String json = SharePrefer.getSiftCache();
-        if (!TextUtils.isEmpty(json)) {
+        if (page == 0 && !TextUtils.isEmpty(json)) {
             SiftListEntity entity = GsonUtil.getPerson(json, SiftListEntity.class);
             listener.onSuccess(entity);
         } else {
