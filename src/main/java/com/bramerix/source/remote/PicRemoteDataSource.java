@@ -1,5 +1,6 @@
 package com.bramerix.source.remote;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -108,7 +109,7 @@ public class PicRemoteDataSource implements PicDataSource {
     public void search(String key, final int page, int size, final int source_type, final IPicCallbackListener listener) {
         // source_type sets both the "type" query value and, below, which entity the body is parsed
         // as: 1 images, 2 topics, 3 users.
-        String url = NetUtils.PageAndSize(NetApi.SEEK, page, size) + "&type=" + source_type + "&keywords=" + key;
+        String url = NetUtils.PageAndSize(NetApi.SEEK, page, size) + "&type=" + source_type + "&keywords=" + Uri.encode(key);
         NetUtils.HttpGet(url, new HttpCallback<String>() {
             @Override
             public void onError() {
@@ -255,6 +256,10 @@ public class PicRemoteDataSource implements PicDataSource {
                 } else {
                     // An empty result is still a success, with an empty list in place of missing
                     // data.
+                    if (siftListEntity == null) {
+                        listener.onFailed("");
+                        return;
+                    }
                     siftListEntity.setData(new ArrayList<>());
                     listener.onSuccess(siftListEntity);
                 }
@@ -292,6 +297,10 @@ public class PicRemoteDataSource implements PicDataSource {
                     }
                     listener.onSuccess(t);
                 } else {
+                    if (t == null) {
+                        listener.onFailed("加载数据失败");
+                        return;
+                    }
                     t.setData(new ArrayList<Resource>());
                     listener.onSuccess(t);
                 }
