@@ -75,7 +75,7 @@ public class DataUploadUtils {
      * 添加对于recommend列表的数据统计
      */
 
-    public void addRecommend(int bizId, Recommend.Enum aEnum) {
+    public synchronized void addRecommend(int bizId, Recommend.Enum aEnum) {
         // 从缓存中拿到Json字符串后转成实体类
         DataLog dataLog = getDataLog();
         // The stored list is turned into a map by id so the counter for bizId can be found; if ids
@@ -100,7 +100,7 @@ public class DataUploadUtils {
     /**
      * 添加对于resource列表的数据统计
      */
-    public void addResource(int bizId, Resource.Enum aEnum) {
+    public synchronized void addResource(int bizId, Resource.Enum aEnum) {
 
         DataLog dataLog = getDataLog();
 
