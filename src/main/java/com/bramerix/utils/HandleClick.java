@@ -260,6 +260,8 @@ public class HandleClick {
 		// The link entity is converted to ActEntity by a JSON round trip; a parse failure gives
 		// null.
 		ActEntity activity = GsonUtil.getPerson(GsonUtil.toJson(bean.getLinkEntity()), ActEntity.class);
+		if (activity == null)
+			return;
 		Intent tagIntent = new Intent(context, TagDetailActivity.class);
 		tagIntent.putExtra("activityid", activity.getActivityId());
 		context.startActivity(tagIntent);
@@ -272,6 +274,8 @@ public class HandleClick {
 
 		Recommend bean = adv.get(position);
 		Resource picBean = GsonUtil.getPerson(GsonUtil.toJson(bean.getLinkEntity()), Resource.class);
+		if (picBean == null)
+			return;
 
 		// The praise count comes from the recommendation, not the resource, and is narrowed to
 		// int.
@@ -289,6 +293,8 @@ public class HandleClick {
 	private static void handleBussinessClick(Context context, List<Recommend> adv, int position) {
 		Recommend bean = adv.get(position);
 		Customer shop = GsonUtil.getPerson(GsonUtil.toJson(bean.getLinkEntity()), Customer.class);
+		if (shop == null)
+			return;
 		Intent shopI = new Intent(context, ShopsPhotoAlbum.class);
 		// 封装
 		Bundle b = new Bundle();
@@ -304,6 +310,8 @@ public class HandleClick {
 		// The Topic is rebuilt from the link entity by a JSON round trip, then passed under
 		// "topic".
 		Topic topic = GsonUtil.getPerson(GsonUtil.toJson(bean.getLinkEntity()), Topic.class);
+		if (topic == null)
+			return;
 		Intent specialI = new Intent(context, SpecialDetailActivity.class);
 		// 封装
 		Bundle b = new Bundle();
