@@ -343,6 +343,7 @@ public class ImageLoaderUtils {
 				index = cur.getInt(dataIdx);
 				cur.moveToNext();
 			}
+			cur.close();
 			// An id of 0 is treated as no match, so the result is null.
 			if (index != 0) {
 				Uri uri = Uri.parse("content://media/external/images/media/" + index);
