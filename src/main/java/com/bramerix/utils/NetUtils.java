@@ -66,8 +66,8 @@ public class NetUtils {
 	}
 
 	/**
-	 * Response callbacks read this field when they run, not when the request was sent, so they act
-	 * on the entry of the most recent lookup.
+	 * Holds the entry of the most recent lookup. Response callbacks keep their own reference to the
+	 * entry that was current when the request was sent.
 	 */
 	static RefreshEntity entity = null;
 	/**
@@ -220,6 +220,9 @@ public class NetUtils {
 			}
 
 			PageAndSize = NetUtils.PageAndSize(flag, page, size);
+			final RefreshEntity listEntity = entity;
+			final int requestPage = page;
+			final boolean advanced = type != 1 && entity.isFlag();
 
 		// The url is flag, then the paging parameters, then mTag appended unchanged.
 		OkHttpUtils.d().a(PageAndSize + mTag).a()
@@ -227,6 +230,9 @@ public class NetUtils {
 				.b(new StringCallback() {
 					@Override
 					public void onError(Request request, Exception e) {
+						if (advanced) {
+							listEntity.setPage(requestPage - 1);
+						}
 						callback.onError();
 					}
 
@@ -236,7 +242,7 @@ public class NetUtils {
 							T person = GsonUtil.getPerson(
 									response.toString(), clz);
 							int statusCode = person.getStatusCode();
-							// A non-zero statusCode calls neither onResponse nor onError.
+							// A non-zero statusCode is reported through onError.
 							if (statusCode == 0) {
 
 								// 判断接口是否还有数据
@@ -246,7 +252,7 @@ public class NetUtils {
 									// stops the next load-more from advancing the page.
 									int pageSize = person.getPageSize();
 									if (pageSize == 0) {
-										entity.setFlag(false);
+										listEntity.setFlag(false);
 										// The SIFILIST list shows its own empty message.
 										if (flag.equals(NetApi.SIFILIST)) {
 											TipToast.shortTip("快去广场看看吧~");
@@ -254,12 +260,14 @@ public class NetUtils {
 											TipToast.shortTip("没有更多数据");
 										}
 									} else {
-										entity.setFlag(true);
+										listEntity.setFlag(true);
 									}
 								}
 
 								callback.onResponse(person);
 
+							} else {
+								callback.onError();
 							}
 
 						} else {
@@ -327,6 +335,7 @@ public class NetUtils {
 			map.put(key, entity);
 		}
 		page = type;
+		final RefreshEntity listEntity = entity;
 
 		// Example: type 3 requests page 2; type 1 requests page 0.
 		PageAndSize = NetUtils.PageAndSize(flag, page - 1, size);
@@ -350,14 +359,14 @@ public class NetUtils {
 								// 判断接口是否还有数据
 									int pageSize = person.getPageSize();
 									if (pageSize == 0) {
-										entity.setFlag(false);
+										listEntity.setFlag(false);
 										if (flag.equals(NetApi.SIFILIST)) {
 											TipToast.shortTip("快去广场看看吧~");
 										} else {
 											TipToast.shortTip("没有更多数据");
 										}
 									} else {
-										entity.setFlag(true);
+										listEntity.setFlag(true);
 									}
 
 								callback.onResponse(person);
