@@ -60,13 +60,16 @@ class StarImpl15 implements  StarManager{
                                         try {
                                             long tempNum = Long.parseLong(data);
                                             // The count never goes below 0. If the label text is
-                                            // not a plain number, it stays unchanged and starTotal
-                                            // is saved as 0.
+                                            // not a plain number, the saved starTotal is used
+                                            // instead.
                                             starNum = tempNum-1>=0?tempNum-1:0;
                                             entity.tvStar.get().setText(Utils.countShowRules(starNum));
 
                                         } catch (NumberFormatException e) {
                                             e.printStackTrace();
+                                            long savedNum = StarImplUtils.getStarEntity(key).starTotal;
+                                            starNum = savedNum-1>=0?savedNum-1:0;
+                                            entity.tvStar.get().setText(Utils.countShowRules(starNum));
                                         }
 
 
@@ -94,14 +97,18 @@ class StarImpl15 implements  StarManager{
 
                                         String data = entity.tvStar.get().getText().toString().trim();
                                         try {
-                                            // If the text is not a plain number, starNum stays 0,
-                                            // so starTotal is saved as 1.
+                                            // If the text is not a plain number, the saved
+                                            // starTotal, or the caller's when none is saved, is
+                                            // used as the current count.
                                             starNum = Long.parseLong(data);
                                             //点赞之后加1
                                             entity.tvStar.get().setText(Utils.countShowRules(starNum + 1));
 
                                         } catch (NumberFormatException e) {
                                             e.printStackTrace();
+                                            starNum = StarImplUtils.getStarEntity(key).starTotal;
+                                            if (starNum == 0) starNum = entity.starTotal;
+                                            entity.tvStar.get().setText(Utils.countShowRules(starNum + 1));
                                         }
 
                                         StarImplUtils.StarEntity starEntity = StarImplUtils.getStarEntity(key);
