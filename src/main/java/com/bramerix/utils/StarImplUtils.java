@@ -210,7 +210,7 @@ public class StarImplUtils {
                 if (result != null) {
                     BaseEntity entity = GsonUtil.getPerson(result, BaseEntity.class);
 
-                    if (success != null) success.starCancelSuccess(null);
+                    if (success != null) success.starCancelSuccess(entity);
                 }
                 setFinishedTrue(key);
             }
