@@ -18,9 +18,10 @@ public class TimestampIsToday {
         int currentYear = mCalendar.get(Calendar.YEAR);//获取当前年份
         int currentMonth = mCalendar.get(Calendar.MONTH);//获取当前月份
         int currentDay = mCalendar.get(Calendar.DATE);//获取当前天
-        // Calendar.set leaves MILLISECOND untouched, so both bounds keep the current millisecond
-        // of now.
+        // Calendar.set leaves MILLISECOND untouched, so each bound sets it
+        // explicitly.
         mCalendar.set(currentYear, currentMonth, currentDay, 0, 0, 0);
+        mCalendar.set(Calendar.MILLISECOND, 0);
         return mCalendar.getTimeInMillis();//获取当前天的凌晨0:0:0的毫秒数
     }
 
@@ -31,6 +32,7 @@ public class TimestampIsToday {
         int currentMonth = mCalendar.get(Calendar.MONTH);//获取当前月份
         int currentDay = mCalendar.get(Calendar.DATE);//获取当前天
         mCalendar.set(currentYear, currentMonth, currentDay, 23, 59, 59);
+        mCalendar.set(Calendar.MILLISECOND, 999);
         return mCalendar.getTimeInMillis();//获取当前天23:59:59的毫秒数
     }
 
