@@ -79,9 +79,11 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
         if (id == R.id.iv_back) {
             activity.finish();
         } else if (id == R.id.iv_right) {
-            // setRightIvClick must be called before the right icon can be clicked. The field
+            // A click on the right icon does nothing until setRightIvClick is called. The field
             // starts out null.
-            rightIvClick.onRightIvClick();
+            if (rightIvClick != null) {
+                rightIvClick.onRightIvClick();
+            }
         } else if (id == R.id.tv_left) {
         } else if (id == R.id.tv_right) {
         }
