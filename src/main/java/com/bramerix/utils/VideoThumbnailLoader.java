@@ -68,6 +68,9 @@ public class VideoThumbnailLoader {
             return;
         }
         final String key = path + "@" + width + "x" + height;
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
+        }
         imageView.setTag(key);
         Bitmap cached = cache.get(key);
         if (cached != null) {
@@ -109,7 +112,8 @@ public class VideoThumbnailLoader {
         File saved = savedFile(path);
         if (saved != null && saved.exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(saved.getPath());
-            if (bitmap != null) {
+            if (bitmap != null && (width <= 0 || height <= 0
+                    || (bitmap.getWidth() == width && bitmap.getHeight() == height))) {
                 return bitmap;
             }
         }
