@@ -262,9 +262,6 @@ public class CommentView extends RelativeLayout {
                 // The listener receives the merged list and the server's total count, not just the
                 // new page.
                 onCommentSuccess.commentSuccess(indexTemp, commentList, pullDirection, response.getCount());
-                // The input is cleared after every load, including the reload that follows a
-                // successful post.
-                et_comment.setText(R.string.null_str);
                 /*
                 发射数据
                  */
@@ -298,14 +295,15 @@ public class CommentView extends RelativeLayout {
             @Override
             public void onResponse(String response) {
                 imm.hideSoftInputFromWindow(et_comment.getWindowToken(), 0);
-                // The list is cleared on every response, before the status is checked. A failed
-                // post therefore leaves an empty list until the next load.
-                if (commentList != null) {
-                    commentList.clear();
-                }
+                // The list is cleared only after a successful post, before the reload.
                 BaseEntity model = GsonUtil.getPerson(response, BaseEntity.class);
 
                 if (model.getStatusCode() == 0) {
+                    if (commentList != null) {
+                        commentList.clear();
+                    }
+                    // The input is cleared once the post has succeeded.
+                    et_comment.setText(R.string.null_str);
                     // commentCount still holds the total from the last list load at this point.
                     StarUtils.addCommentNum(objectId, (int) commentCount);
                     if (createCommentSuccess != null) {
@@ -323,7 +321,8 @@ public class CommentView extends RelativeLayout {
 
             @Override
             public void onError() {
-
+                TipToast.shortTip("评论失败！");
+                isClick = false;
             }
 
         });
