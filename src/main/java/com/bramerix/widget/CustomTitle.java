@@ -41,6 +41,7 @@ public class CustomTitle extends RelativeLayout {
         int shareId = typedArray.getResourceId(R.styleable.CustomTitle_share_src, R.drawable.top_share);
         typedArray.recycle();
 
+        ivBack.setImageResource(backId);
         ivShare.setImageResource(shareId);
 
 
