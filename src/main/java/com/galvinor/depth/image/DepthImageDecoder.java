@@ -230,16 +230,16 @@ public class DepthImageDecoder {
 		}
 		
     	// If raw and depth orientations differ, the depth map is scaled with width and height
-    	// swapped. Every division is integer division. For raw 4000x3000, depth 300x400 and div 4,
-    	// the scale is (10/4, 10/4) = (2, 2).
+    	// swapped. Every division is floating-point division. For raw 4000x3000, depth 300x400 and div 4,
+    	// the scale is (10/4, 10/4) = (2.5, 2.5).
     	if((rawWidth > rawHeight && depthWidth < depthHeight) || (rawWidth < rawHeight && depthWidth > depthHeight)){
-    		matRotate.setScale(rawWidth/depthHeight/div, rawHeight/depthWidth/div);
+    		matRotate.setScale((float)rawWidth/depthHeight/div, (float)rawHeight/depthWidth/div);
     		// rotation 1 turns the map by -90 degrees, rotation 2 by -180.
     		matRotate.postRotate(rotation*(-90));
         	bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matRotate, true);
         	Log.d("WZ2D", "rotate.");
     	}else{
-    		matRotate.setScale(rawWidth/depthWidth/div, rawHeight/depthHeight/div);
+    		matRotate.setScale((float)rawWidth/depthWidth/div, (float)rawHeight/depthHeight/div);
     		matRotate.postRotate(rotation*(-90));
         	bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matRotate, true);
     	}
