@@ -194,7 +194,7 @@ public class GoogleImage3D extends Image3DBase
                 return isDepth;
             }
 
-            int app1Len = raf.readShort();
+            int app1Len = raf.readUnsignedShort();
 
             byte[] bXmp = new byte[1024];
             // skip the first APPn segment
