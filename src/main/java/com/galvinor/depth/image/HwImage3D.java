@@ -62,6 +62,8 @@ public class HwImage3D extends Image3DBase {
 
         runner.run(allocIn, allocOut);
         allocOut.copyTo(sptOutput);
+        allocIn.destroy();
+        allocOut.destroy();
 
         return sptOutput;
     }
@@ -227,6 +229,7 @@ public class HwImage3D extends Image3DBase {
             rt = HwImage3D.applyScript(sptBmp, rs, runner);
             sptBmp.recycle();
         }
+        rs.destroy();
 
         return rt;
     }
