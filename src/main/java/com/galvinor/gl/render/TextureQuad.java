@@ -222,13 +222,14 @@ public class TextureQuad {
 			
 			// Compute final MVP matrix
 			SceneRenderer.mvpMatrix = new float[16];
+			float[] mvMatrix = new float[16];
 			// multiplyMM computes lhs * rhs, so these two calls give P * V * M. Swapping the
 			// operands changes the result.
-			Matrix.multiplyMM(SceneRenderer.mvpMatrix, 0, SceneRenderer.viewMatrix, 0,
+			Matrix.multiplyMM(mvMatrix, 0, SceneRenderer.viewMatrix, 0,
 					SceneRenderer.modelMatrix, 0);
 			
 			Matrix.multiplyMM(SceneRenderer.mvpMatrix, 0, SceneRenderer.projectionMatrix, 0,
-					SceneRenderer.mvpMatrix, 0);
+					mvMatrix, 0);
 			
 			GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false,
 					SceneRenderer.mvpMatrix, 0);
