@@ -22,7 +22,9 @@ public final class ChannelConfig {
             final File file = new File("/etc/k3dx.properties");
             if (file.exists()) {
                 final Properties pp = new Properties();
-                pp.load(new FileInputStream(file));
+                try (FileInputStream in = new FileInputStream(file)) {
+                    pp.load(in);
+                }
                 channel = pp.getProperty("channel");
             }
         } catch (Exception ex) {}
