@@ -24,8 +24,9 @@ public final class GtpValueReader
     public static GtpValue read() throws IOException {
         InputStream in = null;
         byte[] rb = null;
+        Process pp = null;
         try {
-            final Process pp = Runtime.getRuntime().exec("cat /proc/gtp_3d_value");
+            pp = Runtime.getRuntime().exec("cat /proc/gtp_3d_value");
             in = pp.getInputStream();
             if (in != null) {
                 in = new BufferedInputStream((InputStream)in);
@@ -42,6 +43,10 @@ public final class GtpValueReader
         finally {
             if (in != null) {
                 ((InputStream)in).close();
+            }
+            if (pp != null) {
+                pp.getErrorStream().close();
+                pp.destroy();
             }
         }
         GtpValue value = null;
