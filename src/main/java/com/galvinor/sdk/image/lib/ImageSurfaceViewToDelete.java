@@ -290,6 +290,8 @@ public class ImageSurfaceViewToDelete extends WZLibImpl {
             if (owner.needsRedraw) {
                 // Textures are reloaded before the renderers are reset so the reset sees the new
                 // ids; the flag is cleared only afterwards.
+                GLES20.glDeleteTextures(2, new int[]{sourceTexture, secondTexture}, 0);
+                secondTexture = 0;
                 loadBitmaps();
                 renderMainFrame();
                 owner.needsRedraw = false;
