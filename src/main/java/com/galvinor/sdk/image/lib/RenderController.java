@@ -104,7 +104,7 @@ public class RenderController {
                 fullRenderer.drawTexture(width, -1, -1);
             }
         } else {
-            if (weaveMode == InterlaceMode.SLANT) {
+            if (weaveMode == null || weaveMode == InterlaceMode.SLANT) {
                 slantRenderer.draw(width, mode);
             } else {
                 if (mode == 2) {
@@ -130,6 +130,9 @@ public class RenderController {
         ensureFullRenderer(true);
         fullRenderer.refreshViewport();
 
+        if (interlaceRenderer != null) {
+            interlaceRenderer.deleteProgram();
+        }
         interlaceRenderer = new Renderer3D();
         ensureTextRenderer(true);
         textRenderer.refreshViewport();
