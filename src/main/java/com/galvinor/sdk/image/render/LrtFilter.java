@@ -59,14 +59,23 @@ public class LrtFilter extends BaseFilter {
 	 */
 	public String readAsset(String name) {
 		String res = "";
+		InputStream is = null;
 		try {
-			InputStream is = context.getAssets().open(name);
+			is = context.getAssets().open(name);
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
 			res = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return res;
 	}
