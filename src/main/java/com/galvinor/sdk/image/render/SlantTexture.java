@@ -48,6 +48,8 @@ public class SlantTexture {
 		// Nearest filtering keeps lookup bytes from being blended between neighbouring texels.
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 
 		// pixel must hold w*h*4 bytes, read from position 0.
 		pixel.position(0);
@@ -61,11 +63,11 @@ public class SlantTexture {
 
 		int[] mViewport = new int[4];
 		GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, mViewport, 0);
-		// Rebuilds only when both width and height differ from the stored size. The stored size
+		// Rebuilds when the width or the height differs from the stored size. The stored size
 		// starts at 1x1.
-		if (!(mViewport[2] != textureWidth && mViewport[3] != textureHeight)) {
+		if (mViewport[2] == textureWidth && mViewport[3] == textureHeight) {
 			return;
-		}//如果新视区的宽或高与历史视区相同，直接返回。
+		}//如果新视区的宽和高都与历史视区相同，直接返回。
 
 
 		int w = mViewport[2];
