@@ -33,10 +33,10 @@ public class SlantedWeaveRenderer extends GlRenderer {
 	private int slantHandle;
 	private int centerviewHandle;
 	private int xtalkHandle;
-	private int xtalkAltHandle;
+	private int xtalkAltHandle = -1;
 	private int filterwidthHandle;
-	private int valueHandle;
-    private int strengthHandle;
+	private int valueHandle = -1;
+    private int strengthHandle = -1;
 	private int portraitHandle;
 	private int weavemodeHandle;
 	/**
@@ -47,6 +47,10 @@ public class SlantedWeaveRenderer extends GlRenderer {
 	 * Viewport width the vertex buffer was last built for.
 	 */
 	private int cachedWidth;
+	/**
+	 * Viewport height the vertex buffer was last built for.
+	 */
+	private int cachedHeight;
 	private float cachedSlant = 0;
 	private float cachedPitch = 0;
 	private float cachedCtview = 0;
@@ -160,10 +164,11 @@ public class SlantedWeaveRenderer extends GlRenderer {
     public void draw(int texture, int weavemode) {
     	
     	int[] rgbwidth = ViewportUtil.getViewport();
-    	// Only a width change rebuilds the quad; a height-only change reuses the previous one.
-    	if(cachedWidth != rgbwidth[2]){
+    	// A width or height change rebuilds the quad.
+    	if(cachedWidth != rgbwidth[2] || cachedHeight != rgbwidth[3]){
     		initVertexBuffer(rgbwidth);
     		cachedWidth = rgbwidth[2];
+    		cachedHeight = rgbwidth[3];
     	}
     	float[] mvpMatrix = new float[16];
     	
@@ -254,6 +259,7 @@ public class SlantedWeaveRenderer extends GlRenderer {
 		int[] rgbwidth = ViewportUtil.getViewport();
     	// Matches the buffer built in initTexCoords, so the first draw does not rebuild it.
     	cachedWidth = rgbwidth[2];
+    	cachedHeight = rgbwidth[3];
 	}
 
 }
