@@ -28,7 +28,7 @@ public class Depth3dSurfaceView extends GLSurfaceView {
     private Bitmap colorBitmap;
     private Bitmap  depthBitmap;
     private boolean paused;
-    private boolean needsReload = false, destroyed = false;
+    private volatile boolean needsReload = false, destroyed = false;
 
     /**
      * Mode 2 makes the scene flip; any other value does not.
@@ -349,6 +349,8 @@ public class Depth3dSurfaceView extends GLSurfaceView {
             // The reload runs even while paused, so the new textures are ready on resume.
             if (needsReload == true) {
 
+                needsReload = false;
+
                 // Old texture ids are deleted before new ones are made; hwRender and its target
                 // are kept.
                 if (colorTexture != -1) {
@@ -364,7 +366,6 @@ public class Depth3dSurfaceView extends GLSurfaceView {
 
                 updateViewport(fitInside);
 
-                needsReload = false;
                 // Queues one more frame to draw the freshly loaded textures.
                 requestRender();
             }
