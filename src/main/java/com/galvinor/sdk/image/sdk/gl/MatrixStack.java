@@ -68,8 +68,9 @@ public class MatrixStack {
         // Returns a new array on each call, holding projection * view * model.
         resultMatrix = new float[16];
 
-        Matrix.multiplyMM(resultMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-        Matrix.multiplyMM(resultMatrix, 0, projectionMatrix, 0, resultMatrix, 0);
+        float[] viewModelMatrix = new float[16];
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(resultMatrix, 0, projectionMatrix, 0, viewModelMatrix, 0);
 
         return resultMatrix;
     }
