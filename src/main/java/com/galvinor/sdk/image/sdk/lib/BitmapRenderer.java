@@ -60,7 +60,7 @@ public final class BitmapRenderer {
         int viewportHeight = (int) (h * scaleY);
 
         if (scaledWidth < 100) {
-            viewportHeight = h / w * 100;
+            viewportHeight = (int) ((float) h / w * 100);
         } else {
             viewportWidth = scaledWidth;
         }
