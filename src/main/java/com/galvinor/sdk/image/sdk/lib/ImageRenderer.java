@@ -36,7 +36,7 @@ public final class ImageRenderer {
     private Bitmap bitmapA;
     private Bitmap bitmapB;
     private Bitmap bitmapC;
-    private boolean needsReset = false;
+    private volatile boolean needsReset = false;
     private boolean pending = false;
     private int counter = 0;
     private boolean surfaceReady;
@@ -69,10 +69,10 @@ public final class ImageRenderer {
         int scaledWidth = (int) (tWidth * scaleX);
         int viewportHeight = (int) (tHeight * scaleY);
 
-        // Below 100 px the width is held at 100, and the height comes from an integer ratio.
-        // Example: 1920 / 1080 = 1, so the height is 100.
+        // Below 100 px the width is held at 100, and the height keeps the view's aspect ratio.
+        // Example: 1920 / 1080 * 100 gives a height of 177.
         if (scaledWidth < 100) {
-            viewportHeight = tHeight / tWidth * 100;
+            viewportHeight = (int) ((float) tHeight / tWidth * 100);
         } else {
             viewportWidth = scaledWidth;
         }
@@ -174,7 +174,7 @@ public final class ImageRenderer {
         }
 
         private void drawScene() {
-
+            if (sceneRenderer == null) return;
             sceneRenderer.draw(getSceneParam());
         }
 
@@ -310,8 +310,8 @@ public final class ImageRenderer {
                 // The reset runs after the clear and before the draw, so uploads happen on the GL
                 // thread in the current context.
                 if (needsReset) {
-                    onFirstFrame();
                     needsReset = false;
+                    onFirstFrame();
                 }
                 drawScene();
             }
@@ -356,6 +356,8 @@ public final class ImageRenderer {
             if (apiVersion == 2) {
                 textureId = texture;
             }
+            // A recreated context has lost its textures, so they are loaded again.
+            if (surfaceReady) needsReset = true;
             // Lets setSceneParam request renders from now on.
             surfaceReady = true;
 
