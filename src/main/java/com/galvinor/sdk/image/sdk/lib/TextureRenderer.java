@@ -123,6 +123,11 @@ public class TextureRenderer {
         if (textureId != -1) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         }
+
+        if (depthTextureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{depthTextureId}, 0);
+            depthTextureId = -1;
+        }
     }
 
 
@@ -160,7 +165,7 @@ public class TextureRenderer {
 
             // Keep the viewport at least 100 pixels wide
             if (vw < 100){
-                vh = viewHeight/viewWidth*100;
+                vh = viewHeight * 100 / viewWidth;
                 vw = 100;
             }
 
