@@ -227,7 +227,7 @@ public class HwImageRender {
         //索引绘制
         glDrawElements(GL_TRIANGLES, 6, GL_UNSIGNED_SHORT, indexBuffer);
 
-        glActiveTexture(0);
+        glActiveTexture(GL_TEXTURE0);
         //disables the vertex array indices
         glDisableVertexAttribArray(0);
         glDisableVertexAttribArray(1);
