@@ -26,6 +26,10 @@ public final class StreamReader {
                 return stringBuffer.toString();
             } catch (IOException e) {
                 // read failed, fall through and return null
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         return text;
