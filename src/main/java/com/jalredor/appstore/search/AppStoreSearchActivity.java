@@ -78,11 +78,16 @@ public class AppStoreSearchActivity extends FragmentActivity implements TextWatc
      * container on first use, with their keyword in the arguments.
      */
     private void initFragments() {
-        searchFragment = new AppStoreSearchFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.search_fragment_container, searchFragment, "searchFragment");
-        transaction.commit();
+        searchFragment = (AppStoreSearchFragment) fragmentManager.findFragmentByTag("searchFragment");
+        suggestFragment = (AppStoreSearchSuggestFragment) fragmentManager.findFragmentByTag("searchSuggestFragment");
+        resultFragment = (AppStoreSearchResultFragment) fragmentManager.findFragmentByTag("searchResultFragment");
+        if (searchFragment == null) {
+            searchFragment = new AppStoreSearchFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.search_fragment_container, searchFragment, "searchFragment");
+            transaction.commit();
+        }
 
         if (suggestFragment == null) {
             suggestFragment = new AppStoreSearchSuggestFragment();
