@@ -142,9 +142,9 @@ public class AppStoreSearchFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Clicks on the history layout also arrive here but are ignored; only the clear button
-        // clears history, with type 0.
+        // acts, asking for confirmation before history is cleared with type 0.
         if (v.getId() == R.id.aR) {
-            presenter.clearSearchHistory(0);
+            showDeleteDialog();
         }
     }
 
