@@ -134,8 +134,8 @@ public class AppStoreSearchResultFragment extends Fragment implements AppStoreSe
         listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadMore();
                 listView.showLoading();
+                loadMore();
             }
         });
         initLoadingView();
@@ -367,7 +367,7 @@ public class AppStoreSearchResultFragment extends Fragment implements AppStoreSe
                 }
 
                 View childView = listView.getChildAt(position + 1);
-                AppInfo info = ((ArrayList<AppInfo>)null).get(position + 1);
+                AppInfo info = adapter.infos.get(position + 1);
 
                 ProgressBar appProgress = (ProgressBar) childView.findViewById(R.id.az);
                 TextView downloadButton = (TextView) childView.findViewById(R.id.af);
