@@ -97,9 +97,8 @@ public class AppStoreRemoteDataSource implements AppStoreDataSource {
     @Override
     public void loadSuggestions(String keyword, int serviceType, int resultCount, final ICallbackListener callbackListener) {
 
-        // The request is always built with 0 and 5, whatever serviceType and resultCount were
-        // passed.
-        AppStoreSearchSuggestListRequest request = new AppStoreSearchSuggestListRequest(keyword, 0, 5);
+        // The request is built with the serviceType and resultCount that were passed.
+        AppStoreSearchSuggestListRequest request = new AppStoreSearchSuggestListRequest(keyword, serviceType, resultCount);
         APIHttpUtils.getInstance().postBean("getSuggestList", request,
                 new APIHttpCallback() {
                     @Override
