@@ -195,6 +195,9 @@ public class FileUtils {
         // Returns only regular files, not subdirectories. Order follows listFiles and is not
         // sorted.
         File[] files = f.listFiles();
+        if (files == null) {
+            return new String[0];
+        }
 
         List<String> filePathList = new ArrayList<String>();
         for (int i = 0; i < files.length; i++) {
