@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.IOException;
 
 public class NetworkStatusHandler {
@@ -62,8 +63,10 @@ public class NetworkStatusHandler {
         Runtime runtime = Runtime.getRuntime();
         //通过执行ping 指令来获取ping结果，返回结果为0说明可以ping通
         String result = "";
+        Process process = null;
         try {
-           int status = runtime.exec("ping -c 3 -w 100 " + "app.api.appstore.example").waitFor();
+           process = runtime.exec("ping -c 3 -w 100 " + "app.api.appstore.example");
+           int status = process.waitFor();
            if (status == 0) {
                result= "success"; // status = 0 网络连接正常
            } else {
@@ -74,9 +77,22 @@ public class NetworkStatusHandler {
         } catch (InterruptedException e) {
            result="InterruptedException";
         } finally {
+           if (process != null) {
+               closeQuietly(process.getInputStream());
+               closeQuietly(process.getErrorStream());
+               closeQuietly(process.getOutputStream());
+               process.destroy();
+           }
            // The outcome is logged on every path, including exceptions.
            Log.d("----result---", "result = " + result);
         }
         return  result.equals("success");
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
