@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -54,9 +55,18 @@ public class PackageInfoUtils {
         Bitmap appIcon = null;
         PackageManager pm = context.getPackageManager();
         try {
-            // Works only when the icon is a BitmapDrawable. Other drawable types throw
-            // ClassCastException here, and it is not caught.
-            appIcon = ((BitmapDrawable) (pm.getApplicationInfo(packageName, 0).loadIcon(pm))).getBitmap();
+            // A BitmapDrawable gives its own bitmap. Other drawable types are drawn onto a new
+            // bitmap of their intrinsic size.
+            Drawable icon = pm.getApplicationInfo(packageName, 0).loadIcon(pm);
+            if (icon instanceof BitmapDrawable) {
+                appIcon = ((BitmapDrawable) icon).getBitmap();
+            } else {
+                appIcon = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+                        Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(appIcon);
+                icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                icon.draw(canvas);
+            }
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
