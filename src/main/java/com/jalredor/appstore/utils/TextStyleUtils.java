@@ -48,9 +48,9 @@ public class TextStyleUtils {
     public static SpannableString highlightByChars(int colorRes, String content, String chars){
         SpannableString s=new SpannableString(content);
         for(int i=0,count=chars.length();i<count;i++){
-            // Each character is compiled as a separate regex. Every occurrence of each character
-            // is colored, and metacharacters such as "." keep their regex meaning.
-            Pattern p_emotion= Pattern.compile(chars.substring(i, i+1));
+            // Each character is compiled as a separate literal pattern. Every occurrence of each character
+            // is colored, and metacharacters such as "." match only themselves.
+            Pattern p_emotion= Pattern.compile(Pattern.quote(chars.substring(i, i+1)));
             Matcher m_emotion=p_emotion.matcher(s);
             while(m_emotion.find()){
                 s.setSpan(new ForegroundColorSpan(colorRes), m_emotion.start(), m_emotion.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
