@@ -1,6 +1,7 @@
 package com.jalredor.appstore.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -11,54 +12,48 @@ public class ToastUtils {
 	private static final int defaultToastResId=R.string.bF;
 	private static final int alternateToastResId=R.string.bG;
 
-	// 在新线程中准备Looper后显示Toast
+	// 在主线程显示Toast
 	public static void showToastOnThread(final Context context,
 			final CharSequence message) {
-		// An empty message is skipped. A null message throws on the calling thread before any
-		// thread is started.
+		// An empty message is skipped. A null message throws on the calling thread before anything
+		// is posted.
 		if (message.length() == 0) {
 			return;
 		}
-		new Thread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				// Toast needs a Looper on the thread that shows it. This makes these methods
-				// callable from background threads, at the cost of one new thread per toast.
-				Looper.prepare();
+				// Toast needs a Looper on the thread that shows it, so the toast is posted to
+				// the main thread. This makes these methods callable from background threads.
 				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-				Looper.loop();
 			}
-		}).start();
+		});
 	}
 
 	public static void showShortToast(final CharSequence message) {
 		if (message.length() == 0) {
 			return;
 		}
-		new Thread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				Toast.makeText(AppStoreInit.getContext(), message, Toast.LENGTH_SHORT)
 						.show();
-				Looper.loop();
 			}
-		}).start();
+		});
 	}
 
 	public static void showLongToast(final CharSequence message) {
 		if (message.length() == 0) {
 			return;
 		}
-		new Thread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				Looper.prepare();
 				Toast.makeText(AppStoreInit.getContext(), message, Toast.LENGTH_LONG)
 						.show();
-				Looper.loop();
 			}
-		}).start();
+		});
 	}
 
 	/**
