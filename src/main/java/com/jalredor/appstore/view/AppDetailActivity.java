@@ -671,6 +671,9 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 
 			Log.e(TAG, "onReceive:ADD_APP ");
 			String action = intent.getAction();
+			if (itemAppInfo == null) {
+				return;
+			}
 			if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 				String packageName = intent.getData().getSchemeSpecificPart(); // 得到安装的应用包名
 				if (packageName.toString().equals(itemAppInfo.getLatest().getPackageName())) {
@@ -821,7 +824,8 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		// download callbacks come on the download thread; the views change on the UI thread
 		runOnUiThread(new Runnable() {
 			public void run() {
-				if (req.getAppId() == requestId) {
+				if (req.getAppId() == requestId
+						|| (itemAppInfo != null && itemAppInfo.getLatest().getFid().equals(req.getSrcUri()))) {
 					changeBtnStatus(2, "status_pause");
 				}
 			}
@@ -830,7 +834,9 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onComplete(DownloadRequest req) {
-		appInfo.setCurrentDownType(1);
+		if (appInfo != null && appInfo.getLatest().getFid().equals(req.getSrcUri())) {
+			appInfo.setCurrentDownType(1);
+		}
 		runOnUiThread(new Runnable() {
 			public void run() {
 				setDownloadTask();
@@ -881,8 +887,14 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 			}
 
 			if (info == AppDownloadHelper.downloadQueueFull) {
-				appDown.setClickable(true);
-				appInfo.setCurrentDownType(1);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						appDown.setClickable(true);
+					}
+				});
+				if (appInfo != null) {
+					appInfo.setCurrentDownType(1);
+				}
 				mHandler.obtainMessage(DOWNLOAD_QUEUE_FULL, null).sendToTarget();
 			}
 
@@ -892,14 +904,26 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 
 			if (info == AppDownloadHelper.unzipError) {
 				mHandler.obtainMessage(SETDOWN).sendToTarget();
-				appDown.setClickable(true);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						appDown.setClickable(true);
+					}
+				});
 				req.getInfo().setCurrentDownType(1);
 			}
 
 			if (info == AppDownloadHelper.downloadTaskDelete) {
-				appDown.setClickable(true);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						appDown.setClickable(true);
+					}
+				});
 				mHandler.obtainMessage(DOWNLOAD_TASK_DELETE, null).sendToTarget();
-				setDownloadTask();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						setDownloadTask();
+					}
+				});
 			}
 		}
 
