@@ -81,6 +81,7 @@ public class AppMainActivity extends BaseTopBarActivity implements View.OnClickL
     private RelativeLayout rl_game_title_show_download;
 
     private NavigateList channelList;
+    private List<String> pageTitles = new ArrayList<String>();
     MyBroadcastReceiver receiver;
     private LocalBroadcastManager lbm;
 
@@ -184,6 +185,7 @@ public class AppMainActivity extends BaseTopBarActivity implements View.OnClickL
         int size = channelList.getNavigateList().size();
 
         viewlist.clear();
+        pageTitles.clear();
         for (int i = 0; i < size; i++) {
             int id = channelList.getNavigateList().get(i).getId();
             switch (id) {
@@ -200,6 +202,8 @@ public class AppMainActivity extends BaseTopBarActivity implements View.OnClickL
                     viewlist.add(new GameNewGamePager(this, 75, this));
                     break;
             }
+            if (viewlist.size() > pageTitles.size())
+                pageTitles.add(channelList.getNavigateList().get(i).getName());
         }
         pager.setAdapter(new PicturePagerAdapter());
     }
@@ -256,9 +260,9 @@ public class AppMainActivity extends BaseTopBarActivity implements View.OnClickL
 
         @Override
         public CharSequence getPageTitle(int position) {
-            // The modulo keeps the title lookup inside the navigate list, e.g. position 4 with 3
-            // channels reads channel 1.
-            return channelList == null ? "" : channelList.getNavigateList().get(position % channelList.getNavigateList().size()).getName();
+            // The modulo keeps the title lookup inside the list of shown pages' titles, e.g.
+            // position 4 with 3 titles reads title 1.
+            return pageTitles.isEmpty() ? "" : pageTitles.get(position % pageTitles.size());
         }
 
         @Override
