@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalredor.appstore.AppStoreInit;
 import com.jalredor.appstore.R;
@@ -57,6 +58,8 @@ public class AppSeeMoreActivity extends Activity implements Animator.AnimatorLis
     int page = 0;//加载第几页（从0开始）
     private int  size  = 20;//每页获取数据条数
     private int  orderType = 1;
+    // Bumped by every page-0 request; responses carrying an older value are dropped.
+    private int  listGeneration = 0;
 
     private Intent                         mIntent;
     private GameAppAdapter                 mAdapter;
@@ -252,17 +255,31 @@ public class AppSeeMoreActivity extends Activity implements Animator.AnimatorLis
         requestInfoBase.setData(new GameAppByTypeBean(94, gameTypeId, page, size, orderType));
         String iConnectStr = requestInfoBase.toJson(GameAppByTypeBean.class);
         Log.e("TAG", "联网请求的参数为："+iConnectStr);
+        if(page == 0){
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         //获取游戏应用列表（按游戏类型获取）接口
         APIHttpUtils.getInstance().postJson("getGameAppByType", iConnectStr
                 , new APIHttpCallback(){
 
                     @Override
                     public void onResponse(String json, HttpException error, String strMsg) {
-                        // An empty response undoes a pull-up's page++, so the next pull-up asks
-                        // for the same page again.
-                        if(json.equals("")){
+                        if(generation != listGeneration){
+                            return;
+                        }
+                        // An empty or failed response undoes a pull-up's page++, so the next
+                        // pull-up asks for the same page again.
+                        if(error != null || json.equals("")){
                             if(page > 0 ){
                                 page--;
+                            }
+                            if(isLoadingAnimation){
+                                stopLoadingAnimation();
+                                if(!isLoadView){
+                                    loadView();
+                                }
+                                Toast.makeText(AppSeeMoreActivity.this, "加载失败，请下拉刷新重试", Toast.LENGTH_SHORT).show();
                             }
                             return;
                         }
