@@ -139,6 +139,7 @@ public class CircleImageView extends ImageView {
      */
     private void initBorderDrawable() {
         if (borderWidth == 0) {
+            borderDrawable = null;
             return;
         }
 
@@ -200,9 +201,10 @@ public class CircleImageView extends ImageView {
         if (drawable == null) {
             return null;
         }
-        // A nine-patch yields no bitmap, so initDrawable leaves the rounded drawables as they
-        // were. A background is set instead.
+        // A nine-patch yields no bitmap, so the rounded image is dropped and the drawable is drawn
+        // as is. A background is set as well.
         if (drawable instanceof NinePatchDrawable) {
+            circleDrawable = null;
             setScaleType(ScaleType.CENTER_INSIDE);
             setBackgroundResource(defaultBackground_10);
             return null;
@@ -227,7 +229,7 @@ public class CircleImageView extends ImageView {
                     bitmap = Bitmap.createBitmap(DEFAULT_WIDTH, DEFAULT_WIDTH, Bitmap.Config.ARGB_8888);
                 }
                 else {
-                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.RGB_565);
+                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 }
                 Canvas canvas = new Canvas(bitmap);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
