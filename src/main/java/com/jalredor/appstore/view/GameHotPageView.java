@@ -281,6 +281,7 @@ public class GameHotPageView extends BaseTabPager implements
 					@Override
 					public void onRetry() {
 						((AppMainActivity) context).loadGameChannelListData();
+						fisrtLoad = true;
 						loadData();
 					}
 				}).initView();
@@ -317,15 +318,16 @@ public class GameHotPageView extends BaseTabPager implements
 						bean = ResponseInfoBase.fromJson(arg0,
 								AppInfoList.class);
 
-						// An empty response or one with neither list falls back to the cached copy
-						// and undoes the page++ of a pull-up, so the next pull-up asks for the
-						// same page again.
+						// An empty response or one with neither list undoes the page++ of a
+						// pull-up, so the next pull-up asks for the same page again; on page 0 it
+						// falls back to the cached copy.
 						if (arg0.equals("")) {
-							loadApplicationListCacheData(
-									"getGameAppList_4_0hot_game",
-									AppInfoList.class);
 							if (page>0) {
 								page--;
+							} else {
+								loadApplicationListCacheData(
+										"getGameAppList_4_0hot_game",
+										AppInfoList.class);
 							}
 						}else if(bean!=null&&bean.getData()!=null&&(bean.getData().getApplicationList()!=null||bean.getData().getRecmdList()!=null)){
 							blanket.setVisibility(View.GONE);
@@ -335,11 +337,12 @@ public class GameHotPageView extends BaseTabPager implements
 							ConfigCacheUtil.writeText(arg0, "getGameAppList_4_0hot_game");
 							loadBoutiqueDataComplete(bean.getData());
 						}else{
-							loadApplicationListCacheData(
-									"getGameAppList_4_0hot_game",
-									AppInfoList.class);
 							if (page>0) {
 								page--;
+							} else {
+								loadApplicationListCacheData(
+										"getGameAppList_4_0hot_game",
+										AppInfoList.class);
 							}
 						}
 
