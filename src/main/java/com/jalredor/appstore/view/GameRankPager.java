@@ -280,6 +280,7 @@ public class GameRankPager extends BaseTabPager implements View.OnClickListener,
                 if (page > 0) {
                     page--;
                 }
+                ((AppMainActivity) context).stopLoading(loadingView);
                 mHandler.sendEmptyMessage(REFRESH_COMPELECT);
             }
         });
@@ -327,7 +328,7 @@ public class GameRankPager extends BaseTabPager implements View.OnClickListener,
         Message message = mHandler.obtainMessage();
         List<AppInfo> data = gameRankBean.getApplicationList();
         // for the rank list (73) the first three apps go to the top banner
-        if (m_pageIndex == 73 && data.size() > 2 && message.arg1 == 0) {
+        if (m_pageIndex == 73 && data.size() > 2 && page == 0) {
             setTopthreeList(data);
             // With a 20-row page, the banner gets rows 0 to 2 and the list keeps the remaining 17.
             // data.size() > 2 guarantees get(0..2) cannot go out of range.
@@ -610,7 +611,7 @@ public class GameRankPager extends BaseTabPager implements View.OnClickListener,
      */
     private void downLoadApp(TextView tv_execustomer_button, int position) {
         AppInfo appInfo = null;
-        if (topThreeList != null) {
+        if (topThreeList != null && position < topThreeList.size()) {
             appInfo = topThreeList.get(position);
             tv_execustomer_button.setTag(R.id.pG, appInfo);
         }
@@ -628,6 +629,9 @@ public class GameRankPager extends BaseTabPager implements View.OnClickListener,
      * has been filled.
      */
     private void skipTodetailsActivity(int position) {
+        if (position >= topThreeList.size()) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("appId", topThreeList.get(position).getId());
         intent.putExtra("appInfo", topThreeList.get(position));
@@ -713,7 +717,9 @@ public class GameRankPager extends BaseTabPager implements View.OnClickListener,
 
     private void processClickDownloadBtnStatus(DownloadRequest downloadRequest) {
         String stat = downloadRequest.getDownloadStatus();
-        listener.updateUI();
+        if (listener != null) {
+            listener.updateUI();
+        }
         if (downloadRequest != null) {
             if (stat.equals("status_idle")) {
                 sendMsg(getCurrentDownLoadView(downloadRequest), DownClickStatus.IDEL);
