@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 /**
@@ -15,8 +16,8 @@ import android.view.WindowManager;
 public class HorizontalViewPager extends ViewPager {
     private static final String TAG = "HorizontalViewPager";
     /**
-     * Static, so all instances share it. It becomes 35 only on screens above 600 dpi; otherwise it
-     * stays 0 and a tap must end exactly where it started.
+     * Static, so all instances share it. It becomes 35 on screens above 600 dpi; otherwise it
+     * is the platform's scaled touch slop.
      */
     private static int MIN_DISTANCE;
     private IBannerOnItemClickListener bannerOnItemClickListener;
@@ -44,6 +45,8 @@ public class HorizontalViewPager extends ViewPager {
         wm.getDefaultDisplay().getMetrics(dm);
         if(dm.densityDpi>600){
             MIN_DISTANCE  = 35;
+        }else{
+            MIN_DISTANCE = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         }
     }
 
