@@ -21,8 +21,8 @@ import com.jalredor.video.download.http.APIHttpCallback;
 import com.jalredor.video.download.http.APIHttpUtils;
 
 /**
- * Eager singleton. The path measure and the position array are fields, so every animation started
- * through it shares them.
+ * Eager singleton. The path measure and the position array are fields; each animation started
+ * through it reads its own path measure.
  */
 public class Model {
     PathMeasure mPathMeasure;
@@ -108,7 +108,8 @@ public class Model {
         path.quadTo((startX + toX) / 2, startY, toX, toY);
         //mPathMeasure用来计算贝塞尔曲线的曲线长度和贝塞尔曲线中间插值的坐标，
         // 如果是true，path会形成一个闭环
-        mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure pathMeasure = new PathMeasure(path, false);
+        mPathMeasure = pathMeasure;
 
         //★★★属性动画实现（从0到贝塞尔曲线的长度之间进行插值计算，获取中间过程的距离值）
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
@@ -125,7 +126,7 @@ public class Model {
                 // ★★★★★获取当前点坐标封装到mCurrentPosition
                 // boolean getPosTan(float distance, float[] pos, float[] tan) ：
                 // 传入一个距离distance(0<=distance<=getLength)，然后会计算当前距离下的坐标点和切线，pos会自动填充上坐标，这个方法很重要。
-                mPathMeasure.getPosTan(value, mCurrentPosition, null);//mCurrentPosition此时就是中间距离点的坐标值
+                pathMeasure.getPosTan(value, mCurrentPosition, null);//mCurrentPosition此时就是中间距离点的坐标值
                 // 移动的商品图片（动画图片）的坐标设置为该中间点的坐标
                 ball.setTranslationX(mCurrentPosition[0]);
                 // Path points are in the group's coordinates but are applied as translation. They
