@@ -194,10 +194,21 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mRequestId != 72 && infos.get(position).getPosterfid() != null ? 1 : 0;
+    }
+
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         String posterfid = infos.get(position).getPosterfid();
+        specialLayout = mRequestId != 72 && posterfid != null;
         if (convertView == null) {
             if (mRequestId == 72) {
                 convertView = View.inflate(context, R.layout.aF, null);
@@ -252,9 +263,11 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     }
 
     public void setData(ArrayList<AppInfo> infos, String mode) {
-        this.infos.clear();
-        this.infos.addAll(infos);
-        saveItemPositionInfo(mode);
+        synchronized (this) {
+            this.infos.clear();
+            this.infos.addAll(infos);
+            saveItemPositionInfo(mode);
+        }
         notifyDataSetChanged();
     }
 
@@ -333,29 +346,36 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
 
 
     public void saveItemPositionInfo(final String mode) {
-
+        final ArrayList<AppInfo> snapshot = new ArrayList<>(infos);
+        final HashMap<String, Integer> positionMap = new HashMap<>();
+        final HashMap<String, LinkedList> appMap = new HashMap<>();
+        synchronized (this) {
+            packageMap = positionMap;
+            sameAppMap = appMap;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-
-                for (int i = 0; i < infos.size(); i++) {
-                    String key = infos.get(i).getLatest().getPackageName();
-                    packageMap.put(key + i, i);
+                synchronized (GameAppAdapter.this) {
+                for (int i = 0; i < snapshot.size(); i++) {
+                    String key = snapshot.get(i).getLatest().getPackageName();
+                    positionMap.put(key + i, i);
                     LinkedList list = null;
-                    if (sameAppMap.get(key) == null) {
+                    if (appMap.get(key) == null) {
                         list = new LinkedList();
                     } else {
                         if (mode != null && mode.equals("MANAGER")) {
                             list = new LinkedList();
                         } else {
-                            list = sameAppMap.get(key);
+                            list = appMap.get(key);
                         }
 
                     }
                     list.add(key + i);
-                    sameAppMap.put(key, list);
+                    appMap.put(key, list);
 
-                    Log.e(TAG, "saveItemPositionInfo: " + i + " - " + infos.size() + " - " + packageMap.size() + " - " + infos.get(i).getName());
+                    Log.e(TAG, "saveItemPositionInfo: " + i + " - " + snapshot.size() + " - " + positionMap.size() + " - " + snapshot.get(i).getName());
+                }
                 }
 
             }
@@ -595,7 +615,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
             changeClickStatu(button, IDEL,tb);
         } else if (currStatus.equals("status_start")) {
             setStarOrPrograssShow(ratingBar,progressLayout,2);
-            changeClickStatu(button, CONTINUE,tb);
+            changeClickStatu(button, PAUSE,tb);
         } else if (currStatus.equals("status_pause")) {
             setStarOrPrograssShow(ratingBar,progressLayout,2);
             changeClickStatu(button, CONTINUE,tb);
@@ -655,7 +675,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     }
 
 
-    private int getItemPosition(String status,DownloadRequest msg,DownloadStates state) {
+    private synchronized int getItemPosition(String status,DownloadRequest msg,DownloadStates state) {
         int position = -1;
         LinkedList linkedList = sameAppMap.get(msg.getPackageName());
         if (linkedList == null)
@@ -723,6 +743,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     public void onError(final DownloadRequest msg) {
         if (msg == null) return;
         int itemPosition = getItemPosition(null,msg,null);
+        if (itemPosition < 0) return;
                 if (infos.get(itemPosition).getPosterfid() != null)
                     bannerItemHandler.obtainMessage(SET_UI_STATUS, Integer.valueOf(itemPosition)).sendToTarget();
                 else
@@ -956,6 +977,8 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
 
     private  void disposeBannerItem(int position,DownClickStatus status){
             View view = getChildAt(listView, position);
+            if (view == null)
+                return;
             final ProgressBar bar = (ProgressBar) view.findViewById(R.id.iL);
             TextView tv = (TextView) view.findViewById(R.id.qu);
             if(status==DOWNLOAD) {
@@ -1145,9 +1168,9 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         packageMap.clear();
     }
 
-    // Item views are offset by the list's header views.
+    // Item views are offset by the list's header views and the first visible position.
     public View getChildAt(ListView listView, int position) {
-        return listView.getChildAt(listView.getHeaderViewsCount() + position);
+        return listView.getChildAt(listView.getHeaderViewsCount() + position - listView.getFirstVisiblePosition());
     }
 
     public void onRecycle() {
