@@ -58,6 +58,7 @@ public class GameBannerPagerAdapter extends PagerAdapter implements View.OnClick
         // The bean rides on the tag, so onClick knows which app was tapped without a position
         // lookup.
         imageView.setTag(bean);
+        imageView.setOnClickListener(this);
         loadImage(bean.posterfid,imageView);
 
         return view;
