@@ -258,7 +258,7 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
      * @return 获取的view
      */
     public  View getChildAt(ListView listView, int pos) {
-        return listView.getChildAt(listView.getHeaderViewsCount() + pos);
+        return listView.getChildAt(listView.getHeaderViewsCount() + pos - listView.getFirstVisiblePosition());
     }
 
     @Override
@@ -377,6 +377,7 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
      */
     private void download(AppInfo appInfo) {
         fileName = appInfo.getName();
+        availableBlocks = getBlockSize()/1024;
         if (availableBlocks < appInfo.getLatest().getSizeLong()) {//内存空间不足
             ToastUtils.showShortToast("内存空间不足");
         } else {//内存空间足够
