@@ -320,6 +320,9 @@ public class HotPageRecmdAdapter extends RecyclerView.Adapter<HotPageRecmdAdapte
             } else {
                 Intent appIntent = new Intent();
                 appIntent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getLatest().getPackageName());
+                if (appIntent == null) {
+                    return;
+                }
                 appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
