@@ -21,7 +21,7 @@ public class CnrDownloadManager {
 	private CnrDownloadManager(Context context) {
 		// appContext is static and set only on the first getInstance, so contexts passed later are
 		// ignored.
-		this.appContext = context;
+		this.appContext = context.getApplicationContext();
 	}
 	
 	private static void initDownloadManager() {
