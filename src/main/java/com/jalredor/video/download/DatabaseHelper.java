@@ -9,6 +9,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Store for download records in a single SQLite table. It also acts as a DownloadListener, so
@@ -40,7 +41,7 @@ public class DatabaseHelper implements DownloadListener {
             throw new IllegalArgumentException();
         }
         this.openHelper = new MyOpenHelper(context);
-        this.listeners = new ArrayList<ContentListener>();
+        this.listeners = new CopyOnWriteArrayList<ContentListener>();
     }
 
     /**
