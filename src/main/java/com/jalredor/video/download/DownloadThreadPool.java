@@ -3,6 +3,7 @@ package com.jalredor.video.download;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -52,21 +53,23 @@ class DownloadThreadPool {
         this.poolSize = poolSize;
         executor = Executors.newFixedThreadPool(this.poolSize);
         downloader = new HttpDownloader();
-        requests = new ArrayList<DownloadRequest>();
+        requests = Collections.synchronizedList(new ArrayList<DownloadRequest>());
     }
 
     void submit(DownloadRequest request) {
-        executor.submit(new DownloadTask(request));
         requests.add(request);
+        executor.submit(new DownloadTask(request));
 
     }
 
     void removeRequest(DownloadRequest request){
         Log.d(TAG, "delet: DownloadRequest");
+        synchronized (requests) {
         for (int i=0;i<requests.size(); i++){
            if (requests.get(i).getUniquelyId().equals(request.getUniquelyId())){
                requests.remove(i);
            }
+        }
         }
     }
 
@@ -75,7 +78,7 @@ class DownloadThreadPool {
      */
     DownloadRequest findRequest(long request) {
         try {
-
+            synchronized (requests) {
             for (int i = 0; i < requests.size(); i++) {
                 DownloadRequest down = requests.get(i);
                 if (null == down){
@@ -85,6 +88,7 @@ class DownloadThreadPool {
                 if ( down.getId() == request) {
                     return requests.get(i);
                 }
+            }
             }
         } catch (Exception e) {
 
