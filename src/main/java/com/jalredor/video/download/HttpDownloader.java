@@ -297,6 +297,7 @@ public class HttpDownloader {
 		int x = 0;
 		int counter = 0;
 		long start = System.currentTimeMillis();
+		FileOutputStream out = null;
 		try {
 			long readSize = 0;
 			long countSize = 0;
@@ -308,7 +309,7 @@ public class HttpDownloader {
 			f1.mkdirs();
 			File f = new File(path, filename);
 			// With isResume the file is appended to; otherwise it is truncated.
-			FileOutputStream out = new FileOutputStream(f, isResume);
+			out = new FileOutputStream(f, isResume);
 			if (isResume) {
 				countSize = willSkipSize;
 			}
@@ -343,6 +344,13 @@ public class HttpDownloader {
 		} catch (Exception e) {
 
 		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+
+				}
+			}
 			if (in != null) {
 				try {
 					in.close();
