@@ -197,11 +197,11 @@ public class AppDownloadHelper implements DownloadListener {
                 if (requestItem.getSrcUri().equals(srcuri)) {
                     isA = true;
                 }
-                if (isA && total == 2) {
-                    //减去当前app本身
-                    total--;
-                }
             }
+        }
+        if (isA && total >= 2) {
+            //减去当前app本身
+            total--;
         }
         return total;
     }
@@ -246,11 +246,11 @@ public class AppDownloadHelper implements DownloadListener {
                     appInfo.setCurrentDownType(requestItem.getBtnCurrentDownType());
                     isA = true;
                 }
-                if (isA && total == 2) {
-                    //减去当前app本身
-                    total--;
-                }
             }
+        }
+        if (isA && total >= 2) {
+            //减去当前app本身
+            total--;
         }
         return total;
     }
