@@ -461,6 +461,7 @@ public class VideoDownloadHelper implements DownloadListener {
      */
     public void unzipApk(File zipFileString, String outPathString, int downloadType, DownloadRequest downloadRequest) throws ZipException, IOException {
         ZipFile inZip = new ZipFile(zipFileString);
+        try {
         Enumeration zipEnum = inZip.entries();
         ZipEntry zipEntry = null;
         String szName = "";
@@ -485,14 +486,23 @@ public class VideoDownloadHelper implements DownloadListener {
                     apkName = zipEntry.getName();
                 }
                 OutputStream out = new BufferedOutputStream(new FileOutputStream(createOutputFile(outPathString, zipEntry.getName())));
-                InputStream in = new BufferedInputStream(inZip.getInputStream(zipEntry));
-                int numRead = 0;
-                while ((numRead = in.read(buffer, 0, 1024)) != -1) {
-                    out.write(buffer, 0, numRead);
+                try {
+                    InputStream in = new BufferedInputStream(inZip.getInputStream(zipEntry));
+                    try {
+                        int numRead = 0;
+                        while ((numRead = in.read(buffer, 0, 1024)) != -1) {
+                            out.write(buffer, 0, numRead);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    out.close();
                 }
-                in.close();
-                out.close();
             }
+        }
+        if (apkName == null) {
+            throw new IOException("No apk entry in archive");
         }
         installApk(new File(outPathString, apkName), downloadRequest);
         if (downloadType == 1 || downloadType == 2) {
@@ -501,7 +511,9 @@ public class VideoDownloadHelper implements DownloadListener {
             SharePrefUtils.putString(downloadRequest.getTitle(), storageRootPath + apkName);
         }
 
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     /**
