@@ -200,6 +200,9 @@ public class FileUtils {
         // 遍历文件夹获取当前路径下的文件
         File dir = new File(path);
         File files[] = dir.listFiles();
+        if (files == null) {
+            return new String[0];
+        }
         List<String> list = new ArrayList<String>();
         for (int i = 0; i < files.length; i++) {
             File file = files[i];
