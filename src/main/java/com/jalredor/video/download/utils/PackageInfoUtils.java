@@ -72,9 +72,11 @@ public class PackageInfoUtils {
         PackageManager pm = cxt.getPackageManager();
         try {
             ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
-            // Works only when the icon is a BitmapDrawable; any other drawable type throws
-            // ClassCastException, which is not caught here.
-            bitmap = ((BitmapDrawable) appInfo.loadIcon(pm)).getBitmap();
+            // Works only when the icon is a BitmapDrawable; any other drawable type gives null.
+            Drawable icon = appInfo.loadIcon(pm);
+            if (icon instanceof BitmapDrawable) {
+                bitmap = ((BitmapDrawable) icon).getBitmap();
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
