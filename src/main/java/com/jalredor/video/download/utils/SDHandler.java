@@ -103,7 +103,7 @@ public class SDHandler {
                 file.delete();
             } else if (file.isDirectory()) {
                 File files[] = file.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     deleteFileOrDir(files[i]);
                 }
             }
