@@ -155,12 +155,22 @@ public final class ConfigWR {
 		// A new empty Properties replaces the old one even if loading fails. Earlier values are
 		// then gone.
 		properties = new Properties();
+		FileInputStream in = null;
 		try {
-			properties.load(new FileInputStream(getConfigFile()));
+			in = new FileInputStream(getConfigFile());
+			properties.load(in);
 			loaded = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			loaded = false;
+		} finally {
+			if(in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return loaded;
 	}
