@@ -614,6 +614,9 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 	 */
 	@Override
 	protected void onDestroy() {
+		if (downloadHelper != null) {
+			downloadHelper.setDetailDownloadHelperListener(null);
+		}
 		if (appReceiver != null) {
 			unregisterReceiver(appReceiver);
 		}
@@ -716,7 +719,9 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 				// 安装的包名在data的scheme-specific部分
 				String addedPackage = intent.getData() != null ? intent
 						.getData().getSchemeSpecificPart() : null;
-				if (addedPackage != null
+				if (addedPackage != null && appResponse != null
+						&& appResponse.getData() != null
+						&& appResponse.getData().getLatest() != null
 						&& addedPackage.equals(appResponse.getData().getLatest()
 								.getPackageName())) {
 					handler.sendEmptyMessage(100);
@@ -752,6 +757,13 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 							unzipApk(zipFile, path, installationDirectory, b);
 						} catch (IOException e) {
 							e.printStackTrace();
+							mainHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									b.setText("解压");
+									showToast("解压失败");
+								}
+							});
 						}
 					}
 				}).start();
@@ -778,6 +790,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		String name = null;
 		@SuppressWarnings("resource")
 		ZipFile zf = new ZipFile(zipFile);
+		try {
 		for (Enumeration entries = zf.entries(); entries.hasMoreElements();) {
 			ZipEntry entry = ((ZipEntry) entries.nextElement());
 			if (entry.isDirectory()) {
@@ -803,15 +816,24 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 			}
 			OutputStream os = new BufferedOutputStream(new FileOutputStream(
 					getZipEntryFile(descDir, entry.getName())));
-			InputStream is = new BufferedInputStream(zf.getInputStream(entry));
+			InputStream is = null;
+			try {
+			is = new BufferedInputStream(zf.getInputStream(entry));
 			int readLen = 0;
 			// 进行一些内容复制操作
 			byte[] buf = new byte[1024];
 			while ((readLen = is.read(buf, 0, 1024)) != -1) {
 				os.write(buf, 0, readLen);
 			}
-			is.close();
-			os.close();
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} finally {
+					os.close();
+				}
+			}
 		}
 		installApk(new File(descDir, name), b);
 
@@ -820,7 +842,9 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		}else{
 			SharePrefUtils.a(appInfo.getName(),STORAGE_ROOT_DIR+name);
 		}
-		zf.close();
+		} finally {
+			zf.close();
+		}
 	}
 
 	/**
