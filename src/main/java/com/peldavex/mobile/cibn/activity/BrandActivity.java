@@ -38,6 +38,7 @@ public class BrandActivity extends ButterKnifeActivity implements PullToRefreshB
     BrandListAdapter adapter;
     public static final String  EXTRA_RECMD_PLACE_ID      = "recmdPlaceId";
     private int pageSize = 15;
+    private boolean loadingMore = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +65,9 @@ public class BrandActivity extends ButterKnifeActivity implements PullToRefreshB
     }
 
     final void loadMore() {
+        if(loadingMore) return;
         if(adapter.getCount()%pageSize == 0) {
+            loadingMore = true;
             lv_list.showLoading();
             presenter.requestBrandList(new BrandListRequest(recmdPlaceId, adapter.getCount()/pageSize));
         }else{
@@ -114,6 +117,7 @@ public class BrandActivity extends ButterKnifeActivity implements PullToRefreshB
 
         setTopBarTitleContent(data.getAlias());
         sv_container.onRefreshComplete();
+        loadingMore = false;
         adapter.setItems(data.getRecmdList(),data.getPage()==0);
         loadingView.setState(LoadingState.STATE_DISMISS);
         if(adapter.getCount()>=data.getTotalCount()){
@@ -126,6 +130,7 @@ public class BrandActivity extends ButterKnifeActivity implements PullToRefreshB
 
     @Override
     public void showError(String message) {
+        loadingMore = false;
         sv_container.onRefreshComplete();
         if(adapter.getCount()==0) {
             loadingView.setState(LoadingState.STATE_EMPTY);
