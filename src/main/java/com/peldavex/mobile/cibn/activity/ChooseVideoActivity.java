@@ -156,6 +156,7 @@ public class ChooseVideoActivity extends Activity implements View.OnClickListene
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
         
         // 按文件修改时间排序，最新的在前
         Collections.sort(videos,new FileComparator());
@@ -172,7 +173,9 @@ public class ChooseVideoActivity extends Activity implements View.OnClickListene
         public int compareByLastModified(VideoLocalBean f1,VideoLocalBean f2) {
             File file1=new File(f1.getFilePath());
             File file2=new File(f2.getFilePath());
-        	return (file1.lastModified() < file2.lastModified()) ? 1 : -1;
+        	long time1 = file1.lastModified();
+        	long time2 = file2.lastModified();
+        	return (time1 < time2) ? 1 : ((time1 > time2) ? -1 : 0);
         }
     }
 	
@@ -208,6 +211,7 @@ public class ChooseVideoActivity extends Activity implements View.OnClickListene
 				if(cu.moveToFirst()){
 					videos.get(selectedPosition).setType("3D");
 				}
+				cu.close();
 			}
 			
 			// Hands the selected bean to UploadVideoActivity under the key "UPLOAD_VIDEO".
