@@ -205,6 +205,10 @@ public class CommentDetailsActivity extends ButterKnifeActivity
                         ResponseInfoBase<CommentReplyList> responseInfo = new ResponseInfoBase<CommentReplyList>();
                         responseInfo = ResponseInfoBase.fromJson(response, CommentReplyList.class);
                         CommentReplyList data = responseInfo.data;
+                        if (data == null) {
+                            replyListView.stopLoading();
+                            return;
+                        }
                         // The same page was fetched again, for example the last page on a repeated
                         // load-more. Its earlier batch is dropped before the new one is added, so
                         // replies do not show twice.
@@ -240,14 +244,16 @@ public class CommentDetailsActivity extends ButterKnifeActivity
      * @param flag 是否点赞了？0：点过赞的；1：没有点过赞的
      */
     private void updatePraiseState(int flag) {
-        // Both outcomes disable the praise button and raise the stored count by one. The button's
-        // clickable state is what finishWithResult returns as ISPRAISED.
+        // Only a success disables the praise button and raises the stored count by one. The
+        // button's clickable state is what finishWithResult returns as ISPRAISED.
         praiseIcon.setBackgroundResource(flag == 0 ? R.drawable.jz : R.drawable.jy);
-        praiseLayout.setClickable(false);
-        int praiseCount = comment.getPraise();
-        comment.setPraise(++praiseCount);
-        // Example: praise 5 becomes 6 in comment either way. Success shows 6 and failure shows 5.
-        praiseCountView.setText(flag == 0 ? comment.getPraise() + "" : praiseCount - 1 + "");
+        if (flag == 0) {
+            praiseLayout.setClickable(false);
+            int praiseCount = comment.getPraise();
+            comment.setPraise(++praiseCount);
+        }
+        // Example: praise 5 becomes 6 on success and stays 5 on failure.
+        praiseCountView.setText(comment.getPraise() + "");
     }
 
     /*
@@ -277,7 +283,13 @@ public class CommentDetailsActivity extends ButterKnifeActivity
                         ResponseOfComment.CommentList responseOfComment = new ResponseOfComment().new CommentList();
                         ResponseOfComment.CommentList.ReplyList reply = responseOfComment.new ReplyList("我", replyContent);
                         replies.add(0, reply);
-                        replyAdapter.notifyDataSetChanged();
+                        myReplies.add(reply);
+                        if (replyAdapter == null) {
+                            replyAdapter = new ResponseOfCommentAdapter();
+                            replyListView.setAdapter(replyAdapter);
+                        } else {
+                            replyAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         ToastUtils.showToastInThread(CommentDetailsActivity.this, "发送失败 " + responseInfoBase.getErrorDesc());
                     }
@@ -398,7 +410,9 @@ public class CommentDetailsActivity extends ButterKnifeActivity
         } else if (v == sendButton) {
             // sendReply must read the text before submitReply clears the field. Swapping these
             // calls would send empty text.
-            sendReply();
+            if (!replyEditText.getText().toString().trim().equals("")) {
+                sendReply();
+            }
             submitReply();
         } else if (v == praiseIcon) {
 
@@ -472,6 +486,7 @@ public class CommentDetailsActivity extends ButterKnifeActivity
         if (!NetworkStatusHandler.isNetworkConnected(this)) {
             ToastUtils.showShortToastInThread("网络异常，点赞失败");
             uiHandler.obtainMessage(MSG_PRAISE_FAILED, commentId + "").sendToTarget();
+            return;
         }
         final AddCommentPraise commentPraise = new AddCommentPraise(commentId);
         String json = buildRequestJson(commentPraise);
