@@ -92,6 +92,7 @@ public class FoundMapDetailsActivity extends Activity implements View.OnClickLis
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Once a short page has been received, pulling up sends no further request.
                 if (hasMore) loadPage(page);
+                else refreshView.onRefreshComplete();
             }
         });
     }
@@ -166,7 +167,7 @@ public class FoundMapDetailsActivity extends Activity implements View.OnClickLis
                         listView.onRefreshComplete();
                         emptyContainer.setVisibility(View.VISIBLE);
                         errorContainer.setVisibility(View.GONE);
-                        progressContainer.setVisibility(View.VISIBLE);
+                        progressContainer.setVisibility(View.GONE);
                     } else {
                         // Exactly pageSize items means more may follow. With 10 items, page moves
                         // from 0 to 1. With 7 items, hasMore becomes false and paging stops.
