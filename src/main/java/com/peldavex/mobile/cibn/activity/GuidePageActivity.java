@@ -325,7 +325,10 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
 				overlayLayout.setVisibility(View.GONE);
 				skipButton.setVisibility(View.VISIBLE);
 				touchState = 2;
-				surfaceView.setBitmap(firstBitmap);
+				if (surfaceView != null)
+				{
+					surfaceView.setBitmap(firstBitmap);
+				}
 			}
 
 			break;
