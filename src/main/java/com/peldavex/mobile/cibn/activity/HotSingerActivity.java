@@ -157,11 +157,15 @@ public class HotSingerActivity extends ButterKnifeActivity {
                 if ("".equals(result)) {
                     ToastUtils.showToastInThread(Eyes3DApplication.getAppContext(), "请检查网络");
                     listView.onRefreshComplete();
+                    if (pageNo > 0) {
+                        pageNo--;
+                    }
+                    handler.obtainMessage(MSG_LOAD_DONE).sendToTarget();
                 } else {
                     ResponseInfoBase<HotSingerList> responseInfoBase = new ResponseInfoBase<>();
                     ResponseInfoBase<HotSingerList> singerResponseInfoBase = responseInfoBase.fromJson(result, HotSingerList.class);
                     HotSingerList data = singerResponseInfoBase.getData();
-                    List<HotSingerList.HotSingerListEntity> hotSinger = data.getHotSingerList();
+                    List<HotSingerList.HotSingerListEntity> hotSinger = data != null ? data.getHotSingerList() : null;
                     // The refresh indicator is stopped only when the list field is present. An
                     // empty list also shows a notice.
                     if (hotSinger != null) {
@@ -171,16 +175,16 @@ public class HotSingerActivity extends ButterKnifeActivity {
                         }
                     }
                     // the first three singers go to the grid, the rest to the list
-                    if (hotSinger.size() > 0 && hotSinger.size() < 4 && pageNo == 0) {
+                    if (hotSinger != null && hotSinger.size() > 0 && hotSinger.size() < 4 && pageNo == 0) {
                         topSingers.addAll(hotSinger);
-                    } else if (hotSinger.size() > 3) {
+                    } else if (hotSinger != null && hotSinger.size() > 3 && pageNo == 0) {
                         for (int i = 3; i < hotSinger.size(); i++) {
                             otherSingers.add(hotSinger.get(i));
                         }
                         for (int i = 0; i < 3; i++) {
                             topSingers.add(hotSinger.get(i));
                         }
-                    } else if (hotSinger.size() > 0 && pageNo > 0) {
+                    } else if (hotSinger != null && hotSinger.size() > 0 && pageNo > 0) {
                         otherSingers.addAll(hotSinger);
                     }
                     // The lists are filled inside the HTTP callback. The adapters are attached
@@ -293,10 +297,10 @@ public class HotSingerActivity extends ButterKnifeActivity {
                     final HotSingerList.HotSingerListEntity clickedEntity = students.get(position);
                     final View praise = (View) v.getTag();
                     final String requestBody = buildPraiseRequest(id);
-                    // holder is one field shared by every row, so it is pointed at the clicked
-                    // row's icon and label before the request. The callback then updates that row.
-                    holder.praiseIcon = (ImageView) praise.findViewById(R.id.nP);
-                    holder.praiseLabel = (TextView) praise.findViewById(R.id.LL);
+                    // The clicked row's icon and label are looked up before the request. The
+                    // callback then updates that row.
+                    final ImageView praiseIcon = (ImageView) praise.findViewById(R.id.nP);
+                    final TextView praiseLabel = (TextView) praise.findViewById(R.id.LL);
                     APIHttpUtils.getInstance().postJsonDefault("addPersonPraise", requestBody, new APIHttpCallback() {
                         @Override
                         public void onResult(String result, HttpException e, String url) {
@@ -314,9 +318,9 @@ public class HotSingerActivity extends ButterKnifeActivity {
                                     // The flag stays on the entity, so the praised state comes
                                     // back when getView rebuilds this row.
                                     clickedEntity.setIsClicked(true);
-                                    holder.praiseIcon.setImageResource(R.drawable.jz);
-                                    holder.praiseLabel.setText("已加油");
-                                    holder.praiseLabel.setTextColor(Color.GRAY);
+                                    praiseIcon.setImageResource(R.drawable.jz);
+                                    praiseLabel.setText("已加油");
+                                    praiseLabel.setTextColor(Color.GRAY);
                                 }
                             }
                         }
