@@ -123,8 +123,7 @@ public class HotSongActivity extends Activity implements View.OnClickListener , 
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // page starts at 0. The callback treats 0 as the first load and any other value as
-                // an append to the existing adapter.
+                // page starts at 0. The callback appends each loaded page to recmdList.
                 page++;
                 requestSongList();
             }
@@ -168,30 +167,36 @@ public class HotSongActivity extends Activity implements View.OnClickListener , 
                             responseInfoBase = ResponseInfoBase.fromJson(result,HotSongInfo.class);
                             HotSongInfo hotSongInfo = (HotSongInfo) responseInfoBase.data;
                             List<RecmdInfo> songs =hotSongInfo.getRecmdList();
-                            if(songs.size()>0&&songs!=null){
+                            if(songs!=null&&songs.size()>0){
                                 recmdList.addAll(songs);
-                                // Later pages only refresh the adapter that page 0 created through
-                                // the handler.
-                                if(page!=0) {
+                                // Later pages only refresh the adapter that the handler created.
+                                if(adapter!=null) {
                                     adapter.notifyDataSetChanged();
                                 }
                                 songGrid.onRefreshComplete();
                             }
                             // An empty page ends the refresh with a "no more data" toast and
                             // leaves the list unchanged.
-                            if(songs.size()==0){
+                            if(songs==null||songs.size()==0){
                                 ToastUtils.showToastInThread(HotSongActivity.this, "暂无更多数据");
                                 songGrid.onRefreshComplete();
-                            } else if (page == 0) {
+                            }
+                            if (adapter == null) {
 
-                                // The first page hands the whole list to the handler, which
-                                // creates the adapter and closes the loading dialog.
+                                // Until an adapter exists, the whole list goes to the handler,
+                                // which creates the adapter and closes the loading dialog.
                                 handler.obtainMessage(MSG_SONGS_LOADED, recmdList).sendToTarget();
 
                             }
                         }else{
                             ToastUtils.showToastInThread(Eyes3DApplication.getAppContext(),"请检查网络");
                             songGrid.onRefreshComplete();
+                            if(page>0){
+                                page--;
+                            }
+                            if (adapter == null) {
+                                handler.obtainMessage(MSG_SONGS_LOADED, recmdList).sendToTarget();
+                            }
                         }
                     }
                 });
