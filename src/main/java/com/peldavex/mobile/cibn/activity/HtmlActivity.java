@@ -416,7 +416,13 @@ public class HtmlActivity extends BaseTopBarActivity implements View.OnClickList
             Toast.makeText(this, "程序已安装，请直接打开！", Toast.LENGTH_SHORT).show();
         } else if (isCanDown) {
             isCanDown = false;
-            downAsync(url);
+            final String downloadUrl = url;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    downAsync(downloadUrl);
+                }
+            });
         }
     }
 
@@ -463,7 +469,7 @@ public class HtmlActivity extends BaseTopBarActivity implements View.OnClickList
         //创建文件夹和文件名称
         File dir = new File(DOWNLOAD_PATH);
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
         final File file = new File(dir, "裸眼3D专享特权.apk");
         //下载方法
@@ -471,37 +477,46 @@ public class HtmlActivity extends BaseTopBarActivity implements View.OnClickList
             URL url = new URL(httpUrl);
             try {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                InputStream inputStream = connection.getInputStream();
-                final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                final byte[] buffer = new byte[256];
-                connection.connect();
-                final int responseCode = connection.getResponseCode();
-                if (responseCode >= 400) {
-                    isCanDown = true;
-                    // Runs on the download thread, so the toast goes through the UI thread
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(HtmlActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
+                try {
+                    inputStream = connection.getInputStream();
+                    fileOutputStream = new FileOutputStream(file);
+                    final byte[] buffer = new byte[256];
+                    connection.connect();
+                    final int responseCode = connection.getResponseCode();
+                    if (responseCode >= 400) {
+                        isCanDown = true;
+                        // Runs on the download thread, so the toast goes through the UI thread
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(HtmlActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
+                            }
+                        });
 
-                } else {
-                    int readLength = 0;
-                    double progrss = 0;
+                    } else {
+                        int readLength = 0;
+                        double progrss = 0;
 
-                    while (progrss <= 100 && inputStream != null) {
-                        readLength = inputStream.read(buffer);
-                        if (readLength <= 0) {
-                            openFile(file);
-                            break;
+                        while (progrss <= 100 && inputStream != null) {
+                            readLength = inputStream.read(buffer);
+                            if (readLength <= 0) {
+                                openFile(file);
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, readLength);
                         }
-                        fileOutputStream.write(buffer, 0, readLength);
+                    }
+                } finally {
+                    connection.disconnect();
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
                     }
                 }
-                connection.disconnect();
-                fileOutputStream.close();
-                inputStream.close();
             } catch (IOException e) {
                 isCanDown = true;
                 e.printStackTrace();
