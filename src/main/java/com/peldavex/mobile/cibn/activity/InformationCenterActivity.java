@@ -600,8 +600,7 @@ public class InformationCenterActivity extends ButterKnifeActivity implements Vi
     /**
      * An act of 0 opens nothing. An act of 1 opens the in-app detail screen with the log id. An
      * act of 2 with a positive pageType picks the target class from SKIP_CLASSES_NAMES by
-     * pageType, and pageType 3 only shows a toast. For any other act, className keeps the value
-     * from the last act-2 notice and is null before one.
+     * pageType, and pageType 3 only shows a toast. Anything else opens nothing.
      */
     final void openNotice(int id, MessageListEntity message, Context mContext) {
         Intent intent = new Intent();
@@ -620,6 +619,8 @@ public class InformationCenterActivity extends ButterKnifeActivity implements Vi
                 return;
             }
             className = JPushConstants.SKIP_CLASSES_NAMES[message.getPageType()];
+        } else {
+            return;
         }
         
         // 除了跳app内部详细都在这里处理
