@@ -40,8 +40,8 @@ class LiveDetailsActivity$4 implements APIHttpCallback
 			}else 
 			{
 				ResponseInfoBase<IfLiveInfoBean> responseBase = ResponseInfoBase.fromJson(jsonResult, IfLiveInfoBean.class);
-                // Status 0 shows the server's errorDesc. Any other status is treated as success.
-                if (responseBase.status == 0) {
+                // Any status other than 1 shows the server's errorDesc. Status 1 is treated as success.
+                if (responseBase.status != 1) {
                 	activity.loadingDialog.dismiss();
                     Toast.makeText(activity, responseBase.errorDesc, Toast.LENGTH_SHORT).show();
                 }else {
