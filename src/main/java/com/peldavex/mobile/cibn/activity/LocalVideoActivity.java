@@ -187,6 +187,7 @@ public class LocalVideoActivity extends ButterKnifeActivity implements AdapterVi
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // Each comparison reads file modification times from disk; missing files report 0 and sort
         // last.
         Collections.sort(videoList, new FileComparator());
