@@ -141,6 +141,9 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
                 case MSG_VIDEO_DETAILS:
                     videoDetails = null;
                     videoDetails = (VideoDetailsMediaBean) msg.obj;
+                    if (videoDetails == null) {
+                        break;
+                    }
                     // videoDetails must be set first, because all three calls read it.
                     // showVideoDetails also starts the related-video and comment requests.
                     requestShareType();
@@ -195,6 +198,10 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
      * Starts at -1 so the first response can never be taken for a repeat of the current page.
      */
     int lastLoadedPage = -1;
+    /**
+     * Number of items in the page last received.
+     */
+    int lastPageSize;
 
     private void setNewComments(List<ResponseOfComment.CommentList> commentList) {
         this.newComments = commentList;
@@ -255,10 +262,11 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        // showRelatedVideos returns early while paused, so the row is rebuilt on return.
+        // showRelatedVideos and showComments return early while paused, so both are rebuilt on return.
         if (wasPaused) {
             wasPaused = false;
             showRelatedVideos();
+            showComments();
         }
         // Login state is re-read on every resume, so coming back from LoginInActivity makes the
         // comment box focusable. An empty stored string is treated as logged out.
@@ -326,7 +334,9 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
             public void onScroll(int scrollY) {
                 // Alpha is scrollY / 2, clamped to 0..255. scrollY 100 gives 50; from scrollY 512
                 // the bar and title are fully opaque. Negative overscroll clamps to 0.
-                titleBarTitleText.setText(videoDetails.vname);
+                if (videoDetails != null) {
+                    titleBarTitleText.setText(videoDetails.vname);
+                }
                 if (scrollY / 2 <= 255) {
                     if (scrollY < 0) {
                         scrollY = 0;
@@ -434,16 +444,16 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
                 }
                 List<ResponseOfComment.CommentList> comments = responseOfComment.getCommentList();
                 // A repeat fetch of the page last loaded happens when onFooterRefresh could not
-                // advance pageIndex. If the page has the same number of items as newComments there
-                // is nothing new. Otherwise only the sublist starting one position before the end
-                // of the previously received list is kept, and replaceCommentList is cleared so
+                // advance pageIndex. If the page has the same number of items as when it was last
+                // received there is nothing new. Otherwise only the sublist starting at the end
+                // of the previously received page is kept, and replaceCommentList is cleared so
                 // the handler keeps that sublist instead of the full page.
                 if (lastLoadedPage == pageIndex) {
-                    if (comments.size() == newComments.size()) {
+                    if (comments.size() == lastPageSize) {
                         refreshView.onFooterRefreshComplete();
                         return;
                     }
-                    setNewComments(comments.subList(newComments.size() - 1, comments.size()));
+                    setNewComments(comments.subList(lastPageSize, comments.size()));
                     replaceCommentList = false;
                 }
                 Message msg = handler.obtainMessage();
@@ -453,6 +463,7 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
                 // Set after posting so the next response for the same pageIndex goes through the
                 // repeat-page branch.
                 lastLoadedPage = pageIndex;
+                lastPageSize = comments.size();
             }
         });
     }
@@ -608,10 +619,10 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.br:
-                // sendComment must run first. It copies the trimmed edit text into commentText,
-                // which addLocalComment checks and then clears from the box. The local row is
+                // The trimmed edit text is copied into commentText first. addLocalComment checks
+                // it, sends it to the server and then clears it from the box. The local row is
                 // inserted without waiting for the server reply.
-                sendComment(); // Send text to server
+                commentText = commentEditText.getText().toString().trim();
                 addLocalComment(); // Add text to adapter
                 break;
             case R.id.sH:
@@ -639,8 +650,10 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
                             findViewById(IdentifierGetter.getViewId(this, "tv_det_video_details_item" + i)).setVisibility(View.GONE);
                         }
                     }
-                    View sourceView = headView.findViewById(R.id.wX);
-                    sourceView.setVisibility(videoDetails.source.equals("") ? View.GONE : View.VISIBLE);
+                    View sourceView = attrsLayout.findViewById(R.id.wX);
+                    if (sourceView != null) {
+                        sourceView.setVisibility(videoDetails.source.equals("") ? View.GONE : View.VISIBLE);
+                    }
                     expandIcon.setBackgroundResource(R.drawable.dL);
                     attrsCollapsed = false;
                 } else {
@@ -657,8 +670,10 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
                             findViewById(IdentifierGetter.getViewId(this, "tv_det_video_details_item" + i)).setVisibility(View.GONE);
                         }
                     }
-                    View sourceView = headView.findViewById(R.id.wX);
-                    sourceView.setVisibility(View.GONE);
+                    View sourceView = attrsLayout.findViewById(R.id.wX);
+                    if (sourceView != null) {
+                        sourceView.setVisibility(View.GONE);
+                    }
                     expandIcon.setBackgroundResource(R.drawable.dH);
                     attrsCollapsed = true;
                 }
@@ -686,6 +701,7 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
             ToastUtils.show(NewDidetialsActivity.this, "\u8BC4\u8BBA\u5B57\u6570\u8D85\u9650");
             return;
         } else {
+            sendComment(); // Send text to server
             ResponseOfComment localResponse = new ResponseOfComment();
             ResponseOfComment.CommentList localCommentList = localResponse.new CommentList(commentText, "\u6211", 0);
             if (comments != null) {
@@ -727,6 +743,7 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
             // The id goes into the message as a String so updatePraiseState can compare it with
             // getId().
             handler.obtainMessage(MSG_PRAISE_FAILURE, commentId + "").sendToTarget();
+            return;
         }
         AddCommentPraise commentPraise = new AddCommentPraise(commentId);
         APIHttpUtils.getInstance().request("addCommentPraise", buildRequestBody(commentPraise), new APIHttpCallback() {
@@ -746,6 +763,8 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
                 if (responseInfoBase.getErrorCode() == 0) {
                     handler.obtainMessage(MSG_PRAISE_SUCCESS, commentId + "").sendToTarget();
                     ToastUtils.show("\u70B9\u8D5E\u6210\u529F");
+                } else {
+                    handler.obtainMessage(MSG_PRAISE_FAILURE, commentId + "").sendToTarget();
                 }
             }
         });
@@ -790,11 +809,6 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
     }
 
     class CommentListAdapter extends BaseAdapter {
-        /**
-         * This flag is shared by every row of the adapter.
-         */
-        boolean expanded = true;
-
         private CommentListAdapter() {
         }
 
@@ -840,7 +854,7 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
                     !comments.get(position).getAvatarfid().trim().equals("")) {
                 ImageLoader.getInstance().displayImage(comments.get(position).getAvatarfid(), holder.avatarView, ContantsUtils.IMAGE_OPTIONS);
             } else {
-                if (comments.get(position).getUsername().equals("\u6211")) {
+                if ("\u6211".equals(comments.get(position).getUsername())) {
                     setAvatarImage(holder.avatarView);
                 } else {
                     holder.avatarView.setImageResource(R.drawable.fR);
@@ -848,7 +862,7 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
             }
 
             String name = comments.get(position).getUsername();
-            if (!name.equals("") && name != null) {
+            if (name != null && !name.equals("")) {
                 holder.nameText.setText(name);
             } else {
                 holder.nameText.setText("\u6E38\u5BA2");
@@ -857,7 +871,7 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
             holder.praiseCountText.setText(comments.get(position).getPraise() + "");
             holder.contentText.setText(comments.get(position).getContent());
             // Comments with the fixed local username show no praise count or icon.
-            if (name.equals("\u6211")) {
+            if ("\u6211".equals(name)) {
                 holder.praiseCountText.setVisibility(View.GONE);
                 holder.praiseIcon.setVisibility(View.GONE);
             } else {
@@ -867,6 +881,8 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
 
             if (praiseStatus != null && !"".equals(praiseStatus)) {
                 holder.praiseIcon.setBackgroundResource(R.drawable.fJ);
+            } else {
+                holder.praiseIcon.setBackgroundResource(R.drawable.fI);
             }
             holder.praiseLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -889,6 +905,8 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
             holder.contentText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    holder.contentText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    int expandVisibility = holder.expandLayout.getVisibility();
                     int lineCount = holder.contentText.getLineCount();
                     ellipsized = holder.contentText.getLayout().getEllipsisCount(lineCount - 1) > 0;
                     if (ellipsized) {
@@ -901,19 +919,21 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
                         holder.collapseIcon.setVisibility(View.GONE);
                         holder.expandIcon.setVisibility(View.VISIBLE);
                     }
-                    commentAdapter.notifyDataSetInvalidated();
+                    if (holder.expandLayout.getVisibility() != expandVisibility) {
+                        commentAdapter.notifyDataSetInvalidated();
+                    }
                 }
             });
             holder.expandLayout.setOnClickListener(new View.OnClickListener() {
                            @Override
                            public void onClick(View v) {
-                               if (expanded) {
+                               if (holder.expanded) {
                                    holder.contentText.displayAll();
-                                   expanded = false;
+                                   holder.expanded = false;
                                } else {
                                    // Collapsing limits the text to 2 lines.
                                    holder.contentText.limitLines(2);
-                                   expanded = true;
+                                   holder.expanded = true;
                                }
                            }
                        });
@@ -931,6 +951,7 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
             LinearLayout praiseLayout;
             ImageView collapseIcon;
             ImageView expandIcon;
+            boolean expanded = true;
         }
     }
 
