@@ -330,7 +330,9 @@ public class NewSubjectDetailsActivity extends ButterKnifeActivity
                         // The footer is still completed so that pulling up can be tried again.
                         if (responseString.equals("")) {
                             refreshView.onFooterRefreshComplete();
-                            commentCountView.setText("共" + 0 + "条评论");
+                            if (commentPage == 0) {
+                                commentCountView.setText("共" + 0 + "条评论");
+                            }
                         } else {
                             ResponseInfoBase<ResponseOfComment> result =
                                     new ResponseInfoBase<ResponseOfComment>();
@@ -439,10 +441,15 @@ public class NewSubjectDetailsActivity extends ButterKnifeActivity
                 // results, only error code 400 is surfaced, as a toast.
                 if (replyMode == 1) {
                     addLocalReply();
-                    requestReply();
+                    if (!commentText.equals("") && replyPosition >= 0) {
+                        requestReply();
+                    }
                 } else {
+                    int localCountBefore = localCommentCount;
                     addLocalComment();
-                    requestAddComment();
+                    if (localCommentCount != localCountBefore) {
+                        requestAddComment();
+                    }
                 }
                 break;
         }
@@ -453,10 +460,10 @@ public class NewSubjectDetailsActivity extends ButterKnifeActivity
         if (comments != null) {
             // Asks for the next page only when the list holds exactly commentPage + 1 full pages.
             // With pageSize 20 on page 0, 20 items pass (20 % 20 == 0 and 20 / 20 == 1), so page 1
-            // is requested, while 15 items end paging. Comments added locally at the head count
-            // toward the size, so one of them turns 20 into 21 and the check fails.
-            if (comments.size() % pageSize == 0
-                    && (comments.size() / pageSize) == commentPage + 1) {
+            // is requested, while 15 items end paging. Comments added locally at the head are
+            // left out of the size, so they do not change the check.
+            if ((comments.size() - localCommentCount) % pageSize == 0
+                    && ((comments.size() - localCommentCount) / pageSize) == commentPage + 1) {
                 commentPage++;
                 loadCommentList();
             } else {
@@ -646,7 +653,7 @@ public class NewSubjectDetailsActivity extends ButterKnifeActivity
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Without a session, the reply is only remembered in
+                            // Without a session, the tapped row is kept and the reply is remembered in
                             // pendingReplyAfterLogin. onResume switches the input to reply mode
                             // once a session exists and then clears the flag.
                             if (sessionToken != null) {
@@ -655,6 +662,8 @@ public class NewSubjectDetailsActivity extends ButterKnifeActivity
                                             NewSubjectDetailsActivity.this,
                                             "登录回复");
                                     pendingReplyAfterLogin = true;
+                                    replyPosition = position - localCommentCount;
+                                    replyCommentPosition = position;
                                 } else {
                                     focusCommentInput();
                                     inputMethodManager.showSoftInput(
@@ -1039,6 +1048,7 @@ public class NewSubjectDetailsActivity extends ButterKnifeActivity
             // because updatePraiseState compares it with getId().
             handler.obtainMessage(PRAISE_FAILED_MSG, commentId + "")
                     .sendToTarget();
+            return;
         }
         APIHttpUtils.getInstance()
                 .postObject("addCommentPraise", new AddCommentPraise(commentId),
@@ -1067,6 +1077,11 @@ public class NewSubjectDetailsActivity extends ButterKnifeActivity
                                                     .sendToTarget();
                                             ToastUtils.showShortToastInThread(
                                                     "点赞成功");
+                                        } else {
+                                            ToastUtils.showShortToastInThread(
+                                                    "点赞失败 " + result.getErrorDesc());
+                                            handler.obtainMessage(PRAISE_FAILED_MSG,
+                                                    commentId + "").sendToTarget();
                                         }
                                     }
                                 }
@@ -1105,7 +1120,7 @@ public class NewSubjectDetailsActivity extends ButterKnifeActivity
         ViewGroup vg = (ViewGroup) commentListView.getChildAt(
                 targetPosition - visiblePosition);
         imageView = vg.findViewById(R.id.ov);
-        imageView.setBackgroundResource(
+        ((ImageView) imageView).setImageResource(
                 what == 0 ? R.drawable.jz : R.drawable.jy);
         praiseView = (TextView) vg.findViewById(R.id.MX);
         praiseView.setText("" + comments.get(targetPosition).getPraise());
