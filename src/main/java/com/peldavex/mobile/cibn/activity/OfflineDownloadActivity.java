@@ -1,6 +1,7 @@
 package com.peldavex.mobile.cibn.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Handler;
@@ -107,6 +108,12 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        downloadHelper.setListener(null);
+    }
+
     private void refreshData() {
         downloadingList = downloadHelper.getUnfinishedRequests(1);
         completedList = downloadHelper.getCompletedRequests(1);
@@ -121,13 +128,14 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
             listView.setAdapter(adapter);
             needAdapter = false;
         }
+        adapter.notifyDataSetChanged();
         updateStorageInfo();
         updateEmptyState();
     }
 
 
     private void updateStorageInfo() {
-        int totalSize = 0;
+        long totalSize = 0;
         for (int i = 0; i < completedList.size(); i++) {
             totalSize += completedList.get(i).getTotalSize();
         }
@@ -374,6 +382,7 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
             selectAll();
             selectAllIcon.setImageResource(R.drawable.qu);
             //做正在下载的数据的添加
+            selectedList.clear();
             selectedList.addAll(downloadingList);
             selectedList.addAll(completedList);
         } else {
@@ -438,8 +447,8 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
                     File file1 = getTempFile(dr1.getDestUri());
                     // Unlike the other progress paths, this one scales bytes down by ten instead
                     // of using a percentage.
-                    downloadProgress.setMax((int) dr1.getTotalSize()/10);
-                    downloadProgress.setProgress((int) file1.length()/10);
+                    downloadProgress.setMax((int) (dr1.getTotalSize()/10));
+                    downloadProgress.setProgress((int) (file1.length()/10));
                     currentTitleText.setText(dr1.getTitle());
                     statusText.setText("下载出错,点击继续下载");
                     break;
@@ -625,6 +634,8 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
                 vh.sizeText = (TextView) view.findViewById(R.id.Km);
                 vh.progressText = (TextView) view.findViewById(R.id.Nf);
                 vh.progressBar = (ProgressBar) view.findViewById(R.id.uY);
+                vh.titleColor = vh.titleText.getTextColors();
+                vh.sizeColor = vh.sizeText.getTextColors();
                 view.setTag(vh);
             } else {
                 vh = (ViewHolder) view.getTag();
@@ -651,6 +662,9 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
                 //已经看过
                 vh.titleText.setTextColor(Color.GRAY);
                 vh.sizeText.setTextColor(Color.GRAY);
+            } else {
+                vh.titleText.setTextColor(vh.titleColor);
+                vh.sizeText.setTextColor(vh.sizeColor);
             }
             vh.progressBar.setMax(100);
             vh.progressBar.setVisibility(View.GONE);
@@ -670,6 +684,8 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
             TextView sizeText;
             TextView progressText;
             ProgressBar progressBar;
+            ColorStateList titleColor;
+            ColorStateList sizeColor;
         }
     }
 
