@@ -408,6 +408,7 @@ public class OfflineVideoActivity extends ButterKnifeActivity implements View.On
     private void toggleSelectAll() {
         if (selectAllButton.getText().equals("全选")) {
             selectAll();
+            selectedDownloads.clear();
             selectedDownloads.addAll(downloads);
             selectAllButton.setText("取消全选");
         } else {
@@ -554,9 +555,10 @@ public class OfflineVideoActivity extends ButterKnifeActivity implements View.On
                         // here.
                         View view = lv.getChildAt(i - start);
                         // Marks the row as a progress refresh so getView skips reloading the
-                        // thumbnail; the tag stays on this view after the call.
+                        // thumbnail; the tag is cleared after the call.
                         view.setTag(R.id.FN, 1);
                         this.getView(i, view, lv);
+                        view.setTag(R.id.FN, null);
                         return;
                     }
                 }
