@@ -143,6 +143,9 @@ public class OpenMemberActivity extends ButterKnifeActivity implements IOpenMemb
                 // Goods with isGive == 1 need the adapter's shipping fields filled before the pay
                 // dialog opens. The check uses the adapter's selected position, not
                 // selectedGoodsPosition.
+                if (goodsPriceList == null || goodsPriceList.isEmpty()) {
+                    return;
+                }
                 if (goodsPriceList.get(goodsListAdapter.getSelectedPosition()).getIsGive() == 1) {
                     if (goodsListAdapter.isComplete()) {
                         checkPaymentAndPay();
@@ -433,6 +436,7 @@ public class OpenMemberActivity extends ButterKnifeActivity implements IOpenMemb
                             }
                             if (emptyGoodsList) {
                                 goodsPriceList = new ArrayList<>();
+                                goodsListAdapter.setGoods(goodsPriceList, selectedGoodsPosition);
                             } else {
                                 goodsPriceList = goodsPriceInfos;
                                 // selectedGoodsPosition is passed back so a reload, such as the
@@ -536,6 +540,9 @@ public class OpenMemberActivity extends ButterKnifeActivity implements IOpenMemb
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
         // This unregisters the receiver registered in onCreate. The null check covers the case
         // where onCreate failed before registering it.
         if (loginInReceiver != null) {
