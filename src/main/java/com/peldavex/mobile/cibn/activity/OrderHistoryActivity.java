@@ -593,15 +593,19 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 				// the reply is empty or has no data.
 				allScrollView.setOnLoadFinish();
 				// An empty reply on the first page puts the loading view into its empty state. On
-				// later pages it shows retry in the list footer. The page counter was already
-				// advanced by loadMore and is not moved back here.
+				// later pages it shows retry in the list footer. The page counter, advanced by
+				// loadMore, is moved back so the retry asks for the same page again.
 				if (json.equals("")) {
 					if (page == 0) {
 						allLoadingView.setState(LoadingState.STATE_EMPTY);
 					}
 					if (page > 0) {
 						allListView.showRetry();
+						if (allPage == page) {
+							allPage--;
+						}
 					}
+					allScrollView.onRefreshComplete();
 					return;
 				}
 				ResponseInfoBase response = new ResponseInfoBase<>();
@@ -618,6 +622,7 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 				if (orders == null || orderList == null) {
 					allLoadingView.setState(LoadingState.STATE_EMPTY);
 					allEmptyView.setVisibility(View.GONE);
+					allScrollView.onRefreshComplete();
 					return;
 				}
 				allLoadingView.setState(LoadingState.STATE_DISMISS);
@@ -693,7 +698,11 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 					}
 					if (page > 0) {
 						completedListView.showRetry();
+						if (completedPage == page) {
+							completedPage--;
+						}
 					}
+					completedScrollView.onRefreshComplete();
 					return;
 				}
 				ResponseInfoBase response = new ResponseInfoBase<>();
@@ -707,6 +716,7 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 				if (orders == null || orderList == null) {
 					completedLoadingView.setState(LoadingState.STATE_EMPTY);
 					completedEmptyView.setVisibility(View.GONE);
+					completedScrollView.onRefreshComplete();
 					return;
 				}
 				completedLoadingView.setState(LoadingState.STATE_DISMISS);
@@ -780,7 +790,11 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 					}
 					if (page > 0) {
 						unfinishedListView.showRetry();
+						if (unfinishedPage == page) {
+							unfinishedPage--;
+						}
 					}
+					unfinishedScrollView.onRefreshComplete();
 					return;
 				}
 				ResponseInfoBase response = new ResponseInfoBase<>();
@@ -794,6 +808,7 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 				if (orders == null || orderList == null) {
 					unfinishedLoadingView.setState(LoadingState.STATE_EMPTY);
 					unfinishedEmptyView.setVisibility(View.GONE);
+					unfinishedScrollView.onRefreshComplete();
 					return;
 				}
 				unfinishedLoadingView.setState(LoadingState.STATE_DISMISS);
