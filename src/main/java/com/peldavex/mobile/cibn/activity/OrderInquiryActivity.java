@@ -114,6 +114,9 @@ public class OrderInquiryActivity extends Activity
         listViewAll.setDividerHeight((int)dividerHeight);
         listViewPaid.setDividerHeight((int)dividerHeight);
         listViewUnpaid.setDividerHeight((int)dividerHeight);
+        listViews.add(listViewAll);
+        listViews.add(listViewPaid);
+        listViews.add(listViewUnpaid);
         orderAdapter = new OrderAdapter(listViews);
         viewPager.setAdapter(orderAdapter);
         tabIndicator.setViewPager(viewPager);
@@ -183,7 +186,9 @@ public class OrderInquiryActivity extends Activity
                     OrderInfoList orderInfoList = mInfoList.getData();
                     List<OrderInfo> orderList = orderInfoList.getOrderList();
                     handleOrderList(orderList);
-                    showOrderList();
+                    if (orderList != null && orderList.size() > 0) {
+                        showOrderList();
+                    }
                 }
             }
         });
@@ -207,10 +212,13 @@ public class OrderInquiryActivity extends Activity
 
     /**
      * convertData() runs on each order before its status is read. Status 0 goes to unpaid, and 1,
-     * 3 and 4 go to paid; any other status only reaches the all list. Statuses 0 and 1, and the
-     * all list, add only while their list is still empty. Statuses 3 and 4 always append.
+     * 3 and 4 go to paid; any other status only reaches the all list. The lists are cleared first
+     * and every order is appended.
      */
     final void handleOrderList(List<OrderInfo> orderList) {
+        unpaidOrders.clear();
+        paidOrders.clear();
+        allOrders.clear();
         // A null or empty list shows a toast and the empty view instead of the tabs.
         if (orderList == null || orderList.size() == 0) {
             ToastUtils.show(this, "您还没有订单");
@@ -221,14 +229,10 @@ public class OrderInquiryActivity extends Activity
                 orderInfo.convertData();
                 switch (orderInfo.getStatus()) {
                     case 0:
-                        if (unpaidOrders.size() == 0) {
-                            unpaidOrders.add(orderInfo);
-                        }
+                        unpaidOrders.add(orderInfo);
                         break;
                     case 1:
-                        if (paidOrders.size() == 0) {
-                            paidOrders.add(orderInfo);
-                        }
+                        paidOrders.add(orderInfo);
                         break;
                     case 3:
                         paidOrders.add(orderInfo);
@@ -239,9 +243,7 @@ public class OrderInquiryActivity extends Activity
                     default:
                         break;
                 }
-                if (allOrders.size() == 0) {
-                    allOrders.add(orderInfo);
-                }
+                allOrders.add(orderInfo);
             }
         }
     }
