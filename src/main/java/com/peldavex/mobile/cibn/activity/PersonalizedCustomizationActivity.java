@@ -159,6 +159,8 @@ public class PersonalizedCustomizationActivity extends Activity implements ViewP
         if (isNeedRefresh) {
             orders.clear();
             pageNo = 0;
+            if (orderListAdapter != null)
+                orderListAdapter.notifyDataSetChanged();
         }
         loadOrders();
     }
@@ -191,6 +193,8 @@ public class PersonalizedCustomizationActivity extends Activity implements ViewP
                     }
                     if (orderList != null)
                         autoScrollHandler.obtainMessage(2, orderList).sendToTarget();
+                    else
+                        refreshScrollView.onRefreshComplete();
                     // This must be set after the comparison above. Otherwise every response would
                     // look like a repeat of the same page.
                     lastRequestPage = pageNo;
@@ -490,6 +494,7 @@ public class PersonalizedCustomizationActivity extends Activity implements ViewP
                     // interval. The edge jump happens here, after the swipe animation ends.
                     lastScrollTime = System.currentTimeMillis();
                     carouselPager.setCurrentItem(currentBannerIndex, false);
+                    startAutoScroll();
                 }
                 userDragging = false;
             }
