@@ -453,8 +453,9 @@ public class PictureCommunityCustomActivity extends Activity implements View.OnC
 		StringBuilder stringBuilder = new StringBuilder();
 		AssetManager assetManager = context.getAssets();
 
+		BufferedReader bf = null;
 		try {
-			BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+			bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
 			String line = "";
 			// Lines are joined with no separator. On an IOException whatever was read is discarded
 			// and "" is returned.
@@ -464,6 +465,14 @@ public class PictureCommunityCustomActivity extends Activity implements View.OnC
 		}catch (IOException e){
 			e.printStackTrace();
 			stringBuilder.delete(0, stringBuilder.length());
+		}finally {
+			if (bf != null) {
+				try {
+					bf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		result = stringBuilder.toString().trim();
 		return result;
