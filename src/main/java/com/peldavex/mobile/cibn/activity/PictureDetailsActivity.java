@@ -79,7 +79,7 @@ public class PictureDetailsActivity extends Activity
   private int moveCount = 0;
   /**
    * Keeps requestData from sending a second request while one is pending. It is reset to false
-   * only after a page has been appended.
+   * once a reply has been handled.
    */
   boolean loading = false;
   private int loadingHeight = 0;
@@ -325,7 +325,7 @@ public class PictureDetailsActivity extends Activity
         // 30 = 1980, which meets content 1980 and triggers a load.
         if (scrollView.getHeight() + scrollView.getScrollY() + loadingHeight / 2 >= view
             .getMeasuredHeight()) {
-          if (detailsList.size() < totalCount) {
+          if (detailsList.size() < totalCount && !loading) {
             pageNo += 1;
             requestData();
           }
@@ -405,6 +405,10 @@ public class PictureDetailsActivity extends Activity
         if (detailsList == null || detailsList.size() == 0) {
           Toast.makeText(PictureDetailsActivity.this, "服务异常", Toast.LENGTH_SHORT).show();
         }
+        if (detailsList.size() > 0) {
+          pageNo -= 1;
+        }
+        loading = false;
         break;
       case STATE_IDLE + 2:
         // The first page swaps the overlay for the content before the items are added.
