@@ -136,11 +136,11 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 	}
 	/**
 	 * Cached JSON is used only when NetworkStatusHandler.a returns false. It is read under
-	 * "getPictureList" + labelRid.
+	 * the same key that the matching request saves it under.
 	 */
 	private void loadCachedList(){
 		if(!NetworkStatusHandler.a(this)){
-			String cachedPictuireString = ConfigCacheUtil.a("getPictureList"+labelRid);
+			String cachedPictuireString = ConfigCacheUtil.a(labelRid.equals("")?"getPictureList33":"getPictureListByLabel"+labelRid);
 			// An empty string means nothing is cached.
 			if(!cachedPictuireString.equals("")){
 				ResponseInfoBase<PictureList> base = new ResponseInfoBase<PictureList>();
