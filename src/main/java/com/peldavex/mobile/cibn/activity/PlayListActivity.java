@@ -50,6 +50,7 @@ public class PlayListActivity extends ButterKnifeActivity {
   public long videoId = -1;
   public int listOrder = -1;
   public int currentPage = 0;
+  private boolean isLoading = false;
   public int pageSize = 15;
 
   @Override
@@ -138,6 +139,9 @@ public class PlayListActivity extends ButterKnifeActivity {
   }
 
   final void loadMore() {
+    if (isLoading) {
+      return;
+    }
     // Only a count that is a whole number of pages can have more after it: 30 items request page
     // 2, while 37 means the last partial page has arrived. A count of 0 requests page 0.
     if (listAdapter.getCount() % pageSize == 0) {
@@ -152,6 +156,7 @@ public class PlayListActivity extends ButterKnifeActivity {
 
   final void loadPage(final int pageIndex) {
     PlayFormInfo playFormInfo;
+    isLoading = true;
     // The variant request that includes the video and its list order is sent only when both extras
     // were parsed.
     if (videoId != -1 && listOrder != -1) {
@@ -164,6 +169,7 @@ public class PlayListActivity extends ButterKnifeActivity {
           @Override
           public void onResult(String t, HttpException e, String reqParams) {
             // Every reply ends the pull state, whatever its outcome.
+            isLoading = false;
             refreshView.setOnLoadFinish();
             if (t.equals("")) {
               // After a failed request, the first page shows the empty state and later pages show
@@ -204,8 +210,7 @@ public class PlayListActivity extends ButterKnifeActivity {
                     videoListView.showLoading();
                   }
                 } else {
-                  if (videoBase != null && videoBase.getVideoList() != null
-                          && !videoBase.getVideoList().isEmpty() && pageIndex == 0) {
+                  if (videoBase != null && pageIndex == 0) {
                     loadingView.setState(LoadingState.STATE_EMPTY);
                   }
                   if (videoBase == null) {
