@@ -167,8 +167,9 @@ public class PlayRecordMoreActivity extends ButterKnifeActivity implements View.
         expandableListView.setGroupIndicator(null);
         expandableAdapter = new PlayRecordExpandableListAdapter(PlayRecordMoreActivity.this, conList, handler);
         expandableListView.setAdapter(expandableAdapter);
-        // All groups are expanded before the expand listener is set, so this loop does not
-        // collapse anything.
+        // Any earlier expand listener is cleared and all groups are expanded before the expand
+        // listener is set, so this loop does not collapse anything.
+        expandableListView.setOnGroupExpandListener(null);
         for (int i = 0; i < expandableAdapter.getGroupCount(); i++) {
             expandableListView.expandGroup(i);
         }
