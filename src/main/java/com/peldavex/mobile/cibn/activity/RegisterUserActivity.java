@@ -557,6 +557,9 @@ public class RegisterUserActivity extends ButterKnifeActivity implements TextWat
                         return;
                     }
                     cancelCountdown(countdownTask);
+                    getCodeText.setText("获取验证码");
+                    getCodeText.setTextColor(getResources().getColor(R.color.Y));
+                    nextLayout.setBackgroundResource(R.drawable.ea);
                     requestVerifyCode();
                 } else {
                     Toast.makeText(this, "请输入11位有效手机号码", Toast.LENGTH_SHORT).show();
