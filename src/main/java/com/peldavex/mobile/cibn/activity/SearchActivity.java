@@ -39,7 +39,7 @@ public class SearchActivity extends FragmentActivity implements TextWatcher, Vie
         setContentView(R.layout.iL);
         initViews();
         // The home fragment is added once here. The suggestion and result fragments are added
-        // lazily into the same container and are then switched with hide/show.
+        // lazily into the same container, switched with hide/show and replaced for a new keyword.
         addSearchFragment();
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
     }
@@ -108,18 +108,17 @@ public class SearchActivity extends FragmentActivity implements TextWatcher, Vie
         if (searchSuggestFragment != null && searchSuggestFragment.isAdded()) {
             transaction.hide(searchSuggestFragment);
         }
-        // The keyword argument is set only when the fragment is first added. Later searches just
-        // show the existing result fragment.
+        // The keyword argument is set when the fragment is added. Later searches replace the
+        // existing result fragment with a new one that carries the new keyword.
         if (searchResultFragment.isAdded()) {
-            transaction.show(searchResultFragment);
-            transaction.commit();
-        } else {
-            Bundle bundle = new Bundle();
-            bundle.putString("keyword", keyword);
-            searchResultFragment.setArguments(bundle);
-            transaction.add(R.id.gs, searchResultFragment, "searchResultFragment");
-            transaction.commit();
+            transaction.remove(searchResultFragment);
+            searchResultFragment = new SearchResultFragment();
         }
+        Bundle bundle = new Bundle();
+        bundle.putString("keyword", keyword);
+        searchResultFragment.setArguments(bundle);
+        transaction.add(R.id.gs, searchResultFragment, "searchResultFragment");
+        transaction.commit();
     }
 
     @Override
@@ -135,18 +134,17 @@ public class SearchActivity extends FragmentActivity implements TextWatcher, Vie
             return;
         }
         resultContainerView.setVisibility(View.GONE);
-        // Blank or whitespace-only input returns to the home fragment, but only if the suggestion
-        // fragment has ever been added.
+        // Blank or whitespace-only input returns to the home fragment.
         if (keywordInput.getText().toString().trim().equals("")) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (searchSuggestFragment != null && searchSuggestFragment.isAdded()) {
-                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.hide(searchSuggestFragment);
-                if (searchResultFragment != null && searchResultFragment.isAdded()) {
-                    transaction.hide(searchResultFragment);
-                }
-                transaction.show(searchFragment);
-                transaction.commit();
             }
+            if (searchResultFragment != null && searchResultFragment.isAdded()) {
+                transaction.hide(searchResultFragment);
+            }
+            transaction.show(searchFragment);
+            transaction.commit();
         } else {
             if (searchSuggestFragment == null) {
                 searchSuggestFragment = new SearchSuggestFragment();
@@ -156,17 +154,17 @@ public class SearchActivity extends FragmentActivity implements TextWatcher, Vie
             if (searchResultFragment != null && searchResultFragment.isAdded()) {
                 transaction1.hide(searchResultFragment);
             }
-            // The suggestion fragment receives the keyword as an argument only on its first add.
+            // The suggestion fragment receives the keyword as an argument when it is added; an
+            // existing one is replaced by a new one carrying the current text.
             if (searchSuggestFragment.isAdded()) {
-                transaction1.show(searchSuggestFragment);
-                transaction1.commit();
-            } else {
-                Bundle bundle = new Bundle();
-                bundle.putString("keyword", keywordInput.getText().toString());
-                searchSuggestFragment.setArguments(bundle);
-                transaction1.add(R.id.gs, searchSuggestFragment, "searchSuggestFragment");
-                transaction1.commit();
+                transaction1.remove(searchSuggestFragment);
+                searchSuggestFragment = new SearchSuggestFragment();
             }
+            Bundle bundle = new Bundle();
+            bundle.putString("keyword", keywordInput.getText().toString());
+            searchSuggestFragment.setArguments(bundle);
+            transaction1.add(R.id.gs, searchSuggestFragment, "searchSuggestFragment");
+            transaction1.commit();
         }
     }
 
