@@ -486,7 +486,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                             channelId = list.getChannelId();
                             // pageCount drives the wrap-around in both navigation methods, so it
                             // must stay at least 1.
-                            pageCount = (totalCount + 1 + pageSize - 1) / pageSize;
+                            pageCount = Math.max(1, (totalCount + pageSize - 1) / pageSize);
                             if (list.getResourceList() != null) {
                                 if (list.getResourceList().size() <= 0) {
                                     // An empty page is reported as a data error and loaded stays
@@ -861,7 +861,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         // This system setting is written only on one device model and is reset to 0 in onPause and
         // onUserLeaveHint.
         if ("X300".equals(Build.MODEL)) {
-            if (mainSurfaceView.getRenderState() == 2 && mainSurfaceView.getRenderState() == 3) {
+            if (mainSurfaceView.getRenderState() != 2 && mainSurfaceView.getRenderState() != 3) {
                 Settings.System.putInt(getContentResolver(), MODE_SETTING_KEY, 0);
             } else {
                 Settings.System.putInt(getContentResolver(), MODE_SETTING_KEY, 1);
@@ -1023,8 +1023,6 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         } else if (v.getId() == R.id.bC) {
             modeLayout.setVisibility(View.VISIBLE);
             optionsLayout.setVisibility(View.INVISIBLE);
-            mainSurfaceView.setPort(MODE_TOP_BOTTOM);
-            sharedStore.a("his_mode", 2);
             // Pressing again while in mode 2 or 3 flips dddMode. That choice is saved under
             // dddmode/isdddl and read in onCreate. It selects top-bottom (2) or anaglyph (3).
             if (mainSurfaceView.getRenderState() == 2
@@ -1032,6 +1030,8 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                 dddMode = !dddMode;
                 this.getSharedPreferences("dddmode", 0).edit().putBoolean("isdddl", dddMode).commit();
             }
+            mainSurfaceView.setPort(MODE_TOP_BOTTOM);
+            sharedStore.a("his_mode", 2);
             if (dddMode) {
                 mainSurfaceView.setPort(MODE_TOP_BOTTOM);
                 sharedStore.a("his_mode", 2);
@@ -1078,7 +1078,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         } else if (v.getId() == R.id.bB) {
             modeLayout.setVisibility(View.INVISIBLE);
             optionsLayout.setVisibility(View.VISIBLE);
-            mainSurfaceView.setPort(MODE_LINE_INTERLEAVED);
+            mainSurfaceView.setPort(MODE_CUSTOM);
 
             modeButton1.setBackgroundResource(R.drawable.kJ);
             modeButton2.setBackgroundResource(R.drawable.kn);
@@ -1358,9 +1358,9 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                 } else {
                     //handle last page
                     if (page == pageCount - 1) {
-                        // On the last page the final picture is at the remainder of totalCount by
-                        // pageSize. Example: 23 items, size 10, index 2.
-                        pictureIndex = totalCount % pageSize - 1;
+                        // On the last page the final picture is at the remainder of totalCount - 1
+                        // by pageSize. Example: 23 items, size 10, index 2.
+                        pictureIndex = (totalCount - 1) % pageSize;
                     } else {
                         pictureIndex = pictureList.size() - 1;
                     }
@@ -1481,6 +1481,10 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         @Override
         public void onLoadingFailed(String url, View v, FailReason r) {
             Log.d("-----", "onLoadingFailed");
+            if (null != currentUrl && currentUrl.equals(url)) {
+                handler.sendEmptyMessage(2);
+                ToastUtils.b(ShowImageActivity.this);
+            }
         }
 
         @Override
