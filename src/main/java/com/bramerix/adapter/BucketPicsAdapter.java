@@ -187,7 +187,7 @@ public class BucketPicsAdapter extends BaseAdapter{
 				continue;
 			}else{
 				list.get(i).setSelected(false);
-				// Includes the first visible row, unlike the camera-offset adapter.
+				// Includes the first visible row, as the camera-offset adapter does.
 				if(i - gridView.getFirstVisiblePosition() >= 0){
 					updateItem(i);
 				}
