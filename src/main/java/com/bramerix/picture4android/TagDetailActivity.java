@@ -482,6 +482,10 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                 if (specialImage.getPage() == 1) {
                     writeCache(orderBy,specialImage);
                 }
+                // A response for an order that is no longer selected only fills its own cache.
+                if (orderBy != type) {
+                    return;
+                }
                 // The server timestamp is in seconds and is converted to milliseconds, so 1500
                 // becomes 1500000. Praise requests made later reuse this value.
                 timestamp = specialImage.getTimestamp() * 1000L;
