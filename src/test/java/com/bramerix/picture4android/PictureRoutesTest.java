@@ -239,6 +239,35 @@ public class PictureRoutesTest {
         assertTrue(waitFor(() -> tapped.get("pic_name").equals(title.getText().toString())));
     }
 
+    /** The viewer's data for the picture home's row at position, bound afresh and tapped. */
+    private static java.util.Map<String, String> tappedPicture(PictureMainActivity main,
+            android.support.v7.widget.RecyclerView rv, int position) {
+        android.support.v7.widget.RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 2);
+        rv.getAdapter().bindViewHolder(row, position);
+        row.itemView.findViewById(R.id.pic_iv_poster).performClick();
+        return ((java.util.List<java.util.Map<String, String>>) shadowOf(main).getNextStartedActivity()
+                .getSerializableExtra("data")).get(0);
+    }
+
+    @Test
+    public void newCommentCountOfTheSecondHomePictureReachesItsViewer() throws Exception {
+        PictureMainActivity main = Robolectric.buildActivity(PictureMainActivity.class).setup().get();
+        homeRow(main, "PictureRecommendListSingleImageViewHolder");
+        android.support.v7.widget.RecyclerView rv = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
+                main.findViewById(R.id.pic_refresh_pv_main)).getRefreshableView();
+        int second = -1;
+        for (int i = 0, pictures = 0; second < 0 && i < rv.getAdapter().getItemCount(); i++) {
+            if (rv.getAdapter().getItemViewType(i) == 2 && ++pictures == 2) {
+                second = i;
+            }
+        }
+        String id = tappedPicture(main, rv, second).get("pic_resource_id");
+        // What the picture's page sends after a comment.
+        main.sendBroadcast(new Intent("com.jalredor.pic.data").putExtra("pic_id", Integer.parseInt(id)).putExtra("comment_number", 7));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("7", tappedPicture(main, rv, second).get("pic_comment_num"));
+    }
+
     @Test
     public void filterStepOpensTheUploadWithThePicture() throws Exception {
         BucketActivity bucket = Robolectric.buildActivity(BucketActivity.class).setup().get();
