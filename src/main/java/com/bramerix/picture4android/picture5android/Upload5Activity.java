@@ -533,7 +533,7 @@ public class Upload5Activity extends Activity implements OnClickListener{
                 if (person.getStatusCode() == 0){
                     UploadEntity uploadEntity = new UploadEntity();
                     uploadEntity.setTagStr(tag.toString());
-                    uploadEntity.setDesStr(et_describe.getText().toString());
+                    uploadEntity.setDesStr(str);
                     uploadEntity.setImg2dpath(img2dpath);
                     uploadEntity.setImg3dpath(img3dpath);
                     uploadEntity.setVideo2dpath(video2dpath);
