@@ -175,6 +175,11 @@ public class Upload5Activity extends Activity implements OnClickListener{
             // Rotation is the only metadata kept; it is passed to the upload service under
             // "rotation". It stays null for images.
             rotation=mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            try {
+                mmr.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }
