@@ -487,6 +487,9 @@ public class Upload5Activity extends Activity implements OnClickListener{
             for (int i = 0; i < tagList.size(); i++) {
                 tagList.get(i).setSelect(false);
             }
+            for (int i = 0; i < hotList.size(); i++) {
+                hotList.get(i).setSelect(false);
+            }
 
             for (int i = 0; i < selectedTagList.size(); i++) {
                 Keywords selected = selectedTagList.get(i);
@@ -508,6 +511,9 @@ public class Upload5Activity extends Activity implements OnClickListener{
                     tagFlowLayout.doSupportCheckable(tagView, i);
                     tagFlowLayout.doCustomSelect(tagView, i);
                 }
+            }
+            if (hottagAdapter != null) {
+                hotTag_flowlayout.setAdapter(hottagAdapter);
             }
             for (int i = 0; i < hotList.size(); i++) {
                 if (hotList.get(i).isSelect()){
