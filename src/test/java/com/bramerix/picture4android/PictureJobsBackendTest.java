@@ -206,6 +206,33 @@ public class PictureJobsBackendTest {
         }
     }
 
+    @Test
+    public void twoUploadsHandledBeforeTheConfigAnswersEachStoreTheirOwnFile() throws Exception {
+        UploadImgService service = Robolectric.buildService(UploadImgService.class).create().get();
+        java.io.File[] pictures = {file("first.jpg"), file("second.jpg")};
+        for (java.io.File picture : pictures) {
+            com.bramerix.entity.UploadEntity entity = new com.bramerix.entity.UploadEntity();
+            entity.setImg2dpath(picture.getPath());
+            // Queued first, as the upload screens do.
+            java.util.List<com.bramerix.entity.UploadEntity> queue = com.bramerix.utils.SharePrefer.getUploadList();
+            queue.add(0, entity);
+            com.bramerix.utils.SharePrefer.saveUploadList(queue);
+            android.os.Bundle b = new android.os.Bundle();
+            b.putSerializable("upload", entity);
+            service.onHandleIntent(new Intent().putExtras(b));
+        }
+        for (java.io.File picture : pictures) {
+            String url = backend.TestBackend.pictures().getBaseUrl() + "img/" + com.bramerix.utils.MD5Util.getFileMD5String(picture);
+            assertTrue(waitFor(() -> {
+                try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                    return java.util.Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), in.readAllBytes());
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+            }));
+        }
+    }
+
     /** A picked picture (a real JPEG) or a chosen video (bytes of its own). */
     private static java.io.File file(String name) throws java.io.IOException {
         java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
