@@ -331,6 +331,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
                     imm.hideSoftInputFromWindow(mEt_comment.getWindowToken(), 0);
                     mBtn_comment.setVisibility(View.VISIBLE);
                     mRl_comment.setVisibility(View.GONE);
+                    mEt_comment.setText("");
                 if(commentList!=null) {
                     commentList.clear();
                 }
@@ -357,7 +358,6 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
                 commentList = NetUtils.addList(commentList, GsonUtil.getPerson(response, CommentList.class).getData(), flag);
                 adapter.notifyDataSetChanged();
                 pull_scroll.onRefreshComplete();
-                mEt_comment.setText("");
             }
         });
     }
