@@ -78,7 +78,7 @@ public class ShortVideoFragment extends BaseFragment {
     final void initOkHttp( final int pageIndex,final int type) {
 
         String baseHost = com.peldavex.mobile.cibn.util.SharePrefUtils.getBaseHost();
-        String url = (baseHost.startsWith("http://") ? baseHost : "http://app.api.example/app/") + "getMiniVideoList ";
+        String url = (baseHost.startsWith("http://") ? baseHost : "http://app.api.example/app/") + "getMiniVideoList";
 
         NetUtils.HttpPostString(url,
                 BaseRequestParams.getInstance().buildRequestJson(new ShortVideoListRequest(pageIndex)), new HttpCallback<String>() {
