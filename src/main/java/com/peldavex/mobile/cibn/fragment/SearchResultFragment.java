@@ -442,6 +442,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
     }
 
     private void registerAllReceiver() {
+        unregisterAllReceiver();
         mNetBroadcastReceiver = new NetBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
