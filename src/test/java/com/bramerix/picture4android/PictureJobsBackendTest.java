@@ -125,6 +125,23 @@ public class PictureJobsBackendTest {
     }
 
     @Test
+    public void praisingAPictureOfOver10000KeepsItsCount() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("EYE3D_SP", android.content.Context.MODE_PRIVATE).edit()
+                .putString("com.peldavex.mobile.cibn.userinfo", "{\"userid\":\"802\"}").commit();
+        final android.widget.TextView star = new android.widget.TextView(RuntimeEnvironment.getApplication());
+        star.setText("1.2万");
+        com.bramerix.entity.PraiseEntity praise = new com.bramerix.entity.PraiseEntity();
+        praise.type = 1;
+        praise.objectId = 903;
+        praise.starTotal = 12345;
+        praise.tvStar = new java.lang.ref.WeakReference<>(star);
+        com.bramerix.utils.StarFactory.getStarManager().executeStar(praise, null, null);
+        assertTrue(waitFor(() -> star.isSelected()));
+        assertEquals("1.2万", star.getText().toString());
+        assertEquals(12346, com.bramerix.utils.StarImplUtils.getStarEntity("1903").starTotal);
+    }
+
+    @Test
     public void ownPageOffersEditingAndDeleting() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("EYE3D_SP", android.content.Context.MODE_PRIVATE).edit()
                 .putString("com.peldavex.mobile.cibn.userinfo", "{\"userid\":\"801\"}").commit();
