@@ -142,6 +142,19 @@ public class PictureJobsBackendTest {
     }
 
     @Test
+    public void aCommentDraftSurvivesLoadingTheComments() throws Exception {
+        com.bramerix.widget.CommentView comments = new com.bramerix.widget.CommentView(
+                Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        final boolean[] loaded = new boolean[1];
+        comments.setOnCommentSuccess((index, list, direction, total) -> loaded[0] = true);
+        android.widget.EditText input = (android.widget.EditText) comments.findViewById(R.id.et_comment);
+        input.setText("lake at dusk");
+        comments.getCommentList(901, 10, 1);
+        assertTrue(waitFor(() -> loaded[0]));
+        assertEquals("lake at dusk", input.getText().toString());
+    }
+
+    @Test
     public void ownPageOffersEditingAndDeleting() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("EYE3D_SP", android.content.Context.MODE_PRIVATE).edit()
                 .putString("com.peldavex.mobile.cibn.userinfo", "{\"userid\":\"801\"}").commit();
