@@ -108,14 +108,14 @@ public final class DepthImageDecoder {
             // The output and the depth map differ in orientation (one is landscape, one portrait),
             // so width and height are crossed in the scale. Square sizes take the else branch.
             if ((outWidth > this.outHeight && depthWidth < depthHeight) || (outWidth < this.outHeight && depthWidth > depthHeight)) {
-                matrix.setScale(outWidth / depthHeight / scale, this.outHeight / depthWidth / scale);
+                matrix.setScale((float) outWidth / depthHeight / scale, (float) this.outHeight / depthWidth / scale);
                 // Applied after the scale. A rotation nibble of 1 gives -90 degrees and 2 gives
                 // -180.
                 matrix.postRotate(rotation * -90.0f);
                 out = Bitmap.createBitmap(out, 0, 0, out.getWidth(), out.getHeight(), matrix, true);
                 android.util.Log.d("WZ2D", "rotate.");
             } else {
-                matrix.setScale(outWidth / depthWidth / scale, this.outHeight / depthHeight / scale);
+                matrix.setScale((float) outWidth / depthWidth / scale, (float) this.outHeight / depthHeight / scale);
                 matrix.postRotate(rotation * -90.0f);
                 out = Bitmap.createBitmap(out, 0, 0, out.getWidth(), out.getHeight(), matrix, true);
             }
