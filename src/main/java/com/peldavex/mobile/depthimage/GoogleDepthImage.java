@@ -55,8 +55,8 @@ public final class GoogleDepthImage extends StereoImage {
             // The mask ignores the low five bits of the fourth byte, so SOI followed by any marker
             // from FFE0 to FFFF passes.
             if ((JPEG_Marker & 0xFFFFFFE0) == 0xFFD8FFE0) {
-                // Big-endian and signed. The segment length counts its own two bytes.
-                short APP1_Size = file.readShort();
+                // Big-endian and unsigned. The segment length counts its own two bytes.
+                int APP1_Size = file.readUnsignedShort();
                 byte[] App1Mrker = new byte[1024];
                 // Skips SOI (2) and the marker (2) plus the segment length, landing on the next
                 // marker. A length of 16 seeks to offset 20.
