@@ -205,10 +205,13 @@ public final class HwImageDecoder extends StereoImage {
       Allocation outAllocation = Allocation.createFromBitmap(mRS, convertedBitmap);
       converter.convert(inAllocation, outAllocation);
       outAllocation.copyTo(convertedBitmap);
+      inAllocation.destroy();
+      outAllocation.destroy();
       bytes = BitmapUtils2.packWz(mainimage, convertedBitmap, null);
     } else {
       bytes = BitmapUtils2.packWz(mainimage, depthImage, null);
     }
+    mRS.destroy();
 
     return bytes;
   }
