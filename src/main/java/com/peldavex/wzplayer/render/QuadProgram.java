@@ -61,8 +61,9 @@ abstract class QuadProgram extends GlProgram {
         vertexBuffer.position(3);
         GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 4 * 5, vertexBuffer);
         GLES20.glEnableVertexAttribArray(texCoordLoc);
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+        float[] mvMatrix = new float[16];
+        Matrix.multiplyMM(mvMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvMatrix, 0);
         GLES20.glUniformMatrix4fv(mvpLoc, 1, false, mvpMatrix, 0);
         GLES20.glUniformMatrix4fv(stLoc, 1, false, stMatrix, 0);
         if (leftLoc != -1) GLES20.glUniform1i(leftLoc, left);
