@@ -102,8 +102,9 @@ public final class Stereo3dProgram extends GlProgram {
         checkGlError("glEnableVertexAttribArray maTextureHandle");
 
         // mvp = projection × view × model, computed right to left.
-        Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+        float[] mvMatrix = new float[16];
+        Matrix.multiplyMM(mvMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvMatrix, 0);
 
         // The shader's width/height follow the display orientation
         if (this.config.isEnabled()) {
