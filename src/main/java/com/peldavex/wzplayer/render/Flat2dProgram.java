@@ -84,8 +84,9 @@ public final class Flat2dProgram extends GlProgram {
             checkGlError("glEnableVertexAttribArray maTextureHandle");
 
             // mvp = projection × view × model, computed right to left in two steps.
-            Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-            Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+            float[] mvMatrix = new float[16];
+            Matrix.multiplyMM(mvMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+            Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvMatrix, 0);
 
             GLES20.glUniformMatrix4fv(mvpLoc, 1, false, mvpMatrix, 0);
             GLES20.glUniformMatrix4fv(stLoc, 1, false, stMatrix, 0);
