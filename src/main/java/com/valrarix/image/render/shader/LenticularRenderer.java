@@ -327,8 +327,9 @@ public final class LenticularRenderer implements RenderBackend {
 		checkGlError("glVertexAttribPointer maTextureHandle");
 
 		// MVP = Projection × View × Model.
-		Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mMMatrix, 0);
-		Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mMVPMatrix, 0);
+		float[] mvMatrix = new float[16];
+		Matrix.multiplyMM(mvMatrix, 0, mViewMatrix, 0, mMMatrix, 0);
+		Matrix.multiplyMM(mMVPMatrix, 0, mProjMatrix, 0, mvMatrix, 0);
 		GLES20.glUniformMatrix4fv(muMVPMatrixHandle, 1, false, mMVPMatrix, 0);
 
 		// Doubles are narrowed to float because the GLES20 uniforms take float.
