@@ -29,18 +29,18 @@ public final class OffsetCodec {
             buffer.flip();
             byte[] offsets = buffer.array();
             byte b0 = (byte) (offsets[0] & 0x7f);
-            byte b0p = (byte) (offsets[0] & 0x10);
+            byte b0p = (byte) (offsets[0] & 0x80);
 
-            pitchOffset = (b0p == 1) ? -factor * b0 : factor * b0;
+            pitchOffset = (b0p != 0) ? -factor * b0 : factor * b0;
 
             byte b1 = (byte) (offsets[1] & 0x7f);
-            byte b1p = (byte) (offsets[1] & 0x10);
-            slantOffset = (b1p == 1) ? -factor * b1 : factor * b1;
+            byte b1p = (byte) (offsets[1] & 0x80);
+            slantOffset = (b1p != 0) ? -factor * b1 : factor * b1;
 
             byte b2 = (byte) (offsets[2] & 0xf8);
-            byte b2p = (byte) (offsets[2] & 0x10);
+            byte b2p = (byte) (offsets[2] & 0x80);
             b2 = (byte) (b2 & 0x78);
-            ctviewOffset = (b2p == 1) ? -b2 : b2;
+            ctviewOffset = (b2p != 0) ? -b2 : b2;
             param.ctView += ctviewOffset;
             param.slant += slantOffset;
             param.pitch += pitchOffset;
