@@ -66,6 +66,8 @@ public final class ShaderUtils {
         } else {
             Log.e("", "compile error1,");
         }
+        GLES20.glDeleteShader(vertexShaderId);
+        GLES20.glDeleteShader(fragmentShaderId);
         return programId;
     }
 
