@@ -106,6 +106,7 @@ public class BaseRenderer  {
         }
         int ps = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (ps == 0) {
+            GLES20.glDeleteShader(vs);
             return 0;
         }
         program=GLES20.glCreateProgram();
@@ -124,6 +125,8 @@ public class BaseRenderer  {
 	            program = 0;        	
 	        }
         }
+        GLES20.glDeleteShader(vs);
+        GLES20.glDeleteShader(ps);
         return program;
     }
 
