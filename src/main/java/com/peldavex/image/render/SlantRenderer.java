@@ -102,9 +102,11 @@ public final class SlantRenderer extends BaseRenderer {
                 } else {
                     this.program = programId;
                 }
+                GLES20.glDeleteShader(fragmentShader);
             } else {
                 this.program = 0;
             }
+            GLES20.glDeleteShader(vertexShader);
         } else {
             this.program = 0;
         }
