@@ -57,7 +57,9 @@ public final class SlantedProgram extends GlProgram {
                         program = 0;
                     }
                 }
+                GLES20.glDeleteShader(pixelShader);
             }
+            GLES20.glDeleteShader(vertexShader);
         }
         programHandle = program;
         // With a zero handle no locations are looked up, so they all keep their default of 0.
