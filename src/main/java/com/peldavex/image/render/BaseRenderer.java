@@ -69,6 +69,8 @@ public abstract class BaseRenderer {
             eyeAHandle = GLES20.glGetUniformLocation(quadProgram, "uEyeA");
             eyeBHandle = GLES20.glGetUniformLocation(quadProgram, "uEyeB");
         }
+        GLES20.glDeleteShader(vs);
+        GLES20.glDeleteShader(fs);
         initBuffers();
     }
 
