@@ -24,6 +24,10 @@ public final class TextStreams {
 				bufferedReader.close();
 				toString = sb.toString();
 			} catch (IOException ex) {
+				try {
+					bufferedReader.close();
+				} catch (IOException ignored) {
+				}
 				return null;
 			}
 		}
