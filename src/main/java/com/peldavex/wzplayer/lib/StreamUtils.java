@@ -24,6 +24,10 @@ public final class StreamUtils {
 
             reader.close();
         } catch (IOException e) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
             return null;
         }
 
