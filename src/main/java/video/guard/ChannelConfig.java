@@ -16,7 +16,9 @@ public final class ChannelConfig {
             File configFile = new File("/etc/k3dx.properties");
             if (configFile.exists()) {
                 Properties props = new Properties();
-                props.load((new FileInputStream(configFile)));
+                try (FileInputStream in = new FileInputStream(configFile)) {
+                    props.load(in);
+                }
                 String channel = props.getProperty("channel");
                 return channel;
             }
