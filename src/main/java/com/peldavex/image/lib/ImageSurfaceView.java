@@ -61,7 +61,7 @@ public class ImageSurfaceView extends WZLibImpl {
         private int surfaceHeight;
         private int surfaceWidth;
         private boolean surfaceReady;
-        private boolean textureDirty = false;
+        private volatile boolean textureDirty = false;
         private int[] textureIds;
         private int textureId = 0;
 
@@ -204,6 +204,7 @@ public class ImageSurfaceView extends WZLibImpl {
         @Override
         public final void onDrawFrame(GL10 unused) {
             if (this.textureDirty) {
+                this.textureDirty = false;
                 // The texture must load before geometry is rebuilt, because initBuffers reads the
                 // offsets that loadTexture just set.
                 loadTexture();
@@ -237,7 +238,6 @@ public class ImageSurfaceView extends WZLibImpl {
                         this.slantRenderer.initBuffers();
                     }
                 }
-                this.textureDirty = false;
             }
             int width = this.surfaceWidth;
             int height = this.surfaceHeight;
