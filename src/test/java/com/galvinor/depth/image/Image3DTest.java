@@ -15,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The SDK's own readers split WZ and Google depth files into colour picture and depth map.
@@ -51,6 +52,21 @@ public class Image3DTest {
         assertEquals("7.0", image.focus.focalDistance);
         assertEquals(30, image.decodeFrame(1).getHeight());
         assertEquals(20, image.decodeFrame(2).getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hwDepthMapIsScaledToThePictureSize() throws Exception {
+        // A 16x12 depth map for a 40x30 picture: the scale is 2.5 both ways.
+        byte[] info = DepthFiles.hwDepthInfo(16, 12);
+        info[24] = 40;
+        info[26] = 30;
+        byte[] file = DepthFiles.hw(DepthFiles.jpeg(40, 30, 0xCC3333), DepthFiles.jpeg(40, 30, 0x33CC33), info);
+
+        Bitmap depth = HwImage3D.fromBytes(file).decodeFrame(2);
+
+        assertEquals(40, depth.getWidth());
+        assertEquals(30, depth.getHeight());
     }
 
     @Test
