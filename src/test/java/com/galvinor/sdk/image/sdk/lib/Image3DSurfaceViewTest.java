@@ -7,6 +7,8 @@ import android.app.Application;
 import com.galvinor.sdk.image.InterlaceMode;
 import com.galvinor.sdk.image.StereoSource;
 import com.galvinor.sdk.image.basic.ImageController;
+import com.galvinor.sdk.image.basic.ViewOffsetApplier;
+import com.galvinor.sdk.image.common.ThreeDParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +39,16 @@ public class Image3DSurfaceViewTest {
         assertEquals(InterlaceMode.SLANT, controller.getFrameCallback());
         assertEquals(3, controller.getMode());
         assertEquals(3, view.getMode());
+    }
+
+    @Test
+    public void negativePackedOffsetLowersTheParameters() {
+        ThreeDParams params = new ThreeDParams();
+        // Bit 7 is the sign: pitch -5 and slant -3 (times 0.0001), ctview 8.
+        ViewOffsetApplier.applyOffset(0x85830800, params);
+
+        assertEquals(-0.0005f, params.pitch, 1e-7);
+        assertEquals(-0.0003f, params.slant, 1e-7);
+        assertEquals(8f, params.ctview, 1e-6);
     }
 }
