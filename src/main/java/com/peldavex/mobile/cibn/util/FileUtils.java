@@ -192,6 +192,10 @@ public class FileUtils
 	public static String[] listFilePaths(String dirPath)
 	{
 		File[] files = new File(dirPath).listFiles();
+		if (files == null)
+		{
+			return new String[0];
+		}
 		List<String> LPath = new ArrayList();
 		for (int i = 0; i < files.length; i++)
 		{
