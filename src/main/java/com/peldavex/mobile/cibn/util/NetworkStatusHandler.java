@@ -87,8 +87,9 @@ public class NetworkStatusHandler {
 	    public static final boolean isServerReachable() {
 	        String strHost = "api.server.example";
 	        String strResult = "";
+	        Process p = null;
 	        try {
-	            Process p = Runtime.getRuntime().exec(PING_COMMAND + strHost);
+	            p = Runtime.getRuntime().exec(PING_COMMAND + strHost);
 	            // Only exit status 0 counts as reachable; IO or interrupt failures give false.
 	            int status = p.waitFor();
 
@@ -103,6 +104,10 @@ public class NetworkStatusHandler {
 	            strResult = STATUS_INTERRUPTEDEXCEPTION;
 	        }
 	        finally{
+	            // destroy also closes the process's three streams.
+	            if (p != null) {
+	                p.destroy();
+	            }
 	            // The status string exists only for this log line and the final comparison.
 	            Log.d("----result---", "result = " + strResult);
 	        }
