@@ -56,13 +56,13 @@ public class PackageInfoUtils {
         PackageManager pm = context.getPackageManager();
         Bitmap appIcon = null;
         ApplicationInfo appInfo;
-        BitmapDrawable appIconDrawable = null;
         try {
             appInfo = pm.getApplicationInfo(pkgName, 0);
-            // Only NameNotFoundException is caught, so null comes back only when pkgName is not
-            // installed.
-            appIconDrawable = (BitmapDrawable) appInfo.loadIcon(pm);
-            appIcon = appIconDrawable.getBitmap();
+            // null comes back when pkgName is not installed or its icon is not a bitmap.
+            Drawable appIconDrawable = appInfo.loadIcon(pm);
+            if (appIconDrawable instanceof BitmapDrawable) {
+                appIcon = ((BitmapDrawable) appIconDrawable).getBitmap();
+            }
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
