@@ -149,6 +149,8 @@ public class CircleImageView extends ImageView {
             borderDrawable.getPaint().setColor(borderColor);
             borderDrawable.getPaint().setAntiAlias(true);
             borderDrawable.setBounds(0, 0, getWidth(), getHeight());
+        } else {
+            borderDrawable = null;
         }
     }
 
@@ -191,6 +193,7 @@ public class CircleImageView extends ImageView {
         // A 9-patch becomes the background and null is returned. It is then drawn by super.onDraw
         // instead of the shader path.
         if (drawable instanceof NinePatchDrawable) {// 9-patch无法提取bitmap
+            imageDrawable = null;
             setScaleType(ScaleType.CENTER_INSIDE);// 防止拉伸
             setBackgroundResource(defaultBackgroundRes);
             return null;
@@ -213,14 +216,13 @@ public class CircleImageView extends ImageView {
             Bitmap bitmap;
             try {
                 // A ColorDrawable has no intrinsic size, so a fixed 10x10 bitmap is filled and
-                // stretched later. RGB_565 has no alpha channel, so transparent parts do not stay
-                // transparent.
+                // stretched later.
                 if (drawable instanceof ColorDrawable) {
                     bitmap = Bitmap
-                            .createBitmap(defaultSize, defaultSize, Bitmap.Config.RGB_565);
+                            .createBitmap(defaultSize, defaultSize, Bitmap.Config.ARGB_8888);
                 } else {
                     bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-                            drawable.getIntrinsicHeight(), Bitmap.Config.RGB_565);
+                            drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 }
                 Canvas canvas = new Canvas(bitmap);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
