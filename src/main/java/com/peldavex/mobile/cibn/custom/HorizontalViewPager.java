@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import com.peldavex.mobile.cibn.view.base.impl.IBannerOnItemClickListener;
@@ -15,8 +16,8 @@ public class HorizontalViewPager extends ViewPager {
     private static final String TAG = "HorizontalViewPager";
 
     /**
-     * Static and 0 unless a screen above 600 dpi sets it to 35, after which it stays 35 for every
-     * pager in the process. At 0 a tap must lift on the exact pixel it went down on.
+     * Static, so every pager in the process shares it. It is 35 on screens above 600 dpi and the
+     * platform's scaled touch slop otherwise.
      */
     private static int touchSlop;
 
@@ -47,6 +48,8 @@ public class HorizontalViewPager extends ViewPager {
         wm.getDefaultDisplay().getMetrics(metrics);
         if (metrics.densityDpi > 600) {
             touchSlop = 35;
+        } else {
+            touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         }
     }
 
