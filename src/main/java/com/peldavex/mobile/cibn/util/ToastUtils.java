@@ -14,21 +14,11 @@ public class ToastUtils {
     private static final int alternateMessageRes = R.string.dF;
 
     /**
-     * A Toast needs a Looper on the calling thread, so each call starts a new thread and prepares
-     * one, and loop() keeps that thread processing the toast. Empty messages are skipped, and a
-     * null message throws.
+     * A Toast needs a Looper on the thread that shows it, so the toast is shown on the main thread.
+     * Empty and null messages are skipped.
      */
     public static void showToastInThread(final Context context, final CharSequence message){
-        if (message.length() != 0) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Looper.prepare();
-                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                    Looper.loop();
-                }
-            }).start();
-        }
+        showOnMainThread(context, message, Toast.LENGTH_SHORT);
     }
 
 
@@ -39,16 +29,7 @@ public class ToastUtils {
      */
     public static void showShortToastInThread(final CharSequence message) {
         // Uses the application context, so no Activity is needed.
-        if (message.length() != 0) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Looper.prepare();
-                    Toast.makeText(Eyes3DApplication.getAppContext(), message, Toast.LENGTH_SHORT).show();
-                    Looper.loop();
-                }
-            }).start();
-        }
+        showOnMainThread(null, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -57,16 +38,7 @@ public class ToastUtils {
      * @param message 吐司需要显示的信息
      */
     public static void showLongToastInThread(final CharSequence message) {
-        if (message.length() != 0) {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Looper.prepare();
-                    Toast.makeText(Eyes3DApplication.getAppContext(), message, Toast.LENGTH_LONG).show();
-                    Looper.loop();
-                }
-            }).start();
-        }
+        showOnMainThread(null, message, Toast.LENGTH_LONG);
     }
 
     /**
