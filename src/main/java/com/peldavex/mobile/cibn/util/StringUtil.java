@@ -155,15 +155,15 @@ public class StringUtil {
 
     /**
      * Colors every occurrence of each keyword character on its own, not the whole keyword.
-     * Example: keyword "ab" in "bab" colors all three characters. Each character is compiled as a
-     * regex, so "." colors everything, and one like "(" throws and is skipped by the catch.
+     * Example: keyword "ab" in "bab" colors all three characters. Each character is matched
+     * literally, so "." colors only dots.
      */
     public static SpannableString highlightKeyword(int color, String text, String keyword) {
         SpannableString highlightText = new SpannableString(text);
         for (int i = 0; i < keyword.length(); i++) {
             String pattern = keyword.substring(i, i + 1);
             try {
-                Pattern p = Pattern.compile(pattern);
+                Pattern p = Pattern.compile(Pattern.quote(pattern));
                 Matcher m = p.matcher(highlightText);
                 while (m.find()){
                     int start = m.start();
