@@ -1,8 +1,13 @@
 package com.jalredor.appstore.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,5 +69,19 @@ public class AppDetailActivityTest {
         final AppDetailActivity activity = StoreBackend.next(AppDetailActivity.class);
         assertTrue(StoreBackend.await(() -> activity.loadingView.getState() == LoadingState.STATE_EMPTY));
         assertEquals(null, activity.appInfo);
+    }
+
+    @Test
+    public void anAppInstalledWhileTheDetailsCouldNotLoadLeavesThePageUp() throws Exception {
+        backend.stop();
+        Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/appstore/details")
+                .withString("appId", "1001").withString("appname", "Star Runner")
+                .start(RuntimeEnvironment.getApplication());
+        final AppDetailActivity activity = StoreBackend.next(AppDetailActivity.class);
+        assertTrue(StoreBackend.await(() -> activity.loadingView.getState() == LoadingState.STATE_EMPTY));
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
     }
 }
