@@ -2,7 +2,10 @@ package com.jalredor.appstore.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,6 +85,23 @@ public class AppMainActivityTest {
         assertEquals(1, today.getAdapter().getCount());
         assertEquals("Recommended", ((TextView) hot.root.findViewById(R.id.tv_recmd1)).getText().toString());
         assertEquals(6, ((RecyclerView) hot.root.findViewById(R.id.rcl_hot_remd)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedPullUpLeavesTheHotAppsAsTheyWere() throws Exception {
+        // storage mounted, so the hot page's reply is cached
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final AppMainActivity activity = openFromHome();
+        assertTrue(StoreBackend.await(() -> activity.viewlist.size() == 4
+                && ((GameHotPageView) activity.viewlist.get(0)).gameAppAdapter.getCount() == 6));
+        final GameHotPageView hot = (GameHotPageView) activity.viewlist.get(0);
+        backend.stop();
+        // what a pull-up does
+        hot.page++;
+        hot.loadApplicationListData();
+        assertTrue(StoreBackend.await(() -> hot.page == 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, hot.gameAppAdapter.getCount());
     }
 
     @Test
