@@ -196,10 +196,10 @@ public class AppDownloadHelper implements DownloadListener {
                     down.getDownloadStatus().equals("status_idle")) {
                 pos++;
                 if (down.getSrcUri().equals(uri1)) b = true;
-                if (b && pos == 2) pos--;
             }
 
         }
+        if (b && pos >= 2) pos--;
         return pos;
     }
 
@@ -219,9 +219,9 @@ public class AppDownloadHelper implements DownloadListener {
                     appInfo.setCurrentDownType(down.getBtnCurrentDownType());
                     b = true;
                 }
-                if (b && pos == 2) pos--;
             }
         }
+        if (b && pos >= 2) pos--;
         return pos;
     }
 
