@@ -3,6 +3,7 @@ package com.peldavex.mobile.cibn.download;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,7 +27,7 @@ class DownloadThreadPool {
         this.poolSize = poolSize;
         this.executor = Executors.newFixedThreadPool(this.poolSize);
         downloader = new HttpDownloader();
-        downloadRequests = new ArrayList<>();
+        downloadRequests = Collections.synchronizedList(new ArrayList<DownloadRequest>());
     }
 
     /**
@@ -34,23 +35,26 @@ class DownloadThreadPool {
      */
     void enqueue(DownloadRequest request) {
         Log.d(TAG, "enqueue: ");
+        downloadRequests.add(request);
         this.executor.submit(new DownloadTask(request));
         Log.d(TAG, "enqueue: submit");
-        downloadRequests.add(request);
     }
 
     void removeDownloadRequest(DownloadRequest request) {
         Log.d(TAG, "delet: DownloadRequest");
+        synchronized (downloadRequests) {
         for (int i = 0; i < downloadRequests.size(); i++) {
             // Matches on unique id, so any request object with the same id is removed.
             if (downloadRequests.get(i).getmUniquely_id().equals(request.getmUniquely_id())) {
                 downloadRequests.remove(i);
             }
         }
+        }
     }
 
     DownloadRequest getDownloadRequestById(long id) {
         Log.d(TAG, "getDownloadRequest:  id mDownloadRequests" + downloadRequests);
+        synchronized (downloadRequests) {
         for (int i = 0; i < downloadRequests.size(); i++) {
             DownloadRequest request = downloadRequests.get(i);
             Log.d(TAG, "getDownloadRequest:  id " + request);
@@ -61,6 +65,7 @@ class DownloadThreadPool {
             if (request.getId() == id) {
                 return request;
             }
+        }
         }
         return null;
     }
