@@ -275,6 +275,11 @@ public class HttpDownloader {
 		} catch (Exception e) {
 			ok = false;
 		} finally {
+			if (outputStream != null)
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+				}
 			if (inputStream != null)
 				try {
 					inputStream.close();
