@@ -483,6 +483,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         ZipFile zipFile = null;
         File apkFile = null;
         zipFile = new ZipFile(fileName);
+        try {
         Enumeration<?> emu = zipFile.entries();
         String fullPath = null;
         File file = null;
@@ -508,18 +509,27 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                 OutputStream os = new BufferedOutputStream(
                         new FileOutputStream(
                                 createFileWithDirs(packagePath, entry.getName())));
-                InputStream is = new BufferedInputStream(
-                        zipFile.getInputStream(entry));
-                while ((readedBytes = is.read(buf, 0, 1024)) != -1) {
-                    os.write(buf, 0, readedBytes);
+                try {
+                    InputStream is = new BufferedInputStream(
+                            zipFile.getInputStream(entry));
+                    try {
+                        while ((readedBytes = is.read(buf, 0, 1024)) != -1) {
+                            os.write(buf, 0, readedBytes);
 
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    os.close();
                 }
-                is.close();
-                os.close();
             }
 
         }
 
+        if (apkName == null) {
+            throw new IOException("No apk entry in archive");
+        }
         apkFile = new File(packagePath, apkName);
         installApk(apkFile, button);
         if (installationDirectory == 1 || installationDirectory == 2) {
@@ -528,8 +538,10 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
             //缓存到本地
             SharePrefUtils.a(appName, ROOT_DIR_PREFIX + apkName);
         }
-        // 关闭zipFile对象
-        zipFile.close();
+        } finally {
+            // 关闭zipFile对象
+            zipFile.close();
+        }
     }
 
     private static void ensureInsideDir(String baseDir, File target, String entryName) throws IOException {
