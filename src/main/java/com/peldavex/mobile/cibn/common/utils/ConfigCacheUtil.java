@@ -114,7 +114,7 @@ public class ConfigCacheUtil<T> {
             f.delete();
         } else if (f.isDirectory()) {
             File[] files = f.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 File child = files[i];
                 deleteRecursively(child);
             }
