@@ -159,7 +159,7 @@ public class ConfigCacheUtil<T> {
 			file.delete();
 		} else if (file.isDirectory()) {
 			File files[] = file.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				clearCache(files[i]);
 			}
 		}
