@@ -35,12 +35,22 @@ public class ConfigLoader implements IConfigLoader {
     		File file = new File(fullPath);
     		if (file.exists()) {
     			properties = new Properties();
+    			FileInputStream in = null;
     			try {
-    				properties.load(new FileInputStream(file));
+    				in = new FileInputStream(file);
+    				properties.load(in);
     			} catch (FileNotFoundException e) {
     				e.printStackTrace();
     			} catch (IOException e) {
     				e.printStackTrace();
+    			} finally {
+    				if (in != null) {
+    					try {
+    						in.close();
+    					} catch (IOException e) {
+    						e.printStackTrace();
+    					}
+    				}
     			}
     		}
         }
