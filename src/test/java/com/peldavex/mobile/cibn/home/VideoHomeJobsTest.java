@@ -201,6 +201,37 @@ public class VideoHomeJobsTest {
     }
 
     @Test
+    public void hotSingersSecondPageGoesToTheList() throws Exception {
+        // Fourteen singers: ten on the first page (three in the grid, seven in the list), four on
+        // the second.
+        backend.on("getHotSinger", request -> {
+            List<java.util.Map<String, Object>> singers = new ArrayList<>();
+            int page = request.getInt("page", 0);
+            for (int i = page * 10 + 1; i <= Math.min(14, page * 10 + 10); i++) {
+                java.util.Map<String, Object> singer = new java.util.LinkedHashMap<>();
+                singer.put("id", 900 + i);
+                singer.put("name", "Singer " + i);
+                singers.add(singer);
+            }
+            java.util.Map<String, Object> data = new java.util.LinkedHashMap<>();
+            data.put("hotSingerList", singers);
+            java.util.Map<String, Object> reply = new java.util.LinkedHashMap<>();
+            reply.put("status", 1);
+            reply.put("data", data);
+            return reply;
+        });
+        Activity singers = open(new Intent(home(), com.peldavex.mobile.cibn.activity.HotSingerActivity.class));
+        awaitText(singers, "Singer 1");
+        android.widget.GridView grid = (android.widget.GridView) singers.findViewById(com.peldavex.mobile.cibn.R.id.hx);
+        final android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                singers.findViewById(com.peldavex.mobile.cibn.R.id.sl)).getRefreshableView();
+        ((com.handmark.pulltorefresh.library.PullToRefreshListView) singers.findViewById(com.peldavex.mobile.cibn.R.id.sl)).setRefreshing();
+        await(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 7);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(11, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
     public void mapDetailsListTheGroupsVideos() throws Exception {
         Activity from = home();
         com.peldavex.mobile.cibn.util.IntentUtils.startActivity(from,
