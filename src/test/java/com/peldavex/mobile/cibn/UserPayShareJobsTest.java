@@ -3,6 +3,7 @@ package com.peldavex.mobile.cibn;
 import static com.bramerix.PictureBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -312,6 +313,22 @@ public class UserPayShareJobsTest {
         final com.peldavex.mobile.cibn.activity.InformationCenterActivity activity = Robolectric.buildActivity(
                 com.peldavex.mobile.cibn.activity.InformationCenterActivity.class).setup().get();
         assertTrue(waitFor(() -> filledList(activity.getWindow().getDecorView()) != null));
+    }
+
+    @Test
+    public void tappingANoticeForTheHomePageDoesNotCrash() throws Exception {
+        backend.store.register("13800000018", Encrypter.md5Hex("abc123"));
+        java.util.Map<String, Object> home = notice(9002, "Home");
+        home.put("act", 2);
+        backend.store.list(backend.store.notices, String.valueOf(backend.store.account("13800000018").userId)).add(home);
+        typeLogin("13800000018", "abc123");
+        assertTrue(waitFor(() -> SharePrefUtils.getUserInfo().contains("13800000018")));
+        final com.peldavex.mobile.cibn.activity.InformationCenterActivity activity = Robolectric.buildActivity(
+                com.peldavex.mobile.cibn.activity.InformationCenterActivity.class).setup().get();
+        assertTrue(waitFor(() -> filledList(activity.getWindow().getDecorView()) != null));
+        android.widget.ListView list = filledList(activity.getWindow().getDecorView());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
