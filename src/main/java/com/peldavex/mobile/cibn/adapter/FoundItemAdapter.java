@@ -268,8 +268,9 @@ public class FoundItemAdapter extends BaseAdapter {
                             ToastUtils.showShortToastInThread("服务异常");
                         } else {
                             ResponseInfoBase base = ResponseInfoBase.fromJson(res, IfLiveInfoBean.class);
-                            // Status 0 means failure, and errorDesc carries the text to show.
-                            if (base.status == 0) {
+                            // Any status other than 1 means failure, and errorDesc carries the
+                            // text to show.
+                            if (base.status != 1) {
                                 loadingDialog.dismiss();
                                 ToastUtils.showShortToastInThread(base.errorDesc);
                             } else {
