@@ -426,7 +426,7 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 				}
 				ResponseInfoBase<IfLiveInfoBean> resInfo = ResponseInfoBase.fromJson(result,
 						IfLiveInfoBean.class);
-				if (resInfo.status == 0)
+				if (resInfo.status != 1)
 				{
 					loadingDialog.dismiss();
 					ToastUtils.showShortToastInThread(resInfo.errorDesc);
