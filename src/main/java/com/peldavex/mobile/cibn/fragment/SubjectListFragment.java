@@ -36,6 +36,7 @@ public class SubjectListFragment extends BaseFragment implements PullToRefreshBa
      */
     int size = 10;
     SubjectListAdapter subjectAdapter;
+    boolean loadingMore;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -57,7 +58,9 @@ public class SubjectListFragment extends BaseFragment implements PullToRefreshBa
                     // A full last page means more may exist, and the next page index is count /
                     // size. For example, 20 items requests page 2, while 23 items means nothing
                     // more is left. With 0 items, page 0 is requested.
+                    if (loadingMore) return;
                     if (subjectAdapter.getCount() % size == 0) {
+                        loadingMore = true;
                         lv_subject.showLoading();
                         subjectListPresenter.loadSubjectList(new SpecialInfoBean(subjectAdapter.getCount() / size));
                     } else {
@@ -73,7 +76,9 @@ public class SubjectListFragment extends BaseFragment implements PullToRefreshBa
             lv_subject.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
+                    if (loadingMore) return;
                     if (subjectAdapter.getCount() % size == 0) {
+                        loadingMore = true;
                         lv_subject.showLoading();
                         subjectListPresenter.loadSubjectList(new SpecialInfoBean(subjectAdapter.getCount() / size));
                     } else {
@@ -104,6 +109,7 @@ public class SubjectListFragment extends BaseFragment implements PullToRefreshBa
     @Override
     public void show(VideoSubjectList videoSubjectList) {
         hasLoadedData = true;
+        loadingMore = false;
         sv_subject.onRefreshComplete();
         stopLoading();
         // The flag is true only for page 0, so a first load or refresh is distinguished from an
@@ -118,6 +124,7 @@ public class SubjectListFragment extends BaseFragment implements PullToRefreshBa
 
     @Override
     public void requestFailed(String errorInfo) {
+        loadingMore = false;
         sv_subject.onRefreshComplete();
         stopLoading();
         // If nothing is shown, the empty state appears and the footer is hidden. Otherwise the
