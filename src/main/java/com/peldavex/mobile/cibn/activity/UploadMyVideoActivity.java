@@ -82,6 +82,7 @@ public class UploadMyVideoActivity extends ButterKnifeActivity implements View.O
   LoadingView loadingView;
 
   int totalCount;
+  boolean loadingMore;
 
 
   public static String uploadAction = "peldavex.upload";
@@ -110,6 +111,7 @@ public class UploadMyVideoActivity extends ButterKnifeActivity implements View.O
     APIHttpUtils.getInstance().postJsonDefault("getMyMiniVideoList", requestJson, new APIHttpCallback() {
       @Override
       public void onResult(String s, HttpException e, String t) {
+        loadingMore = false;
         scrollView.setOnLoadFinish();
         if (s.equals("")) {
           if (page > 0) {
@@ -207,8 +209,12 @@ public class UploadMyVideoActivity extends ButterKnifeActivity implements View.O
 
   final void loadMore() {
 
+    if (loadingMore) {
+      return;
+    }
     if ((adapter.getCount() % 20 == 0) && adapter.getCount() != totalCount) {
 
+      loadingMore = true;
       listView.showLoading();
       loadVideoList(adapter.getCount() / 20);
     } else {
