@@ -517,6 +517,7 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
                     // Once the pager settles, it jumps without animation from a copy page to the
                     // real page chosen in onPageSelected. This keeps the loop seamless.
                     bannerPager.setCurrentItem(bannerIndex, false);
+                    scheduleAutoScroll();
                 }
                 isDragging = false;
             }
@@ -568,7 +569,7 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
             switch (msg.what) {
                 case MSG_AUTO_SCROLL:
                     // Auto-scroll is skipped while the user drags. The timer is not rescheduled
-                    // here; it starts again on the next rebuild.
+                    // here; it starts again when the pager settles.
                     if (bannerViews.size() == 0 || isDragging)
                         return;
                     int count = bannerViews.size() + 1;
