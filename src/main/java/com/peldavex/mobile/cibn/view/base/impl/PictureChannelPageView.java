@@ -671,6 +671,7 @@ public class PictureChannelPageView extends BaseRefreshablePagerView implements 
                     lastScrollTime = System.currentTimeMillis();
                     // 重置当前banner的位置
                     bannerPager.setCurrentItem(currentBannerIndex, false);
+                    scheduleBannerScroll();
                 }
                 isDragging = false;
             }
