@@ -182,6 +182,33 @@ public class OfflineDownloadActivityTest {
     }
 
     @Test
+    public void videoUntickedAfterSelectAllIsNotDeleted() throws Exception {
+        File[] files = {new File(app.getFilesDir(), "Sea Walk"), new File(app.getFilesDir(), "Old Town")};
+        for (File dest : files) {
+            Files.write(dest.toPath(), new byte[]{1});
+            DownloadRequest cached = new DownloadRequest(backend.getBaseUrl() + "media/" + dest.getName(), dest.getPath(), 0);
+            cached.setTitle(dest.getName());
+            cached.setDownloadTpye(1);
+            cached.setDownloadStatus(DownloadColumns.STATUS_COMPLETE);
+            DownloadInit.getDatabaseHelper().insert(cached.toContentValues());
+        }
+        OfflineDownloadActivity activity = Robolectric.buildActivity(OfflineDownloadActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.sd);
+        String kept = ((DownloadRequest) list.getAdapter().getItem(0)).getTitle();
+
+        // Edit, tick the first row, select all, untick the first row again and delete.
+        activity.getRightTextView().performClick();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        activity.findViewById(R.id.cJ).performClick();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        activity.findViewById(R.id.co).performClick();
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(kept, ((DownloadRequest) list.getAdapter().getItem(0)).getTitle());
+        assertTrue(new File(app.getFilesDir(), kept).exists());
+    }
+
+    @Test
     public void paidDownloadPlaysOnlyForAVipMember() throws Exception {
         File dest = new File(app.getFilesDir(), "City Lights");
         Files.write(dest.toPath(), new byte[]{1});
