@@ -107,6 +107,15 @@ public class PictureViewerTest {
     }
 
     @Test
+    public void steppingBackFromTheFirstPictureShowsTheLast() throws Exception {
+        // The answer holds the catalogue's ten pictures, one full page of ten, from the first.
+        ShowImageActivity viewer = openPicture();
+        viewer.findViewById(R.id.fA).performClick();
+        HomeJobs.await(() -> "Fisherman".equals(viewer.titleText.getText().toString()));
+        assertEquals("Fisherman", viewer.titleText.getText().toString());
+    }
+
+    @Test
     @Config(shadows = ShaderSources.class)
     public void slantWeaveDrawsThroughItsShaders() throws Exception {
         // the device whose picture renderer is the slant weave (10)
