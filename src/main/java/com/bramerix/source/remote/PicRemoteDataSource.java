@@ -327,7 +327,7 @@ public class PicRemoteDataSource implements PicDataSource {
             @Override
             public void onResponse(String str) {
                 if (str != null) {
-                    Config entity = new Gson().fromJson(str, Config.class);
+                    Config entity = GsonUtil.getPerson(str, Config.class);
                     if (entity != null) {
                         if (entity.getData() != null && entity.getData().getQiNiu() != null) {
                             // The raw config is stored, and the Init fields are set, only when
