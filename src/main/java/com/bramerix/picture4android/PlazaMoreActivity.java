@@ -347,6 +347,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
                 imm.hideSoftInputFromWindow(mEt_comment.getWindowToken(), 0);
                 mBtn_comment.setVisibility(View.VISIBLE);
                 mRl_comment.setVisibility(View.GONE);
+                mEt_comment.setText("");
                 if (commentList != null)
                 {
                     commentList.clear();
@@ -378,7 +379,6 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
                 commentList = NetUtils.addList(commentList, commentList1.getData(),refreshType);
                 adapter.notifyDataSetChanged();
                 pull_scroll.onRefreshComplete();
-                mEt_comment.setText("");
 
             }
         });
