@@ -287,8 +287,6 @@ public class ShopImgPay extends BaseActivity implements View.OnClickListener,ISh
                 commentList = NetUtils.addList(commentList, commentList_new.getData(), type);
                 adapter.notifyDataSetChanged();
                 mPull_scroll.onRefreshComplete();
-                // The input is cleared on every load, including plain pull refreshes.
-                mEt_comment.setText("");
             }
         });
     }
@@ -428,6 +426,7 @@ public class ShopImgPay extends BaseActivity implements View.OnClickListener,ISh
                 imm.hideSoftInputFromWindow(mEt_comment.getWindowToken(), 0);
                 mBtn_comment.setVisibility(View.VISIBLE);
                 mRl_comment.setVisibility(View.GONE);
+                mEt_comment.setText("");
                 if (commentList != null) {
                     commentList.clear();
                 }
