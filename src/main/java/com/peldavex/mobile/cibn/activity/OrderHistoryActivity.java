@@ -120,6 +120,10 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 	int allPage = 0;
 	int completedPage = 0;
 	int unfinishedPage = 0;
+	// True while that tab's load-more request is out; further triggers wait for its reply.
+	boolean allLoadingMore;
+	boolean completedLoadingMore;
+	boolean unfinishedLoadingMore;
 	private int vipNotifyCount = 0;
 	private String tag = getClass().getSimpleName();
 
@@ -343,10 +347,12 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 			LoadMoreListView listView, int tabIndex) {
 		switch (tabIndex) {
 			case 0:
+				if (allLoadingMore) return;
 				// More pages are requested only while the adapter holds fewer rows than the last
 				// total the server reported. The totals start at 0, so a trigger before the first
 				// successful reply shows "no more" and requests nothing.
 				if (adapter.getCount() < allTotalCount) {
+					allLoadingMore = true;
 					listView.showLoading();
 					allPage++;
 					requestAllOrders(allPage);
@@ -356,7 +362,9 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 				}
 				break;
 			case 1:
+				if (completedLoadingMore) return;
 				if (adapter.getCount() < completedTotalCount) {
+					completedLoadingMore = true;
 					listView.showLoading();
 					completedPage++;
 					requestCompletedOrders(completedPage);
@@ -366,7 +374,9 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 				}
 				break;
 			case 2:
+				if (unfinishedLoadingMore) return;
 				if (adapter.getCount() < unfinishedTotalCount) {
+					unfinishedLoadingMore = true;
 					listView.showLoading();
 					unfinishedPage++;
 					requestUnfinishedOrders(unfinishedPage);
@@ -592,6 +602,7 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 				// Called before any branch, so the scroll view's load-more state ends even when
 				// the reply is empty or has no data.
 				allScrollView.setOnLoadFinish();
+				allLoadingMore = false;
 				// An empty reply on the first page puts the loading view into its empty state. On
 				// later pages it shows retry in the list footer. The page counter, advanced by
 				// loadMore, is moved back so the retry asks for the same page again.
@@ -692,6 +703,7 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 			@Override
 			public void onResult(String json, HttpException exception, String errorMessage) {
 				completedScrollView.setOnLoadFinish();
+				completedLoadingMore = false;
 				if (json.equals("")) {
 					if (page == 0) {
 						completedLoadingView.setState(LoadingState.STATE_EMPTY);
@@ -784,6 +796,7 @@ public class OrderHistoryActivity extends ButterKnifeActivity implements ViewPag
 			@Override
 			public void onResult(String json, HttpException exception, String errorMessage) {
 				unfinishedScrollView.setOnLoadFinish();
+				unfinishedLoadingMore = false;
 				if (json.equals("")) {
 					if (page == 0) {
 						unfinishedLoadingView.setState(LoadingState.STATE_EMPTY);
