@@ -259,8 +259,11 @@ public class InformationCenterActivity extends ButterKnifeActivity implements Vi
      * reports "all loaded" before then.
      */
     int totalCount = 0;
+    // True while a load-more request is out; further triggers wait for its reply.
+    boolean loadingMore;
     final void handleLoadMore(BaseAdapter adapter, DispatchTouchPullToRefreshScrollView scrollView, LoadMoreListView listView,
             final int position) {
+        if (loadingMore) return;
         // Only position 0 issues a request. Other positions show the loading footer and request
         // nothing.
         if (adapter.getCount() < totalCount) {
@@ -268,6 +271,7 @@ public class InformationCenterActivity extends ButterKnifeActivity implements Vi
             
             switch (position) {
                 case 0:
+                    loadingMore = true;
                     // Pages are zero-based with 20 items each, matching setSize(20) in
                     // requestNotices. For example, 40 loaded items give 40 / 20 = page 2 as the
                     // next one.
@@ -438,6 +442,7 @@ public class InformationCenterActivity extends ButterKnifeActivity implements Vi
                         // The load-finish signal goes first, on every path, so the bottom-scroll
                         // listener can trigger another load.
                         infoScrollView.setOnLoadFinish();
+                        loadingMore = false;
                         if ("".equals(jsonString)) {
                             // With nothing received, a failure on the first page switches the
                             // loading view to its empty state. A failure on a later page leaves
