@@ -64,6 +64,14 @@ public class LocalVideoActivity extends ButterKnifeActivity implements AdapterVi
         loadVideos();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     @Override
     public int generateContentLayoutId() {
