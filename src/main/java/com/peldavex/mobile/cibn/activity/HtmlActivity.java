@@ -708,6 +708,9 @@ public class HtmlActivity extends BaseTopBarActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (htmlActivity == this) {
+            htmlActivity = null;
+        }
         sharePresenter.detachView();
         unregisterFinishSelf();
     }
