@@ -835,6 +835,9 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 				}
 			}
 		}
+		if (name == null) {
+			throw new IOException("No apk entry in archive");
+		}
 		installApk(new File(descDir, name), b);
 
 		if(installationDirectory == 1 || installationDirectory == 2){
