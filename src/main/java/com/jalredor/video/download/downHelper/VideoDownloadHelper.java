@@ -202,11 +202,10 @@ public class VideoDownloadHelper implements DownloadListener {
                 activeRequestCount++;
                 if (request.getSrcUri().equals(thisSrcUri))
                     forTime = true;
-
-                if (forTime && activeRequestCount == 2)
-                    activeRequestCount -= 1;
             }
         }
+        if (forTime && activeRequestCount >= 2)
+            activeRequestCount -= 1;
         return activeRequestCount;
     }
 
@@ -292,11 +291,10 @@ public class VideoDownloadHelper implements DownloadListener {
                     appInfo.setCurrentDownType(request.getBtnCurrentDownType());
                     forTime = true;
                 }
-
-                if (forTime && activeRequestCount == 2)
-                    activeRequestCount -= 1;
             }
         }
+        if (forTime && activeRequestCount >= 2)
+            activeRequestCount -= 1;
         return activeRequestCount;
     }
 
