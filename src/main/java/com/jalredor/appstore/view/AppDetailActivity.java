@@ -641,6 +641,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		AppDownloadHelper.getInstance().removeListener(this);
 		if (mAppBroadcastReceiver != null) {
 			unregisterReceiver(mAppBroadcastReceiver);
 		}
