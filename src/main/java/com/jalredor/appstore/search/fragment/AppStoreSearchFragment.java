@@ -162,6 +162,9 @@ public class AppStoreSearchFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (presenter != null) {
+            presenter.release();
+        }
         // The dialog is closed so it does not outlive the fragment's window.
         if (deleteDialog != null) {
             deleteDialog.dismiss();
