@@ -146,18 +146,18 @@ public class AppStoreSearchActivity extends FragmentActivity implements TextWatc
             dividerView.setVisibility(View.GONE);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            // Blank input switches back only if the suggest fragment was ever added. Before that,
-            // the begun transaction is never committed.
+            // Blank input switches back to the search fragment, hiding whichever of the others
+            // were added.
             if (searchInput.getText().toString().trim().equals("")) {
                 if (suggestFragment != null && suggestFragment.isAdded()) {
                     suggestPresenter.clearSuggestions();
                     transaction.hide(suggestFragment);
-                    if (resultFragment != null && resultFragment.isAdded()) {
-                        transaction.hide(resultFragment);
-                    }
-                    transaction.show(searchFragment);
-                    transaction.commit();
                 }
+                if (resultFragment != null && resultFragment.isAdded()) {
+                    transaction.hide(resultFragment);
+                }
+                transaction.show(searchFragment);
+                transaction.commit();
             } else {
                 transaction.hide(searchFragment);
                 if (resultFragment != null && resultFragment.isAdded()) {
