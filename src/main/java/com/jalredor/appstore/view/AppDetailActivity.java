@@ -302,6 +302,9 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 					// 启动已安装的应用
 					Intent intent = new Intent();
 					intent = getPackageManager().getLaunchIntentForPackage(bean.getData().getLatest().getPackageName());
+					if (intent == null) {
+						return;
+					}
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					startActivity(intent);
