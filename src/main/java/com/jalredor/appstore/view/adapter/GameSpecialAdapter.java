@@ -448,6 +448,9 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
                 //已安装，直接打开
                 Intent intent = new Intent();
                 intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getLatest().getPackageName());
+                if (intent == null) {
+                    return;
+                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 context.startActivity(intent);
             }
