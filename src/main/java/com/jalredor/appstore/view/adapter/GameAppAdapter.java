@@ -481,6 +481,9 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                     } else {
                         Intent intent = new Intent();
                         intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getLatest().getPackageName());
+                        if (intent == null) {
+                            return;
+                        }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         context.startActivity(intent);
                     }
@@ -1221,6 +1224,9 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
             } else {
                 Intent intent = new Intent();
                 intent = context.getPackageManager().getLaunchIntentForPackage(tag.getLatest().getPackageName());
+                if (intent == null) {
+                    return;
+                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 context.startActivity(intent);
             }
