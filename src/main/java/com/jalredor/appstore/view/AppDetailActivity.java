@@ -279,6 +279,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.bC) {
+			availableBlocks = (float) (getBlockSize() / 1024);
 			if (bean != null && bean.getData() != null && bean.getData().getLatest() != null
 					&& availableBlocks < bean.getData().getLatest().getSizeLong()) {
 				ToastUtils.showToastOnThread(this, "内存空间不足");
