@@ -449,6 +449,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                 View view1 = (View) v.getTag(R.id.cr);
                 AppInfo appInfo = tag.appInfo;
                 fileName = appInfo.getName();
+                availableBlocks = getBlockSize() / 1024;
                 if (availableBlocks < appInfo.getLatest().getSizeLong()) {
                     show("内存空间不足");
                 } else {
@@ -1195,6 +1196,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     private void download(View v) {
         AppInfo tag = (AppInfo) v.getTag(R.id.pG);
         fileName = tag.getName();
+        availableBlocks = getBlockSize() / 1024;
         if (availableBlocks < tag.getLatest().getSizeLong()) {
             show("内存空间不足");
         } else {
