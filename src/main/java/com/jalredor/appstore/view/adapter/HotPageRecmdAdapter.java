@@ -99,7 +99,7 @@ public class HotPageRecmdAdapter extends RecyclerView.Adapter<HotPageRecmdAdapte
     HashMap<String,Integer>positionMapByPackageName=new HashMap<>();
     LinearLayoutManager lm;
     private final long blockSize;
-    private final float availableBlocks;
+    private float availableBlocks;
 
     public HotPageRecmdAdapter(Context context, ArrayList<AppInfo> gameRecmdList, LinearLayoutManager lm) {
         this.lm = lm;
@@ -262,6 +262,7 @@ public class HotPageRecmdAdapter extends RecyclerView.Adapter<HotPageRecmdAdapte
 
     private void download(AppInfo appInfo) {
         fileName = appInfo.getName();
+        availableBlocks = getBlockSize() / 1024;
         if (availableBlocks < appInfo.getLatest().getSizeLong()) {
             ToastUtils.showShortToast("内存空间不足");
         } else {
