@@ -185,7 +185,7 @@ public class GameRankPager extends BaseTabPager implements View.OnClickListener,
     }
 
     /**
-     * Retry goes through loadData, which fetches only while fisrtLoad is still true.
+     * Retry sets fisrtLoad again and goes through loadData, which fetches only while it is true.
      */
     private void initLoading(FrameLayout fl_loading) {
         loadingView = new LoadingView(context);
@@ -195,6 +195,7 @@ public class GameRankPager extends BaseTabPager implements View.OnClickListener,
                 .setOnRetryListener(new OnRetryListener() {
                     @Override
                     public void onRetry() {
+                        fisrtLoad = true;
                         loadData();
                     }
                 })
