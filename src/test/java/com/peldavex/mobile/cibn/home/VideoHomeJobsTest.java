@@ -317,7 +317,7 @@ public class VideoHomeJobsTest {
         Activity feedback = open(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ((android.widget.EditText) feedback.findViewById(com.peldavex.mobile.cibn.R.id.upsf1)).setText("Wrong size");
         feedback.findViewById(com.peldavex.mobile.cibn.R.id.upsf5).performClick();
-        await(() -> backend.store.lists.get("feedback") != null);
+        await(() -> String.valueOf(backend.store.lists.get("feedback")).contains("orderId=NO42"));
         assertTrue(String.valueOf(backend.store.lists.get("feedback")).contains("orderId=NO42"));
     }
 }
