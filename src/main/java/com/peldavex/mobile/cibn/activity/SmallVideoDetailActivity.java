@@ -192,10 +192,10 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
-                // A next page is requested only while (pageIndex + 1) * 10 still fits in the
-                // total. For example, with 25 comments pageIndex goes 0→1 (10 ≤ 25), then 1→2 (20
-                // ≤ 25), then stops at 30 > 25. Pages are zero-based.
-                if ((pageIndex + 1) * 10<=commentTotal) {
+                // A next page is requested only while (pageIndex + 1) * 10 is still below the
+                // total. For example, with 25 comments pageIndex goes 0→1 (10 < 25), then 1→2 (20
+                // < 25), then stops at 30 > 25. Pages are zero-based.
+                if ((pageIndex + 1) * 10<commentTotal) {
                     pageIndex++;
                     hasMore = true;
                 } else {
@@ -321,8 +321,8 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
                 } else {
                     if (videoBean != null) {
                         if (!videoBean.isIsLiked()) {
-                            // The like area stays unclickable until likeVideo gets a non-empty
-                            // response, so a second like cannot be sent meanwhile.
+                            // The like area stays unclickable until likeVideo gets a response,
+                            // so a second like cannot be sent meanwhile.
                             likeLayout.setClickable(false);
                             likeVideo();
                         } else {
@@ -429,6 +429,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
             public void onResult(String s, HttpException e, String msg) {
                 if (s.equals("")) {
                     ToastUtils.a(SmallVideoDetailActivity.this, "请检查网络");
+                    likeLayout.setClickable(true);
                 } else {
                     // A like counts as successful only when the body is exactly this text. Any
                     // other body is shown as a failure. The count is bumped locally rather than
@@ -448,8 +449,8 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * The page index and size are sent as strings. The refresh indicator is stopped only when the
-     * reply parses with a comment list. Every such reply also clears the edit box.
+     * The page index and size are sent as strings. The refresh indicator is stopped on every
+     * reply. A reply that parses with a comment list also clears the edit box.
      */
     final void requestCommentList(final int videoId, int pageIndex, int pageSize, final int mode) {
         CommentInfo info = new CommentInfo(11, videoId, String.valueOf(pageIndex), String.valueOf(pageSize));
@@ -459,6 +460,10 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
                     public void onResult(String s, HttpException e, String msg) {
                         if (s.equals("")) {
                             ToastUtils.a(SmallVideoDetailActivity.this, "请检查网络");
+                            refreshScrollView.onRefreshComplete();
+                            if (mode == 2) {
+                                SmallVideoDetailActivity.this.pageIndex--;
+                            }
                         } else {
                             ResponseInfoBase<ResponseOfComment> res = ResponseInfoBase.fromJson(s, ResponseOfComment.class);
                             ResponseOfComment commentList = res.data;
@@ -472,6 +477,11 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
                                 commentCountView.setText(commentTotal + "");
                                 commentEdit.setText("");
 
+                            } else {
+                                refreshScrollView.onRefreshComplete();
+                                if (mode == 2) {
+                                    SmallVideoDetailActivity.this.pageIndex--;
+                                }
                             }
                         }
                     }
