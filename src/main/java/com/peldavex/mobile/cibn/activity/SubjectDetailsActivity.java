@@ -294,7 +294,11 @@ public class SubjectDetailsActivity extends BaseActivity implements View.OnClick
                 // The corner mark is read from the first media entry's connerMark, which is stored
                 // as the view tag for applyPosterMark.
                 holder.markView.setTag(items.get(position).mediainfoList.get(0).connerMark);
+                holder.markView.setVisibility(View.VISIBLE);
                 PosterConnerMarkChecker.applyPosterMark(holder.markView);
+            }else{
+                holder.markView.setTag(null);
+                holder.markView.setVisibility(View.GONE);
             }
             return convertView;
         }
