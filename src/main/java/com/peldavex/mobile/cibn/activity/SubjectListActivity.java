@@ -19,9 +19,11 @@ public class SubjectListActivity extends ButterKnifeActivity {
         super.onCreate(savedInstanceState);
         // The fragment is created by class name, and the same string serves as its manager tag for
         // later lookup by tag.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.gE, Fragment.instantiate(this, SUBJECT_LIST_FRAGMENT),SUBJECT_LIST_FRAGMENT).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.gE, Fragment.instantiate(this, SUBJECT_LIST_FRAGMENT),SUBJECT_LIST_FRAGMENT).commit();
+        }
         setOnEnableSwipeBack(true);
     }
 
