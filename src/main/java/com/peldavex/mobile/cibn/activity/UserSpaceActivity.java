@@ -64,6 +64,9 @@ public class UserSpaceActivity extends Activity implements View.OnClickListener 
      * 注册登录广播接收者
      */
     private void registerLoginReceiver() {
+        if (loginReceiver != null) {
+            return;
+        }
         loginReceiver = new LoginInBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.login.in");
