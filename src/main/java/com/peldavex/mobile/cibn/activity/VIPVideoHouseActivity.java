@@ -70,7 +70,9 @@ public class VIPVideoHouseActivity extends ButterKnifeActivity implements Adapte
     protected void getIntentData() {
         // reqId and cornerMark default to 0 and go into every request. resName becomes the title.
         reqId = getIntent().getIntExtra("reqId", 0);
-        channelName = getIntent().getStringExtra("resName");
+        String resName = getIntent().getStringExtra("resName");
+        if (resName != null)
+            channelName = resName;
 				cornerMark = getIntent().getIntExtra("reqConnerMark", 0);
     }
 
@@ -141,8 +143,11 @@ public class VIPVideoHouseActivity extends ButterKnifeActivity implements Adapte
                             } else {
                                 loadMoreAdapter.showEnd();
                             }
+                        } else if (videoChannelItemList != null && videoChannelItemList.videoList != null && page > 0) {
+                            // An empty later page means the previous full page was the last one.
+                            loadMoreAdapter.showEnd();
                         } else {
-                            // A missing or empty list shows retry, not the end state.
+                            // A missing list, or an empty first page, shows retry, not the end state.
                             loadMoreAdapter.showRetry();
                         }
                         requesting = false;
