@@ -141,14 +141,17 @@ public class VRActivity extends Activity implements View.OnClickListener {
                 if(!responseInfo.a.equals("") && responseInfo != null){
                     Gson gson = new Gson();
                     VRIndexBeans vrIndexBeans = gson.fromJson((String) responseInfo.a, VRIndexBeans.class);
-                    if(vrIndexBeans != null){
+                    if(vrIndexBeans != null && vrIndexBeans.getData() != null && !vrIndexBeans.getData().isEmpty()){
                         channels = vrIndexBeans.getData();
+                        channelVideos = new HashMap<>();
                         // One video request per channel. The loop index is passed along so each
                         // result lands at its channel's row.
                         for (int i = 0; i < channels.size(); i++) {
                             VRIndexBeans.DataEntity vrClassifyBean = (VRIndexBeans.DataEntity) channels.get(i);
                             loadChannelVideos(vrClassifyBean.getId(), i);
                         }
+                    }else{
+                        refreshScrollView.onRefreshComplete();
                     }
                 }else{
                     ToastUtils.a(VRActivity.this, "请检查网络");
@@ -176,9 +179,8 @@ public class VRActivity extends Activity implements View.OnClickListener {
                     ArrayList<VRClassifyBean> vrClassifyBeans = gson.fromJson((String) responseInfo.a, new TypeToken<ArrayList<VRClassifyBean>>() {}.getType());
                     if(vrClassifyBeans != null){
                         channelVideos.put(index, vrClassifyBeans);
-                        // The list is published only when every channel has a result. If any
-                        // channel's request fails, no message is sent and the refresh is never
-                        // completed here.
+                        // The list is published only when every channel has a result. A failed
+                        // channel's request records a null entry, so the list is still published.
                         if(channelVideos.size() == channels.size()){
                             Log.e("TAG", "vrVideoList.size()" + channels.size());
                             handler.obtainMessage(MSG_VIDEOS_LOADED, channelVideos).sendToTarget();
@@ -192,7 +194,11 @@ public class VRActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void a(HttpException error, String msg) {
-
+                ToastUtils.a(VRActivity.this, "数据请求失败");
+                channelVideos.put(index, null);
+                if(channelVideos.size() == channels.size()){
+                    handler.obtainMessage(MSG_VIDEOS_LOADED, channelVideos).sendToTarget();
+                }
             }
         });
     }
