@@ -142,8 +142,10 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
 
             if(vrClassifyBean.getVideos() != null && vrClassifyBean.getVideos().size() != 0){
                 // The first video's vid is stored on the cell for onItemClick. An item without
-                // videos writes no tag here.
+                // videos clears the tag here.
                 convertView.setTag(R.id.vp, ((VRClassifyBean.VideosEntity) vrClassifyBean.getVideos().get(0)).getVid());
+            }else{
+                convertView.setTag(R.id.vp, null);
             }
             return convertView;
         }
@@ -188,7 +190,8 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
 
             @Override
             public void a(HttpException error, String msg) {
-
+                Log.e("TAG", "播放请求失败" + msg);
+                ToastUtils.a(VRSubprimeActivity.this, "播放失败，请稍后重试！");
             }
         });
     }
