@@ -106,6 +106,7 @@ public class VideoChannelManagerActivity extends ButterKnifeActivity {
             // position stays below getItemCount() as long as items is not changed without a notify
             // call.
             holder.titleView.setText(items.get(position));
+            holder.itemView.setOnClickListener(itemClickListener);
         }
 
         @Override
