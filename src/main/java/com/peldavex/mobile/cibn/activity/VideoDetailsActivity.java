@@ -168,7 +168,9 @@ public class VideoDetailsActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onScroll(int scrollY) {
                 // Fade in the title bar as the content scrolls up
-                titleBarText.setText(mediaBean.vname);
+                if (mediaBean != null) {
+                    titleBarText.setText(mediaBean.vname);
+                }
                 // The bar fades in at half the scroll speed: scrollY 200 gives alpha 100, and from
                 // scrollY 510 upward (510 / 2 = 255) the bar and title stay fully opaque.
                 // Color.argb and setAlpha both take 0 to 255.
@@ -448,9 +450,11 @@ public class VideoDetailsActivity extends BaseActivity implements AdapterView.On
                         }
 
                     }
-                    TextView source = (TextView) tv.findViewById(R.id.wX);
-                    source.setVisibility(mediaBean.source.equals("") ?
-                            View.GONE : View.VISIBLE);
+                    TextView source = (TextView) infoContainer.findViewById(R.id.wX);
+                    if (source != null) {
+                        source.setVisibility(mediaBean.source.equals("") ?
+                                View.GONE : View.VISIBLE);
+                    }
 
                     expandButton.setBackgroundResource(R.drawable.dL);
                     collapsed = false;
@@ -469,8 +473,10 @@ public class VideoDetailsActivity extends BaseActivity implements AdapterView.On
 
                         }
                     }
-                    TextView source = (TextView) tv.findViewById(R.id.wX);
-                    source.setVisibility(View.GONE);
+                    TextView source = (TextView) infoContainer.findViewById(R.id.wX);
+                    if (source != null) {
+                        source.setVisibility(View.GONE);
+                    }
 
                     expandButton.setBackgroundResource(R.drawable.dH);
                     collapsed = true;
@@ -585,7 +591,7 @@ public class VideoDetailsActivity extends BaseActivity implements AdapterView.On
         ToastUtils.show(msg);
         // A result is reported only for status 0. Its last argument is 1, while startShare reports
         // the same item with 0.
-        if (status == 0) {
+        if (status == 0 && mediaBean.mediainfoList.size() > 0) {
             sharePresenter.reportShareResult(new ShareReportRequest(mediaBean.mediainfoList.get(0).id,
                     1L, UMShareParams.getType(platform),
                     1L, 1));
@@ -594,8 +600,10 @@ public class VideoDetailsActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void startShare(SnsPlatform platform, SHARE_MEDIA shareMedia) {
-        sharePresenter.reportShareStart(new ShareReportRequest(mediaBean.mediainfoList.get(0).id,
-                1L, UMShareParams.getType(shareMedia),
-                1L, 0));
+        if (mediaBean.mediainfoList.size() > 0) {
+            sharePresenter.reportShareStart(new ShareReportRequest(mediaBean.mediainfoList.get(0).id,
+                    1L, UMShareParams.getType(shareMedia),
+                    1L, 0));
+        }
     }
 }
