@@ -182,8 +182,8 @@ public class VideoListActivity extends BaseTopBarActivity implements PullToRefre
 
     @OnClick({R.id.dp,R.id.do__2})
     public void onListSortTypeClick(View v){
-        // Both sort tabs stay unclickable until a list arrives. updateSortType makes them
-        // clickable again.
+        // Both sort tabs stay unclickable until the request finishes. updateSortType or
+        // showErrorMessage makes them clickable again.
         channel_order_type_new_container.setClickable(false);
         channel_order_type_hot_container.setClickable(false);
         if(v.getId()==R.id.dp){
@@ -238,11 +238,19 @@ public class VideoListActivity extends BaseTopBarActivity implements PullToRefre
         ll_video_type_container.setVisibility(View.VISIBLE);
         // The second argument is true only for page 0, i.e. a first-page load such as a refresh or
         // a sort change.
+        int countBefore=adapter.getItemCount();
         adapter.updateItems(videoChannelItemList.videoList,videoChannelItemList.page==0);
+        boolean noMore=adapter.getItemCount()==0||(videoChannelItemList.page!=0&&adapter.getItemCount()==countBefore);
         // A first page changes the whole data set. A later page only refreshes the footer state.
         if(videoChannelItemList.page==0){
-            loadMoreWrapper.showLoading();
+            if(noMore){
+                loadMoreWrapper.showEnd();
+            }else {
+                loadMoreWrapper.showLoading();
+            }
             loadMoreWrapper.notifyDataSetChanged();
+        }else if(noMore){
+            loadMoreWrapper.showEnd();
         }else {
             loadMoreWrapper.showLoading().notifyFooterChanged();
         }
@@ -251,6 +259,8 @@ public class VideoListActivity extends BaseTopBarActivity implements PullToRefre
     @Override
     public void showErrorMessage(String msg) {
         refresh_pv_video_list.onRefreshComplete();
+        channel_order_type_new_container.setClickable(true);
+        channel_order_type_hot_container.setClickable(true);
         loadMoreWrapper.showRetry();
         // Only when nothing is shown at all does the full-screen empty state replace the list and
         // hide the sort bar.
