@@ -38,6 +38,12 @@ public class WelcomeActivity extends Activity {
         handler.postDelayed(jumpTask, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(jumpTask);
+        super.onDestroy();
+    }
+
     private boolean ready = true;
     private Runnable jumpTask = new Runnable() {
         @Override
