@@ -21,6 +21,7 @@ import com.peldavex.mobile.cibn.view.model.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class DetailPlayListAdapter extends BaseAdapter {
     /**
      * Corner mark bitmaps keyed by the integer id at the start of each cached file name.
      */
-    private Map<Integer, Bitmap> bitmapCache = new HashMap<>();
+    private Map<Integer, Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<Integer, Bitmap>());
 
     public DetailPlayListAdapter(VideoDetailsCommtentActivity activity, List<VideoDetailsMediaBean.PlayFormList> playFormList_) {
         this.activity = activity;
@@ -112,6 +113,8 @@ public class DetailPlayListAdapter extends BaseAdapter {
         // 角标图片从本地缓存中取
         if (bitmapCache.get(playForms.get(position).connerMark) != null) {
             holder.cornerMark.setImageBitmap(bitmapCache.get(playForms.get(position).connerMark));
+        } else {
+            holder.cornerMark.setImageBitmap(null);
         }
 
         holder.threeDMark.setTag(R.integer.p, playForms.get(position).getIs3d());
