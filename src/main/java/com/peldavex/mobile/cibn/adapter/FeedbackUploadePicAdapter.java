@@ -69,7 +69,6 @@ public class FeedbackUploadePicAdapter extends BaseAdapter implements View.OnCli
             iv.setImageBitmap(bitmap);
         } else if (bitmap == null && info.getPicUrl() != null) {
         }
-        notifyDataSetChanged();
 
         return view;
     }
