@@ -247,7 +247,8 @@ public class FoundItemAdapter extends BaseAdapter {
      * LiveDetailsActivity, if 2 it shows an "ended" toast, and any other value plays liveAddr.
      */
     private void checkLiveAndPlay(final int selsetPosition, final String name) {
-        loadingDialog = new LoadingDialog(context);
+        final LoadingDialog dialog = new LoadingDialog(context);
+        loadingDialog = dialog;
         loadingDialog.show();
         // 请求判断直播的接口
         APIHttpUtils.getInstance().postObject("ifLive", new IfLiveBean(selsetPosition),
@@ -257,6 +258,7 @@ public class FoundItemAdapter extends BaseAdapter {
                         // A dismissed or missing dialog means the wait was abandoned, so the
                         // response is dropped.
                         if (loadingDialog == null
+                                || loadingDialog != dialog
                                 || loadingDialog != null
                                 && !loadingDialog.isShowing()) {
                             return;
