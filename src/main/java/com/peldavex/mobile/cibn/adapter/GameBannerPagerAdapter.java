@@ -56,6 +56,7 @@ public class GameBannerPagerAdapter extends PagerAdapter implements View.OnClick
         ImageView imgHomePoster = (ImageView) view.findViewById(R.id.fx);
         // The bean is stored on the poster so onClick can read it back from the clicked view.
         imgHomePoster.setTag(videoRecmdBean);
+        imgHomePoster.setOnClickListener(this);
 
         loadPoster(videoRecmdBean.posterfid, imgHomePoster);
         return view;
