@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Generic list adapter whose rows come from subclass holders. Binding is skipped while the list is
- * measuring, and also once the bind counter runs past the item count.
+ * measuring.
  */
 public abstract class LazyBaseAdapter<T> extends BaseAdapter {
 
@@ -90,6 +90,7 @@ public abstract class LazyBaseAdapter<T> extends BaseAdapter {
         if (isListLocked(parent)) {
             view = holder.getRootView();
         } else if (loadEnabled && shouldLoadMore()) {
+            holder.setData(position, getItem(position));
             view = holder.getRootView();
         } else {
             holder.setData(position, getItem(position));
@@ -109,7 +110,7 @@ public abstract class LazyBaseAdapter<T> extends BaseAdapter {
     boolean shouldLoadMore() {
         boolean loadMore;
         // With 3 items, calls one to four see 0 to 3 and increment the counter to 4. From the
-        // fifth call on, 4 > 3 holds and rows come back unbound until the next reset.
+        // fifth call on, 4 > 3 holds and true is returned until the next reset.
         if (loadCount.get() > getCount()) {
             loadMore = true;
         } else {
