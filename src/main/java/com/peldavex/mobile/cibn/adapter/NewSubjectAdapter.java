@@ -159,37 +159,40 @@ public class NewSubjectAdapter extends BaseAdapter {
 
                 break;
             case typeVideo:
-                // The video row is filled only when at least one media entry exists. Only the
-                // first entry supplies duration, play count and the 3D flag.
+                // Poster, title and click actions are bound on every row. Only the first media
+                // entry, when one exists, supplies duration, play count and the 3D flag.
+                loadPoster(bean.posterfid, holderVideo.poster);
+                holderVideo.refName.setText(bean.refName); // 显示主题名称；
+                // The poster and the whole item open the same screen and report the same
+                // event, with refId and source sent as strings. Listeners are replaced on
+                // every bind, so a recycled view always acts on the current bean.
+                holderVideo.poster.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        new PlayHelper().openCommentActivity(M_Context_A, bean.refId, false);
+                        StatisticsHelperDfsj.getInstance().reportEventAgWithName(bean.refId + "", source + "");
+                    }
+                });
+                holderVideo.itemLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        new PlayHelper().openCommentActivity(M_Context_A, bean.refId, false);
+                        StatisticsHelperDfsj.getInstance().reportEventAgWithName(bean.refId + "", source + "");
+                    }
+                });
                 if (bean.mediainfoList != null && bean.mediainfoList.size() > 0) {
                     final VideoSubjectDetailsVideoInfoBean videoInfoBean = bean.mediainfoList.get(0);
-                    loadPoster(bean.posterfid, holderVideo.poster);
 
                     // duration is multiplied by 1000 before formatting, so 90 becomes 90000.
                     holderVideo.duration.setText(DateUtils.formatDuration(bean.mediainfoList.get(0).duration * 1000));
                     holderVideo.playTimes.setText(bean.mediainfoList.get(0).playtimes + "次");    //    播放次数；
-                    holderVideo.refName.setText(bean.refName); // 显示主题名称；
-                    // The poster and the whole item open the same screen and report the same
-                    // event, with refId and source sent as strings. Listeners are replaced on
-                    // every bind, so a recycled view always acts on the current bean.
-                    holderVideo.poster.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            new PlayHelper().openCommentActivity(M_Context_A, bean.refId, false);
-                            StatisticsHelperDfsj.getInstance().reportEventAgWithName(bean.refId + "", source + "");
-                        }
-                    });
-                    holderVideo.itemLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            new PlayHelper().openCommentActivity(M_Context_A, bean.refId, false);
-                            StatisticsHelperDfsj.getInstance().reportEventAgWithName(bean.refId + "", source + "");
-                        }
-                    });
                     // The is3d flag is stored under key R.integer.p before applyPanoramaMark runs,
                     // because that call receives only the view.
                     holderVideo.cornerMark.setTag(R.integer.p, videoInfoBean.is3d);
                     PosterConnerMarkChecker.applyPanoramaMark(holderVideo.cornerMark);
+                } else {
+                    holderVideo.duration.setText("");
+                    holderVideo.playTimes.setText("");
                 }
 
                 break;
