@@ -64,6 +64,7 @@ public class OpenMemberPayTypeAdapter extends BaseAdapter {
         RadioButton rb =(RadioButton)convertView.findViewById(R.id.zx);
 
         icon=(ImageView) convertView.findViewById(R.id.nN);
+        icon.setImageDrawable(null);
 
         name.setText(memberTypePriceListBean.getName());
         // Colours and check state are set in both branches because convertView is reused across
