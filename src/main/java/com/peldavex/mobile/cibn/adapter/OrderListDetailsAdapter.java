@@ -316,27 +316,30 @@ public class OrderListDetailsAdapter extends BaseAdapter implements View.OnClick
         APIHttpUtils.getInstance().postJsonDefault(apiPath, reqData, new APIHttpCallback() {
             @Override
             public void onResult(String result, HttpException error, String msg) {
-                // result must be non-null. An empty result means nothing happens, and error and
-                // msg are not read.
+                // A failed request or null result shows msg. An empty result means nothing happens.
+                if (result == null || error != null) {
+                    Toast.makeText(Eyes3DApplication.getAppContext(), msg != null ? msg : "下单失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (!result.equals("")) {
 
                     ResponseInfoBase<MemberAddOrderResponse> res = new ResponseInfoBase<MemberAddOrderResponse>();
                     ResponseInfoBase<MemberAddOrderResponse> info = res.fromJson(result, MemberAddOrderResponse.class);
 
-                    if (info != null && info.getData() != null) {
-                        // Payment starts only for status 1 with non-null data. A method name
-                        // containing neither the Alipay nor the WeChat label starts no payment.
-                        if (info.getStatus() == 1) {
+                    // Payment starts only for status 1 with non-null data. A method name
+                    // containing neither the Alipay nor the WeChat label starts no payment.
+                    if (info != null && info.getData() != null && info.getStatus() == 1) {
 
-                            if (paymentMethodName.contains("支付宝")) {
-                                Log.e("TAG", "支付宝");
-                                PayHelpers.getInstance(activity).pay(info.getData());
-                            } else if (paymentMethodName.contains("微信")) {
-                                Log.e("TAG", "微信");
-                                WxPayHelper.getInstance(activity).pay(info.getData());
-                            }
-
+                        if (paymentMethodName.contains("支付宝")) {
+                            Log.e("TAG", "支付宝");
+                            PayHelpers.getInstance(activity).pay(info.getData());
+                        } else if (paymentMethodName.contains("微信")) {
+                            Log.e("TAG", "微信");
+                            WxPayHelper.getInstance(activity).pay(info.getData());
                         }
+
+                    } else {
+                        Toast.makeText(Eyes3DApplication.getAppContext(), "下单失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
