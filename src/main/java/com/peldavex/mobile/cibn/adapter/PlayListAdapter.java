@@ -18,6 +18,7 @@ import com.peldavex.mobile.cibn.util.SDHandler;
 import com.peldavex.mobile.cibn.view.model.ImageUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ import java.util.Map;
 public class PlayListAdapter extends BaseAdapter {
     private List<PlayFormListBean> items;
     private Context context;
-    private Map<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
+    private Map<Integer, Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<Integer, Bitmap>());
 
     public PlayListAdapter(Context context, List<PlayFormListBean> items) {
         this.context = context;
