@@ -466,7 +466,7 @@ public class PlayRecordExpandableListAdapter extends BaseExpandableListAdapter i
         for (int i = 0; i < groups.size(); i++) {
             List<PlayRecord> list = groups.get(i).getRecords();
             for (PlayRecord record : list) {
-                selectedRecords.put(record.getVid(), record);
+                selectedRecords.put(record.getMediaId(), record);
             }
         }
 
