@@ -103,10 +103,12 @@ public class SellaRioVideoListAdapter extends BaseAdapter {
 
         SellaRioRecommendListResponse.DataBean item = items.get(position);
 
-        // Only the first URL is used. When the list is empty the avatar is left as it was, so a
-        // reused row keeps the image it showed before.
+        // Only the first URL is used. When the list is empty the avatar is cleared, so a reused
+        // row does not keep the image it showed before.
         if (item.getPost_url().size() >= 1) {
             ImageUtils.display(holder.avatar, item.getPost_url().get(0));
+        } else {
+            holder.avatar.setImageDrawable(null);
         }
 
         holder.nameText.setText(item.getName());
