@@ -39,16 +39,28 @@ public class UsersAPI {
                             + "&source=" + URLEncoder.encode(appKey == null ? "" : appKey, "UTF-8")
                             + "&access_token=" + URLEncoder.encode(accessToken == null ? "" : accessToken.getToken(), "UTF-8");
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(15000);
-                    int code = conn.getResponseCode();
-                    InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    int n;
-                    while (in != null && (n = in.read(buf)) > 0) out.write(buf, 0, n);
-                    final String body = out.toString("UTF-8");
-                    conn.disconnect();
+                    InputStream in = null;
+                    int code;
+                    final String body;
+                    try {
+                        conn.setConnectTimeout(15000);
+                        conn.setReadTimeout(15000);
+                        code = conn.getResponseCode();
+                        in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] buf = new byte[4096];
+                        int n;
+                        while (in != null && (n = in.read(buf)) > 0) out.write(buf, 0, n);
+                        body = out.toString("UTF-8");
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        conn.disconnect();
+                    }
                     if (code >= 400) throw new WeiboException(body);
                     mainHandler.post(new Runnable() {
                         @Override
