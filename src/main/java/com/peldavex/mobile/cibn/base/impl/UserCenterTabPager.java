@@ -420,6 +420,7 @@ public class UserCenterTabPager extends BaseTabPager implements View.OnClickList
                     }.getType();
                     response = gson.fromJson(s, objectType);
                     if (response.getCode() == APIHttpUtils.CODE_SUCCESS) {
+                        usCenterAdapter.records.clear();
                         int count = 0;
                         for (PlayRecord item : response.getData().record) {
                             if ("2".equals(item.videoType)) {
@@ -723,6 +724,7 @@ public class UserCenterTabPager extends BaseTabPager implements View.OnClickList
     Bitmap bitmap = null;
 
     final void setUserIcon() {
+        bitmap = null;
         if (new File(SDHandler.getUserDir() +
                 File.separator + userInfo.nickname + ".jpg").exists()) {
             bitmap = BitmapFactory.decodeFile(SDHandler.getUserDir() +
@@ -760,7 +762,7 @@ public class UserCenterTabPager extends BaseTabPager implements View.OnClickList
             }
             openMember.setImageResource(R.drawable.mk);
             openVIPStopTime.setVisibility(View.VISIBLE);
-            openVIPStopTime.setText(userInfo.userGoodsList.size() == 0 ? "" : userInfo.userGoodsList.get(0).endDate);
+            openVIPStopTime.setText(userInfo.userGoodsList == null || userInfo.userGoodsList.size() == 0 ? "" : userInfo.userGoodsList.get(0).endDate);
 
             ivVip.setVisibility(View.VISIBLE);
 
