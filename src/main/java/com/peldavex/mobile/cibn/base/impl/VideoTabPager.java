@@ -60,7 +60,7 @@ public class VideoTabPager extends BaseTabPager
 
   public void loadData(List<Channel> paramList)
   {
-    if (this.viewlist.size() == 0)
+    if (this.fragmentList.size() == 0)
     {
       this.channel_list = new ArrayList();
       this.channel_list.addAll(paramList);
