@@ -31,8 +31,8 @@ public abstract class OnLoadMoreScrollListener extends RecycleViewOnScrollListen
             linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             staggeredLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-            // Passing null lets the manager allocate an array sized to its span count. Only index
-            // 0, the first span, is used below.
+            // Passing null lets the manager allocate an array sized to its span count.
+            // The largest entry across all spans is used below.
             lastPositions = staggeredLayoutManager.findLastVisibleItemPositions(null);
         }
 
@@ -44,6 +44,9 @@ public abstract class OnLoadMoreScrollListener extends RecycleViewOnScrollListen
         } else if (staggeredLayoutManager != null) {
             totalItemCount = staggeredLayoutManager.getItemCount();
             lastVisiblePosition = lastPositions[0];
+            for (int position : lastPositions) {
+                lastVisiblePosition = Math.max(lastVisiblePosition, position);
+            }
         }
 
         // loading is enabled once the item count has changed for the first time
