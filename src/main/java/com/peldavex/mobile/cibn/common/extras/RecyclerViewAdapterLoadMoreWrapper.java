@@ -82,9 +82,9 @@ public class RecyclerViewAdapterLoadMoreWrapper extends RecyclerView.Adapter<Rec
                 @Override
                 public void onClick(View v) {
                     if (loadMoreListener != null) {
-                        loadMoreListener.onLoadMore();
-                        // The listener runs before the footer switches to loading.
+                        // The footer switches to loading before the listener runs.
                         showLoading().notifyFooterChanged();
+                        loadMoreListener.onLoadMore();
                     }
                 }
             });
@@ -106,18 +106,23 @@ public class RecyclerViewAdapterLoadMoreWrapper extends RecyclerView.Adapter<Rec
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // The footer spans the full width. While loadMoreEnabled is false, every row
-                    // takes the full span count as well.
+                    // The footer spans the full width. Other rows use the original lookup.
                     return (position == getItemCount() - 1 && loadMoreEnabled) ? gridLayoutManager.getSpanCount()
-                            : ((spanSizeLookup == null || !loadMoreEnabled) ? gridLayoutManager.getSpanCount() : spanSizeLookup.getSpanSize(position));
+                            : ((spanSizeLookup == null) ? gridLayoutManager.getSpanCount() : spanSizeLookup.getSpanSize(position));
                 }
             });
 
             gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
 
-        // Added on every attach and never removed here.
+        // Added on every attach and removed on detach.
         recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        this.innerAdapter.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     @Override
@@ -136,7 +141,7 @@ public class RecyclerViewAdapterLoadMoreWrapper extends RecyclerView.Adapter<Rec
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        super.onViewDetachedFromWindow(holder);
+        this.innerAdapter.onViewDetachedFromWindow(holder);
 
         int position = holder.getAdapterPosition();
 
@@ -210,7 +215,7 @@ public class RecyclerViewAdapterLoadMoreWrapper extends RecyclerView.Adapter<Rec
      * 改变尾部
      */
     public void notifyFooterChanged() {
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
