@@ -225,6 +225,9 @@ public class LoadingView extends FrameLayout {
 		switch (state) {
 		case STATE_LOADING:
 			this.state = LoadingState.STATE_LOADING;
+			if (loadingText != null) {
+				hintText.setText(loadingText);
+			}
 			// The drawable is read once and cached, and it must be an AnimationDrawable or the
 			// cast throws. If it is null, the lookup is tried again on the next loading state.
 			if (loadingAnimation == null) {
@@ -354,7 +357,9 @@ public class LoadingView extends FrameLayout {
 
 		bindViews(v);
 
-		setState(LoadingState.STATE_LOADING);
+		emptyLayout.setVisibility(GONE);
+		loadingLayout.setVisibility(VISIBLE);
+		applyState(LoadingState.STATE_LOADING);
 	}
 
 	private void bindViews(View rootView) {
