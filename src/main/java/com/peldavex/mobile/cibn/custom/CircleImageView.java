@@ -119,6 +119,7 @@ public class CircleImageView extends ImageView {
 
     private void update() {
         if ((bitmap == null) || (bitmap.getWidth() == 0) || (bitmap.getHeight() == 0)) {
+            imageDrawable = null;
             return;
         }
         // Circle mode uses the full width as radius only when the view is laid out and square
