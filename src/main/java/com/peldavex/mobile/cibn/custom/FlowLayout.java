@@ -64,7 +64,7 @@ public class FlowLayout extends ViewGroup {
         int heightModle = MeasureSpec.getMode(heightMeasureSpec);
 
         // 子View高度超过已记录的行高时，只通知监听者，不重新测量
-        if (rowHeight > 0 && getChildAt(0).getMeasuredHeight() > rowHeight) {
+        if (rowHeight > 0 && getChildCount() > 0 && getChildAt(0).getMeasuredHeight() > rowHeight) {
             if (listener != null)
                 listener.onViewChanged();
             return;
@@ -78,6 +78,13 @@ public class FlowLayout extends ViewGroup {
         List<View> tempViews = new ArrayList<View>();
         for (int i = 0; i < count; i ++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                if (i == count - 1) {
+                    maxWidth = Math.max(maxWidth, tempWidth);
+                    totalHeight += tempHeight;
+                }
+                continue;
+            }
             // Specs of 0 are UNSPECIFIED, so children are measured at their wanted size regardless
             // of this view's width.
             measureChild(child, 0, 0);
@@ -90,7 +97,7 @@ public class FlowLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight() + params.topMargin
                     + params.bottomMargin;
             if (tempWidth + childWidth > width) {
-                maxWidth = Math.max(tempWidth, childWidth);
+                maxWidth = Math.max(maxWidth, tempWidth);
                 rowHeights.add(tempHeight);
                 rows.add(tempViews);
                 tempViews = new ArrayList<>();
