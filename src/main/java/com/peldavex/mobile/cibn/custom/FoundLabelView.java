@@ -20,6 +20,8 @@ import android.view.animation.LinearInterpolator;
 
 import com.peldavex.mobile.cibn.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,6 +130,9 @@ public class FoundLabelView extends View {
 
 	public FoundLabelView(Context context) {
 		super(context);
+		readAttributes(context, null);
+		initScreenMetrics();
+		initPaints();
 	}
 
 	public FoundLabelView(Context context, AttributeSet attrs) {
@@ -200,7 +205,16 @@ public class FoundLabelView extends View {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565; // 表示16位位图
 		opt.inPurgeable = true; // 同时设置才会有效
 		opt.inInputShareable = true; // 当系统内存不够时候图片自动被回收
-		backgroundBitmap = BitmapFactory.decodeStream(getContext().getResources().openRawResource(resId), null, opt);
+		InputStream is = getContext().getResources().openRawResource(resId);
+		try {
+			backgroundBitmap = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				Log.e(TAG, "close:" + e);
+			}
+		}
 	}
 
 	/**
@@ -443,12 +457,11 @@ public class FoundLabelView extends View {
 	}
 
 	private int[] computeMeasuredSize() {
-		// The alignment attribute must be set, or equals is called on null and throws. Any value
-		// but "center" measures 0 x 0.
+		// An unset alignment, like any value but "center", measures 0 x 0.
 		int[] size = new int[2];
 		
 		// 根据view中配置对齐方式设置宽高,其他对齐方式时宽高为0
-		if (alignment.equals(ALIGN_CENTER)) {
+		if (ALIGN_CENTER.equals(alignment)) {
 			size[0] = screenWidth;
 			size[1] = screenWidth;// 宽高相同,注意：每个切片的宽高计算结果有误差，所以标签可能会略有偏移
 		}
@@ -687,6 +700,7 @@ public class FoundLabelView extends View {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		removeCallbacks(scrollTask);
 		stopAnimation();
 		recycleSafely();
 	}
