@@ -57,12 +57,13 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
         this.iconResIds = loadResourceIds(iconArrayRes);
         this.selectedIconResIds = loadResourceIds(selectedIconArrayRes);
         
-        // -1 marks a missing color. Opaque white is also -1 as an int, so it is rejected too.
+        // A missing color is detected by hasValue, so opaque white is accepted.
+        boolean hasColors = a.hasValue(0) && a.hasValue(1);
         this.textColor = a.getColor(0, -1);
         this.selectedTextColor = a.getColor(1, -1);
+        a.recycle();
         
-        if (this.textColor == -1
-                || selectedTextColor == -1) {
+        if (!hasColors) {
             throw new IllegalArgumentException("FragmentIndicator Init Error - TextView color is null");
         }
         
@@ -72,8 +73,6 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
                 || this.iconResIds.length != this.selectedIconResIds.length) {
             throw new IllegalArgumentException("FragmentIndicator Init Error - Titles's length is not equals Icon's length!");
         }
-
-        a.recycle();
     }
 
     public void populateTabs() {
@@ -183,6 +182,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
             // A missing entry becomes -1.
             ids[i] = resId.getResourceId(i, -1);
         }
+        resId.recycle();
         return ids;
     }
 
