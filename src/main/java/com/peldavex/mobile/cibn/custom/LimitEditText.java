@@ -32,7 +32,7 @@ public class LimitEditText extends EditText {
 	private int counterPaddingTop = 5;
 	private int counterPaddingBottom = 5;
 	private CharSequence currentText;
-	private int hintColor;
+	private int hintColor = Color.parseColor("#B5B5B5");
 	private boolean notifyOnOverLimit;
 	private String overLimitMessage;
 	private TextWatcher userWatcher;
