@@ -17,12 +17,13 @@ import android.view.View;
 public class LiveProgressView extends View {
 	private Bitmap trackBitmap;
 	private Bitmap progressBitmap;
-	boolean running = false;
+	volatile boolean running = false;
+	private volatile Thread worker;
 
-	public long startTime = 0;
-	public long endTime = 0;
-	public long currentTime = 0;
-	public float progress = 0;
+	public volatile long startTime = 0;
+	public volatile long endTime = 0;
+	public volatile long currentTime = 0;
+	public volatile float progress = 0;
 
 	public LiveProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -52,7 +53,8 @@ public class LiveProgressView extends View {
 	Runnable progressTask = new Runnable() {
 		@Override
 		public void run() {
-			while (running) {
+			Thread self = Thread.currentThread();
+			while (running && worker == self) {
 				// The time is clamped to endTime and the loop stops after this last frame, so the
 				// bar ends exactly full.
 				if(currentTime > endTime){
@@ -93,7 +95,8 @@ public class LiveProgressView extends View {
 		endTime = mEndMillis;
 		currentTime = mCurrentMillis;
 		running = true;
-		new Thread(progressTask).start();
+		worker = new Thread(progressTask);
+		worker.start();
 	}
 	
 	Handler refreshHandler = new Handler() {
