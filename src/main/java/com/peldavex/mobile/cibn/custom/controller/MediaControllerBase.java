@@ -135,6 +135,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 	private boolean touching = false;
 
 	private boolean attached = false;
+	private boolean released = false;
 
 	private long maxSeekMs = 60000;
 	/**
@@ -216,19 +217,19 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 	{
 		// Instance initialisers run before any constructor body, so positionThread is assigned
 		// before initViews() starts it. The loop posts MSG_LOADING once a second to refresh the
-		// speed text. An interrupt is only logged and the loop carries on, so the thread keeps
-		// running after the view is detached.
-		positionThread = new Thread(new Runnable() {
+		// speed text. An interrupt ends the loop; onDetachedFromWindow() interrupts the thread
+		// and onAttachedToWindow() starts a new one with the same task.
+		positionThread = new Thread(positionTask = new Runnable() {
 
 			@Override
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					try {
 						Thread.sleep(1000);
 
 						uiHandler.sendEmptyMessage(MSG_LOADING);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 
 				}
@@ -237,6 +238,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 	}
 
 	Thread positionThread;
+	private Runnable positionTask;
 
 	/**
 	 * Manager
@@ -296,6 +298,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 		if (playerListener != null) {
 			playerListener.onPlayStart();
 			updateProgress();
+			userSeeking = false;
 			startSeekTimer();
 		}
 	}
@@ -348,8 +351,8 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 	}
 
 	/**
-	 * Once userSeeking is set, startSeekTimer() creates no executor. This class never clears the
-	 * flag.
+	 * Once userSeeking is set, startSeekTimer() creates no executor until startPlayback() clears
+	 * the flag.
 	 */
 	public void seekToPercent(int progress) {
 		disableControls();
@@ -372,12 +375,10 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 	}
 
 	/**
-	 * When setChecked() changes the state, it already notifies onCheckedChanged(). The explicit
-	 * call after it makes the handler run a second time with the same value.
+	 * When setChecked() changes the state, it already notifies onCheckedChanged().
 	 */
 	public void togglePlay() {
 		playToggle.setChecked(!playToggle.isChecked());
-		onCheckedChanged(playToggle, playToggle.isChecked());
 	}
 
 	public void setTitle(CharSequence text) {
@@ -646,7 +647,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 		 * Animators
 		 */
 
-		showTitleAnim = ObjectAnimator.ofFloat(topPanel, "translationY", -bottomHeight, 0.0f);
+		showTitleAnim = ObjectAnimator.ofFloat(topPanel, "translationY", -topHeight, 0.0f);
 		showTitleAnim.setDuration(300);
 		// The visibility flags are flipped, not set, when an animator ends. A cancelled animator
 		// leaves the flag unchanged. The flags start false, so the first toggle shows the bars.
@@ -669,7 +670,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 			}
 		});
 
-		hideTitleAnim = ObjectAnimator.ofFloat(topPanel, "translationY", 0.0f, -bottomHeight);
+		hideTitleAnim = ObjectAnimator.ofFloat(topPanel, "translationY", 0.0f, -topHeight);
 		hideTitleAnim.setDuration(300);
 		hideTitleAnim.addListener(new Animator.AnimatorListener() {
 			@Override
@@ -690,7 +691,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 			}
 		});
 
-		showBottomAnim = ObjectAnimator.ofFloat(bottomPanel2, "translationY", topHeight, 0.0f);
+		showBottomAnim = ObjectAnimator.ofFloat(bottomPanel2, "translationY", bottomHeight, 0.0f);
 		showBottomAnim.setDuration(300);
 		showBottomAnim.addListener(new Animator.AnimatorListener() {
 			@Override
@@ -711,7 +712,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 			}
 		});
 
-		hideBottomAnim = ObjectAnimator.ofFloat(bottomPanel2, "translationY", 0.0f, topHeight);
+		hideBottomAnim = ObjectAnimator.ofFloat(bottomPanel2, "translationY", 0.0f, bottomHeight);
 		hideBottomAnim.setDuration(300);
 		hideBottomAnim.addListener(new Animator.AnimatorListener() {
 			@Override
@@ -788,6 +789,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				titleVisible = true;
 				if (config.getAutoHide()) {
 					removeCallbacks(titleDismissTask);
 					postDelayed(titleDismissTask, 3000);
@@ -812,6 +814,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				titleVisible = false;
 			}
 		});
 
@@ -832,6 +835,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				bottomVisible = true;
 				if (config.getAutoHide()) {
 					removeCallbacks(bottomDismissTask);
 					postDelayed(bottomDismissTask, 3000);
@@ -856,6 +860,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				bottomVisible = false;
 			}
 		});
 
@@ -945,14 +950,27 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 
-		// When not interactive, the saved brightness is applied. The stored default of 0 is raised
-		// to 1 by setWindowBrightness().
+		// When not interactive, the saved brightness is applied. When nothing was saved, the stored
+		// default of 0 hands brightness back to the system.
 		if (!config.getInteractive()) {
-			setWindowBrightness((Activity) getContext(), getSavedBrightness());
+			int savedBrightness = getSavedBrightness();
+			setWindowBrightness((Activity) getContext(), savedBrightness > 0 ? savedBrightness : -1);
 		}
 
 		if (!attached) {
 			attached = true;
+		}
+
+		if (released) {
+			released = false;
+			tapCount = 0;
+			firstTapTime = 0;
+			seekTimer = new Timer();
+			positionThread = new Thread(positionTask);
+			positionThread.start();
+			if (playToggle.isChecked()) {
+				startSeekTimer();
+			}
 		}
 	}
 
@@ -962,6 +980,10 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 		if (attached) {
 			attached = false;
 		}
+		released = true;
+		stopSeekTimer();
+		seekTimer.cancel();
+		positionThread.interrupt();
 	}
 
 	/**
@@ -1036,8 +1058,8 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 	}
 
 	/**
-	 * Only the ObjectAnimator listeners flip bottomVisible. The slide animations leave it
-	 * unchanged. isRunning() stops a tap from restarting an animation mid-flight.
+	 * The ObjectAnimator listeners flip bottomVisible and the slide animation listeners set it
+	 * when they end. isRunning() stops a tap from restarting an animation mid-flight.
 	 */
 	public void toggleBottomBar() {
 		if (bottomVisible) { // hide
@@ -1843,9 +1865,15 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 				seekTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						// Runs on the Timer's own thread, not the UI thread.
-						tapCount = 0;
-						firstTapTime = 0;
+						// Runs on the Timer's own thread, not the UI thread, so the reset is
+						// handed to uiHandler.
+						uiHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								tapCount = 0;
+								firstTapTime = 0;
+							}
+						});
 					}
 				}, clickIntervalMs + 50);
 			} else if (tapCount == 2) {
@@ -1915,7 +1943,7 @@ public abstract class MediaControllerBase<T extends ListenerBase> extends FrameL
 			case 4:
 				mobileDataAllowed = true;
 				if (playerListener != null) {
-					playerListener.onPlayStart();
+					playToggle.setChecked(true);
 				}
 				dialogShown = false;
 				break;
