@@ -76,9 +76,9 @@ public class DiscoverRecommendViewHolder extends RecyclerView.ViewHolder impleme
                 StatisticsHelperDfsj.getInstance().reportEventWithIdAndOptionalId(StatisticsInfo.discoveryHome + "_" + type + "_" + getAdapterPosition(), "" + data.getRid());
                 break;
             case 19://跳转h5页面
-                // The link must be non-null, because it is trimmed before the check. A blank or
+                // The link is trimmed before the check. A missing, blank or
                 // whitespace-only link opens nothing and sends no report.
-                if (!TextUtils.isEmpty(data.getLink().trim())) {
+                if (data.getLink() != null && !TextUtils.isEmpty(data.getLink().trim())) {
                     // Remark, link and name are passed in that order. This case reports the link
                     // through the name variant, not the rid.
                     H5SkipUtils.startH5Activity(itemView.getContext(), data.getRemark(), data.getLink(), data.getName());
