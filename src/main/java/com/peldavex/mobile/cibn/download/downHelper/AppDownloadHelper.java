@@ -126,7 +126,7 @@ public class AppDownloadHelper implements DownloadListener {
             tempFile.delete();
         }
 
-        File file = new File(Environment.getExternalStorageDirectory() + DOWNLOAD_PATH, name);
+        File file = new File(DOWNLOAD_PATH, name);
 
         DownloadRequest down = queryDownloadInfo(downUrl1);
 
@@ -282,7 +282,7 @@ public class AppDownloadHelper implements DownloadListener {
 
         String APK = DOWNLOAD_PATH;
         String APKNAME = apk[apk.length - 1];
-        File file = new File(APK, APKNAME);
+        File file = new File(down.getDestUri());
 
         initInstallApkFile(file);
 
@@ -374,6 +374,7 @@ public class AppDownloadHelper implements DownloadListener {
             throws ZipException, IOException {
         String apkName = null;
         ZipFile zfile = new ZipFile(zipFile);
+        try {
         Enumeration zList = zfile.entries();
         ZipEntry ze = null;
         byte[] buf = new byte[1024];
@@ -394,15 +395,20 @@ public class AppDownloadHelper implements DownloadListener {
 
             OutputStream os = new BufferedOutputStream(new FileOutputStream(getRealFileName(
                     FolderPath, ze.getName())));
-            InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-            int readLen = 0;
-            while ((readLen = is.read(buf, 0, 1024)) != -1) {
-                os.write(buf, 0, readLen);
+            InputStream is = null;
+            try {
+                is = new BufferedInputStream(zfile.getInputStream(ze));
+                int readLen = 0;
+                while ((readLen = is.read(buf, 0, 1024)) != -1) {
+                    os.write(buf, 0, readLen);
+                }
+            } finally {
+                if (is != null) is.close();
+                os.close();
             }
-            is.close();
-            os.close();
         }
 
+        if (apkName == null) throw new IOException("No apk entry in " + zipFile);
         File file = new File(FolderPath, apkName);
         installApk(file, downloadRequest);
 
@@ -411,7 +417,9 @@ public class AppDownloadHelper implements DownloadListener {
         } else {
             SharePrefUtils.putString(downloadRequest.getTitle(), SDpath + apkName);
         }
-        zfile.close();
+        } finally {
+            zfile.close();
+        }
     }
 
 
