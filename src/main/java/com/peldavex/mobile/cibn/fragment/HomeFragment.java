@@ -112,14 +112,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Views, listeners, pagers and the first load are built only on a fresh creation, not when
-		// state is restored.
-		if (savedInstanceState == null) {
-			initMainUIViews(view);
-			addListeners();
-			addChildrenViews();
-			loadDate();
-		}
+		// Views, listeners, pagers and the first load are built each time the view is created.
+		initMainUIViews(view);
+		addListeners();
+		addChildrenViews();
+		loadDate();
 	}
 
 	Context parentContext;
@@ -127,8 +124,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onAttach(Context activity) {
 		super.onAttach(activity);
-		// parentContext is non-null only between attach and detach. Pop-ups, navigation and the
-		// broadcast in judgeUserLogin rely on the fragment still being attached.
+		// parentContext is non-null only between attach and detach. Pop-ups and navigation rely
+		// on the fragment still being attached.
 		parentContext = activity;
 	}
 
@@ -662,6 +659,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mAudioManager != null && mListener != null) {
+			mAudioManager.abandonAudioFocus(mListener);
+		}
 		// The dx launch is handled once. The flag is cleared as soon as the grant request has
 		// started.
 		if (Eyes3DApplication.launchType != null
@@ -697,7 +697,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 												UserInfo.class);
 								UserInfo user = userInfoBase.data;
 								if (rspinfo.getErrorCode() != 0) {
-									ToastUtils.showShortToastInThread(user.desc!=null&&!user.desc.equals("")?user.desc:"领取会员失败!");
+									ToastUtils.showShortToastInThread(user!=null&&user.desc!=null&&!user.desc.equals("")?user.desc:"领取会员失败!");
 								} else {
 									if (user.freeVip) {
 										SharePrefUtils.setUserId(rspinfo.userId);
@@ -719,7 +719,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 										Bundle bundle = new Bundle();
 										bundle.putSerializable("data", user);
 										successBell.putExtra("data", user);
-										parentContext.sendBroadcast(successBell);
+										Eyes3DApplication.getAppContext().sendBroadcast(successBell);
 										// Resetting the flag lets the pre-draw listener launch the
 										// dialog once for this grant.
 										isMeasured = false;
