@@ -50,15 +50,13 @@ public class HomeFragment extends Fragment implements FragmentIndicator.OnIndica
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Views are set up only when there is no saved state. On restore, only the position and
-        // the flag are read back.
-        if(null==savedInstanceState){
-            initViews(view);
-            restorePosition();
-        }else {
+        // On restore, the position and the flag are read back before the views are set up.
+        if(null!=savedInstanceState){
             position = savedInstanceState.getInt("position");
             restoredFromState = savedInstanceState.getBoolean("savedInstanceState", false);
         }
+        initViews(view);
+        restorePosition();
     }
 
     @Override
@@ -84,7 +82,7 @@ public class HomeFragment extends Fragment implements FragmentIndicator.OnIndica
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position,false);
         indicator.setOnIndicateListener(this);
-        indicator.selectTab(0);
+        indicator.selectTab(position);
     }
 
     @Override
