@@ -1,5 +1,6 @@
 package com.peldavex.mobile.cibn.home.holder;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
@@ -108,7 +109,11 @@ public class MainEntranceViewHolder extends RecyclerView.ViewHolder implements V
 
             // NEW_TASK lets the start work when the item view's context is not an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            itemView.getContext().startActivity(intent);
+            try {
+                itemView.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // The demo package is not installed; ignore the tap.
+            }
 
         }
     }
