@@ -42,6 +42,7 @@ public class RecommendViewOneViewHolder extends RecyclerView.ViewHolder {
         int count = Math.min(list.size(), itemIds.length);
         for (int i = 0; i < count; i++) {
             RelativeLayout layoutView = (RelativeLayout) ButterKnife.findById(itemView, itemIds[i]);
+            layoutView.setVisibility(View.VISIBLE);
             ImageView coverImg = (ImageView) ButterKnife.findById(layoutView, R.id.nH);
             ImageView connerMarkImg = (ImageView) ButterKnife.findById(layoutView, R.id.HP);
             TextView timeText = (TextView) ButterKnife.findById(layoutView, R.id.MY);
@@ -79,6 +80,9 @@ public class RecommendViewOneViewHolder extends RecyclerView.ViewHolder {
                     StatisticsHelperDfsjManager.reportClick(itemView.getContext(), item, bean.getId() + "");
                 }
             });
+        }
+        for (int i = count; i < itemIds.length; i++) {
+            ButterKnife.findById(itemView, itemIds[i]).setVisibility(View.INVISIBLE);
         }
     }
 }
