@@ -39,6 +39,7 @@ public class RecommendViewThreeViewHolder extends RecyclerView.ViewHolder {
         int count = Math.min(mList.size(), itemIds.length);
         for (int i = 0; i < count; i++) {
             RelativeLayout layoutView = (RelativeLayout) ButterKnife.findById(itemView, itemIds[i]);
+            layoutView.setVisibility(View.VISIBLE);
             ImageView coverImg = (ImageView) ButterKnife.findById(layoutView, R.id.nH);
             ImageView connerMarkImg = (ImageView) ButterKnife.findById(layoutView, R.id.HP);
             ImageView aarkImg = (ImageView) ButterKnife.findById(layoutView, R.id.HQ);
@@ -76,6 +77,9 @@ public class RecommendViewThreeViewHolder extends RecyclerView.ViewHolder {
                     PosterFunction.Manager.handlePosterClick(itemView.getContext(), item);
                 }
             });
+        }
+        for (int i = count; i < itemIds.length; i++) {
+            itemView.findViewById(itemIds[i]).setVisibility(View.INVISIBLE);
         }
     }
 }
