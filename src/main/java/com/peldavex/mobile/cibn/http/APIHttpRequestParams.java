@@ -41,7 +41,7 @@ public class APIHttpRequestParams {
             try {
                 webView = new WebView(Eyes3DApplication.getInstance());
                 // 移除系统注入的searchBoxJavaBridge_接口
-                if (android.os.Build.VERSION.SDK_INT < 11) {
+                if (android.os.Build.VERSION.SDK_INT >= 11) {
                     webView.removeJavascriptInterface("searchBoxJavaBridge_");
                 }
             } catch (Exception e) {
@@ -49,6 +49,7 @@ public class APIHttpRequestParams {
             }
             webView.layout(0, 0, 0, 0);
             userAgent = webView.getSettings().getUserAgentString();
+            webView.destroy();
             userAgent += ";sample-client-"
                     + PackageInfoUtils.getVersionName(Eyes3DApplication
                     .getInstance());
