@@ -106,7 +106,7 @@ public class APIHttpUtils<T> {
             } else {
                 String protocol = uri.getScheme();
                 String host = uri.getHost();
-                if (!"http".equals(protocol)) {
+                if (!"http".equals(protocol) && !"https".equals(protocol)) {
                     isInvalidUrl = true;
                 }
                 if (host == null) {
@@ -306,6 +306,8 @@ public class APIHttpUtils<T> {
             @Override
             public void a(HttpException e, String s) {
                 e.printStackTrace();
+                tvProgress.setText(s);
+                btnUpdate.setEnabled(true);
             }
         });
     }
