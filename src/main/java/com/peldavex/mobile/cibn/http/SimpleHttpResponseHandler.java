@@ -6,8 +6,8 @@ import com.google.gson.JsonParser;
 
 /**
  * Callback that unwraps the API's reply envelope: onSuccess gets the text of the reply's data
- * when the reply has status 1, onFailure gets the error (or null) and the error text otherwise.
- * onFinish follows either of them.
+ * (null when it has none) when the reply has status 1, onFailure gets the error (or null) and the
+ * error text otherwise. onFinish follows either of them.
  */
 public abstract class SimpleHttpResponseHandler {
 
@@ -43,7 +43,7 @@ public abstract class SimpleHttpResponseHandler {
                 ok = false;
                 errorDesc = "返回数据异常";
             }
-            if (ok && data != null) {
+            if (ok) {
                 onSuccess(data);
             } else {
                 onFailure(null, errorDesc);
