@@ -20,11 +20,11 @@ public class AndroidMediaPlayerImpl implements MediaPlayerWrapper {
     @Override
     public void setDataSource(String dataSource) {
         try {
-            // The IOException is printed and not rethrown, so callers get no failure signal from
-            // this method.
+            // The IOException is rethrown unchecked with its cause, so callers see the failure here.
             mPlayer.setDataSource(dataSource);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException("Failed to set data source", e);
         }
     }
 
