@@ -20,10 +20,10 @@ public class IjkMediaPlayerImpl implements MediaPlayerWrapper {
     @Override
     public void setDataSource(String dataSource) {
         try {
-            // The IOException is printed and swallowed, so the method returns normally either way.
+            // The wrapper declares no checked exception, so an IOException is rethrown unchecked.
             mPlayer.setDataSource(dataSource);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
