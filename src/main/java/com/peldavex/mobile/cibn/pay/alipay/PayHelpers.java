@@ -114,6 +114,7 @@ public class PayHelpers implements IUserInfoView {
 
     public void payWithType(MemberAddOrderResponse order, int orderType) {
         this.orderType = orderType;
+        refreshPending = false;
         /**
          * 这里的orderInfo 是后台返回的aplipaySigResult
          */
@@ -240,12 +241,16 @@ public class PayHelpers implements IUserInfoView {
 
     @Override
     public void showUserInfo(UserInfo userInfo) {
+        boolean isRefresh = refreshPending;
+        refreshPending = false;
         if (userInfo.isVip == 0 && vipUpdateCount == 0) {//非VIP用户且尚未更新过
             markAsVip(userInfo);//设为vip并保存
             vipUpdateCount++;
             scheduleRefresh();
         }
-        jumpToNextPage(true);
+        if (!isRefresh) {
+            jumpToNextPage(true);
+        }
 
         // 成为会员刷新我的页面
         LocalBroadcastManager.getInstance(currentActivity)
@@ -261,6 +266,7 @@ public class PayHelpers implements IUserInfoView {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                refreshPending = true;
                 loadUserInfo();
             }
         }, 3000);
@@ -270,4 +276,6 @@ public class PayHelpers implements IUserInfoView {
      * 判断是否更新
      */
     int vipUpdateCount = 0;
+
+    private boolean refreshPending = false;
 }
