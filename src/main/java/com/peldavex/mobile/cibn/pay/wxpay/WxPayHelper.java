@@ -36,10 +36,9 @@ public class WxPayHelper {
      * 单例方式构建调用微信对象
      */
     public static WxPayHelper getInstance(Activity activity) {
-        // These lines run on every call, not only the first. The latest activity's handle and a
-        // fresh PayReq are always used.
-        WxPayHelper.activity = activity;
-        api = WXAPIFactory.createWXAPI(activity, null);
+        // These lines run on every call, not only the first. A fresh handle, built on the
+        // application context, and a fresh PayReq are always used.
+        api = WXAPIFactory.createWXAPI(activity.getApplicationContext(), null);
         payReq = new PayReq();
         api.registerApp(Constants.APP_ID);
 
