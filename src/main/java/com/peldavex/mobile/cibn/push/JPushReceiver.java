@@ -101,6 +101,9 @@ public class JPushReceiver extends BroadcastReceiver {
     private void loadIsRead(Bundle bundle){
         String extras_extras = bundle.getString(JPushInterface.EXTRA_EXTRA, "");
         PushMessageResponse response = new Gson().fromJson(extras_extras, PushMessageResponse.class);
+        if (response == null || response.getId() == null || response.getId().isEmpty()) {
+            return;
+        }
 
         RequestInfoBase<IsReadBean> base = new RequestInfoBase<>();
         base.setSeqId(SharePrefUtils.nextSeqId());
@@ -139,6 +142,9 @@ public class JPushReceiver extends BroadcastReceiver {
     private void loadIsReceiver(Bundle bundle){
         String extras_extras = bundle.getString(JPushInterface.EXTRA_EXTRA, "");
         PushMessageResponse response = new Gson().fromJson(extras_extras, PushMessageResponse.class);
+        if (response == null) {
+            return;
+        }
 
         RequestInfoBase<PushIsReceiverBean> base = new RequestInfoBase<>();
         base.setSeqId(SharePrefUtils.nextSeqId());
