@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.common.swipeback.SwipeBackListener;
@@ -67,6 +68,8 @@ public class SearchResultContainerFragment extends Fragment {
 
     private static boolean pendingInit = false;
 
+    private Unbinder unbinder;
+
     @SuppressLint("ValidFragment")
     public SearchResultContainerFragment(SwipeBackListener swipeBackListener) {
         this.swipeBackListener = swipeBackListener;
@@ -81,6 +84,15 @@ public class SearchResultContainerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -114,7 +126,7 @@ public class SearchResultContainerFragment extends Fragment {
      * already finds it in its arguments.
      */
     private void initViews(View view) {
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         fragments.clear();
         fragments.addAll(SearchFragmentContract.createSearchResultFragments(context));
