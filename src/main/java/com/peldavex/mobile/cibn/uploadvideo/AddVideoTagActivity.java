@@ -73,6 +73,7 @@ public class AddVideoTagActivity extends Activity implements View.OnClickListene
 				finish();
 				break;
 			case R.id.nJ:
+				tags.clear();
 				tags.addAll(loadTags(this));
 				if(!TextUtils.isEmpty(tagInput.getText().toString())){
 					// Tags are stored as one comma-joined string, so a tag containing an ASCII or
