@@ -275,12 +275,12 @@ public class DoneUploadActivity extends Activity {
 							return;
 						}
 
-						// Pages are zero-based and hold PAGE_SIZE (5) items; deleted rows are
-						// subtracted so the count matches the server's view. Example: 10 loaded,
+						// Pages are zero-based and hold PAGE_SIZE (5) items; the loaded size already
+						// excludes deleted rows, matching the server's view. Example: 10 loaded,
 						// none deleted gives count 10, remainder 0, page 1; with totalCount 20, 20
 						// / 10 = 2 moves it to page 2 (items 10 to 14). With 12 loaded and
 						// totalCount 13, page stays 2, so the partial page is fetched again.
-						int count = videoList.size() - deletedCount;
+						int count = videoList.size();
 						int temPage = Math.abs(count / PAGE_SIZE);
 						int remided = count % PAGE_SIZE;
 						Log.e(TAG, "onPullUpToRefresh() returned: 3");
@@ -288,7 +288,7 @@ public class DoneUploadActivity extends Activity {
 							page = temPage;
 						} else if (remided == 0) {
 							// 余数为0：恰好一页时回到第一页，否则退回上一页
-							if (count == PAGE_SIZE) {
+							if (count <= PAGE_SIZE) {
 								page = 0;
 							} else {
 								page = temPage - 1;
@@ -532,8 +532,7 @@ public class DoneUploadActivity extends Activity {
 
 							if (!TextUtils.isEmpty(tips)) {
 								if (tips.equals("删除成功")) {
-									// Counted so the pull-up page calculation can subtract removed
-									// rows from the loaded size.
+									// Counts the rows removed by successful deletes.
 									deletedCount++;
 									List<ShortVideoList> moreMiniVideoList = deleteResopne
 											.getLastMiniv();
