@@ -2,7 +2,7 @@ package com.peldavex.mobile.cibn.uploadvideo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -48,15 +48,13 @@ class UploadVideoActivity$3 implements View.OnClickListener {
                     Toast.makeText(activity, "请输入描述内容", Toast.LENGTH_SHORT).show();
                 } else {
                     if (activity.userInfo != null) {
-                        // A description carried in through the extras takes precedence; the edit
-                        // field is used only when that is empty.
-                        if (TextUtils.isEmpty(activity.description)) {
-                            activity.description = activity.descriptionEdit.getText().toString();
-                        }
+                        // The edit field, prefilled with any description carried in through the
+                        // extras, holds the description as the user last edited it.
+                        String des = activity.descriptionEdit.getText().toString();
                         UploadVideoBean bean = new UploadVideoBean();
                         bean.setUsername(activity.userInfo.username);
                         bean.setUserid(activity.userInfo.userid);
-                        bean.setDes(activity.description);
+                        bean.setDes(des);
                         bean.setTag(activity.tagString);
                         bean.setType(activity.videoBean.getType());
                         Bundle bundle = new Bundle();
@@ -83,12 +81,12 @@ class UploadVideoActivity$3 implements View.OnClickListener {
                             e.printStackTrace();
                         }
                         if (NetworkStatusHandler.getNetworkTypeName(activity).equals("移动网络") || !NetworkStatusHandler.isNetworkAvailable(activity)) {
-                            if (NetworkStatusHandler.isNetworkAvailable(activity)) {
+                            if (!NetworkStatusHandler.isNetworkAvailable(activity)) {
                                 Toast.makeText(activity, "无网络连接", Toast.LENGTH_SHORT).show();
                             } else {
                                 // Confirm runs $3$2 to start the upload; cancel runs $3$1, which
                                 // does nothing.
-                                new android.support.v7.app.AlertDialog.Builder(activity).setTitle("网络提示").setMessage("你正在使用运营商网络进行上传，可能会产生相应的流量和费用，请问是否继续上传").setPositiveButton("确定", new UploadVideoActivity$3$2(this, intent, filePath)).setNegativeButton("取消", new UploadVideoActivity$3$1(this)).show();
+                                new AlertDialog.Builder(activity).setTitle("网络提示").setMessage("你正在使用运营商网络进行上传，可能会产生相应的流量和费用，请问是否继续上传").setPositiveButton("确定", new UploadVideoActivity$3$2(this, intent, filePath)).setNegativeButton("取消", new UploadVideoActivity$3$1(this)).show();
                             }
                         } else {
                             // Reached only when the network is available and not reported as
