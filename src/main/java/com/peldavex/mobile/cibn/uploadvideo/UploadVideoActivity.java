@@ -82,8 +82,10 @@ public class UploadVideoActivity extends Activity {
         // Reread on every resume so a login finished on another screen is picked up. The upload
         // button ignores clicks while userInfo is null.
         userJson = SharePrefUtils.getUserInfoJson();
-        if (userJson != null || !userJson.equals("")) {
+        if (userJson != null && !userJson.equals("")) {
             userInfo = new Gson().fromJson(userJson, UserInfo.class);
+        } else {
+            userInfo = null;
         }
     }
 
