@@ -38,10 +38,14 @@ public class AssetsFilesUtils {
         String res = "";
         try {
             InputStream in = context.getResources().getAssets().open(fileName);
-            int length = in.available();
-            byte [] buffer = new byte[length];
-            in.read(buffer);
-            res = EncodingUtils.getString(buffer, "UTF-8");
+            try {
+                int length = in.available();
+                byte [] buffer = new byte[length];
+                in.read(buffer);
+                res = EncodingUtils.getString(buffer, "UTF-8");
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,6 +81,8 @@ public class AssetsFilesUtils {
                 }
             }catch( Exception e ){
                 e.printStackTrace();
+            }finally{
+                in.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
