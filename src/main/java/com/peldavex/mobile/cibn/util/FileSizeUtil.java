@@ -20,7 +20,11 @@ public class FileSizeUtil {
         long size = 0;
         if(f.exists()){
             FileInputStream fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }else{
             f.createNewFile();
             System.out.println("文件不存在");
