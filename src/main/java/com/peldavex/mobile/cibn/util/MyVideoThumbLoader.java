@@ -187,9 +187,12 @@ public class MyVideoThumbLoader {
 
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			// PNG is lossless, so the quality value 100 has no effect.
-			if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-				out.flush();
+			try {
+				// PNG is lossless, so the quality value 100 has no effect.
+				if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+					out.flush();
+				}
+			} finally {
 				out.close();
 			}
 		} catch (FileNotFoundException e) {
@@ -208,11 +211,12 @@ public class MyVideoThumbLoader {
 	 */
 	public static File saveBitmapToCache(Bitmap bitmap, String filename)
 			throws IOException {
-		File cacheDir = new File(cachePath);
+		File cacheDir = new File(Environment.getExternalStorageDirectory()
+				+ cachePath);
 		if (!cacheDir.exists()) {
-			cacheDir.mkdir();
+			cacheDir.mkdirs();
 		}
-		File picFile = new File(cachePath + filename);
+		File picFile = new File(cacheDir, filename);
 		BufferedOutputStream bios = new BufferedOutputStream(
 				new FileOutputStream(picFile));
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bios);
