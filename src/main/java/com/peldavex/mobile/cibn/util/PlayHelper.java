@@ -239,7 +239,7 @@ public class PlayHelper {
             }
             detalis.isLocalVideo = true;
             detalis.mediainfoList.get(0).vfid = downloadRequest.getDestUri();
-        } else {
+        } else if (mediaList != null) {
             data.addAll(mediaList);
         }
         Intent intent = new Intent(context, VRPlayerActivity.class);
