@@ -74,6 +74,13 @@ public class PosterConnerMarkProxy implements IPosterConnerMark {
 
 
 			
+			private static void clearCornerRules(RelativeLayout.LayoutParams p){
+				p.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+				p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+				p.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+				p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+			}
+
 			protected void applyMark(String path){
 				if(path != null){
 					// pathargs[1] is the second dash-separated field of the whole absolute path.
@@ -88,19 +95,24 @@ public class PosterConnerMarkProxy implements IPosterConnerMark {
 					markparam.width= markWidth;
 					markparam.height= markHeight;
 					if(pathargs[1].equals("2")){
+						clearCornerRules(markparam);
 						markparam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 						markparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);						
 					}else if(pathargs[1].equals("1")){
+						clearCornerRules(markparam);
 						markparam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 						markparam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);						
 					}else if(pathargs[1].equals("3")){
+						clearCornerRules(markparam);
 						markparam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 						markparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);						
 					}else if(pathargs[1].equals("4")){
+						clearCornerRules(markparam);
 						markparam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 						markparam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);						
 					}
 					view.setLayoutParams(markparam);
+					view.setVisibility(View.VISIBLE);
 					ViewUtils.setBackGroundResource(view, path);
 				}else{
 					view.setVisibility(View.GONE);
@@ -119,7 +131,7 @@ public class PosterConnerMarkProxy implements IPosterConnerMark {
 				// and the view is hidden.
 				if(view == null|| view.getTag()==null){
 					return null;
-				}else if(Integer.parseInt(view.getTag().toString()) != id){
+				}else if(view.getTag().toString().equals("") || Integer.parseInt(view.getTag().toString()) != id){
 					return null;
 				}else{
 					return mark;
