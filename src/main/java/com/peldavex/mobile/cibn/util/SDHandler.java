@@ -209,11 +209,14 @@ public class SDHandler {
 			ssds.add(sdcard.getAbsolutePath());
 		}
 		
+		Process proc = null;
+		BufferedReader br = null;
 		try{
 
-			InputStream in = Runtime.getRuntime().exec("mount").getInputStream();
+			proc = Runtime.getRuntime().exec("mount");
+			InputStream in = proc.getInputStream();
 			InputStreamReader inr = new InputStreamReader(in);
-			BufferedReader br = new BufferedReader(inr);
+			br = new BufferedReader(inr);
 			String line;
 			while((line = br.readLine()) != null){
 				
@@ -247,6 +250,17 @@ public class SDHandler {
 			}
 		}catch(IOException e){
 			e.printStackTrace();
+		}finally{
+			if(br != null){
+				try{
+					br.close();
+				}catch(IOException e){
+					e.printStackTrace();
+				}
+			}
+			if(proc != null){
+				proc.destroy();
+			}
 		}		
 	
 
@@ -268,7 +282,7 @@ public class SDHandler {
 
 	public static long getTotalBytes(String path) {
 		StatFs fs = new StatFs(path);
-		final long total = fs.getBlockSize() * fs.getBlockCount();
+		final long total = (long) fs.getBlockSize() * fs.getBlockCount();
 		return total;
 	}
 
