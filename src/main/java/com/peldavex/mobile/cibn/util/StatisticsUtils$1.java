@@ -25,7 +25,7 @@ final class StatisticsUtils$1 implements APIHttpCallback {
         if (!result.equals("")) {
             ResponseInfoBase<ParentId> response = new ResponseInfoBase();
             response = ResponseInfoBase.fromJson(result, ParentId.class);
-            if (this.dataInfo.getType() == 101) {
+            if (this.dataInfo.getType() == 101 && response.getData() != null) {
                 StatisticsUtils.lastParentId = ((ParentId)response.getData()).getId();
                 SharePrefUtils.setLogParentId(StatisticsUtils.lastParentId);
             }
