@@ -240,10 +240,10 @@ public class StatisticsUtils {
                     }
                 }
             }
-            // Deletes every listed file, including those past the first ten, right after the posts
-            // are queued. The success callback may therefore find its file already gone.
+            // Deletes listed files that are not crash logs, including those past the first ten.
+            // Sent logs are removed by the success callback; the rest wait for the next run.
             for(int i = 0;i < files.length;i++){       //遍历目录下所有的文件
-                if(files[i].exists()){
+                if(files[i].exists() && !files[i].getName().endsWith(".log") && !files[i].getName().startsWith("crash")){
                     files[i].delete();
                 }
             }
