@@ -117,7 +117,7 @@ public class Strings {
 
     public static String formatClock(long time) {
         // Rounds to the nearest second: 1,500 ms gives 2 s and "00:02".
-        int seconds = (int) ((int) time / 1000.0 + .5);
+        int seconds = (int) (time / 1000.0 + .5);
         int second = seconds % 60;
         int minute = ((seconds / 60) % 60);
         int hour = seconds / 3600;
