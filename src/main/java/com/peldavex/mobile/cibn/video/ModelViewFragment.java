@@ -53,6 +53,9 @@ public class ModelViewFragment extends BaseFragment implements PullToRefreshBase
         this.swipeBackListener = listener;
     }
 
+    public ModelViewFragment() {
+    }
+
     @Override
     protected int generateContentViewID() {
         return R.layout.dL;
