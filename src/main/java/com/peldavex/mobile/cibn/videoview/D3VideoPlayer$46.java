@@ -18,7 +18,9 @@ class D3VideoPlayer$46 implements APIHttpCallback {
         if (!s.equals("")) {
             ResponseInfoBase<VideoDetailsMediaRelatedList> response = ResponseInfoBase.fromJson(s, VideoDetailsMediaRelatedList.class);
             VideoDetailsMediaRelatedList r = response.data;
-            player.loadRelatedVideos(r.videoRelatedList);
+            if (r != null) {
+                player.loadRelatedVideos(r.videoRelatedList);
+            }
         }
     }
 }
