@@ -18,7 +18,7 @@ class D3VideoPlayer$6 implements APIHttpCallback {
         if (!result.equals("")) {
             ResponseInfoBase<VideoDubiResponse> r = ResponseInfoBase.fromJson(result, VideoDubiResponse.class);
             // Only isdubi == 1 gives state 1; any other value gives 0.
-            if (r.data.getIsdubi() == 1) {
+            if (r.data != null && r.data.getIsdubi() == 1) {
                 player.dubiState = 1;
             } else {
                 player.dubiState = 0;
