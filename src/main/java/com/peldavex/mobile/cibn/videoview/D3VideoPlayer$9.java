@@ -30,7 +30,8 @@ class D3VideoPlayer$9 implements APIHttpCallback {
             return;
         }
         ResponseInfoBase<DanMuBean> responseInfoBase = new ResponseInfoBase();
-        List<DanMuBean.DanmakuList> danmakuList = ((DanMuBean) responseInfoBase.fromJson(s, DanMuBean.class).data).getDanmakuList();
+        DanMuBean danMuBean = (DanMuBean) responseInfoBase.fromJson(s, DanMuBean.class).data;
+        List<DanMuBean.DanmakuList> danmakuList = danMuBean != null ? danMuBean.getDanmakuList() : null;
         JSONArray danmakuArray = new JSONArray();
         // A null list yields "[]". With fromStart set, each m text is also appended to
         // player.danmakuList.
