@@ -574,7 +574,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         public void onClick(View v) {
             // When the last episode has been reached, the popup is only hidden. Otherwise the next
             // episode starts.
-            if (episodeIndex == playerBean.getSeriesList().size())
+            if (episodeIndex == playerBean.getSeriesList().size() - 1)
                 finishPop.setVisibility(View.GONE);
             else {
                 playNextEpisode();
@@ -664,12 +664,12 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 pendingDanmakuList.addAll(danmakuList.subList(danmakuIndex, danmakuIndex + count));
             }
             danmakuIndex += count;
+            // The batch is copied here before the worker starts, because pendingDanmakuList is
+            // cleared and refilled on the next tick while this worker may still be running.
+            final List<String> texts = new ArrayList<String>(pendingDanmakuList);
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // The batch is copied before iterating, because pendingDanmakuList is cleared
-                    // and refilled on the next tick while this worker may still be running.
-                    List<String> texts = new ArrayList<String>(pendingDanmakuList);
                     for (int i = 0; i < texts.size(); i++) {
                         addPlainDanmaku(isLiveType, texts.get(i), danmakuView, danmakuFontSize, danmakuColor, danmakuColor, (byte) 5);
                     }
@@ -1062,6 +1062,9 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
 
                 @Override
                 public void onParseError() {
+                    recordPosition = 0L;
+                    isPaused = false;
+                    resumePlayer();
                 }
             });
         }
@@ -1186,9 +1189,10 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
      * @param danmakuPosition
      */
     private void loadDanmaku(String uri, long danmakuPosition) {
-        if (danmakuView != null) {
-            danmakuParser = createParser(uri);
+        if (danmakuView == null) {
+            return;
         }
+        danmakuParser = createParser(uri);
         danmakuView.a(new DrawHandler.Callback() {
             @Override
             public void prepared() {
@@ -1306,6 +1310,10 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         // The first untried entry in list order is played next.
         playedFids.add(videoSource);
         ArrayList<MediaListAttrResponse> mediaList = playerBean.getMediaList();
+        if (mediaList == null) {
+            ToastUtils.showShortToastInThread("\u64ad\u653e\u51fa\u9519");
+            return;
+        }
         for (int i = 0; i < mediaList.size(); i++) {
             String vFid = mediaList.get(i).getVFid();
             if (!playedFids.contains(vFid)) {
@@ -2333,6 +2341,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         isAttached = false;
         isPaused = false;
         danmakuLoopActive = false;
+        timer.cancel();
         context.unregisterReceiver(netStatReceiver);
         // The position is captured before releaseMediaPlayer nulls the player. saveRecordIfNeeded
         // then finds mediaPlayer null and keeps this value.
@@ -2881,6 +2890,10 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
      * controls if no second tap came. A second tap within 300 ms toggles play and pause.
      */
     private void handleTap() {
+        // releasePlayer cancelled the timer, so a released player takes no taps.
+        if (!isAttached) {
+            return;
+        }
         tapCount++;
 
         if (tapCount == 1) {
@@ -2911,6 +2924,8 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                             && !NetworkStatusHandler.isWifiConnected(context)) {
                         netHandler.sendEmptyMessage(200);
                         netPromptPending = true;
+                        tapCount = 0;
+                        firstTapTime = 0;
                         return;
                     }
                     resumePlayer();
@@ -4041,7 +4056,6 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         mediaPlayer.reset();
         mediaPlayer.setDataSource(source);
         mediaPlayer.prepareAsync();
-        mediaPlayer.start();
         qualityText.setText(quality);
     }
 
