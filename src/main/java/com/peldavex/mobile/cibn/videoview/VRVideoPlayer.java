@@ -124,6 +124,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
     private SingleDoubleTabGestureListener tapListener;
     private AudioManager audioManager;
     private NetStatReceiver netStatReceiver;
+    private TeleListener teleListener;
 
     private ConnectivityManager connectivityManager;
     private PlayerNetDialog netDialog;
@@ -253,7 +254,8 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
         player.setOnCompletionListener(this);
         player.setOnSeekCompletion(this);
         controller.pausePlayback();
-        (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))).listen(new TeleListener(),
+        teleListener = new TeleListener();
+        (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))).listen(teleListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
 
         audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
@@ -325,7 +327,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
             controller.startPlayback();
             pausedByCall = false;
         }
-        // Each call registers a new receiver and replaces the reference that release unregisters.
+        // Registers the receiver once; later calls keep the one that release unregisters.
         registerNetReceiver();
         if (audioManager.isMusicActive()) {
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
@@ -388,6 +390,8 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
         player.release();
         stopTime = System.currentTimeMillis();
         context.unregisterReceiver(netStatReceiver);
+        (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))).listen(teleListener,
+                PhoneStateListener.LISTEN_NONE);
         controller.ready = false;
         if (reportData) {
             reportPlayRecord(false);
@@ -503,7 +507,9 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
                 populateMenu(menus, what);
                 break;
             case DEFINITION_KEY:
-                menus.addAll(mediaList);
+                if (mediaList != null) {
+                    menus.addAll(mediaList);
+                }
                 // A definition list with a single entry shows no menu.
                 if (menus.size() > 1) {
                     populateMenu(menus, what);
@@ -653,20 +659,29 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
                 defaultDef = mediaList.get(0).getCalrity();
                 videoUrl = mediaList.get(0).getVFid();
             } else {
-                // With several entries, the first one in list order that matches either the saved
-                // label or "标清" wins. For example, the list [超清, 标清, 高清] with "高清" saved picks 标清,
-                // because 标清 comes first. If nothing matches, videoUrl keeps its earlier value
-                // while the label shows the saved one.
+                // With several entries, the saved label wins, and "标清" is used only when the saved
+                // label is absent. If nothing matches, videoUrl keeps its earlier value and the
+                // label shows the episode's definition.
+                int match = -1;
                 for (int i = 0; i < mediaList.size(); i++) {
                     if (mediaList.get(i).getCalrity().equals(defaultDef)) {
-                        videoUrl = mediaList.get(i).getVFid();
-                        defaultDef = mediaList.get(i).getCalrity();
-                        break;
-                    } else if (mediaList.get(i).getCalrity().equals("标清")) {
-                        videoUrl = mediaList.get(i).getVFid();
-                        defaultDef = mediaList.get(i).getCalrity();
+                        match = i;
                         break;
                     }
+                }
+                if (match < 0) {
+                    for (int i = 0; i < mediaList.size(); i++) {
+                        if (mediaList.get(i).getCalrity().equals("标清")) {
+                            match = i;
+                            break;
+                        }
+                    }
+                }
+                if (match >= 0) {
+                    videoUrl = mediaList.get(match).getVFid();
+                    defaultDef = mediaList.get(match).getCalrity();
+                } else {
+                    defaultDef = definition;
                 }
             }
 
@@ -728,9 +743,10 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
                         ResponseInfoBase<PlayRecordResponse> responseData = ResponseInfoBase.fromJson(result, PlayRecordResponse.class);
                         PlayRecordResponse playRecord = responseData.data;
                         if (playRecord != null && playRecord.getPlayDuration() > 0) {
-                            // recordTime is not taken from the response. The seek uses the value
-                            // already held, or 0 if this check clears it.
-                            processLastPlayDuration(duration, playRecord.getPlayDuration());
+                            // recordTime is taken from the response in milliseconds. The seek uses
+                            // it, or 0 if this check clears it.
+                            recordTime = (int) playRecord.getPlayDuration() * 1000;
+                            processLastPlayDuration(duration / 1000, playRecord.getPlayDuration());
                             applyRecordedPosition();
                             dataReport.onPlay(vid, mediaId, playRecord.getPlayDuration());
 
@@ -1069,6 +1085,9 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
         intentFilter.addAction(CONNECTIVITY_CHANGE_ACTION);
         intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 
+        if (netStatReceiver != null) {
+            return;
+        }
         netStatReceiver = new NetStatReceiver();
         context.registerReceiver(netStatReceiver, intentFilter);
     }
