@@ -220,16 +220,16 @@ public class CheckSwitchButton extends CheckBox {
                         performClick();
                     }
                 } else {
-                    animateTo(!draggedRight);
+                    animateTo(draggedRight);
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 timeSinceDown = event.getEventTime() - event.getDownTime();
                 thumbPosition = dragStartPosition + event.getX() - lastTouchX;
-                if (thumbPosition >= maxPosition)
+                if (thumbPosition <= maxPosition)
                     thumbPosition = maxPosition;
-                if (thumbPosition <= minPosition)
+                if (thumbPosition >= minPosition)
                     thumbPosition = minPosition;
                 draggedRight = thumbPosition > minPosition + (maxPosition - minPosition) / 2;
                 thumbX = toThumbX(thumbPosition);
@@ -295,7 +295,7 @@ public class CheckSwitchButton extends CheckBox {
     private void animateTo(boolean checked) {
         animating = true;
         // The sign of the velocity picks the direction. Checked moves toward minPosition.
-        animVelocity = checked ? -swipeRange : swipeRange;
+        animVelocity = checked ? swipeRange : -swipeRange;
         animPosition = thumbPosition;
         new SwitchAnimation().run();
     }
@@ -320,11 +320,11 @@ public class CheckSwitchButton extends CheckBox {
     private void stepAnimation() {
         // At 700 px per second, one step moves 700 * 16 / 1000 = 11.2 px.
         animPosition += (animVelocity * 16) / 1000;
-        if (animPosition <= minPosition) {
+        if (animPosition >= minPosition) {
             stopAnimation();
             animPosition = minPosition;
             postSetChecked(true);
-        } else if (animPosition >= maxPosition) {
+        } else if (animPosition <= maxPosition) {
             stopAnimation();
             animPosition = maxPosition;
             postSetChecked(false);
