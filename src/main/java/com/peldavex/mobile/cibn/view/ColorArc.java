@@ -95,8 +95,8 @@ public class ColorArc extends View {
 		progress = a.getFloat(13, 0);
 		maxProgress = a.getFloat(14, 60);
 
-		setProgress(progress);
 		setMaxProgress(maxProgress);
+		setProgress(progress);
 		a.recycle();
 	}
 
@@ -222,6 +222,9 @@ public class ColorArc extends View {
 	}
 
 	private void animateProgress(float from, float to, int duration) {
+		if (animator != null) {
+			animator.cancel();
+		}
 		animator = ValueAnimator.ofFloat(from, to);
 		animator.setDuration(duration);
 		animator.setTarget(progressSweep);
