@@ -49,11 +49,9 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 			calendar = parseDate(this.initialDateTime);
 		} else {
 			// 默认为现在时间，拼接时间，以便显示
-			this.initialDateTime = calendar.get(Calendar.YEAR) + "年"
-					+ calendar.get(Calendar.MONTH) + "月"
-					+ calendar.get(Calendar.DAY_OF_MONTH) + "日 "
-					+ calendar.get(Calendar.HOUR_OF_DAY) + ":"
-					+ calendar.get(Calendar.MINUTE);
+			this.initialDateTime = calendar.get(Calendar.YEAR) + "-"
+					+ (calendar.get(Calendar.MONTH) + 1) + "-"
+					+ calendar.get(Calendar.DAY_OF_MONTH);
 		}
 		// 初始化时间
 		datePicker.init(calendar.get(Calendar.YEAR),
