@@ -79,7 +79,8 @@ public class DispatchTouchListView extends CustomExpandSpecListView {
 				downY = ev.getY();
 				break;
 			}
-			case MotionEvent.ACTION_UP: {
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL: {
 				touchHandled = false;
 				scrollDirection = STATE_IDLE;
 				break;
@@ -102,7 +103,7 @@ public class DispatchTouchListView extends CustomExpandSpecListView {
 				// 根据不同的触摸模式分发事件
 				switch (scrollDirection) {
 				case DIRECTION_HORIZONTAL: {
-					// Once this view claims a direction, touchHandled latches until ACTION_UP and
+					// Once this view claims a direction, touchHandled latches until ACTION_UP or ACTION_CANCEL and
 					// the parent stays out for the rest of the gesture. When the direction belongs
 					// to the parent, touchHandled stays false and every later move re-checks the
 					// direction.
