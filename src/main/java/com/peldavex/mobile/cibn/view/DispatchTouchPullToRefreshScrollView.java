@@ -92,7 +92,8 @@ public class DispatchTouchPullToRefreshScrollView extends PullToRefreshScrollVie
 
 				break;
 			}
-			case MotionEvent.ACTION_UP: {
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL: {
 				// The latch and the direction are reset only here, ready for the next gesture.
 				touchHandled = false;
 				scrollDirection = STATE_IDLE;
@@ -120,8 +121,8 @@ public class DispatchTouchPullToRefreshScrollView extends PullToRefreshScrollVie
 				case DIRECTION_HORIZONTAL: {
 
 					// The decision is made on the first move, and touchHandled latches whichever
-					// way it went. The parent's permission then stays fixed until ACTION_UP, even
-					// if the finger changes direction.
+					// way it went. The parent's permission then stays fixed until ACTION_UP or
+					// ACTION_CANCEL, even if the finger changes direction.
 					if (!touchHandled) {
 						if (touchMode == DispatchTouchMode.HANDLE_HORIZONTAL_TOUCH_MYSELF
 								|| touchMode == DispatchTouchMode.ALL_BY_MYSELF) {
