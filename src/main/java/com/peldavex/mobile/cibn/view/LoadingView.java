@@ -170,8 +170,15 @@ public class LoadingView extends FrameLayout {
                 break;
             case STATE_EMPTY:
                 currentState = STATE_EMPTY;
-                /* 空列表也显示重试按钮文字 */
-                retryButton.setVisibility(VISIBLE);
+                stateImage.setImageResource(emptyImageRes);
+                messageText.setText(emptyText);
+                /* 设置是否显示重试按钮 */
+                if (showEmptyRetry) {
+                    retryButton.setVisibility(VISIBLE);
+                    retryButton.setText(emptyRetryText);
+                } else {
+                    retryButton.setVisibility(GONE);
+                }
                 break;
             case STATE_ERROR:
                 currentState = STATE_ERROR;
