@@ -107,7 +107,7 @@ public class TagsLayout extends ViewGroup
 		// Example: rows 100 and 140 wide with 10 padding on each side give 160 when the width mode
 		// is not EXACTLY.
 		int width = Math.max(temp_width, tempLine_width) + getPaddingLeft() + getPaddingRight();
-		int rawHeight = sizeHeight + getPaddingTop() + getPaddingBottom();
+		int rawHeight = sizeHeight;
 		int wrapedHeight = temp_height + tempLine_height + (getPaddingTop() + getPaddingBottom());
 		setMeasuredDimension(modeWidth == MeasureSpec.EXACTLY ? sizeWidth : width,
 				modeHeight == MeasureSpec.EXACTLY ? rawHeight : wrapedHeight);
