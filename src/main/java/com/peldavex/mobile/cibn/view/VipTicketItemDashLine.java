@@ -68,9 +68,9 @@ public class VipTicketItemDashLine extends View
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Size is taken only on the first measure with a non-zero width, so later size changes do
-		// not move the drawing.
-		if(viewWidth == 0){
+		// Size is taken whenever the measured size changes, so the drawing follows later size
+		// changes.
+		if(viewWidth != getMeasuredWidth() || viewHeight != getMeasuredHeight()){
 			viewWidth = getMeasuredWidth();
 			viewHeight = getMeasuredHeight();
 		}
@@ -80,6 +80,7 @@ public class VipTicketItemDashLine extends View
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
+		dashPath.reset();
 		dashPath.moveTo(viewWidth / 2, verticalInset);
 		dashPath.lineTo(viewWidth / 2, viewHeight - verticalInset);
 		canvas.drawPath(dashPath, strokePaint);
