@@ -29,6 +29,10 @@ class FoundPageView$3 implements APIHttpCallback {
                 return;
             }
             VideoRecmdList recmdList = (VideoRecmdList) ResponseInfoBase.fromJson(json, VideoRecmdList.class).data;
+            if (this.view.pageIndex > 0 && recmdList.recmdList == null) {
+                this.view.hasMore = false;
+                return;
+            }
             // An empty list shows the error view only for the first page.
             if (this.view.pageIndex == 0 && (recmdList.recmdList == null || recmdList.recmdList.size() == 0)) {
                 this.view.emptyView.setVisibility(View.VISIBLE);
