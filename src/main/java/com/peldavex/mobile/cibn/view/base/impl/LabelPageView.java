@@ -91,12 +91,12 @@ public class LabelPageView extends BaseRefreshablePagerView implements AdapterVi
     }
 
     /**
-     * This is the loading view's retry hook. It requests page itemCount / 15; for example, 24
-     * items give page 1 and 0 items give page 0.
+     * This is the loading view's retry hook. It requests page itemCount / pageSize; for example,
+     * 24 items give page 2 and 0 items give page 0.
      */
     @Override
     public void onDetach() {
-        requestVideos(adapter.getItemCount() / 15);
+        requestVideos(adapter.getItemCount() / pageSize);
     }
 
     final void requestVideos(int page) {
