@@ -263,6 +263,7 @@ public class PictureChannelPageView extends BaseRefreshablePagerView implements 
             public void onResult(String responseInfo, HttpException error, String failedReason) {
                 // 请求结果为空，则取消对该板块的加载，并检测其他页面的状态
                 if (responseInfo.equals("")) {
+                    if (pageIndex > 0) pageIndex--;
                     stopLoading();
                     onNoData();
                     return;
@@ -270,6 +271,7 @@ public class PictureChannelPageView extends BaseRefreshablePagerView implements 
                 ResponseInfoBase da = ResponseInfoBase.fromJson(responseInfo, PictureListByRecmd.class);
                 // 有效性检测
                 if (null == da.data || null == ((PictureListByRecmd) da.data).recmdList || ((PictureListByRecmd) da.data).recmdList.size() == 0) {
+                    if (pageIndex > 0) pageIndex--;
                     stopLoading();
                     onNoData();
                     return;
@@ -301,29 +303,38 @@ public class PictureChannelPageView extends BaseRefreshablePagerView implements 
             @Override
             public void run() {
                 // 反序列化缓存的频道列表数据
-                ResponseInfoBase da = ConfigCacheUtil.readCache("getRecmdList" + channel.bannerlId, PictureChannelRecmdList.class);
-                if (da == null) {
+                final ResponseInfoBase bannerData = ConfigCacheUtil.readCache("getRecmdList" + channel.bannerlId, PictureChannelRecmdList.class);
+                if (bannerData == null) {
                     showLoadFailed();
                     return;
                 }
-                recmdList.addAll(((PictureChannelRecmdList) da.data).recmdList);
-                da = ConfigCacheUtil.readCache("getRecmdList" + channel.labelId, PictureChannelRecmdList.class);
-                if (da == null) {
+                final ResponseInfoBase labelData = ConfigCacheUtil.readCache("getRecmdList" + channel.labelId, PictureChannelRecmdList.class);
+                if (labelData == null) {
                     showLoadFailed();
                     return;
                 }
-                labelList.addAll(((PictureChannelRecmdList) da.data).recmdList);
-                da = ConfigCacheUtil.readCache("getRecmdList" + channel.recommeListId, PictureListByRecmd.class);
-                if (da == null) {
+                final ResponseInfoBase pictureData = ConfigCacheUtil.readCache("getRecmdList" + channel.recommeListId, PictureListByRecmd.class);
+                if (pictureData == null) {
                     showLoadFailed();
                     return;
                 }
-                pictureList.addAll(((PictureListByRecmd) da.data).recmdList);
-                // 更新列表页面
-                stopLoading();
-                onCacheDataReady();  // 重置ListView各部分的状态
-                refreshContentView();
-                refreshListView();
+                scrollHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        recmdList.clear();
+                        recmdList.addAll(((PictureChannelRecmdList) bannerData.data).recmdList);
+                        labelList.clear();
+                        labelList.addAll(((PictureChannelRecmdList) labelData.data).recmdList);
+                        pictureList.clear();
+                        pageIndex = 0;
+                        pictureList.addAll(((PictureListByRecmd) pictureData.data).recmdList);
+                        // 更新列表页面
+                        stopLoading();
+                        onCacheDataReady();  // 重置ListView各部分的状态
+                        refreshContentView();
+                        refreshListView();
+                    }
+                });
             }
         }).start();
     }
@@ -707,6 +718,7 @@ public class PictureChannelPageView extends BaseRefreshablePagerView implements 
         // The first two ListView positions are rows ahead of the data, the added header view being
         // one of them. List position 2 maps to pictureList index 0.
         int placePosition = position - 2;
+        if (placePosition < 0) return;
         Intent intent = new Intent(context, PictureDetailsActivity.class);
         intent.putExtra("act_details_rid", pictureList.get(placePosition).rid);
         intent.putExtra("act_details_id", pictureList.get(placePosition).id);
@@ -771,6 +783,17 @@ public class PictureChannelPageView extends BaseRefreshablePagerView implements 
                 buffer.posterView3.setVisibility(View.GONE);
                 buffer.posterView4.setVisibility(View.GONE);
 
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(buffer.posterView1);
+                ImageLoader.getInstance().cancelDisplayTask(buffer.posterView2);
+                buffer.posterView1.setImageDrawable(null);
+                buffer.posterView2.setImageDrawable(null);
+                buffer.posterView1.setTag(null);
+                buffer.posterView2.setTag(null);
+                buffer.posterView3.setTag(null);
+                buffer.posterView4.setTag(null);
+                buffer.posterView3.setVisibility(View.GONE);
+                buffer.posterView4.setVisibility(View.GONE);
             }
             if (pictureList.get(position).pictureList.size() >= 4) {
                 buffer.posterView3.setVisibility(View.VISIBLE);
@@ -813,6 +836,7 @@ public class PictureChannelPageView extends BaseRefreshablePagerView implements 
                         imagePos = 3;
                     }
                     // 解析tag字符串,格式为：位置,图片url地址
+                    if (v.getTag() == null) return;
                     int position = Integer.parseInt(v.getTag().toString().split(",")[0]);
                     Intent intent = new Intent(context, ShowImageActivity.class);
                     intent.putExtra("act_showimage_rid", pictureList.get(position).pictureList.get(imagePos).refId);
