@@ -2,6 +2,8 @@ package com.peldavex.mobile.cibn.view.base.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,17 +121,23 @@ public class PictureEmojiItemView extends BaseRefreshablePagerView implements
             public void run() {
                 // Same key that requestPictures writes for page 0, so this restores the first page
                 // of this type only.
-                ResponseInfoBase json_cache = ConfigCacheUtil.getCachedResponse("getPictureList"+pictureType,PictureList.class);
-                if (json_cache != null){
-                    // Appends rather than replaces; that is correct only because ensureLoaded
-                    // calls this just when the list is empty.
-                    pictures.addAll(((PictureList) json_cache.data).pictureList);
-                    PictureEmojiItemView.this.dispatchDataLoaded();
-                    PictureEmojiItemView.this.showContent();
-                    PictureEmojiItemView.this.onLoadFinished();
-                }else{
-                    PictureEmojiItemView.this.onLoadFailed();
-                }
+                final ResponseInfoBase json_cache = ConfigCacheUtil.getCachedResponse("getPictureList"+pictureType,PictureList.class);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (json_cache != null){
+                            // Appends rather than replaces, and only while the list is still empty.
+                            if(pictures.size()==0){
+                                pictures.addAll(((PictureList) json_cache.data).pictureList);
+                            }
+                            PictureEmojiItemView.this.dispatchDataLoaded();
+                            PictureEmojiItemView.this.showContent();
+                            PictureEmojiItemView.this.onLoadFinished();
+                        }else{
+                            PictureEmojiItemView.this.onLoadFailed();
+                        }
+                    }
+                });
             }
         }).start();
 
@@ -155,11 +163,13 @@ public class PictureEmojiItemView extends BaseRefreshablePagerView implements
                         isEmpty = true;
 
                     if(!isEmpty){
-                        // Page 0 overwrites the cache and replaces the list; later pages are
-                        // appended to what is held.
+                        // Page 0 overwrites the cache and replaces the list; later pages replace
+                        // any items already held from that page and are appended to what is held.
                         if(page == 0){
                             ConfigCacheUtil.saveCache(result,"getPictureList"+pictureType);
                             pictures.clear();
+                        }else if(pictures.size() > page*10){
+                            pictures.subList(page*10, pictures.size()).clear();
                         }
                         pictures.addAll(items.pictureList);
                         PictureEmojiItemView.this.dispatchDataLoaded();
