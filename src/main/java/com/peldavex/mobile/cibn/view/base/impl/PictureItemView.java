@@ -177,9 +177,11 @@ public class PictureItemView extends LinearLayout  implements AdapterView.OnItem
                             if(dataParser.pictureList == null || dataParser.pictureList.size() == 0){
                                 handler.sendEmptyMessage(MSG_EMPTY);
                             }else{
-                                // Every non-empty page overwrites the cache, appended pages
-                                // included, so the cache holds the last page fetched.
-                                ConfigCacheUtil.saveCache(result,"getPictureList"+channel.id);
+                                // Only a non-empty first page overwrites the cache, so the
+                                // cache holds the latest first page fetched.
+                                if(type == MSG_REFRESH){
+                                    ConfigCacheUtil.saveCache(result,"getPictureList"+channel.id);
+                                }
                                 Message msg_result = handler.obtainMessage();
                                 msg_result.obj = dataParser.pictureList;
                                 // The caller's type becomes msg.what and decides between replace
