@@ -609,7 +609,7 @@ public class TheVoiceOfChinaPageView extends BaseRefreshablePagerView implements
         final TheVoiceOfChinaBean.TheVoiceOfChinaBeanColumns results = mentorTeam;
         RelativeLayout title_mentorTeam = (RelativeLayout) findViewById(R.id.ks);
         final LinearLayout mentorTeamLayout = (LinearLayout) findViewById(R.id.lR);
-        if (results.getResults() == null || results.getResults().size() <= 0) {
+        if (results == null || results.getResults() == null || results.getResults().size() <= 0) {
             title_mentorTeam.setVisibility(View.GONE);
             mentorTeamLayout.setVisibility(View.GONE);
         } else {
@@ -922,6 +922,8 @@ public class TheVoiceOfChinaPageView extends BaseRefreshablePagerView implements
             if (column.getIsMore() == 1) {
                 // The tag holds the index into the full column list, already offset by 1, which
                 // onClick uses to look up the column in data.
+                holder.moreText.setVisibility(View.VISIBLE);
+                holder.moreIcon.setVisibility(View.VISIBLE);
                 holder.moreText.setTag(position);
                 holder.moreText.setOnClickListener(this);
                 holder.moreIcon.setTag(position);
