@@ -168,8 +168,8 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
 
     public void onEmptyResult() {
         isLoading = false;
-        // The cache is read when either list is still empty. Cached entries are appended to what
-        // is already in the lists.
+        // The cache is read when either list is still empty. Cached recommendations replace those
+        // already loaded; cached videos are appended to what is already in the list.
         if (recmdList.size() == 0 || videoList.size() == 0)
             loadFromCache();
     }
@@ -190,30 +190,36 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
     }
 
     private void loadFromCache() {
-        // The cache is read off the UI thread. Screen updates go through the post methods rather
-        // than touching views here.
+        // The cache is read off the UI thread. The lists are changed back on the UI thread, and
+        // screen updates go through the post methods.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                ResponseInfoBase base = ConfigCacheUtil.readCachedResponse("getRecmdList5" + channel.id,
+                final ResponseInfoBase base = ConfigCacheUtil.readCachedResponse("getRecmdList5" + channel.id,
                         VideoRecmdList.class);
                 // Either cache entry being absent shows the empty state. The video cache is read
                 // only if the recommendation cache exists.
                 if (base == null) {
                     postShowEmpty();
                 } else {
-                    recmdList.addAll(((VideoRecmdList) base.data).recmdList);
-                    base = ConfigCacheUtil.readCachedResponse("getVideoList" + channel.id, VideoChannelItemList.class);
-                    if (base == null) {
-                        postShowEmpty();
-                    } else {
-                        videoList.addAll(((VideoChannelItemList) base.data).videoList);
-                        postRefresh();
-                        postDelayedShowContent();
-                        postDelayedLoad();
-                        postDelayedRefresh();
-                    }
+                    final ResponseInfoBase videoBase = ConfigCacheUtil.readCachedResponse("getVideoList" + channel.id, VideoChannelItemList.class);
+                    scrollHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            recmdList.clear();
+                            recmdList.addAll(((VideoRecmdList) base.data).recmdList);
+                            if (videoBase == null) {
+                                postShowEmpty();
+                            } else {
+                                videoList.addAll(((VideoChannelItemList) videoBase.data).videoList);
+                                postRefresh();
+                                postDelayedShowContent();
+                                postDelayedLoad();
+                                postDelayedRefresh();
+                            }
+                        }
+                    });
                 }
             }
         }).start();
@@ -238,6 +244,7 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
                             // passed to RecmdListBean.
                             if (v != null && v.recmdList != null && v.recmdList.size() != 0) {
                                 ConfigCacheUtil.writeCache(rst, "getRecmdList5" + channel.id);
+                                recmdList.clear();
                                 recmdList.addAll(v.recmdList);
                                 requestVideoList();
                             } else {
@@ -288,6 +295,7 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
                                     postDelayedLoad();
                                     postDelayedRefresh();
 
+                                    isLoading = false;
                                     isRequesting = false;
                                 } else {
                                     postRefresh();
@@ -307,7 +315,7 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
             return;
         }
         // A tab switch still in flight ignores further clicks. isLoading is cleared by
-        // onEmptyResult and showErrorView.
+        // onEmptyResult, showErrorView and a successful video result.
         if (isLoading)
             return;
         if (v.getId() == R.id.HA) {
@@ -358,9 +366,9 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
 
         @Override
         public int getCount() {
-            // Each row shows three videos. One or two videos still make one row; 8 videos give 2
-            // rows covering indexes 0 to 5.
-            return videoList.size() == 0 ? 0 : (videoList.size() > 2 ? videoList.size() / 3 : 1);
+            // Each row shows three videos. One or two videos still make one row; 8 videos give 3
+            // rows covering indexes 0 to 7.
+            return videoList.size() == 0 ? 0 : (videoList.size() + 2) / 3;
         }
 
         @Override
@@ -422,6 +430,7 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
             }
 
             if (len > position * 3 + 1) {
+                holder.item2.setVisibility(View.VISIBLE);
                 if (holder.item2.getTag() == null
                         || (videoList.get(position * 3 + 1) != null && videoList.get(position * 3 + 1).vid != ((VideoChannelItemBean) holder.item2
                         .getTag()).vid)) {
@@ -433,9 +442,13 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
                     holder.mark2.setTag(videoList.get(position * 3 + 1).connerMark);
                     PosterConnerMarkChecker.applyPosterMark(holder.mark2);
                 }
+            } else {
+                holder.item2.setVisibility(View.INVISIBLE);
+                holder.item2.setTag(null);
             }
 
             if (len > position * 3 + 2) {
+                holder.item3.setVisibility(View.VISIBLE);
                 if (holder.item3.getTag() == null
                         || (videoList.get(position * 3 + 2) != null && videoList.get(position * 3 + 2).vid != ((VideoChannelItemBean) holder.item3
                         .getTag()).vid)) {
@@ -447,6 +460,9 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
                     holder.mark3.setTag(videoList.get(position * 3 + 2).connerMark);
                     PosterConnerMarkChecker.applyPosterMark(holder.mark3);
                 }
+            } else {
+                holder.item3.setVisibility(View.INVISIBLE);
+                holder.item3.setTag(null);
             }
             return convertView;
         }
