@@ -114,6 +114,7 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 						return;
 					if (bannerScrolling)
 					{
+						startBannerTimer();
 						return;
 					}
 					int maxCount = bannerViews.size() + 1;
@@ -354,7 +355,7 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 				ResponseInfoBase<NewWellChosenPageBean> responseInfo = ResponseInfoBase
 						.fromJson(result, NewWellChosenPageBean.class);
 				NewWellChosenPageBean webChosenBean = responseInfo.data;
-				NewWellChosenPageBean.BannerEntity bannerEntity = webChosenBean.getBanner();
+				NewWellChosenPageBean.BannerEntity bannerEntity = webChosenBean == null ? null : webChosenBean.getBanner();
 				if (bannerEntity == null || bannerEntity.getList() == null || bannerEntity.getList().size() == 0)
 				{
 					postRefresh();
@@ -529,6 +530,10 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 		if (channels != null)
 		{
 			channels.clear();
+		}
+		if (webChoseNewWellChosenPageBean != null)
+		{
+			recmdList = webChoseNewWellChosenPageBean.getRecmdList();
 		}
 		postRefresh();
 		postShowContent();
@@ -714,7 +719,7 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 						"iv_hot_recmd" + i));
 				RelativeLayout hotRL = (RelativeLayout) include.findViewById(IdentifierGetter.getViewId(context,
 						"rl_hot_recmd" + i));
-				if (hotList.size() == 0 || hotList == null || hotList.get(i) == null)
+				if (hotList == null || hotList.size() <= i || hotList.get(i) == null)
 				{
 					continue;
 				}
@@ -783,9 +788,9 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 			// Channel i owns two item rows, numbered 2i and 2i+1. Channel 3 uses
 			// include_channel_recmd_item6 and include_channel_recmd_item7.
 			LinearLayout itemLayout = (LinearLayout) findViewById(IdentifierGetter.getViewId(context,"include_channel_recmd_item" + 2 * i));
-			// The title and first row are made visible only when the item count is even or exactly
+			// The title and first row are made visible only when the item count is even or at least
 			// 3. The second row is shown only for more than 3 items.
-			if (itemSize % 2 == 0||itemSize==3)
+			if (itemSize % 2 == 0||itemSize>=3)
 			{
 				divider.setVisibility(View.VISIBLE);
 				titleRl.setVisibility(View.VISIBLE);
@@ -833,8 +838,8 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 				int status = list.get(j).getConnerMark();
 				ImageLoader.getInstance().displayImage(list.get(j).getPosterfid(),
 						hotIV2, ContantsUtils.resetImageOptions, null);
-				PosterConnerMarkChecker.applyPosterMark(tv_hot_recmd_status);
 				tv_hot_recmd_status.setTag(status);
+				PosterConnerMarkChecker.applyPosterMark(tv_hot_recmd_status);
 				if (index == 1) {
 					// Undoes the shift so the loop counter still runs 0..itemSize-1.
 					j-=2;
