@@ -1,6 +1,8 @@
 package com.peldavex.mobile.cibn.view.base.impl;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,11 +113,16 @@ public class VideoSubjectPageView extends BaseRefreshablePagerView implements Ad
 				response = ConfigCacheUtil.readCachedResponse("getSpecialList", VideoSubjectList.class);
 				if(response != null){
 					subjectList = (VideoSubjectList) response.data;
-					subjects = new ArrayList<>();
-					subjects.addAll(subjectList.specialList);
-					postShowContent();
-					postDelayedLoad();
-					postRefresh();
+					final List<VideoSubjectList.VideoSubjectBean> cached = new ArrayList<>(subjectList.specialList);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							subjects = cached;
+							postShowContent();
+							postDelayedLoad();
+							postRefresh();
+						}
+					});
 				}else{
 					postShowEmpty();
 				}
@@ -146,6 +153,7 @@ public class VideoSubjectPageView extends BaseRefreshablePagerView implements Ad
 							ConfigCacheUtil.writeCache(response, "getSpecialList");
 							subjects.clear();
 						}
+						subjects.subList(Math.min(pageIndex * 10, subjects.size()), subjects.size()).clear();
 						subjects.addAll(videoSubjectList.specialList);
 						postShowContent();
 						postDelayedLoad();
