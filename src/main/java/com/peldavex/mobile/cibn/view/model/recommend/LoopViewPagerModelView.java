@@ -132,11 +132,10 @@ public class LoopViewPagerModelView extends RecommendModelView implements OnBann
                 = recmdBean.getResults().getList().get(position);
         PosterFunction.Manager.handlePosterClick(context, bean);
         // Checks run in priority order: a non-blank link first, then remark 004, then remark 003,
-        // then type 4. The link report passes position as is, while recommend reports pass
-        // position + 1.
+        // then type 4. All reports pass the one-based position + 1.
         if (bean.getLink() != null && !bean.getLink().trim().equals("")) {
             StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(),
-                    channel.id, channel.name, position, null, "12", bean.getLink());
+                    channel.id, channel.name, position + 1, null, "12", bean.getLink());
         } else if ("004".equals(bean.getRemark())) {
             StatisticsHelperDfsj.getInstance().reportEventM();
         } else if ("003".equals(bean.getRemark())) {
