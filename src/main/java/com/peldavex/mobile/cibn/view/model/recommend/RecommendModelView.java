@@ -72,7 +72,7 @@ public abstract class RecommendModelView extends FrameLayout implements ModelVie
 
     @Override
     public boolean isEmpty() {
-        return loaded;
+        return !loaded;
     }
 
     @Override
