@@ -45,6 +45,7 @@ public class VrIjkPlayerActivity extends VrBasePlayerActivity{
     private TimerTask progressTimerTask;
 
     private GoogleApiClient appIndexClient;
+    private boolean stoppedInOnStop = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,8 @@ public class VrIjkPlayerActivity extends VrBasePlayerActivity{
         if (uri != null) {
             playerWrapper.setDataSource(uri.toString());
             playerWrapper.restart();
+            progressHandler.sendEmptyMessage(PLAYBACK_POSITION_MSG);
+            startProgressTimer();
         }
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -149,6 +152,10 @@ public class VrIjkPlayerActivity extends VrBasePlayerActivity{
         // Pending position messages are removed before the player is released, so the handler
         // cannot poll a released player.
         finishPlayback();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        timeHandler.removeMessages(100);
         playerWrapper.release();
     }
 
@@ -165,6 +172,7 @@ public class VrIjkPlayerActivity extends VrBasePlayerActivity{
         AppIndex.AppIndexApi.end(appIndexClient, viewAction);
 
         playerWrapper.stop();
+        stoppedInOnStop = true;
         appIndexClient.disconnect();
     }
 
@@ -179,6 +187,13 @@ public class VrIjkPlayerActivity extends VrBasePlayerActivity{
                 Uri.parse("http://host/path"),
                 Uri.parse("android-app://com.peldavex.mobile.cibn/http/host/path"));
         AppIndex.AppIndexApi.start(appIndexClient, viewAction);
+        if (stoppedInOnStop) {
+            stoppedInOnStop = false;
+            // onStop only paused the player, so it goes on from its position when it was playing.
+            if (isPlaying) {
+                playerWrapper.start();
+            }
+        }
     }
 
     public static final int PLAYBACK_POSITION_MSG = 2;
