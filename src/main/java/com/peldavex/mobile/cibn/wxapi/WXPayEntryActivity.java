@@ -249,6 +249,9 @@ public class WXPayEntryActivity extends BaseTopBarActivity implements View.OnCli
                     status0Orders.clear();
                     distributeOrders(orders);
                     showOrderLists();
+                    if (null == orders || 0 == orders.size()) {
+                        showEmptyView();
+                    }
                 }
             }
         });
