@@ -112,6 +112,7 @@ public class ZTELoginModel implements IZTELoginModel {
                     activity.startActivityForResult(LoginIntent, REQUEST_CODE_LOGIN);
                 }
             } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
