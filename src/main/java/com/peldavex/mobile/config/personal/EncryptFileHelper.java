@@ -64,9 +64,12 @@ public class EncryptFileHelper {
 			file.createNewFile();
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(file));
-			bos.write(MD5.hash(pin).getBytes());
-			bos.flush();
-			bos.close();
+			try {
+				bos.write(MD5.hash(pin).getBytes());
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.d(TAG, "IOException >>" + e);
