@@ -27,9 +27,15 @@ public final class IOUtils {
 				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
-				reader.close();
 				output = sb.toString();
 			} catch (IOException e) {
+				e.printStackTrace();
+			} finally {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return output;
