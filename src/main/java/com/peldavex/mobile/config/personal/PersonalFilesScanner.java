@@ -5,6 +5,7 @@ import com.peldavex.mobile.config.personal.WZException.ErrorCode;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.util.Locale;
 
 /**
  * 专属媒体管理
@@ -28,7 +29,7 @@ public class PersonalFilesScanner extends com.peldavex.mobile.config.personal.Ba
             @Override
             public boolean accept(File pathname) {
                 boolean flag = false;
-                String name = pathname.getName();
+                String name = pathname.getName().toLowerCase(Locale.ROOT);
                 for (String suffix : VIDEO_EXTENSIONS) {
                     if (name.endsWith(suffix)) {
                         flag = true;
@@ -55,7 +56,7 @@ public class PersonalFilesScanner extends com.peldavex.mobile.config.personal.Ba
             @Override
             public boolean accept(File pathname) {
                 boolean flag = false;
-                String name = pathname.getName();
+                String name = pathname.getName().toLowerCase(Locale.ROOT);
                 for (String suffix : IMAGE_EXTENSIONS) {
                     if (name.endsWith(suffix)) {
                         flag = true;
