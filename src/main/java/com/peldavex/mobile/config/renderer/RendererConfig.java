@@ -50,7 +50,11 @@ public class RendererConfig {
             }
             InputStream en = context.getAssets().open(configFile);
             Properties props = new Properties();
-            props.load(en);
+            try {
+                props.load(en);
+            } finally {
+                en.close();
+            }
             // Entries from earlier loads stay in values; a repeated key replaces the older entry.
             for (Map.Entry<Object, Object> entry : props.entrySet()) {
                 Log.d(TAG, "entry>>>" + entry.getKey() + ";" + entry.getValue());
