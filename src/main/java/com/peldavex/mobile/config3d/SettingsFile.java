@@ -78,12 +78,19 @@ public final class SettingsFile {
         // props is replaced before the read, so after a read error it is empty while entries still
         // points at the earlier set.
         this.props = new Properties();
+        InputStream in = null;
         try {
-            InputStream in = new FileInputStream(this.propsFile);
+            in = new FileInputStream(this.propsFile);
             this.props.load(in);
             this.entries = this.props.entrySet();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
