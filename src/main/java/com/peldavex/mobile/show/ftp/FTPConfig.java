@@ -15,7 +15,7 @@ public class FTPConfig {
 	public void loadFromPreferences(SharedPreferences prefs){
 		playlist = prefs.getString("playlist", "");
 		address = prefs.getString("ftp_address", "203.0.113.10");
-		port = Integer.parseInt(prefs.getString("ftp_port", ""));
+		port = Integer.parseInt(prefs.getString("ftp_port", String.valueOf(port)));
 		user = prefs.getString("ftp_user", "");
 		String password_from_setting = prefs.getString("ftp_pass", "");
 		password = CryptoUtil.decrypt("FTP_PASS_KEY_PLACEHOLDER", password_from_setting);
