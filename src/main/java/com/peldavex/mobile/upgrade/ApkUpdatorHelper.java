@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 public class ApkUpdatorHelper {
@@ -22,8 +23,12 @@ public class ApkUpdatorHelper {
 	BroadcastReceiver receiver = new UpdateReceiver(this);
 
 	public void register(){
-		context.registerReceiver(receiver, 
-				new IntentFilter("peldavex.app.updater"));
+		IntentFilter filter = new IntentFilter("peldavex.app.updater");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 	
 	public void unregister(){
