@@ -126,25 +126,13 @@ public class AppHTTPUpdateService extends WZService {
 		
 		if (latest_name != null) {
 			if (latest_name != null && latest_name.length() > 1) {
-				// each version part is weighted by a falling power of ten (100, 10, 1, ...)
+				// version parts are compared in order; a missing part counts as zero
 				String[] remote = latest_name.split("\\.");
 				String[] from_package = current_name.split("\\.");
-				int tmp = 1000;
-				int latest_int = 0;
-
-				for (int i = 0; i < remote.length; i++) {
-					tmp = tmp/10;
-					latest_int += Integer.parseInt(remote[i])*tmp;
+				for (int i = 0; i < Math.max(remote.length, from_package.length) && latest == current; i++) {
+					latest = i < remote.length ? Integer.parseInt(remote[i]) : 0;
+					current = i < from_package.length ? Integer.parseInt(from_package[i]) : 0;
 				}
-				latest = latest_int;
-
-				tmp = 1000;
-				int current_int = 0;
-				for (int i = 0; i < from_package.length; i++) {
-					tmp = tmp/10;
-					current_int += Integer.parseInt(from_package[i])*tmp;
-				}
-				current = current_int;
 				
 			}
 			if (latest > current) {
