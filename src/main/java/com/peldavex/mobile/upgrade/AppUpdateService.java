@@ -132,25 +132,17 @@ public class AppUpdateService extends WZService {
 		if (version != null) {
 			latest_name = version.versionName;
 			if (latest_name != null && latest_name.length() > 1) {
-				// each version part is weighted by a falling power of ten (100, 10, 1, ...)
+				// version parts are compared one by one from the left; a missing part counts as 0
 				String[] remote = latest_name.split("\\.");
 				String[] from_package = current_name.split("\\.");
-				int tmp = 1000;
-				int latest_int = 0;
-
-				for (int i = 0; i < remote.length; i++) {
-					tmp = tmp/10;
-					latest_int += Integer.parseInt(remote[i])*tmp;
+				int cmp = 0;
+				for (int i = 0; cmp == 0 && i < Math.max(remote.length, from_package.length); i++) {
+					int r = i < remote.length ? Integer.parseInt(remote[i]) : 0;
+					int p = i < from_package.length ? Integer.parseInt(from_package[i]) : 0;
+					cmp = r > p ? 1 : (r < p ? -1 : 0);
 				}
-				latest = latest_int;
-
-				tmp = 1000;
-				int current_int = 0;
-				for (int i = 0; i < from_package.length; i++) {
-					tmp = tmp/10;
-					current_int += Integer.parseInt(from_package[i])*tmp;
-				}
-				current = current_int;
+				latest = cmp > 0 ? 1 : 0;
+				current = 0;
 				
 			}
 			if (latest > current) {
