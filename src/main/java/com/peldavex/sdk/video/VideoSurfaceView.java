@@ -56,8 +56,7 @@ public class VideoSurfaceView extends WZLibImpl {
 				angle = 0;
 				break;
 			case 1:
-				getOrderCode(1);
-				index = 0;
+				index = getOrderCode(1);
 				break;
 			case 2:
 				index = getOrderCode(6);
