@@ -190,6 +190,6 @@ public class WZLibImpl extends GLSurfaceView {
 	}
 
 	public boolean isRunning() {
-		return engine.isPaused();
+		return !engine.isPaused();
 	}
 }
