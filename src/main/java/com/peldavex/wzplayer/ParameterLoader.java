@@ -11,8 +11,8 @@ import java.util.Properties;
 
 public final class ParameterLoader {
 
-    private static double parseDouble(String value) {
-        double theValue = 0;
+    private static double parseDouble(String value, double defaultValue) {
+        double theValue = defaultValue;
         try {
             theValue = Double.parseDouble(value);
         } catch (Exception localException) {
@@ -45,15 +45,15 @@ public final class ParameterLoader {
                     Properties config = new Properties();
                     config.load(stream);
                     params.ctView = (float) parseDouble(config.getProperty(
-                            "centerview", "10"));
+                            "centerview", "10"), params.ctView);
                     params.pitch = (float) parseDouble(config.getProperty(
-                            "pitch", "5.567"));
+                            "pitch", "5.567"), params.pitch);
                     params.slant = (float) parseDouble(config.getProperty(
-                            "slant", "2.145"));
+                            "slant", "2.145"), params.slant);
                     params.xtalk = (float) parseDouble(config.getProperty(
-                            "xtalk", "30.0"));
+                            "xtalk", "30.0"), params.xtalk);
                     params.xfWidth = (float) parseDouble(config.getProperty(
-                            "xfwidth", "0.1357"));
+                            "xfwidth", "0.1357"), params.xfWidth);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
