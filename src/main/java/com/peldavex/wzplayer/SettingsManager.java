@@ -63,6 +63,7 @@ public final class SettingsManager {
 		try {
 			result = Float.parseFloat(value);
 		} catch (Exception e) {
+			throw new NumberFormatException("Invalid number: " + value);
 		}
 		return result;
 	}
@@ -132,26 +133,30 @@ public final class SettingsManager {
 
 	public final void setParameter(String key, String value) {
 		int what = -1;
-		if ("mode".equalsIgnoreCase(key)) {
-			mode = parseInt(value);
-		} else if ("port".equalsIgnoreCase(key)) {
-			params.port = parseInt(value);
-			what = 4102;
-		} else if ("slant".equalsIgnoreCase(key)) {
-			params.slant = parseFloat(value);
-			what = 4098;
-		} else if ("pitch".equalsIgnoreCase(key)) {
-			params.pitch = parseFloat(value);
-			what = 4097;
-		} else if ("ctview".equalsIgnoreCase(key)) {
-			params.ctView = parseFloat(value);
-			what = 4099;
-		} else if ("xtalk".equalsIgnoreCase(key)) {
-			params.xtalk = parseFloat(value);
-			what = 4101;
-		} else if ("xftw".equalsIgnoreCase(key)) {
-			params.xfWidth = parseFloat(value);
-			what = 4100;
+		try {
+			if ("mode".equalsIgnoreCase(key)) {
+				mode = parseInt(value);
+			} else if ("port".equalsIgnoreCase(key)) {
+				params.port = parseInt(value);
+				what = 4102;
+			} else if ("slant".equalsIgnoreCase(key)) {
+				params.slant = parseFloat(value);
+				what = 4098;
+			} else if ("pitch".equalsIgnoreCase(key)) {
+				params.pitch = parseFloat(value);
+				what = 4097;
+			} else if ("ctview".equalsIgnoreCase(key)) {
+				params.ctView = parseFloat(value);
+				what = 4099;
+			} else if ("xtalk".equalsIgnoreCase(key)) {
+				params.xtalk = parseFloat(value);
+				what = 4101;
+			} else if ("xftw".equalsIgnoreCase(key)) {
+				params.xfWidth = parseFloat(value);
+				what = 4100;
+			}
+		} catch (NumberFormatException e) {
+			return;
 		}
 		if (what != -1) {
 			Iterator<ParameterListener> iter = listeners.iterator();
