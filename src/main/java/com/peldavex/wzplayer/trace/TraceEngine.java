@@ -45,7 +45,8 @@ public final class TraceEngine implements Camera.PreviewCallback {
     public void start() {
         TraceConfig cfg = getConfig();
         try {
-            camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            int frontId = frontCameraId();
+            camera = frontId < 0 ? null : Camera.open(frontId);
         } catch (Exception e) {
             camera = null;
         }
@@ -64,8 +65,20 @@ public final class TraceEngine implements Camera.PreviewCallback {
             running = true;
         } catch (Exception e) {
             Log.d("TraceEngine", "preview failed: " + e);
+            stop();
             handler.obtainMessage(MSG_NO_CAMERA).sendToTarget();
         }
+    }
+
+    private static int frontCameraId() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void stop() {
