@@ -25,6 +25,7 @@ public class WZHelper {
 	}
     
     private ServiceConnection connection = new RemoteConnection(this);
+    private boolean bound;
     EyeRemote remote;
     public EyeRemote getRemote(){ return remote; }
 	EyeTraceCallback callback;
@@ -38,20 +39,24 @@ public class WZHelper {
     	Intent intent = new Intent(EyeCameraService.SERVICE_ACTION_PREFIX + this.channelId);
     	intent.setClass(context, EyeCameraService.class);
 		context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+		bound = true;
 		Log.d("WZHelper", "openEyeService...");
     }
 
     /**
-     * Unbinds only while the remote reports connected; a RemoteException from stop skips
-     * unbinding. Leaves remote set.
+     * Stops the remote only while it reports connected, then unbinds if bound.
+     * Leaves remote set.
      */
     public void closeEyeService() {
         try{
         	if(remote != null && remote.isConnected()){
         		remote.stop();
-        		context.unbindService(connection);
         	}
         }catch(RemoteException e){ e.printStackTrace(); }
+        if(bound){
+        	context.unbindService(connection);
+        	bound = false;
+        }
         Log.d("WZHelper", "closeEyeService...");
     }
     
@@ -72,9 +77,9 @@ public class WZHelper {
     	try{
         	if(remote != null && remote.isConnected()){
         		remote.stop();
-        		context.unbindService(connection);
         		remote = null;
         	}
         }catch(RemoteException e){ e.printStackTrace(); }
+        if(bound){ context.unbindService(connection); bound = false; }
     }
 }
