@@ -104,7 +104,7 @@ public class K3DEyeTrack implements Camera.PreviewCallback, IK3DEyeTrack {
             if (smoothX == 0)
                 smoothX = eyeMidPoint.x;
             if (smoothY == 0)
-                smoothY = eyeMidPoint.x;
+                smoothY = eyeMidPoint.y;
 
             // exponential smoothing over the sample window
             for (EyeSample sample : (List<EyeSample>) samples) {
@@ -186,6 +186,10 @@ public class K3DEyeTrack implements Camera.PreviewCallback, IK3DEyeTrack {
             windowSize = INITIAL_WINDOW;
         }
 
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.release();
+        }
         camera = openFrontCamera();
 
         if (camera != null) {
@@ -232,6 +236,7 @@ public class K3DEyeTrack implements Camera.PreviewCallback, IK3DEyeTrack {
                 // camera.
                 camera.setPreviewCallback(null);
                 camera.release();
+                camera = null;
             } catch (Exception e) {
                 Log.d("This", "Error stoping camera preview: " + e.getMessage());
             }
