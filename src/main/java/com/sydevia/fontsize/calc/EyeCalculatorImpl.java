@@ -44,7 +44,7 @@ public final class EyeCalculatorImpl
       // Writes slant back into the shared params object, so every holder of it sees the new value.
       this.param.setSlant(pitch / vPitch);
       slant = (float)this.param.getSlant();
-      phase = (float)((face.midX - this.param.getViewX() / this.param.getShowWidth() * this.param.getWidth() - (face.midY - this.param.getViewY() / this.param.getShowHeight() * this.param.getHeight()) * this.param.getSlant() / 3.0D) % this.param.getPeriodPixels() / this.param.getPeriodPixels() * 28.0D + this.param.getPhaseOffset());
+      phase = (float)((face.midX - this.param.getViewX() / this.param.getShowWidth() * this.param.getWidth() - (face.midY - this.param.getViewY() / this.param.getShowHeight() * this.param.getHeight()) * this.param.getSlant() / 3.0D) % this.param.getPeriodPixels() / this.param.getPeriodPixels() * 28.0D + this.param.getPhaseOffset()) % 28.0F;
       if (phase < 0.0F)
         phase += 28.0F;
       break;
