@@ -24,6 +24,8 @@ public class WZRenderer implements GLSurfaceView.Renderer {
      */
     public static final Object lock = new Object();
     private Bitmap pendingBitmap;
+    // Set on the GL thread once a bitmap has been uploaded to the current context.
+    private boolean textureLoaded;
 
     // Render core backend (pluggable implementation)
     private RenderBackend core;
@@ -48,7 +50,9 @@ public class WZRenderer implements GLSurfaceView.Renderer {
     public void setBitmap(Bitmap bitmap) {
         // Only a reference is kept; the bitmap is recycled after its first draw, so callers must
         // not reuse it.
-        pendingBitmap = bitmap;
+        synchronized (this) {
+            pendingBitmap = bitmap;
+        }
     }
 
     public void setCallback(IK3DCallBack call) {
@@ -74,12 +78,19 @@ public class WZRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 glUnused) {
 
-        // A recycled bitmap means it was already shown, so later frames draw nothing until a new
-        // one is set.
-        if (pendingBitmap != null && !pendingBitmap.isRecycled()) {
-            core.uploadTexture(pendingBitmap);
+        // A new bitmap is uploaded once and recycled; later frames redraw the uploaded texture.
+        Bitmap bitmap;
+        synchronized (this) {
+            bitmap = pendingBitmap;
+            pendingBitmap = null;
+        }
+        if (bitmap != null && !bitmap.isRecycled()) {
+            core.uploadTexture(bitmap);
             core.draw();
-            pendingBitmap.recycle();
+            bitmap.recycle();
+            textureLoaded = true;
+        } else if (textureLoaded) {
+            core.draw();
         }
     }
 
@@ -101,6 +112,7 @@ public class WZRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 glUnused, EGLConfig config) {
+        textureLoaded = false;
         glUnused.glGetString(GL10.GL_VERSION);
         glUnused.glGetString(GL10.GL_EXTENSIONS);
 
