@@ -49,6 +49,7 @@ public final class LenticularRenderer implements RenderBackend {
 
 	// OpenGL ID
 	private int mTextureID;
+	private int mProgram;
 	private SurfaceTexture mSurfaceTexture;
 
 	private int muMVPMatrixHandle;
@@ -89,6 +90,10 @@ public final class LenticularRenderer implements RenderBackend {
 	public void createProgram() {
 		// Both shaders come from the native library; this class never compiles shader source
 		// itself.
+		if (mProgram != 0 && GLES20.glIsProgram(mProgram)) {
+			GLES20.glDeleteProgram(mProgram);
+		}
+		mProgram = 0;
 		int vertexShader = WZRenderLibNative.loadImageShader(GLES20.GL_VERTEX_SHADER);
 		int fragmentShader = WZRenderLibNative.loadImageShader(GLES20.GL_FRAGMENT_SHADER);
 		int program = GLES20.glCreateProgram();
@@ -111,6 +116,9 @@ public final class LenticularRenderer implements RenderBackend {
 				program = 0;
 			}
 		}
+		GLES20.glDeleteShader(vertexShader);
+		GLES20.glDeleteShader(fragmentShader);
+		mProgram = program;
 
 		muMVPMatrixHandle = GLES20.glGetUniformLocation(program, "uMVPMatrix");
 		checkGlError("glGetUniformLocation uMVPMatrix");
@@ -233,9 +241,9 @@ public final class LenticularRenderer implements RenderBackend {
 		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 		GLES20.glDisable(GLES20.GL_CULL_FACE);
 
-		// The texture is created only on the first upload; later uploads reuse it and rely on
-		// draw() having left it bound.
-		if (mTextureID == 0) {
+		// The texture is created on the first upload, and again when its id is not valid in the
+		// current context; later uploads reuse it and rely on draw() having left it bound.
+		if (mTextureID == 0 || !GLES20.glIsTexture(mTextureID)) {
 			int[] textures = new int[1];
 			GLES20.glGenTextures(1, textures, 0);
 			mTextureID = textures[0];
@@ -247,6 +255,10 @@ public final class LenticularRenderer implements RenderBackend {
 					GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
 			GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,
 					GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
+					GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
+					GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 			checkGlError("glTexParameteri mTextureID");
 			// getSurfaceTexture returns null until this first upload.
 			mSurfaceTexture = new SurfaceTexture(mTextureID);
