@@ -289,7 +289,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
                     break;
                 }
                 width += fontSize;
-                if (width > textWidth) 
+                if (width > textWidth && i > start) 
                 {
                     break;
                 }
