@@ -124,7 +124,7 @@ public final class GridNineModelRenderer extends BaseRenderer {
         GLES20.glVertexAttribPointer(this.positionLocation, 3, 5126, false, 20, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
         this.vertexBuffer.position(3);
-        GLES20.glVertexAttribPointer(this.texCoordLocation, 3, 5126, false, 20, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 20, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
         GLES20.glUniformMatrix4fv(this.mvpMatrixLocation, 1, false, DisplayInfo.getMvpMatrix(), 0);
         GLES20.glUniformMatrix4fv(this.stMatrixLocation, 1, false, this.stMatrix, 0);
