@@ -117,7 +117,7 @@ public final class GridNineOledModelRenderer extends BaseRenderer {
         GLES20.glVertexAttribPointer(this.positionLocation, 3, 5126, false, 20, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
         this.vertexBuffer.position(3);
-        GLES20.glVertexAttribPointer(this.texCoordLocation, 3, 5126, false, 20, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 20, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
         // Reset to identity on every frame, so this renderer does not use
         // DisplayInfo.getMvpMatrix().
