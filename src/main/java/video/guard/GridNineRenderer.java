@@ -167,7 +167,7 @@ public final class GridNineRenderer extends BaseRenderer {
         GLES20.glEnableVertexAttribArray(aPositionHandle);
 
         ((Buffer) vertexBuffer).position(3);
-        GLES20.glVertexAttribPointer(aTextureCoordHandle, 3, GLES20.GL_FLOAT, false,
+        GLES20.glVertexAttribPointer(aTextureCoordHandle, 2, GLES20.GL_FLOAT, false,
                 20, vertexBuffer);
         GLES20.glEnableVertexAttribArray(aTextureCoordHandle);
 
