@@ -67,7 +67,7 @@ public final class TextureStore {
             return;
         }
         for (File file : texDir.listFiles()) {
-            if (file.getName().endsWith(keep)) {
+            if (!file.getName().endsWith(keep) && !file.getName().endsWith(keep + "_FLAG")) {
                 file.delete();
                 Log.d("TextureStore", "delete old file:" + file.getName());
             }
@@ -119,7 +119,7 @@ public final class TextureStore {
             textureDir = textureDir + File.separator + md5;
             textureDir += ".bin_" + scrWidth + "_" + scrHeight;
             File file = new File(textureDir);
-            if (file.exists()) {
+            if (file.exists() && new File(textureDir + "_FLAG").exists()) {
                 Log.d("TextureStore", "readTextureAvail: " + file.getAbsolutePath());
                 return true;
             }
