@@ -267,7 +267,7 @@ public final class VideoSdk {
 			break;
 		}
 		case vod: {
-			this.filmParams.reserved = parseFloatSafe(s);
+			this.filmParams.vod = parseFloatSafe(s);
 			break;
 		}
 		case film_type: {
