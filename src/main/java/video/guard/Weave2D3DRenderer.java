@@ -72,7 +72,7 @@ public final class Weave2D3DRenderer extends BaseRenderer {
 
         long now2 = System.currentTimeMillis();
         int ver = DisplayInfo.getDisplayMode();
-        if (program != -1) {
+        if (program != 0) {
             int[] arr = new int[4];
             GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, arr, 0);
             GLES20.glUseProgram(program);
