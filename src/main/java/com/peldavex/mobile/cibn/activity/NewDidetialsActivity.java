@@ -1057,7 +1057,7 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
         ToastUtils.show(resultMsg);
         // Only returnCode 0 is reported, using the first media entry's id. The last argument is 1
         // here and 0 in startShare.
-        if (returnCode == 0) {
+        if (returnCode == 0 && videoDetails.mediainfoList.size() > 0) {
             ShareReportRequest shareReportRequest =
                     new ShareReportRequest(videoDetails.mediainfoList.get(0).id, 1L, UMShareParams.getType(platform), 1L, 1);
             sharePresenter.reportShareResult(shareReportRequest);
@@ -1066,9 +1066,11 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void startShare(SnsPlatform platform, SHARE_MEDIA media) {
-        ShareReportRequest shareReportRequest = new ShareReportRequest(
-                videoDetails.mediainfoList.get(0).id, 1L, UMShareParams.getType(media), 1L, 0);
-        sharePresenter.reportShareStart(shareReportRequest);
+        if (videoDetails.mediainfoList.size() > 0) {
+            ShareReportRequest shareReportRequest = new ShareReportRequest(
+                    videoDetails.mediainfoList.get(0).id, 1L, UMShareParams.getType(media), 1L, 0);
+            sharePresenter.reportShareStart(shareReportRequest);
+        }
     }
 
     private void setAvatarImage(ImageView avatar) {
