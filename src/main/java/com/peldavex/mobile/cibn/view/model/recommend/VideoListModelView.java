@@ -170,8 +170,13 @@ public class VideoListModelView extends RecommendModelView implements VideoListC
         rl_title_container.setVisibility(VISIBLE);
         updateSortType(orderType);
         // The flag passed to the adapter is true only for page 0.
+        int countBefore = adapter.getItemCount();
         adapter.updateItems(videoList.videoList, videoList.page == 0);
-        loadMoreWrapper.showLoading().notifyFooterChanged();
+        if (adapter.getItemCount() == 0 || (videoList.page != 0 && adapter.getItemCount() == countBefore)) {
+            loadMoreWrapper.showEnd();
+        } else {
+            loadMoreWrapper.showLoading().notifyFooterChanged();
+        }
         if(refreshListener!=null) {
             refreshListener.onRefreshComplete(0);
         }
