@@ -83,6 +83,18 @@ public class VideoCommentsTest {
     }
 
     @Test
+    public void pullingUpAtTheEndDoesNotListTheCommentsTwice() throws Exception {
+        send(open(101), "Only one");
+        VideoDetailsCommtentActivity activity = open(101);
+        assertEquals(1, activity.commentList.size());
+
+        activity.onFooterRefresh(activity.refreshView);
+        PlayerTestSupport.waitFor(1000, () -> false);
+
+        assertEquals(1, activity.commentList.size());
+    }
+
+    @Test
     public void emptyOrOverlongCommentIsNotSent() throws Exception {
         VideoDetailsCommtentActivity activity = open(101);
         send(activity, "   ");
