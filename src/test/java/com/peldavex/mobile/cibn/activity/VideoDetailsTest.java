@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +73,16 @@ public class VideoDetailsTest {
         PlayerTestSupport.waitFor(200, () -> false);
         assertFalse(freeVideo.vipDialog.isShowing());
         assertEquals("未开启2G/3G/4G网络缓存设置，暂时无法缓存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backOnMobileDataBeforeAnyPlayerClosesTheDetails() throws Exception {
+        PlayerTestSupport.network(false);
+        final VideoDetailsCommtentActivity activity = PlayerTestSupport.openFromMain(101);
+        PlayerTestSupport.waitFor(4000, () -> activity.mediaDetail != null);
+
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
