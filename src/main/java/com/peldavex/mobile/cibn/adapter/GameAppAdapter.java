@@ -52,7 +52,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
@@ -89,6 +92,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     long availableBytes;
     private float availableKb;
     private String appName;
+    private final Map<String, String> unzipAppNames = Collections.synchronizedMap(new HashMap<String, String>());
     int categoryId;
     private boolean hasPendingState;
 
@@ -198,6 +202,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         String packagePath = SharePrefUtils.b(appInfo.getName(), "");
         if (!packagePath.equals("") && !new File(packagePath).exists()) {
             SharePrefUtils.a(context, appInfo.getName());
+            packagePath = "";
         }
 
         //检测应用是否已安装
@@ -215,7 +220,9 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                 fileName = str[str.length - 1];
                 File dowloadFile = new File(Environment.getExternalStorageDirectory() + downloadDir, fileName);
                 dow.setBackgroundResource(R.drawable.bS);
-                if (!PackageInfoUtils.e(context, dowloadFile.getAbsolutePath())) { //假如安装文件不正确,尝试删除
+                if ("apk".equals(appInfo.getFileExtensions())
+                        && (downloadRequest == null || "status_complete".equals(downloadRequest.getDownloadStatus()))
+                        && !PackageInfoUtils.e(context, dowloadFile.getAbsolutePath())) { //假如安装文件不正确,尝试删除
                     FileUtils.a(dowloadFile);
                 }
                 if (dowloadFile.exists()) {//下载文件存在
@@ -458,6 +465,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     }
 
     private void unzipInBackground(File file, String packagePath, int installationDirectory, Button button) {
+        unzipAppNames.put(file.getAbsolutePath(), appName);
         new Thread(new UnzipRunnable(GameAppAdapter.this, file, packagePath, installationDirectory, button)).start();
     }
 
@@ -482,6 +490,8 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         String apkName = null;
         ZipFile zipFile = null;
         File apkFile = null;
+        String unzipAppName = unzipAppNames.containsKey(fileName.getAbsolutePath())
+                ? unzipAppNames.remove(fileName.getAbsolutePath()) : appName;
         zipFile = new ZipFile(fileName);
         try {
         Enumeration<?> emu = zipFile.entries();
@@ -533,10 +543,10 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         apkFile = new File(packagePath, apkName);
         installApk(apkFile, button);
         if (installationDirectory == 1 || installationDirectory == 2) {
-            SharePrefUtils.a(appName, ANDROID_DIR_PREFIX + apkName);
+            SharePrefUtils.a(unzipAppName, ANDROID_DIR_PREFIX + apkName);
         } else {
             //缓存到本地
-            SharePrefUtils.a(appName, ROOT_DIR_PREFIX + apkName);
+            SharePrefUtils.a(unzipAppName, ROOT_DIR_PREFIX + apkName);
         }
         } finally {
             // 关闭zipFile对象
