@@ -405,7 +405,8 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 	/** 检查资源是否在直播 **/
 	private void checkIfLive(final int rid, final String name)
 	{
-		loadingDialog = new LoadingDialog(context);
+		final LoadingDialog dialog = new LoadingDialog(context);
+		loadingDialog = dialog;
 		loadingDialog.show();
 		APIHttpUtils.getInstance().postObject("ifLive", new IfLiveBean(rid), new APIHttpCallback()
 		{
@@ -415,7 +416,7 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 			{
 				// A dialog that is gone or hidden means the wait was dismissed, so a late reply is
 				// dropped and no page is opened.
-				if (loadingDialog == null || (loadingDialog != null && !loadingDialog.isShowing()))
+				if (loadingDialog == null || loadingDialog != dialog || (loadingDialog != null && !loadingDialog.isShowing()))
 				{
 					return;
 				}
