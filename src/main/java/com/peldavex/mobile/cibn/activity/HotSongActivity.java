@@ -284,8 +284,9 @@ public class HotSongActivity extends Activity implements View.OnClickListener , 
      * stream.
      */
     private void checkLiveAndPlay(final int liveId, final String liveName) {
-        // Replaces the field, so the callback acts on this new dialog.
-        this.loadingDialog = new LoadingDialog(this);
+        // Replaces the field; the callback acts only while this dialog is still the current one.
+        final LoadingDialog dialog = new LoadingDialog(this);
+        this.loadingDialog = dialog;
         this.loadingDialog.show();
         String json = buildRequestJson(new IfLiveBean(liveId));
         APIHttpUtils.getInstance().postJsonDefault("ifLive",json,new APIHttpCallback(){
@@ -293,7 +294,7 @@ public class HotSongActivity extends Activity implements View.OnClickListener , 
             public void onResult(String result, HttpException error, String errorMsg) {
                 // The result is handled only while this dialog is still showing; otherwise the
                 // response is dropped.
-                if(loadingDialog!=null&&(loadingDialog==null||loadingDialog.isShowing())) {
+                if(loadingDialog!=null&&loadingDialog==dialog&&(loadingDialog==null||loadingDialog.isShowing())) {
                     if (result.equals("")) {
                         loadingDialog.dismiss();
                         Toast.makeText(HotSongActivity.this, "服务异常", Toast.LENGTH_SHORT).show();
