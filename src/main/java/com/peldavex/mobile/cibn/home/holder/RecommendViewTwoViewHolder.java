@@ -46,8 +46,8 @@ public class RecommendViewTwoViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Items past the fifth are ignored. With fewer than five items, the trailing slots are not
-     * touched here.
+     * Items past the fifth are ignored. With fewer than five items, the trailing slots are
+     * hidden.
      */
     public void bindData(MainPageDataResponse.MainRecmdListBean bean) {
         List<MainPageDataResponse.MainRecmdListBean.ResultsBean.ListBean> list = bean.getResults().getList();
@@ -55,6 +55,7 @@ public class RecommendViewTwoViewHolder extends RecyclerView.ViewHolder {
         int len = Math.min(list.size(), itemContainerIds.length);
         for (int i = 0; i < len; i++) {
             RelativeLayout itemLayout = (RelativeLayout) ButterKnife.findById(itemView, itemContainerIds[i]);
+            itemLayout.setVisibility(View.VISIBLE);
 
             ImageView posterView = (ImageView) ButterKnife.findById(itemLayout, R.id.nH);
             ImageView connerMarkView = (ImageView) ButterKnife.findById(itemLayout, R.id.HP);
@@ -103,6 +104,9 @@ public class RecommendViewTwoViewHolder extends RecyclerView.ViewHolder {
                     PosterFunction.Manager.handlePosterClick(itemView.getContext(), item);
                 }
             });
+        }
+        for (int i = len; i < itemContainerIds.length; i++) {
+            itemView.findViewById(itemContainerIds[i]).setVisibility(View.INVISIBLE);
         }
     }
 }
