@@ -75,7 +75,7 @@ public class RecommendOneViewHolder extends RecyclerView.ViewHolder {
             moreLayout.setClickable(false);
         }
 
-        // Entries beyond four are dropped. A shorter list fills only the leading slots.
+        // Entries beyond four are dropped. A shorter list fills the leading slots and hides the rest.
         int itemCount = Math.min(recmdBean.getResults().getList().size(), itemIds.length);
 
         for (int i = 0; i < itemCount; i++) {
@@ -83,6 +83,7 @@ public class RecommendOneViewHolder extends RecyclerView.ViewHolder {
             // The reported index is 1-based, so slot 0 reports 1.
             final int index = i + 1;
             RelativeLayout layout = (RelativeLayout) ButterKnife.findById(itemView, itemIds[i]);
+            layout.setVisibility(View.VISIBLE);
             ImageView posterView = (ImageView) ButterKnife.findById(layout, R.id.nH);
             ImageView cornerView = (ImageView) ButterKnife.findById(layout, R.id.HP);
             TextView durationView = (TextView) ButterKnife.findById(layout, R.id.MY);
@@ -132,6 +133,9 @@ public class RecommendOneViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        }
+        for (int i = itemCount; i < itemIds.length; i++) {
+            itemView.findViewById(itemIds[i]).setVisibility(View.INVISIBLE);
         }
     }
 }
