@@ -78,13 +78,14 @@ public class RecommendTwoViewHolder extends RecyclerView.ViewHolder {
             moreLayout.setClickable(false);
         }
 
-        // Entries beyond five are dropped. A shorter list fills only the leading slots.
+        // Entries beyond five are dropped. A shorter list fills the leading slots and hides the rest.
         int itemCount = Math.min(recmdBean.getResults().getList().size(), itemIds.length);
 
         for (int i = 0; i < itemCount; i++) {
             // The reported index is 1-based, so slot 0 reports 1.
             final int index = i + 1;
             RelativeLayout layout = (RelativeLayout) ButterKnife.findById(itemView, itemIds[i]);
+            layout.setVisibility(View.VISIBLE);
             ImageView posterView = (ImageView) ButterKnife.findById(layout, R.id.nH);
             ImageView cornerView = (ImageView) ButterKnife.findById(layout, R.id.HP);
             ImageView securityView = (ImageView) ButterKnife.findById(layout, R.id.HQ);
@@ -140,6 +141,9 @@ public class RecommendTwoViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        }
+        for (int i = itemCount; i < itemIds.length; i++) {
+            itemView.findViewById(itemIds[i]).setVisibility(View.INVISIBLE);
         }
     }
 }
