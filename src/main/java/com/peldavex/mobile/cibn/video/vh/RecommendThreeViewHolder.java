@@ -80,13 +80,14 @@ public class RecommendThreeViewHolder extends RecyclerView.ViewHolder {
             moreLayout.setClickable(false);
         }
 
-        // Entries beyond six are dropped. A shorter list fills only the leading slots.
+        // Entries beyond six are dropped. A shorter list fills the leading slots and hides the rest.
         int itemCount = Math.min(recmdBean.getResults().getList().size(), itemIds.length);
 
         for (int i = 0; i < itemCount; i++) {
             // The reported index is 1-based, so slot 0 reports 1.
             final int index = i + 1;
             RelativeLayout layout = (RelativeLayout) ButterKnife.findById(itemView, itemIds[i]);
+            layout.setVisibility(View.VISIBLE);
             CircleImageView posterView = (CircleImageView) ButterKnife.findById(layout, R.id.nH);
             ImageView cornerView = (ImageView) ButterKnife.findById(layout, R.id.HP);
             ImageView securityView = (ImageView) ButterKnife.findById(layout, R.id.HQ);
@@ -137,6 +138,9 @@ public class RecommendThreeViewHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        }
+        for (int i = itemCount; i < itemIds.length; i++) {
+            itemView.findViewById(itemIds[i]).setVisibility(View.INVISIBLE);
         }
     }
 }
