@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.SeekBar;
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -87,6 +91,41 @@ public class PlayRecordAndDanmakuTest {
                 && list.getExpandableListAdapter().getGroupCount() > 0
                 && list.getExpandableListAdapter().getChildrenCount(0) > 0);
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void recordUncheckedAfterSelectAllIsNotDeleted() throws Exception {
+        final List<Map<String, Object>> records = backend.store.playRecords.computeIfAbsent(account.userId,
+                k -> Collections.synchronizedList(new ArrayList<>()));
+        for (String vid : new String[]{"104", "105"}) {
+            Map<String, Object> r = new HashMap<>();
+            r.put("vid", vid);
+            r.put("mediaId", vid + "01");
+            r.put("vname", "video " + vid);
+            r.put("posterfid", "");
+            r.put("playDuration", 10);
+            r.put("duration", 100);
+            r.put("intervalDays", "0");
+            r.put("videoType", "1");
+            r.put("fileType", "mp4");
+            records.add(r);
+        }
+        final PlayRecordMoreActivity history = Robolectric.buildActivity(PlayRecordMoreActivity.class).setup().get();
+        final ExpandableListView list = (ExpandableListView) history.findViewById(R.id.Pp);
+        PlayerTestSupport.waitFor(3000, () -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0
+                && list.getExpandableListAdapter().getChildrenCount(0) == 2);
+
+        history.findViewById(R.id.Po).performClick();
+        history.findViewById(R.id.xm).performClick();
+        // The second row is tapped once in edit mode, which unchecks it again.
+        View row = list.getExpandableListAdapter().getChildView(0, 1, false, null, list);
+        row.performClick();
+        history.findViewById(R.id.xi).performClick();
+        PlayerTestSupport.waitFor(3000, () -> records.size() < 2);
+
+        assertEquals(1, records.size());
+        assertEquals("105", records.get(0).get("vid"));
     }
 
     @Test
