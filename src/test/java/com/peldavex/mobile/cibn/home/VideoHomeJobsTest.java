@@ -152,6 +152,40 @@ public class VideoHomeJobsTest {
     }
 
     @Test
+    public void userTabReloadShowsEachRecentPlayOnce() throws Exception {
+        backend.Store.Account account = backend.store.register("viewer", "secret1");
+        SharePrefUtils.setUserId(account.userId);
+        SharePrefUtils.setUserInfo("{\"userId\":" + account.userId
+                + ",\"username\":\"viewer\",\"nickname\":\"viewer\",\"avatarfid\":\"\"}");
+        java.util.Map<String, Object> record = new java.util.HashMap<>();
+        record.put("vid", "101");
+        record.put("mediaId", "10101");
+        record.put("vname", "Ocean Depths");
+        record.put("posterfid", "");
+        record.put("playDuration", 10);
+        record.put("duration", 100);
+        record.put("intervalDays", "0");
+        record.put("videoType", "1");
+        record.put("fileType", "VIDEO");
+        backend.store.playRecords.computeIfAbsent(account.userId, k -> new ArrayList<>()).add(record);
+        try {
+            home();
+            main.m3double1Fragment.indicator.getChildAt(2).performClick();
+            await(() -> main.findViewById(com.peldavex.mobile.cibn.R.id.Pz) != null
+                    && ((android.widget.GridView) main.findViewById(com.peldavex.mobile.cibn.R.id.Pz)).getCount() > 0);
+            android.widget.GridView history = (android.widget.GridView) main.findViewById(com.peldavex.mobile.cibn.R.id.Pz);
+            assertEquals(1, history.getCount());
+            // A play record update makes the tab load its records again.
+            main.sendBroadcast(new Intent(com.peldavex.mobile.cibn.base.impl.UserCenterTabPager.UPDATDATAACTION)
+                    .putExtra("remanent_video", 1));
+            settle();
+            assertEquals(1, history.getCount());
+        } finally {
+            SharePrefUtils.clearAll();
+        }
+    }
+
+    @Test
     public void subjectsOpenTheirVideos() throws Exception {
         home();
         showRow(homeList, 5);
