@@ -71,4 +71,23 @@ public class LoadMoreWrapperTest {
         View end = wrapper.onCreateViewHolder(list, RecyclerViewAdapterLoadMoreWrapper.TYPE_END).itemView;
         assertNotNull(end);
     }
+
+    @Test
+    public void retryKeepsResultSetByListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        final RecyclerViewAdapterLoadMoreWrapper wrapper = new RecyclerViewAdapterLoadMoreWrapper(activity, new Inner());
+        wrapper.setOnLoadMoreListener(new RecyclerViewAdapterLoadMoreWrapper.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                wrapper.showEnd();
+            }
+        });
+        list.setAdapter(wrapper);
+
+        wrapper.showRetry();
+        wrapper.onCreateViewHolder(list, RecyclerViewAdapterLoadMoreWrapper.TYPE_RETRY).itemView.performClick();
+        assertEquals(RecyclerViewAdapterLoadMoreWrapper.TYPE_END, wrapper.getItemViewType(3));
+    }
 }
