@@ -56,6 +56,19 @@ public class CustomViewsTest {
     }
 
     @Test
+    public void flowLayoutMeasuresAgainAfterChildrenAreCleared() {
+        FlowLayout flow = new FlowLayout(activity, null);
+        flow.addView(fixed(200, 40), new ViewGroup.MarginLayoutParams(200, 40));
+        flow.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, 300, flow.getMeasuredHeight());
+        flow.removeAllViews();
+        flow.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(0, flow.getMeasuredHeight());
+    }
+
+    @Test
     public void limitEditTextCutsAtLimitAndCallsWatcherOnce() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.let_b_limitCount, "5")
