@@ -115,8 +115,9 @@ public class CircleImageView extends ImageView {
      * 初始化Drawable
      */
     private void initDrawable() {
-        // With no usable bitmap, the drawables built earlier stay as they are.
+        // With no usable bitmap, the rounded image is dropped and the drawable is drawn as is.
         if (mBitmap == null || mBitmap.getWidth() == 0 || mBitmap.getHeight() == 0) {
+            circleDrawable = null;
             return;
         }
 
