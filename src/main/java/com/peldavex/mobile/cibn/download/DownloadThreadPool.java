@@ -46,7 +46,7 @@ class DownloadThreadPool {
         for (int i = 0; i < downloadRequests.size(); i++) {
             // Matches on unique id, so any request object with the same id is removed.
             if (downloadRequests.get(i).getmUniquely_id().equals(request.getmUniquely_id())) {
-                downloadRequests.remove(i);
+                downloadRequests.remove(i--);
             }
         }
         }
