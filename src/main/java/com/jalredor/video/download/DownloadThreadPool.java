@@ -67,7 +67,7 @@ class DownloadThreadPool {
         synchronized (requests) {
         for (int i=0;i<requests.size(); i++){
            if (requests.get(i).getUniquelyId().equals(request.getUniquelyId())){
-               requests.remove(i);
+               requests.remove(i--);
            }
         }
         }
