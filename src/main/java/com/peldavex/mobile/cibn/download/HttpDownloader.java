@@ -180,6 +180,8 @@ public class HttpDownloader {
 					downloadRequest.setMlastTimeStamp(System.currentTimeMillis());
 					downloadRequest.setDownloadSize(0);
 					notifyComplete(downloadRequest);
+				} else if (downloadRequest.getDownloadStatus().equals("status_start")) {
+					throw new IOException("stream ended before download finished");
 				} else {
 					notifyProgress(downloadRequest);
 				}
@@ -245,7 +247,7 @@ public class HttpDownloader {
 			outputStream = new FileOutputStream(downloadFile, resuming);
 			byte buffer[] = new byte[1024];
 			while (true) {
-				if (downloadRequest.getDownloadStatus() != "status_start")
+				if (!"status_start".equals(downloadRequest.getDownloadStatus()))
 					break;
 				int k = inputStream.read(buffer);
 				if (k < 0)
@@ -263,7 +265,8 @@ public class HttpDownloader {
 				outputStream.write(buffer, 0, k);
 			}
 			outputStream.close();
-			if (totalBytes > (totalLength - 1000) && totalBytes > 0) {
+			if (totalBytes >= totalLength && totalBytes > 0
+					&& "status_start".equals(downloadRequest.getDownloadStatus())) {
 				ok = true;
 			}
 		} catch (SocketTimeoutException socketException) {
