@@ -208,8 +208,8 @@ public class HttpDownloader {
 				request.setTemDownsize(0);
 				request.setDownloadSpeed(0);
 
-				// Only an exact match with the stored total completes. A pause or a short stream
-				// leaves the temp file for a later resume.
+				// Only an exact match with the stored total completes. A pause leaves the temp file
+				// for a later resume; a short stream is an error that keeps it too.
 				if ((request.getTotalSize() == request.getDownloadSize())
 						&& !request.getDownloadStatus().equals("status_complete")) {
 					// 下载完成
@@ -218,6 +218,8 @@ public class HttpDownloader {
 					request.setLastTimeStamp(System.currentTimeMillis());
 					request.setDownloadSize(0);
 					notifyComplete(request); // 通知下载完成
+				} else if (request.getDownloadStatus().equals("status_start")) {
+					throw new IOException("stream ended before download finished");
 				} else {
 
 					notifyProgress(request);
@@ -315,7 +317,7 @@ public class HttpDownloader {
 			}
 			byte[] data = new byte[1024];
 
-			while (request.getDownloadStatus() == "status_start" && (x = in.read(data)) >= 0) {
+			while ("status_start".equals(request.getDownloadStatus()) && (x = in.read(data)) >= 0) {
 				countSize += x;
 				if (readSize != -1) {
 					readSize += x;
@@ -327,14 +329,13 @@ public class HttpDownloader {
 				}
 				counter++;
 				out.write(data, 0, x);
-				if (request.getDownloadStatus() != "status_start")
+				if (!"status_start".equals(request.getDownloadStatus()))
 					break;
 			}
 			out.close();
-			// Complete means more than fileSize - 1000 bytes counted, including the skipped prefix
-			// on resume, and at least one byte. Example: fileSize 50000 needs more than 49000. Any
-			// exception leaves this false.
-			retVal = countSize > fileSize - 1000 && countSize > 0;
+			// Complete means at least fileSize bytes counted, including the skipped prefix on
+			// resume, at least one byte, and no pause. Any exception leaves this false.
+			retVal = countSize >= fileSize && countSize > 0 && "status_start".equals(request.getDownloadStatus());
 		} catch (SocketTimeoutException e) {
 
 		} catch (FileNotFoundException e) {
