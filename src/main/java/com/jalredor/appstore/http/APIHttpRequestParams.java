@@ -27,7 +27,7 @@ public class APIHttpRequestParams {
             try {
                 webView = new WebView(ShareInit
                         .getAppContext());
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT >= 11) {
                     webView.removeJavascriptInterface("");
                 }
             } catch (Exception e) {
@@ -35,6 +35,7 @@ public class APIHttpRequestParams {
             }
             webView.layout(0, 0, 0, 0);
             ua = webView.getSettings().getUserAgentString() + uaEnd;
+            webView.destroy();
             SharePrefUtils.setUserAgent(ua);
         }
         return ua;
