@@ -41,7 +41,7 @@ public class APIHttpRequestParams  {
 			WebView webView;
 			try {
 				webView = new WebView(DownloadInit.getContext());
-				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					webView.removeJavascriptInterface("");
 				}
 			} catch(Exception e) {
@@ -50,6 +50,7 @@ public class APIHttpRequestParams  {
 
 			webView.layout(0, 0, 0, 0);
 			customUseragent = webView.getSettings().getUserAgentString() + "" + PackageInfoUtils.getVersionName(DownloadInit.getContext());
+			webView.destroy();
 			SharePrefUtils.setUserAgent(customUseragent);
 		}
 		return customUseragent;
