@@ -31,7 +31,7 @@ public class APIHttpUtils<T> {
         String baseUrl = DEFAULT_BASE_URL;
         if (ConfigLoader.isTestEnvironment()) {
             baseUrl = HttpConstants.TEST_BASE_URL;
-        } else if (SharePrefUtils.getBaseHost().startsWith("http://")) {
+        } else if (SharePrefUtils.getBaseHost().startsWith("http://") || SharePrefUtils.getBaseHost().startsWith("https://")) {
             baseUrl = SharePrefUtils.getBaseHost();
         }
         return baseUrl;
