@@ -92,7 +92,7 @@ public class APIHttpUtils<T> {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-			if (uri != null && uri.getScheme().equals("http")&& uri.getHost()!=null) {
+			if (uri != null && (uri.getScheme().equals("http") || uri.getScheme().equals("https"))&& uri.getHost()!=null) {
 				result = false;
 			}
 		}
@@ -254,7 +254,7 @@ public class APIHttpUtils<T> {
 	 * @param btn
 	 */
 	public void downloadFile(String path, String filePath, final ProgressBar progressbar, final TextView tv, final Dialog
-			mProgressDialog, Button btn) {
+			mProgressDialog, final Button btn) {
 
 		HttpUtils http = new HttpUtils();
 		http.b(APIHttpRequestParams.getInstance().getUserAgent());
@@ -278,6 +278,8 @@ public class APIHttpUtils<T> {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				arg0.printStackTrace();
+				tv.setText(arg1);
+				btn.setEnabled(true);
 			}
 		});
 	}
