@@ -3,7 +3,8 @@ package com.peldavex.mobile.cibn.view.base.impl;
 import android.view.View;
 
 /**
- * Tapping the empty image requests page itemCount / 15, which is page 0 when there are no items.
+ * Tapping the empty image requests page itemCount / pageSize, which is page 0 when there are no
+ * items.
  */
 class LabelPageView$1 implements View.OnClickListener {
     final LabelPageView view;
@@ -14,6 +15,6 @@ class LabelPageView$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.view.requestVideos(this.view.adapter.getItemCount() / 15);
+        this.view.requestVideos(this.view.adapter.getItemCount() / this.view.pageSize);
     }
 }
