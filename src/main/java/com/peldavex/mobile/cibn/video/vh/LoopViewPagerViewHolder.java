@@ -126,11 +126,10 @@ public class LoopViewPagerViewHolder extends RecyclerView.ViewHolder implements 
         ListBean listBean = recmdBean.getResults().getList().get(position);
         PosterFunction.Manager.handlePosterClick(context, listBean);
 
-        // An item with a non-null, non-blank link reports a banner event with the 0-based
-        // position. Other items report recommend events with position + 1, so the first banner
-        // reports 1.
+        // An item with a non-null, non-blank link reports a banner event, other items report
+        // recommend events; both pass position + 1, so the first banner reports 1.
         if (!(listBean.getLink() == null) && !"".equals(listBean.getLink().trim())) {
-            StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(), channel.id, channel.name, position, null, "12", listBean.getLink());
+            StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(), channel.id, channel.name, position + 1, null, "12", listBean.getLink());
         } else {
             // Remark "004" takes priority over type. A type-4 item reports TYPE_FOUR_ITEM unless
             // its remark is "003".
