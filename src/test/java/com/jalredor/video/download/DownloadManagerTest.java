@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The video download manager against a small local file server that answers ranged requests:
- * a queued video is downloaded and kept in the download database across a restart, and one
- * deleted while still queued leaves the database.
+ * a queued video is downloaded and kept in the download database across a restart, one cut short
+ * by the server ends in error, and one deleted while still queued leaves the database.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -128,6 +128,22 @@ public class DownloadManagerTest {
         assertEquals(1, completed.size());
         assertEquals("kept", completed.get(0).getTitle());
         assertEquals(body.length, completed.get(0).getTotalSize());
+    }
+
+    @Test
+    public void downloadCutShortEndsInError() throws Exception {
+        server.createContext("/short", exchange -> {
+            exchange.sendResponseHeaders(206, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body, 0, body.length / 2);
+            out.flush();
+            exchange.close();
+        });
+        DownloadRequest request = videoRequest("/short", "cut");
+        newManager().startDownload(request);
+
+        awaitStatus(request.getId(), DownloadColumns.STATUS_ERROR);
+        assertFalse(new File(dir, "cut").exists());
     }
 
     @Test
