@@ -86,12 +86,15 @@ public class ApiReplyTest {
         handler.sendResponse("{\"status\":1,\"data\":{\"vid\":3}}", null, "");
         handler.sendResponse("{\"status\":0,\"errorDesc\":\"no such video\"}", null, "");
         handler.sendResponse("", null, "timeout");
+        // An action's reply, with no data, is a success too.
+        handler.sendResponse("{\"seqId\":4,\"status\":1,\"errorCode\":0}", null, "");
 
         assertEquals("success {\"vid\":3}", calls.get(0));
         assertEquals("finish", calls.get(1));
         assertEquals("failure no such video", calls.get(2));
         assertEquals("failure timeout", calls.get(4));
-        assertEquals(6, calls.size());
+        assertEquals("success null", calls.get(6));
+        assertEquals(8, calls.size());
     }
 
     @Test
