@@ -284,10 +284,11 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
                                     if (tabType == 2 && pageOffset == 0)
                                         ConfigCacheUtil.writeCache(rst, "getVideoList" + channel.id);
 
-                                    // Only the first page replaces the list; later pages are
-                                    // appended.
+                                    // Only the first page replaces the list; later pages replace
+                                    // any videos already held from that page and are appended.
                                     if (pageOffset == 0)
                                         videoList.clear();
+                                    videoList.subList(Math.min(pageOffset * 15, videoList.size()), videoList.size()).clear();
                                     videoList.addAll(v.videoList);
 
                                     postRefresh();
