@@ -344,6 +344,7 @@ public class FileUtils
 			fileOutputStream = new FileOutputStream( realFile );
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		// PNG is lossless, so the quality value 100 has no effect.
 		bitmap.compress( Bitmap.CompressFormat.PNG, 100, fileOutputStream );
