@@ -3514,7 +3514,9 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
 
     private ArrayList<Object> collectMediaList() {
         ArrayList<Object> all = new ArrayList<Object>();
-        all.addAll(playerBean.getMediaList());
+        if (playerBean.getMediaList() != null) {
+            all.addAll(playerBean.getMediaList());
+        }
         return all;
     }
 
