@@ -971,24 +971,26 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
      * 进入之前的清晰度，否则为默认清晰度
      */
     private void selectQuality() {
-        // The saved quality name decides the source. With several entries, the first entry whose
-        // clarity equals that name or the other literal below wins, in list order. If neither
-        // appears, videoSource keeps its previous static value.
+        // The saved quality name decides the source. With several entries, the entry whose
+        // clarity equals that name wins, and the other literal below is used only when that name
+        // is absent. If neither appears, videoSource keeps its previous static value.
         List<MediaListAttrResponse> mediaList = playerBean.getMediaList();
         if (mediaList != null) {
             qualityName = SharePrefUtils.getString3(lastWatchKey, "\u9ad8\u6e05");
             if (mediaList.size() != 1) {
+                int match = -1;
                 for (int i = 0; i < mediaList.size(); i++) {
                     // media列表中有qualityName的取之
                     if (mediaList.get(i).getCalrity().equals(qualityName)) {
-                        videoSource = mediaList.get(i).getVFid();
-                        qualityName = mediaList.get(i).getCalrity();
+                        match = i;
                         break;
-                    } else if (mediaList.get(i).getCalrity().equals("\u6807\u6e05")) {
-                        videoSource = mediaList.get(i).getVFid();
-                        qualityName = mediaList.get(i).getCalrity();
-                        break;
+                    } else if (match < 0 && mediaList.get(i).getCalrity().equals("\u6807\u6e05")) {
+                        match = i;
                     }
+                }
+                if (match >= 0) {
+                    videoSource = mediaList.get(match).getVFid();
+                    qualityName = mediaList.get(match).getCalrity();
                 }
             } else {
                 qualityName = mediaList.get(0).getCalrity();
