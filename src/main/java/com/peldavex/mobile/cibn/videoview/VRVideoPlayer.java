@@ -1389,7 +1389,9 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
                 if (!result.equals("")) {
                     ResponseInfoBase<VideoDetailsMediaRelatedList> responseData = ResponseInfoBase.fromJson(result, VideoDetailsMediaRelatedList.class);
                     VideoDetailsMediaRelatedList videoList = responseData.data;
-                    showRelated(videoList.videoRelatedList);
+                    if (videoList != null) {
+                        showRelated(videoList.videoRelatedList);
+                    }
                 }
             }
         });
