@@ -227,6 +227,9 @@ public class VideoDetailsActivity extends BaseActivity implements AdapterView.On
                 ResponseInfoBase<VideoDetailsMediaRelatedList> responseInfoBase =
                         ResponseInfoBase.fromJson(result, VideoDetailsMediaRelatedList.class);
                 VideoDetailsMediaRelatedList relatedList = responseInfoBase.data;
+                if (relatedList == null) {
+                    return;
+                }
                 Message message = handler.obtainMessage();
                 message.obj = relatedList.videoRelatedList;
                 message.what = MSG_RELATED_LIST;
