@@ -412,6 +412,9 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
                 if (!response.equals("")) {
                     ResponseInfoBase<VideoDetailsMediaRelatedList> responseInfoBase = ResponseInfoBase.fromJson(response, VideoDetailsMediaRelatedList.class);
                     VideoDetailsMediaRelatedList data = responseInfoBase.data;
+                    if (data == null) {
+                        return;
+                    }
                     Message msg = handler.obtainMessage();
                     msg.obj = data.videoRelatedList;
                     msg.what = MSG_RELATED_VIDEOS;
