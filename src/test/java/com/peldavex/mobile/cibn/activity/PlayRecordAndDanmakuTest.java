@@ -129,6 +129,15 @@ public class PlayRecordAndDanmakuTest {
     }
 
     @Test
+    public void playGoesOnWhenThePlayRecordCannotBeFetched() throws Exception {
+        backend.on("getPlayRecord", request -> {
+            throw new BackendServer.HttpError(500, "down");
+        });
+        final VideoDetailsCommtentActivity activity = openPlaying(104);
+        assertTrue(player(activity).isPlaying());
+    }
+
+    @Test
     public void sentDanmakuIsShownStoredAndLoadedBack() throws Exception {
         backend.store.list(backend.store.danmaku, "103").add(new java.util.HashMap<String, Object>(java.util.Map.of(
                 "playTime", 125, "color", "16777215", "font", "25", "dmData", "First!", "date", "2026-01-01")));
