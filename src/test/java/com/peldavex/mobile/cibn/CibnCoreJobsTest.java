@@ -15,7 +15,9 @@ import com.peldavex.mobile.cibn.activity.MainUIActivity;
 import com.peldavex.mobile.cibn.activity.UploadDataService;
 import com.peldavex.mobile.cibn.activity.VideoHomeManagerActivity;
 import com.peldavex.mobile.cibn.home.HomeJobs;
+import com.peldavex.mobile.cibn.util.CrashHandler;
 import com.peldavex.mobile.cibn.util.SharePrefUtils;
+import com.peldavex.mobile.cibn.util.StatisticsUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -84,6 +89,25 @@ public class CibnCoreJobsTest {
         poster.findViewById(R.id.nH).performClick();
         HomeJobs.await(() -> events.size() > before);
         assertTrue(events.toString(), events.get(events.size() - 1).toString().contains("101"));
+    }
+
+    @Test
+    public void aCrashLogWhosePostFailsIsKeptForTheNextRun() throws Exception {
+        final AtomicInteger posts = new AtomicInteger();
+        backend.on("reportDataByApp", request -> {
+            posts.incrementAndGet();
+            throw new BackendServer.HttpError(500, "down");
+        });
+        File log = new File(CrashHandler.logPath, "crash-20260101-000000.log");
+        log.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(log)) {
+            writer.write("java.lang.IllegalStateException\n");
+        }
+        StatisticsUtils.uploadCrashLogs();
+        HomeJobs.await(() -> posts.get() > 0);
+        HomeJobs.settle();
+        assertEquals(1, posts.get());
+        assertTrue(log.exists());
     }
 
     @Test
