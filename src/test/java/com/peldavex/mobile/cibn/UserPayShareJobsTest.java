@@ -181,6 +181,18 @@ public class UserPayShareJobsTest {
     }
 
     @Test
+    public void aNotificationWithoutExtraDataArrivesAndOpensNothing() throws Exception {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID, 3);
+        com.peldavex.mobile.cibn.push.JPushReceiver receiver = new com.peldavex.mobile.cibn.push.JPushReceiver();
+        receiver.onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtras(extras));
+        receiver.onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED).putExtras(extras));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void settingsWifiSwitchIsStored() throws Exception {
         SharePrefUtils.setWifiSetting(0);
         com.peldavex.mobile.cibn.activity.EntranceOfSettingActivity activity =
