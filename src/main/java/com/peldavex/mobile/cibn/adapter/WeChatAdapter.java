@@ -39,9 +39,9 @@ public class WeChatAdapter {
     public void login(Context context) {
         // The skip type is set to LOGIN before the auth request is sent.
         WXEntryActivityUtil.setSkipType(WXEntryActivitySkipType.LOGIN);
-        // The API object is created and registered again with the given context on every login
-        // call.
-        api = WXAPIFactory.createWXAPI(context, appId, false);
+        // The API object is created and registered again with the given context's application
+        // context on every login call.
+        api = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId, false);
         api.registerApp(appId);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = scope;
