@@ -158,7 +158,13 @@ public class K3DEyeTrack implements Camera.PreviewCallback, IK3DEyeTrack {
     private static Camera openFrontCamera() {
         Camera cam = null;
         try {
-            cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            for (int i = 0; i < Camera.getNumberOfCameras() && cam == null; i++) {
+                Camera.getCameraInfo(i, info);
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    cam = Camera.open(i);
+                }
+            }
         } catch (Exception e) {
         }
         return cam;
