@@ -134,6 +134,16 @@ public final class VideoSdk {
 		return parseFloat;
 	}
 
+	private static float parseFloatSafe(final String s, final float fallback) {
+		float parseFloat;
+		try {
+			parseFloat = Float.parseFloat(s);
+		} catch (Exception ex) {
+			parseFloat = fallback;
+		}
+		return parseFloat;
+	}
+
 	private static int parseIntSafe(final String s) {
 		int parseInt;
 		try {
@@ -335,19 +345,19 @@ public final class VideoSdk {
 			this.filmParams.port = parseIntSafe(s2);
 			code = 4102;
 		} else if ("slant".equalsIgnoreCase(s)) {
-			this.filmParams.slant = parseFloatSafe(s2);
+			this.filmParams.slant = parseFloatSafe(s2, this.filmParams.slant);
 			code = 4098;
 		} else if ("pitch".equalsIgnoreCase(s)) {
-			this.filmParams.pitch = parseFloatSafe(s2);
+			this.filmParams.pitch = parseFloatSafe(s2, this.filmParams.pitch);
 			code = 4097;
 		} else if ("ctview".equalsIgnoreCase(s)) {
-			this.filmParams.ctView = parseFloatSafe(s2);
+			this.filmParams.ctView = parseFloatSafe(s2, this.filmParams.ctView);
 			code = 4099;
 		} else if ("xtalk".equalsIgnoreCase(s)) {
-			this.filmParams.xTalk = parseFloatSafe(s2);
+			this.filmParams.xTalk = parseFloatSafe(s2, this.filmParams.xTalk);
 			code = 4101;
 		} else if ("xftw".equalsIgnoreCase(s)) {
-			this.filmParams.vod = parseFloatSafe(s2);
+			this.filmParams.vod = parseFloatSafe(s2, this.filmParams.vod);
 			code = 4100;
 		} else if ("far".equalsIgnoreCase(s)) {
 			try {
