@@ -104,6 +104,15 @@ public final class ImageController
         return x;
     }
     
+    private static float parseFloatOr(final String valueStr, final float fallback) {
+        float x=fallback;
+        try {
+            x=Float.parseFloat(valueStr);
+        }
+        catch (Exception ex) {}
+        return x;
+    }
+    
     /**
      * Same rule as parseFloatOrZero; "2.5" also gives 0 because it is not an int.
      */
@@ -370,7 +379,8 @@ public final class ImageController
     }
     
     /**
-     * Unparseable values become 0. Only port, slant, pitch, ctview, xtalk and xftw notify
+     * Unparseable values leave slant, pitch, ctview, xtalk and xftw unchanged and give 0
+     * elsewhere. Only port, slant, pitch, ctview, xtalk and xftw notify
      * listeners, each with its own change code; mode goes through setMode and notifies no one.
      */
     public void applyParam(final String name, final String valStr) {
@@ -383,23 +393,23 @@ public final class ImageController
             changeFlags = 4102;
         }
         else if ("slant".equalsIgnoreCase(name)) {
-            this.params.slant = parseFloatOrZero(valStr);
+            this.params.slant = parseFloatOr(valStr, this.params.slant);
             changeFlags = 4098;
         }
         else if ("pitch".equalsIgnoreCase(name)) {
-            this.params.pitch = parseFloatOrZero(valStr);
+            this.params.pitch = parseFloatOr(valStr, this.params.pitch);
             changeFlags = 4097;
         }
         else if ("ctview".equalsIgnoreCase(name)) {
-            this.params.ctview = parseFloatOrZero(valStr);
+            this.params.ctview = parseFloatOr(valStr, this.params.ctview);
             changeFlags = 4099;
         }
         else if ("xtalk".equalsIgnoreCase(name)) {
-            this.params.xtalk = parseFloatOrZero(valStr);
+            this.params.xtalk = parseFloatOr(valStr, this.params.xtalk);
             changeFlags = 4101;
         }
         else if ("xftw".equalsIgnoreCase(name)) {
-            this.params.xftw = parseFloatOrZero(valStr);
+            this.params.xftw = parseFloatOr(valStr, this.params.xftw);
             changeFlags = 4100;
         }
         else if ("far".equalsIgnoreCase(name)) {
