@@ -75,6 +75,14 @@ public class SettingsManagerTest {
     }
 
     @Test
+    public void aValueThatIsNoNumberLeavesTheParameter() {
+        SettingsManager manager = SettingsManager.getInstance("test_text", true);
+        manager.setParameter("pitch", "7.5");
+        manager.setParameter("pitch", "abc");
+        assertEquals("7.5", manager.getParameter("pitch"));
+    }
+
+    @Test
     public void packedOffsetsAddToTheParameters() {
         DisplayParams params = new DisplayParams();
         // byte 0: pitch 5 * 0.0001, byte 1: slant 3 * 0.0001, byte 2: ctview 8
