@@ -65,6 +65,17 @@ public class EyeServiceTest {
     }
 
     @Test
+    public void leavingBeforeTheServiceConnectsReleasesTheBinding() {
+        Application app = RuntimeEnvironment.getApplication();
+        WZHelper helper = new WZHelper(app, "c3");
+        helper.registerMsgReceiver();
+        helper.openEyeService();
+        helper.destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void zonesFollowTheLensPeriod() throws Exception {
         EyeCameraService service = Robolectric.buildService(EyeCameraService.class).create().get();
         EyeRemote remote = (EyeRemote) service.onBind(new Intent());
