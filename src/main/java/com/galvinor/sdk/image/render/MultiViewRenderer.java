@@ -298,7 +298,7 @@ public class MultiViewRenderer extends GlRenderer{
         GLES20.glEnableVertexAttribArray(positionHandle);
         ShaderUtils.checkGlError("glEnableVertexAttribArray maPositionHandle");
         vertexBuffer2.position(TRIANGLE_VERTICES_DATA_UV_OFFSET);
-        GLES20.glVertexAttribPointer(texCoordHandle, 3, GLES20.GL_FLOAT, false, TRIANGLE_VERTICES_DATA_STRIDE_BYTES, vertexBuffer2);
+        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, TRIANGLE_VERTICES_DATA_STRIDE_BYTES, vertexBuffer2);
         ShaderUtils.checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(texCoordHandle);
         ShaderUtils.checkGlError("glEnableVertexAttribArray maTextureHandle");
