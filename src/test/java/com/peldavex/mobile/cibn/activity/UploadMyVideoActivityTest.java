@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +18,10 @@ import android.widget.TextView;
 
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.beans.UploadVideoResponse;
+import com.peldavex.mobile.cibn.beans.VideoLocalBean;
 import com.peldavex.mobile.cibn.uploadvideo.PostVideoService;
+import com.peldavex.mobile.cibn.uploadvideo.UploadVideoActivity;
+import com.peldavex.mobile.cibn.uploadvideo.UploadVideoService;
 import com.peldavex.mobile.cibn.util.SharePrefUtils;
 
 import backend.BackendServer;
@@ -26,12 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -171,5 +182,28 @@ public class UploadMyVideoActivityTest {
         waitFor("long refused", () -> "添加标题字数不应超过14字".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(!tag.isFinishing());
+    }
+
+    @Test
+    public void uploadOnMobileDataAsksAndThenUploads() throws Exception {
+        File video = DeviceVideos.add(app, "clip", "VIDEO-BYTES", 1_000_000L);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        VideoLocalBean bean = new VideoLocalBean();
+        bean.setFilePath(video.getPath());
+        Intent intent = new Intent(app, UploadVideoActivity.class).putExtra("UPLOAD_VIDEO", bean)
+                .putStringArrayListExtra("taglist", new ArrayList<>(Arrays.asList("travel")));
+        UploadVideoActivity form = Robolectric.buildActivity(UploadVideoActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.du)).setText("my clip");
+
+        form.findViewById(R.id.nJ).performClick();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(UploadVideoService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
