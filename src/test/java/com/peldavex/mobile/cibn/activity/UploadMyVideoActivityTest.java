@@ -12,13 +12,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.beans.UploadVideoResponse;
 import com.peldavex.mobile.cibn.beans.VideoLocalBean;
+import com.peldavex.mobile.cibn.uploadvideo.DoneUploadActivity;
 import com.peldavex.mobile.cibn.uploadvideo.PostVideoService;
 import com.peldavex.mobile.cibn.uploadvideo.UploadVideoActivity;
 import com.peldavex.mobile.cibn.uploadvideo.UploadVideoService;
@@ -43,6 +46,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -205,5 +211,40 @@ public class UploadMyVideoActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(UploadVideoService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullUpAfterDeletingHalfTheUploadsLoadsTheNextPage() throws Exception {
+        List<Map<String, Object>> uploads = backend.store.list(backend.store.lists, "uploads:7");
+        for (int i = 1; i <= 10; i++) {
+            Map<String, Object> video = new LinkedHashMap<>();
+            video.put("id", i);
+            video.put("mediaName", "clip " + i);
+            uploads.add(video);
+        }
+        Map<String, BackendServer.Handler> routes = ReflectionHelpers.getField(backend, "routes");
+        BackendServer.Handler real = routes.get("deleteMyMiniVideo");
+        backend.on("deleteMyMiniVideo", request -> {
+            Map<String, Object> reply = (Map<String, Object>) real.handle(request);
+            ((Map<String, Object>) reply.get("data")).put("error", "删除成功");
+            return reply;
+        });
+        DoneUploadActivity done = Robolectric.buildActivity(DoneUploadActivity.class).setup().get();
+        List<?> rows = ReflectionHelpers.getField(done, "videoList");
+        waitFor("uploads listed", () -> rows.size() == 10);
+        BaseAdapter adapter = ReflectionHelpers.getField(done, "adapter");
+        for (int left = 9; left >= 5; left--) {
+            ReflectionHelpers.callInstanceMethod(adapter, "showDeleteDialog",
+                    ReflectionHelpers.ClassParameter.from(int.class, 0));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            int expected = left;
+            waitFor("row deleted", () -> rows.size() == expected);
+        }
+
+        PullToRefreshBase<?> refresh = ReflectionHelpers.getField(done, "refreshLayout");
+        PullToRefreshBase.OnRefreshListener2 listener = ReflectionHelpers.getField(refresh, "mOnRefreshListener2");
+        listener.onPullUpToRefresh(refresh);
+
+        waitFor("next page loaded", () -> (int) ReflectionHelpers.getField(done, "lastPage") == 1);
     }
 }
