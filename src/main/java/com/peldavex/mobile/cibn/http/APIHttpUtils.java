@@ -430,6 +430,11 @@ public class APIHttpUtils<T> {
         postObject(url, object, callback);
     }
 
+    /** Same as postJsonDefault, for a request JSON that the caller built. */
+    public void a(String url, String jsonStr, final APIHttpCallback callback) {
+        postJsonDefault(url, jsonStr, callback);
+    }
+
     /** Same as downloadFile. */
     public void b(String url, String target, final APIHttpCallback callback) {
         downloadFile(url, target, callback);

@@ -65,8 +65,12 @@ public class PictureViewerTest {
     }
 
     private static ShowImageActivity openPicture() throws Exception {
+        return openPicture(903);
+    }
+
+    private static ShowImageActivity openPicture(int rid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowImageActivity.class);
-        intent.putExtra("act_showimage_rid", 903);
+        intent.putExtra("act_showimage_rid", rid);
         intent.putExtra("act_showimage_refid", -1);
         intent.putExtra("act_showimage_type", 0);
         final ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class, intent).setup().get();
@@ -108,8 +112,9 @@ public class PictureViewerTest {
 
     @Test
     public void steppingBackFromTheFirstPictureShowsTheLast() throws Exception {
-        // The answer holds the catalogue's ten pictures, one full page of ten, from the first.
-        ShowImageActivity viewer = openPicture();
+        // A picture id that the server doesn't know: the answer is the catalogue's ten pictures,
+        // one full page of ten, from the first.
+        ShowImageActivity viewer = openPicture(0);
         viewer.findViewById(R.id.fA).performClick();
         HomeJobs.await(() -> "Fisherman".equals(viewer.titleText.getText().toString()));
         assertEquals("Fisherman", viewer.titleText.getText().toString());
