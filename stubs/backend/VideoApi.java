@@ -832,7 +832,13 @@ final class VideoApi {
                     "posterUrl", request.image("upload" + id), "filesize", size, "uploadTime", now()));
             return ok(request, m());
         });
-        on(server, "deleteMyMiniVideo", request -> ok(request, m("error", "", "lastMiniv", new ArrayList<>())));
+        // Deletes one of the user's uploads by id; the reply's error text tells the outcome.
+        on(server, "deleteMyMiniVideo", request -> {
+            int id = request.getInt("id", -1);
+            boolean gone = store.list(store.lists, "uploads:" + userOf(request))
+                    .removeIf(video -> ((Number) video.get("id")).intValue() == id);
+            return ok(request, m("error", gone ? "删除成功" : "删除失败", "lastMiniv", new ArrayList<>()));
+        });
         // Short videos: the catalogue's clips; likes and shares are counted, comments are type 11.
         BackendServer.Handler miniVideoList = request -> {
             List<Map<String, Object>> list = new ArrayList<>();

@@ -222,13 +222,6 @@ public class UploadMyVideoActivityTest {
             video.put("mediaName", "clip " + i);
             uploads.add(video);
         }
-        Map<String, BackendServer.Handler> routes = ReflectionHelpers.getField(backend, "routes");
-        BackendServer.Handler real = routes.get("deleteMyMiniVideo");
-        backend.on("deleteMyMiniVideo", request -> {
-            Map<String, Object> reply = (Map<String, Object>) real.handle(request);
-            ((Map<String, Object>) reply.get("data")).put("error", "删除成功");
-            return reply;
-        });
         DoneUploadActivity done = Robolectric.buildActivity(DoneUploadActivity.class).setup().get();
         List<?> rows = ReflectionHelpers.getField(done, "videoList");
         waitFor("uploads listed", () -> rows.size() == 10);
@@ -246,5 +239,6 @@ public class UploadMyVideoActivityTest {
         listener.onPullUpToRefresh(refresh);
 
         waitFor("next page loaded", () -> (int) ReflectionHelpers.getField(done, "lastPage") == 1);
+        assertEquals(5, uploads.size());
     }
 }
