@@ -193,6 +193,7 @@ public class NewSubjectAdapter extends BaseAdapter {
                 } else {
                     holderVideo.duration.setText("");
                     holderVideo.playTimes.setText("");
+                    holderVideo.cornerMark.setVisibility(View.GONE);
                 }
 
                 break;
