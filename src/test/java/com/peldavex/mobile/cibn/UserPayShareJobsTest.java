@@ -341,6 +341,13 @@ public class UserPayShareJobsTest {
         android.widget.ListView list = filledList(activity.getWindow().getDecorView());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        awaitReadReply();
+    }
+
+    /** The read reply tells the main page to drop its dot; waiting for it keeps it out of the next test. */
+    private static void awaitReadReply() throws Exception {
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> "notice_action".equals(intent.getAction()))));
     }
 
     @Test
@@ -478,6 +485,7 @@ public class UserPayShareJobsTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(waitFor(() -> Integer.valueOf(1).equals(welcome.get("isRead"))));
         org.junit.Assert.assertNull(shadowOf(notices).getNextStartedActivity());
+        awaitReadReply();
     }
 
     @Test
