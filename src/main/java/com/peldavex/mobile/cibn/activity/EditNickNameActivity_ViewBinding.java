@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.peldavex.mobile.cibn.R;
@@ -29,11 +30,11 @@ public class EditNickNameActivity_ViewBinding<T extends EditNickNameActivity> im
     target.delete = Utils.castView(view, R.id.eA, "field 'delete'", LinearLayout.class);
     // Kept so unbind() can detach this listener after the target's fields are nulled.
     deleteView = view;
-    view.setOnClickListener(new EditNickNameActivity_ViewBinding$1(this, target));
+    view.setOnClickListener(new DeleteClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.Ix, "field 'tv_edit_user_info' and method 'editUserInfo'");
     target.tv_edit_user_info = Utils.castView(view, R.id.Ix, "field 'tv_edit_user_info'", TextView.class);
     editUserInfoView = view;
-    view.setOnClickListener(new EditNickNameActivity_ViewBinding$2(this, target));
+    view.setOnClickListener(new EditUserInfoClickListener(this, target));
     target.et_change_nickname = Utils.findRequiredViewAsType(source, R.id.fs, "field 'et_change_nickname'", EditText.class);
   }
 
@@ -55,5 +56,42 @@ public class EditNickNameActivity_ViewBinding<T extends EditNickNameActivity> im
     editUserInfoView = null;
 
     this.target = null;
+  }
+
+  /**
+   * Routes taps on the delete view to clearNickName(); debouncing drops repeat taps arriving in
+   * quick succession.
+   */
+  static class DeleteClickListener extends DebouncingOnClickListener {
+    final EditNickNameActivity_ViewBinding binding;
+    final EditNickNameActivity target;
+
+    DeleteClickListener(EditNickNameActivity_ViewBinding binding, EditNickNameActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.clearNickName();
+    }
+  }
+
+  /**
+   * Routes taps on the edit-user-info view to editUserInfo(); debouncing drops rapid repeat taps.
+   */
+  static class EditUserInfoClickListener extends DebouncingOnClickListener {
+    final EditNickNameActivity_ViewBinding binding;
+    final EditNickNameActivity target;
+
+    EditUserInfoClickListener(EditNickNameActivity_ViewBinding binding, EditNickNameActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.editUserInfo();
+    }
   }
 }
