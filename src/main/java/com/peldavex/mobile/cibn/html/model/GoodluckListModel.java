@@ -1,14 +1,53 @@
 package com.peldavex.mobile.cibn.html.model;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.peldavex.mobile.cibn.beans.lottery.GoodLuckListResponse;
 import com.peldavex.mobile.cibn.beans.lottery.GoodluckListRequest;
+import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
+import com.peldavex.mobile.cibn.http.APIHttpCallback;
 import com.peldavex.mobile.cibn.http.APIHttpUtils;
 
 public class GoodluckListModel implements IGoodLuckListModel {
 
     @Override
     public void requestGoodluckList(GoodluckListRequest postRequest, final IGoodLuckListModelCallback callback) {
-        // Posts to the "getGoodluckList" action. GoodluckListModel$1 passes the outcome to
+        // Posts to the "getGoodluckList" action. ResultCallback passes the outcome to
         // callback.
-        APIHttpUtils.getInstance().postObject("getGoodluckList", postRequest, new GoodluckListModel$1(this, callback));
+        APIHttpUtils.getInstance().postObject("getGoodluckList", postRequest, new ResultCallback(this, callback));
+    }
+
+    /**
+     * Turns each reply into exactly one call on the callback, either onSuccess or onError.
+     */
+    static class ResultCallback implements APIHttpCallback {
+        final GoodluckListModel model;
+
+        final IGoodLuckListModel.IGoodLuckListModelCallback callback;
+
+        ResultCallback(GoodluckListModel model, IGoodLuckListModel.IGoodLuckListModelCallback callback) {
+            this.model = model;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResult(String response, HttpException e, String s) {
+            if ("".equals(response) || response.length() == 0) {
+                callback.onError("服务器返回为空!");
+                return;
+            }
+            ResponseInfoBase responseInfoBase = ResponseInfoBase.fromJson(response, GoodLuckListResponse.class);
+            // Any non-zero error code is reported together with its code and description.
+            if (responseInfoBase.getErrorCode() != 0) {
+                callback.onError("服务器返回错误，ErrorCode：" + responseInfoBase.getErrorCode() + ",des:" + responseInfoBase.getErrorDesc());
+                return;
+            }
+            GoodLuckListResponse shareTypeResponse = (GoodLuckListResponse) responseInfoBase.data;
+            // A zero error code with no data is still reported as an error.
+            if (shareTypeResponse == null) {
+                callback.onError("服务器返回错误，ShareTypeResponse为空");
+                return;
+            }
+            callback.onSuccess(shareTypeResponse);
+        }
     }
 }
