@@ -1,6 +1,10 @@
 package com.peldavex.mobile.cibn.html.model;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.peldavex.mobile.cibn.beans.lottery.ToLotteryResponse;
 import com.peldavex.mobile.cibn.beans.lottery.ToShareLuckRequest;
+import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
+import com.peldavex.mobile.cibn.http.APIHttpCallback;
 import com.peldavex.mobile.cibn.http.APIHttpUtils;
 
 public class ShareLuckModel implements IShareLuckModel {
@@ -9,7 +13,37 @@ public class ShareLuckModel implements IShareLuckModel {
      */
     @Override
     public void requestShareLuck(ToShareLuckRequest postRequest, final IShareLuckModelCallback callback) {
-        // Posts to the "toShareLuck" action. ShareLuckModel$1 passes the outcome to callback.
-        APIHttpUtils.getInstance().postObject("toShareLuck", postRequest, new ShareLuckModel$1(this, callback));
+        // Posts to the "toShareLuck" action. ResultCallback passes the outcome to callback.
+        APIHttpUtils.getInstance().postObject("toShareLuck", postRequest, new ResultCallback(this, callback));
+    }
+
+    /**
+     * Success needs only a zero error code here, because the parsed data is never read.
+     */
+    static class ResultCallback implements APIHttpCallback {
+        final ShareLuckModel model;
+
+        final IShareLuckModel.IShareLuckModelCallback callback;
+
+        ResultCallback(ShareLuckModel model, IShareLuckModel.IShareLuckModelCallback callback) {
+            this.model = model;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResult(String response, HttpException e, String s) {
+            if ("".equals(response) || response.length() == 0) {
+                callback.onError("服务器返回为空!");
+                return;
+            }
+            ResponseInfoBase responseInfoBase = ResponseInfoBase.fromJson(response, ToLotteryResponse.class);
+            // A non-zero error code is reported together with its code and description; otherwise
+            // onSuccess() follows.
+            if (responseInfoBase.getErrorCode() != 0) {
+                callback.onError("服务器返回错误，ErrorCode：" + responseInfoBase.getErrorCode() + ",des:" + responseInfoBase.getErrorDesc());
+                return;
+            }
+            callback.onSuccess();
+        }
     }
 }
