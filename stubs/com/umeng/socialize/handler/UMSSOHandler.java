@@ -11,7 +11,7 @@ public class UMSSOHandler {
     protected Context context;
     protected PlatformConfig.Platform config;
 
-    public void a(Context context, PlatformConfig.Platform config) {
+    public void onCreate(Context context, PlatformConfig.Platform config) {
         this.context = context;
         this.config = config;
     }

@@ -71,7 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Log.b("xxxx wxhandler=" + wxHandler);
             // The handler is configured with the WeChat platform before handleIntent, which calls
             // back onReq or onResp on this activity.
-            wxHandler.a(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
+            wxHandler.onCreate(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
             wxHandler.e().handleIntent(getIntent(), this);
         }
 
@@ -89,7 +89,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // Keeps getIntent() returning the latest intent.
             setIntent(intent);
             wxHandler = (UMWXHandler) UMShareAPI.get(getApplicationContext()).getHandler(SHARE_MEDIA.WEIXIN);
-            wxHandler.a(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
+            wxHandler.onCreate(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
             wxHandler.e().handleIntent(intent, this);
         }
     }
