@@ -7,7 +7,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-/** The WeChat share handler: e() its WeChat API, d() the handler of WeChat's answers. */
+/** The WeChat share handler: its WeChat API and the handler of WeChat's answers. */
 public class UMWXHandler extends UMSSOHandler {
     private IWXAPI api;
     private final IWXAPIEventHandler eventHandler = new IWXAPIEventHandler() {
@@ -20,11 +20,11 @@ public class UMWXHandler extends UMSSOHandler {
         }
     };
 
-    public IWXAPIEventHandler d() {
+    public IWXAPIEventHandler getWXEventHandler() {
         return eventHandler;
     }
 
-    public IWXAPI e() {
+    public IWXAPI getWXApi() {
         if (api == null) {
             api = WXAPIFactory.createWXAPI(context, config != null ? config.appId : null);
         }

@@ -72,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // The handler is configured with the WeChat platform before handleIntent, which calls
             // back onReq or onResp on this activity.
             wxHandler.onCreate(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
-            wxHandler.e().handleIntent(getIntent(), this);
+            wxHandler.getWXApi().handleIntent(getIntent(), this);
         }
 
     }
@@ -90,7 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             setIntent(intent);
             wxHandler = (UMWXHandler) UMShareAPI.get(getApplicationContext()).getHandler(SHARE_MEDIA.WEIXIN);
             wxHandler.onCreate(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
-            wxHandler.e().handleIntent(intent, this);
+            wxHandler.getWXApi().handleIntent(intent, this);
         }
     }
 
@@ -194,7 +194,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             android.util.Log.d(TAG, "openid = " + openid);
         }else {
             if (wxHandler != null) {
-                wxHandler.d().onReq(baseReq);
+                wxHandler.getWXEventHandler().onReq(baseReq);
             }
             finish();
         }
@@ -209,7 +209,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // 回调处理中的异常被忽略
             if (wxHandler != null && resp != null) {
                 try {
-                    wxHandler.d().onResp(resp);
+                    wxHandler.getWXEventHandler().onResp(resp);
                 } catch (Exception e) {
                 }
             }
