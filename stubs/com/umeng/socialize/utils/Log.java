@@ -5,15 +5,15 @@ package com.umeng.socialize.utils;
 public class Log {
     private static final String TAG = "umengsocial";
 
-    public static void a(String msg) {
-        android.util.Log.d(TAG, String.valueOf(msg));
-    }
-
-    public static void b(String msg) {
+    public static void i(String msg) {
         android.util.Log.i(TAG, String.valueOf(msg));
     }
 
-    public static void c(String tag, String msg) {
+    public static void e(String msg) {
+        android.util.Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
         android.util.Log.d(tag, String.valueOf(msg));
     }
 }

@@ -66,9 +66,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             handleLoginIntent(getIntent());
         }else {
-            Log.a("create wx callback activity");
+            Log.i("create wx callback activity");
             wxHandler = (UMWXHandler) UMShareAPI.get(getApplicationContext()).getHandler(SHARE_MEDIA.WEIXIN);
-            Log.b("xxxx wxhandler=" + wxHandler);
+            Log.e("xxxx wxhandler=" + wxHandler);
             // The handler is configured with the WeChat platform before handleIntent, which calls
             // back onReq or onResp on this activity.
             wxHandler.onCreate(getApplicationContext(), PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN));
@@ -85,7 +85,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if(WXEntryActivityUtil.getSkipType() == WXEntryActivitySkipType.LOGIN) {
             handleLoginIntent(intent);
         }else {
-            Log.c(TAG, "### WXCallbackActivity   onNewIntent");
+            Log.d(TAG, "### WXCallbackActivity   onNewIntent");
             // Keeps getIntent() returning the latest intent.
             setIntent(intent);
             wxHandler = (UMWXHandler) UMShareAPI.get(getApplicationContext()).getHandler(SHARE_MEDIA.WEIXIN);
