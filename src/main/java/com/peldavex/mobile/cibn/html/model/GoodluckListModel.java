@@ -41,13 +41,13 @@ public class GoodluckListModel implements IGoodLuckListModel {
                 callback.onError("服务器返回错误，ErrorCode：" + responseInfoBase.getErrorCode() + ",des:" + responseInfoBase.getErrorDesc());
                 return;
             }
-            GoodLuckListResponse shareTypeResponse = (GoodLuckListResponse) responseInfoBase.data;
+            GoodLuckListResponse goodLuckListResponse = (GoodLuckListResponse) responseInfoBase.data;
             // A zero error code with no data is still reported as an error.
-            if (shareTypeResponse == null) {
+            if (goodLuckListResponse == null) {
                 callback.onError("服务器返回错误，ShareTypeResponse为空");
                 return;
             }
-            callback.onSuccess(shareTypeResponse);
+            callback.onSuccess(goodLuckListResponse);
         }
     }
 }
