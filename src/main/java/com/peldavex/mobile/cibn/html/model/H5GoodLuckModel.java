@@ -39,13 +39,13 @@ public class H5GoodLuckModel implements IGoodLuckModel {
                 callback.onError("服务器返回错误，ErrorCode：" + responseInfoBase.getErrorCode() + ",des:" + responseInfoBase.getErrorDesc());
                 return;
             }
-            GoodLuckResponse shareTypeResponse = (GoodLuckResponse) responseInfoBase.data;
+            GoodLuckResponse goodLuckResponse = (GoodLuckResponse) responseInfoBase.data;
             // A zero error code with no data is still reported as an error.
-            if (shareTypeResponse == null) {
+            if (goodLuckResponse == null) {
                 callback.onError("服务器返回错误，ShareTypeResponse为空");
                 return;
             }
-            callback.onSuccess(shareTypeResponse);
+            callback.onSuccess(goodLuckResponse);
         }
     }
 }
