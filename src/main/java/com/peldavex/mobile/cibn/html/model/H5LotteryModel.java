@@ -39,13 +39,13 @@ public class H5LotteryModel implements ILotteryModel {
                 callback.onError("服务器返回错误，ErrorCode：" + responseInfoBase.getErrorCode() + ",des:" + responseInfoBase.getErrorDesc());
                 return;
             }
-            ToLotteryResponse shareTypeResponse = (ToLotteryResponse) responseInfoBase.data;
+            ToLotteryResponse lotteryResponse = (ToLotteryResponse) responseInfoBase.data;
             // A zero error code with no data is still reported as an error.
-            if (shareTypeResponse == null) {
+            if (lotteryResponse == null) {
                 callback.onError("服务器返回错误，ShareTypeResponse为空");
                 return;
             }
-            callback.onSuccess(shareTypeResponse);
+            callback.onSuccess(lotteryResponse);
         }
     }
 }
