@@ -6,13 +6,20 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.viewpagerindicator.TabPageIndicator;
 import com.peldavex.mobile.cibn.R;
+import com.peldavex.mobile.cibn.beans.GetLabelListModelResponse;
 import com.peldavex.mobile.cibn.beans.GetLabelModelRequest;
+import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
 import com.peldavex.mobile.cibn.beans.response.VideoDetailsMediaBean;
 import com.peldavex.mobile.cibn.common.view.BaseTopBarActivity;
+import com.peldavex.mobile.cibn.common.view.loading.LoadingState;
 import com.peldavex.mobile.cibn.common.view.loading.LoadingView;
+import com.peldavex.mobile.cibn.common.view.loading.OnRetryListener;
+import com.peldavex.mobile.cibn.http.APIHttpCallback;
 import com.peldavex.mobile.cibn.http.APIHttpUtils;
+import com.peldavex.mobile.cibn.util.ToastUtils;
 import com.peldavex.mobile.cibn.view.base.BasePagerView;
 import com.peldavex.mobile.cibn.view.base.impl.LabelPageView;
 
@@ -62,7 +69,7 @@ public class LabelActivity extends BaseTopBarActivity implements View.OnClickLis
      */
     private void initLoadingView(){
         loadingView = new LoadingView(this);
-        loadingView.attachTo(contentContainer).setOnRetryListener(new LabelActivity$1(this)).initView();
+        loadingView.attachTo(contentContainer).setOnRetryListener(new RetryListener(this)).initView();
 
         requestLabelList();
         setOnEnableSwipeBack(true);
@@ -75,7 +82,7 @@ public class LabelActivity extends BaseTopBarActivity implements View.OnClickLis
     final void requestLabelList() {
 		GetLabelModelRequest request = new GetLabelModelRequest();
 		APIHttpUtils.getInstance().postObject("getGroupList",
-				request, new LabelActivity$2(this));
+				request, new LabelListCallback(this));
 	}
 	
     /**
@@ -98,4 +105,54 @@ public class LabelActivity extends BaseTopBarActivity implements View.OnClickLis
 		
 	}
     
+
+    /**
+     * Retry handler. It puts the loading view back into the loading state before sending the label
+     * request again.
+     */
+    static class RetryListener implements OnRetryListener {
+        final LabelActivity activity;
+
+        RetryListener(LabelActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRetry() {
+            this.activity.loadingView.setState(LoadingState.STATE_LOADING);
+            this.activity.requestLabelList();		
+		}
+
+    }
+
+    /**
+     * Reply to getGroupList. An empty body shows the empty state, and a reply with null data shows
+     * only a toast. Otherwise the loading view is dismissed and the label page is built.
+     */
+    static class LabelListCallback implements APIHttpCallback {
+
+		 final LabelActivity activity;
+
+		 LabelListCallback(LabelActivity activity){
+			 this.activity = activity;
+		 }
+
+		@Override
+		public void onResult(String jsonResult, HttpException error, String msg) {
+			if (jsonResult.equals(""))
+				this.activity.loadingView.setState(LoadingState.STATE_EMPTY);
+		                //解析json
+            else if (((GetLabelListModelResponse)(ResponseInfoBase.fromJson(jsonResult, GetLabelListModelResponse.class)).data) == null)
+            	{
+                   ToastUtils.showToastInThread(this.activity, "无标签");
+            	}
+            else
+            	{
+            	//隐藏无数据的页面
+            	this.activity.loadingView.setState(LoadingState.STATE_DISMISS);
+            	this.activity.showLabelPage();
+            	}
+		}
+     }
 }
