@@ -2,13 +2,18 @@ package com.peldavex.mobile.cibn.base.impl;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 
+import com.peldavex.mobile.cibn.Eyes3DApplication;
 import com.viewpagerindicator.TabPageIndicator;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.base.BaseTabPager;
@@ -16,6 +21,7 @@ import com.peldavex.mobile.cibn.beans.response.Channel;
 import com.peldavex.mobile.cibn.common.swipeback.SwipeBackListener;
 import com.peldavex.mobile.cibn.common.view.pageindicator.IconPagerAdapter;
 import com.peldavex.mobile.cibn.fragment.impl.BaseFragment;
+import com.peldavex.mobile.cibn.statistics.StatisticsHelperDfsj;
 import com.peldavex.mobile.cibn.view.base.ITabPageInfoListener;
 import com.peldavex.mobile.cibn.view.model.contract.ModelViewContainer;
 import com.peldavex.mobile.cibn.view.model.factory.BaseFragmentFactory;
@@ -36,7 +42,7 @@ public class VideoTabPager extends BaseTabPager
   ViewPager vp_video_tab;
   List<Channel> channel_list = new ArrayList();
   List<Fragment> fragmentList = new ArrayList();
-  private BroadcastReceiver broadcastReceiver = new VideoTabPager$3(this);
+  private BroadcastReceiver broadcastReceiver = new VideoPageReceiver(this);
   SwipeBackListener swipeBackListener;
 
   public VideoTabPager(Context paramContext)
@@ -75,14 +81,14 @@ public class VideoTabPager extends BaseTabPager
     {
       initViewList();
       this.vp_video_tab = ((ViewPager)this.root.findViewById(R.id.vp_video_tab));
-      this.vp_video_tab.setAdapter(new VideoTabPager$1(this, ((FragmentActivity)this.context).getSupportFragmentManager()));
+      this.vp_video_tab.setAdapter(new ChannelPagerAdapter(this, ((FragmentActivity)this.context).getSupportFragmentManager()));
       this.vp_video_tab.setOffscreenPageLimit(1);
       this.indicator = ((TabPageIndicator)this.root.findViewById(R.id.indicator_video_tab));
       this.indicator.setVisibility(0);
       this.indicator.setViewPager(this.vp_video_tab);
       this.indicator.setBottomIconPagerAdapter(new IconPagerAdapter());
       this.indicator.onPageSelected(0);
-      this.indicator.setOnPageChangeListener(new VideoTabPager$2(this));
+      this.indicator.setOnPageChangeListener(new ChannelPageChangeListener(this));
       registerLocalBroadcastReceiver();
     }
   }
@@ -170,6 +176,140 @@ public class VideoTabPager extends BaseTabPager
     }
     catch (Exception localException)
     {
+    }
+  }
+
+  static class ChannelPagerAdapter extends FragmentPagerAdapter
+  {
+    final VideoTabPager pager;
+
+    ChannelPagerAdapter(VideoTabPager paramVideoTabPager, FragmentManager paramFragmentManager)
+    {
+      super(paramFragmentManager);
+      this.pager = paramVideoTabPager;
+    }
+
+    @Override
+    public Fragment getItem(int paramInt)
+    {
+      return (Fragment)this.pager.fragmentList.get(paramInt);
+    }
+
+    @Override
+    public int getCount()
+    {
+      return this.pager.fragmentList.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int paramInt)
+    {
+      return ((Channel)this.pager.channel_list.get(paramInt % this.pager.channel_list.size())).name;
+    }
+  }
+
+  static class ChannelPageChangeListener
+    implements ViewPager.OnPageChangeListener
+  {
+    final VideoTabPager pager;
+
+    ChannelPageChangeListener(VideoTabPager paramVideoTabPager)
+    {
+      this.pager = paramVideoTabPager;
+    }
+
+    @Override
+    public void onPageSelected(int paramInt)
+    {
+      Channel localChannel = (Channel)this.pager.channel_list.get(paramInt);
+      StatisticsHelperDfsj.getInstance().reportEventEWithIdAndName(Eyes3DApplication.getAppContext(), localChannel.id, localChannel.name);
+      if (this.pager.swipeBackListener != null)
+      {
+        // swipe-back is only allowed on the first page
+        if (paramInt == 0)
+        {
+          this.pager.swipeBackListener.setSwipeBackEnable(true);
+          return;
+        }
+        this.pager.swipeBackListener.setSwipeBackEnable(false);
+      }
+    }
+
+    @Override
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+    {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int paramInt)
+    {
+    }
+  }
+
+  static class VideoPageReceiver extends BroadcastReceiver
+  {
+    final VideoTabPager pager;
+
+    VideoPageReceiver(VideoTabPager paramVideoTabPager)
+    {
+      super();
+      this.pager = paramVideoTabPager;
+    }
+
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent)
+    {
+      int k = -1;
+      int n = 0;
+      if (paramIntent.getAction().equals("com.peldavex.mobile.cibn.video.page"))
+      {
+        int i = paramIntent.getIntExtra("viewpager_id", -1);
+        String str = paramIntent.getStringExtra("video_template");
+        if (this.pager.channel_list != null)
+        {
+          if (!TextUtils.isEmpty(str))
+          {
+            if ("next_page".equals(str))
+            {
+              this.pager.vp_video_tab.setCurrentItem(this.pager.vp_video_tab.getCurrentItem() + 1, false);
+              return;
+            }
+            // the extra may be a page index or a channel template
+            try
+            {
+              k = Integer.parseInt(str);
+            }
+            catch (NumberFormatException localNumberFormatException)
+            {
+            }
+            if (k > 0)
+            {
+              this.pager.vp_video_tab.setCurrentItem(k);
+              return;
+            }
+            for (int j = 0; j < this.pager.channel_list.size(); j++)
+            {
+              if (((Channel)this.pager.channel_list.get(j)).template.equals(str))
+              {
+                this.pager.vp_video_tab.setCurrentItem(j);
+                break;
+              }
+            }
+          }
+          if (i > 0)
+          {
+            for (; n < this.pager.channel_list.size(); n++)
+            {
+              if (((Channel)this.pager.channel_list.get(n)).id == i)
+              {
+                this.pager.vp_video_tab.setCurrentItem(n);
+                return;
+              }
+            }
+            return;
+          }
+        }
+      }
     }
   }
 }
