@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.jalredor.viewpager.LoopViewPagerContainer;
@@ -44,7 +45,7 @@ public class VIPFragment_ViewBinding<T extends VIPFragment> implements Unbinder 
     view = Utils.findRequiredView(source, R.id.Ax, "field 'rl_execute_vip_payment_page' and method 'openVip'");
     target.rl_execute_vip_payment_page = Utils.castView(view, R.id.Ax, "field 'rl_execute_vip_payment_page'", RelativeLayout.class);
     viewExecuteVipPaymentPage = view;
-    view.setOnClickListener(new VIPFragment_ViewBinding$1(this, target));
+    view.setOnClickListener(new OpenVipClickListener(this, target));
     target.include_vip_selection = Utils.findRequiredViewAsType(source, R.id.kk, "field 'include_vip_selection'", LinearLayout.class);
     target.include_vip_experience = Utils.findRequiredViewAsType(source, R.id.kd, "field 'include_vip_experience'", LinearLayout.class);
     target.tv_privilege = Utils.findRequiredViewAsType(source, R.id.LB, "field 'tv_privilege'", TextView.class);
@@ -53,10 +54,10 @@ public class VIPFragment_ViewBinding<T extends VIPFragment> implements Unbinder 
     // handle unbind has to them.
     view = Utils.findRequiredView(source, R.id.P, "method 'vipServiceAgreement'");
     viewVipServiceAgreement = view;
-    view.setOnClickListener(new VIPFragment_ViewBinding$2(this, target));
+    view.setOnClickListener(new ServiceAgreementClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.fS, "method 'vipFeedBack'");
     viewVipFeedBack = view;
-    view.setOnClickListener(new VIPFragment_ViewBinding$3(this, target));
+    view.setOnClickListener(new FeedbackClickListener(this, target));
   }
 
   @Override
@@ -86,5 +87,65 @@ public class VIPFragment_ViewBinding<T extends VIPFragment> implements Unbinder 
     viewVipFeedBack = null;
 
     this.target = null;
+  }
+
+  /**
+   * Forwards clicks on the payment entry to openVip. The debouncing base class suppresses rapid
+   * repeated clicks.
+   */
+  static class OpenVipClickListener extends DebouncingOnClickListener {
+    final VIPFragment_ViewBinding binding;
+    final VIPFragment fragment;
+
+    OpenVipClickListener(VIPFragment_ViewBinding binding, VIPFragment fragment) {
+      super();
+      this.binding = binding;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.openVip();
+    }
+  }
+
+  /**
+   * Forwards clicks on the service agreement view to vipServiceAgreement. Rapid repeated clicks are
+   * suppressed by the base class.
+   */
+  static class ServiceAgreementClickListener extends DebouncingOnClickListener {
+    final VIPFragment_ViewBinding binding;
+    final VIPFragment fragment;
+
+    ServiceAgreementClickListener(VIPFragment_ViewBinding binding, VIPFragment fragment) {
+      super();
+      this.binding = binding;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.vipServiceAgreement();
+    }
+  }
+
+  /**
+   * Forwards clicks on the feedback view to vipFeedBack. Rapid repeated clicks are suppressed by the
+   * base class.
+   */
+  static class FeedbackClickListener extends DebouncingOnClickListener {
+    final VIPFragment_ViewBinding binding;
+    final VIPFragment fragment;
+
+    FeedbackClickListener(VIPFragment_ViewBinding binding, VIPFragment fragment) {
+      super();
+      this.binding = binding;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.vipFeedBack();
+    }
   }
 }
