@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.common.view.loading.LoadingState;
 import com.peldavex.mobile.cibn.common.view.loading.LoadingView;
+import com.peldavex.mobile.cibn.common.view.loading.OnRetryListener;
 import com.peldavex.mobile.cibn.view.model.impl.BaseView;
 
 /**
@@ -134,7 +135,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             if (container == null) {
                 throw new IllegalArgumentException("如继承BaseFragment，需要布局根控件为FrameLayout或存在id为content_container的FrameLayout！");
             }
-            mLoadingView.attachTo(container).setOnRetryListener(new BaseFragment$1(this)).initView();
+            mLoadingView.attachTo(container).setOnRetryListener(new RetryListener(this)).initView();
         }
         mLoadingView.setState(LoadingState.STATE_LOADING);
     }
@@ -165,4 +166,21 @@ public abstract class BaseFragment extends Fragment implements BaseView {
      * 请求数据
      */
     protected abstract void request();
+
+    /**
+     * Retry from the loading view calls request again directly, without startLoading.
+     */
+    static class RetryListener implements OnRetryListener {
+      final BaseFragment fragment;
+
+      RetryListener(BaseFragment fragment) {
+        super();
+        this.fragment = fragment;
+      }
+
+      @Override
+      public void onRetry() {
+        fragment.request();
+      }
+    }
 }
