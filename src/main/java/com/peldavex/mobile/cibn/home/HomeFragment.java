@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class HomeFragment extends Fragment implements FragmentIndicator.OnIndicateListener {
     /**
-     * Static, so all instances share it. It is package-visible because HomeFragment$1 reads it.
+     * Static, so all instances share it. RestorePositionRunnable reads it.
      */
     static int position = 0;//index to restore selection state
     /**
@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment implements FragmentIndicator.OnIndica
     void restorePosition(){
         if(restoredFromState){
             // Runs after a 100 ms delay on the pager's message queue.
-            viewPager.postDelayed(new HomeFragment$1(this),100);
+            viewPager.postDelayed(new RestorePositionRunnable(this),100);
         }
     }
 
@@ -133,5 +133,33 @@ public class HomeFragment extends Fragment implements FragmentIndicator.OnIndica
         public Fragment getItem(int position) {
             return fragments.get(position);
         }
+    }
+
+    /**
+     * Posted from restorePosition. Position 1 bounces via page 0 and any other via page 1, so the
+     * second setCurrentItem is always a real change.
+     */
+    static class RestorePositionRunnable implements Runnable {
+      final HomeFragment fragment;
+
+      RestorePositionRunnable(HomeFragment fragment) {
+        super();
+        this.fragment = fragment;
+      }
+
+      @Override
+      public void run() {
+        // move to another page first, then back to the saved one, so the selection is applied again
+        if (HomeFragment.position == 1) {
+          fragment.viewPager.setCurrentItem(0, false);
+          fragment.viewPager.setCurrentItem(HomeFragment.position, false);
+          fragment.indicator.selectTab(HomeFragment.position);
+        }
+        else {
+          fragment.viewPager.setCurrentItem(1, false);
+          fragment.viewPager.setCurrentItem(HomeFragment.position, false);
+          fragment.indicator.selectTab(HomeFragment.position);
+        }
+      }
     }
 }
