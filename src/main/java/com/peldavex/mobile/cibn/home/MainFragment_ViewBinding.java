@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -49,35 +50,35 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     view = Utils.findRequiredView(source, R.id.dV, "field 'common_top_middle_r' and method 'onTopBarViewClick'");
     target.common_top_middle_r = Utils.castView(view, R.id.dV, "field 'common_top_middle_r'", RelativeLayout.class);
     viewCommonTopMiddleR = view;
-    view.setOnClickListener(new MainFragment_ViewBinding$1(this, target));
+    view.setOnClickListener(new TopMiddleClickListener(this, target));
     target.common_top_middle_after_slide = Utils.findRequiredViewAsType(source, R.id.dU, "field 'common_top_middle_after_slide'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.rs, "field 'll_right_search_icon_container' and method 'onTopBarViewClick'");
     target.ll_right_search_icon_container = Utils.castView(view, R.id.rs, "field 'll_right_search_icon_container'", LinearLayout.class);
     viewRightSearchIconContainer = view;
-    view.setOnClickListener(new MainFragment_ViewBinding$2(this, target));
+    view.setOnClickListener(new SearchIconClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.dY, "field 'common_top_right' and method 'onTopBarViewClick'");
     target.common_top_right = Utils.castView(view, R.id.dY, "field 'common_top_right'", LinearLayout.class);
     viewCommonTopRight = view;
-    view.setOnClickListener(new MainFragment_ViewBinding$3(this, target));
+    view.setOnClickListener(new TopRightClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ib, "field 'icon_immersing' and method 'onTopBarViewClick'");
     target.icon_immersing = Utils.castView(view, R.id.ib, "field 'icon_immersing'", ImageView.class);
     viewIconImmersing = view;
-    view.setOnClickListener(new MainFragment_ViewBinding$4(this, target));
+    view.setOnClickListener(new ImmersingIconClickListener(this, target));
     target.refresh_pv_main = Utils.findRequiredViewAsType(source, R.id.zK, "field 'refresh_pv_main'", PullToRefreshRecyclerView.class);
     // The last four targets have no field on the fragment. These references are the only way
     // unbind reaches them.
     view = Utils.findRequiredView(source, R.id.Ap, "method 'onTopBarViewClick'");
     viewFirstTopBarButton = view;
-    view.setOnClickListener(new MainFragment_ViewBinding$5(this, target));
+    view.setOnClickListener(new FirstTopBarButtonClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.oN, "method 'onTopBarViewClick'");
     viewSecondTopBarButton = view;
-    view.setOnClickListener(new MainFragment_ViewBinding$6(this, target));
+    view.setOnClickListener(new SecondTopBarButtonClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.np, "method 'onTopBarViewClick'");
     viewThirdTopBarButton = view;
-    view.setOnClickListener(new MainFragment_ViewBinding$7(this, target));
+    view.setOnClickListener(new ThirdTopBarButtonClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.lW, "method 'onTopBarViewClick'");
     viewFourthTopBarButton = view;
-    view.setOnClickListener(new MainFragment_ViewBinding$8(this, target));
+    view.setOnClickListener(new FourthTopBarButtonClickListener(this, target));
   }
 
   @Override
@@ -114,5 +115,165 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     viewFourthTopBarButton = null;
 
     this.target = null;
+  }
+
+  /**
+   * Passes clicks on common_top_middle_r to onTopBarViewClick. The debouncing base suppresses rapid
+   * repeated clicks.
+   */
+  static class TopMiddleClickListener extends DebouncingOnClickListener {
+    final MainFragment_ViewBinding binding;
+    final MainFragment fragment;
+
+    TopMiddleClickListener(MainFragment_ViewBinding binding, MainFragment fragment) {
+      super();
+      this.binding = binding;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.onTopBarViewClick(view);
+    }
+  }
+
+  /**
+   * Passes clicks on ll_right_search_icon_container to onTopBarViewClick. The debouncing base
+   * suppresses rapid repeats.
+   */
+  static class SearchIconClickListener extends DebouncingOnClickListener {
+    final MainFragment_ViewBinding binding;
+    final MainFragment fragment;
+
+    SearchIconClickListener(MainFragment_ViewBinding binding, MainFragment fragment) {
+      super();
+      this.binding = binding;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.onTopBarViewClick(view);
+    }
+  }
+
+  /**
+   * Passes clicks on common_top_right to onTopBarViewClick. The debouncing base suppresses rapid
+   * repeated clicks.
+   */
+  static class TopRightClickListener extends DebouncingOnClickListener {
+    final MainFragment_ViewBinding binding;
+    final MainFragment fragment;
+
+    TopRightClickListener(MainFragment_ViewBinding binding, MainFragment fragment) {
+      super();
+      this.binding = binding;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.onTopBarViewClick(view);
+    }
+  }
+
+  /**
+   * Passes clicks on icon_immersing to onTopBarViewClick. The debouncing base suppresses rapid
+   * repeated clicks.
+   */
+  static class ImmersingIconClickListener extends DebouncingOnClickListener {
+    final MainFragment_ViewBinding binding;
+    final MainFragment fragment;
+
+    ImmersingIconClickListener(MainFragment_ViewBinding binding, MainFragment fragment) {
+      super();
+      this.binding = binding;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.onTopBarViewClick(view);
+    }
+  }
+
+  /**
+   * Passes clicks on the first click-only top bar view to onTopBarViewClick, with that view as
+   * argument.
+   */
+  static class FirstTopBarButtonClickListener extends DebouncingOnClickListener {
+    final MainFragment_ViewBinding binding;
+    final MainFragment fragment;
+
+    FirstTopBarButtonClickListener(MainFragment_ViewBinding binding, MainFragment fragment) {
+      super();
+      this.binding = binding;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.onTopBarViewClick(view);
+    }
+  }
+
+  /**
+   * Passes clicks on the second click-only top bar view to onTopBarViewClick, with that view as
+   * argument.
+   */
+  static class SecondTopBarButtonClickListener extends DebouncingOnClickListener {
+    final MainFragment_ViewBinding binding;
+    final MainFragment fragment;
+
+    SecondTopBarButtonClickListener(MainFragment_ViewBinding binding, MainFragment fragment) {
+      super();
+      this.binding = binding;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.onTopBarViewClick(view);
+    }
+  }
+
+  /**
+   * Passes clicks on the third click-only top bar view to onTopBarViewClick, with that view as
+   * argument.
+   */
+  static class ThirdTopBarButtonClickListener extends DebouncingOnClickListener {
+    final MainFragment_ViewBinding binding;
+    final MainFragment fragment;
+
+    ThirdTopBarButtonClickListener(MainFragment_ViewBinding binding, MainFragment fragment) {
+      super();
+      this.binding = binding;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.onTopBarViewClick(view);
+    }
+  }
+
+  /**
+   * Passes clicks on the fourth click-only top bar view to onTopBarViewClick, with that view as
+   * argument.
+   */
+  static class FourthTopBarButtonClickListener extends DebouncingOnClickListener {
+    final MainFragment_ViewBinding binding;
+    final MainFragment fragment;
+
+    FourthTopBarButtonClickListener(MainFragment_ViewBinding binding, MainFragment fragment) {
+      super();
+      this.binding = binding;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.onTopBarViewClick(view);
+    }
   }
 }
