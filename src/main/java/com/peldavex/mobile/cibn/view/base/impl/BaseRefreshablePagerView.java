@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.common.view.loading.LoadingState;
 import com.peldavex.mobile.cibn.common.view.loading.LoadingView;
+import com.peldavex.mobile.cibn.common.view.loading.OnRetryListener;
 import com.peldavex.mobile.cibn.util.NetworkStatusHandler;
 import com.peldavex.mobile.cibn.view.base.BasePagerView;
 import com.peldavex.mobile.cibn.view.base.view.IVideoView;
@@ -31,7 +32,7 @@ public abstract class BaseRefreshablePagerView extends BasePagerView implements 
 
         loadingView = (LoadingView) contentView.findViewById(R.id.ps);
         // A retry on the loading view is routed to onDetach.
-        loadingView.setOnRetryListener(new BaseRefreshablePagerView$1(this)).initView();
+        loadingView.setOnRetryListener(new RetryListener(this)).initView();
 
         // The page starts in the loading state until a subclass shows content.
         loadingView.setState(LoadingState.STATE_LOADING);
@@ -39,43 +40,43 @@ public abstract class BaseRefreshablePagerView extends BasePagerView implements 
 
     protected void postDelayedRefresh() {
         if (!isReleased()) {
-            mainHandler.postDelayed(new BaseRefreshablePagerView$2(this), 120L);
+            mainHandler.postDelayed(new ShowErrorRunnable(this), 120L);
         }
     }
 
     protected void postDelayedLoad() {
         if (!isReleased()) {
-            mainHandler.postDelayed(new BaseRefreshablePagerView$3(this), 150L);
+            mainHandler.postDelayed(new LoadMoreRunnable(this), 150L);
         }
     }
 
     protected void postShowEmpty() {
         if (!isReleased()) {
-            mainHandler.post(new BaseRefreshablePagerView$4(this));
+            mainHandler.post(new ShowEmptyRunnable(this));
         }
     }
 
     protected void postRefresh() {
         if (!isReleased()) {
-            mainHandler.post(new BaseRefreshablePagerView$5(this));
+            mainHandler.post(new RefreshRunnable(this));
         }
     }
 
     protected void postDelayedReload() {
         if (!isReleased()) {
-            mainHandler.postDelayed(new BaseRefreshablePagerView$6(this), 200L);
+            mainHandler.postDelayed(new ReloadRunnable(this), 200L);
         }
     }
 
     protected void postShowContent() {
         if (!isReleased()) {
-            mainHandler.post(new BaseRefreshablePagerView$7(this));
+            mainHandler.post(new ShowContentRunnable(this));
         }
     }
 
     protected void postDelayedShowContent() {
         if (!isReleased()) {
-            mainHandler.postDelayed(new BaseRefreshablePagerView$8(this), 300L);
+            mainHandler.postDelayed(new DelayedShowContentRunnable(this), 300L);
         }
     }
 
@@ -129,5 +130,133 @@ public abstract class BaseRefreshablePagerView extends BasePagerView implements 
 
     @Override
     public void loadDataIfEmpty() {
+    }
+
+    /**
+     * Retry taps are forwarded to onDetach, which subclasses override to reload.
+     */
+    static class RetryListener implements OnRetryListener {
+        final BaseRefreshablePagerView view;
+
+        RetryListener(BaseRefreshablePagerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onRetry() {
+            this.view.onDetach();
+        }
+    }
+
+    /**
+     * Posted by postDelayedRefresh; it calls showErrorView 120 ms later.
+     */
+    static class ShowErrorRunnable implements Runnable {
+        final BaseRefreshablePagerView view;
+
+        ShowErrorRunnable(BaseRefreshablePagerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            this.view.showErrorView();
+        }
+    }
+
+    /**
+     * Posted by postDelayedLoad; it calls onLoadMoreData 150 ms later.
+     */
+    static class LoadMoreRunnable implements Runnable {
+        final BaseRefreshablePagerView view;
+
+        LoadMoreRunnable(BaseRefreshablePagerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            this.view.onLoadMoreData();
+        }
+    }
+
+    /**
+     * Posted by postShowEmpty; it shows the loading view in its empty state.
+     */
+    static class ShowEmptyRunnable implements Runnable {
+        final BaseRefreshablePagerView view;
+
+        ShowEmptyRunnable(BaseRefreshablePagerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            this.view.showLoadingView();
+        }
+    }
+
+    /**
+     * Posted by postRefresh; it calls onRefreshData with no delay.
+     */
+    static class RefreshRunnable implements Runnable {
+        final BaseRefreshablePagerView view;
+
+        RefreshRunnable(BaseRefreshablePagerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            this.view.onRefreshData();
+        }
+    }
+
+    /**
+     * Posted by postDelayedReload; it calls onRefreshData 200 ms later.
+     */
+    static class ReloadRunnable implements Runnable {
+        final BaseRefreshablePagerView view;
+
+        ReloadRunnable(BaseRefreshablePagerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            this.view.onRefreshData();
+        }
+    }
+
+    /**
+     * Posted by postShowContent; it hides the loading view and shows the content.
+     */
+    static class ShowContentRunnable implements Runnable {
+        final BaseRefreshablePagerView view;
+
+        ShowContentRunnable(BaseRefreshablePagerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            this.view.hideLoadingView();
+        }
+    }
+
+    /**
+     * Posted by postDelayedShowContent; it does the same swap 300 ms later.
+     */
+    static class DelayedShowContentRunnable implements Runnable {
+        final BaseRefreshablePagerView view;
+
+        DelayedShowContentRunnable(BaseRefreshablePagerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            this.view.hideLoadingView();
+        }
     }
 }
