@@ -15,7 +15,23 @@ public abstract class BaseVIPRefreshablePagerView extends BaseRefreshablePagerVi
 
     protected void postDelayedVipLoad() {
         if (!isReleased()) {
-            mainHandler.postDelayed(new BaseVIPRefreshablePagerView$1(this), 150L);
+            mainHandler.postDelayed(new VipInfoRunnable(this), 150L);
+        }
+    }
+
+    /**
+     * Posted by postDelayedVipLoad; it calls updateVipInfo on the main handler.
+     */
+    static class VipInfoRunnable implements Runnable {
+        final BaseVIPRefreshablePagerView view;
+
+        VipInfoRunnable(BaseVIPRefreshablePagerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            this.view.updateVipInfo();
         }
     }
 }
