@@ -3,11 +3,13 @@ package com.peldavex.mobile.cibn.view.base.impl;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.activity.FoundMapDetailsActivity;
 import com.peldavex.mobile.cibn.adapter.FoundItemAdapter;
@@ -20,10 +22,12 @@ import com.peldavex.mobile.cibn.beans.found.DoubleInfo;
 import com.peldavex.mobile.cibn.beans.found.FoundInfo;
 import com.peldavex.mobile.cibn.beans.found.SingleInfo;
 import com.peldavex.mobile.cibn.beans.response.Channel;
+import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
 import com.peldavex.mobile.cibn.beans.response.VideoRecmdList;
 import com.peldavex.mobile.cibn.custom.FoundLabelView;
 import com.peldavex.mobile.cibn.custom.LabelInfo;
 import com.peldavex.mobile.cibn.custom.LabelViewUtils;
+import com.peldavex.mobile.cibn.http.APIHttpCallback;
 import com.peldavex.mobile.cibn.http.APIHttpUtils;
 import com.peldavex.mobile.cibn.presenter.FoundPagePresenter;
 import com.peldavex.mobile.cibn.share.view.IBaseView;
@@ -108,12 +112,12 @@ public class FoundPageView extends BaseTabPager implements FoundLabelView.IOnLab
         listView.setFocusableInTouchMode(false);
 
         scrollView = (MyScrollView) root.findViewById(R.id.Fq);
-        scrollView.setScrollListener(new FoundPageView$1(this));
+        scrollView.setScrollListener(new LoadMoreScrollListener(this));
 
         labelView = (FoundLabelView) root.findViewById(R.id.PD);
         labelView.setOnLabelClickListener(this);
 
-        retryView.setOnClickListener(new FoundPageView$2(this));
+        retryView.setOnClickListener(new RetryClickListener(this));
     }
 
     @Override
@@ -203,9 +207,9 @@ public class FoundPageView extends BaseTabPager implements FoundLabelView.IOnLab
 
     //请求推荐列表
     public void requestRecmdList(int pageindex) {
-        // Requests page pageindex of size pageSize; FoundPageView$3 handles the reply.
+        // Requests page pageindex of size pageSize; RecmdListCallback handles the reply.
         RecmdListBean body = new RecmdListBean(35L, 0, pageindex, pageSize);
-        APIHttpUtils.getInstance().postObject("getRecmdList", body, new FoundPageView$3(this));
+        APIHttpUtils.getInstance().postObject("getRecmdList", body, new RecmdListCallback(this));
     }
 
     //显示加载icon
@@ -254,5 +258,88 @@ public class FoundPageView extends BaseTabPager implements FoundLabelView.IOnLab
     @Override
     public void onPauseViewState() {
         labelView.pauseScroll();
+    }
+
+    /**
+     * Scroll listener that fetches the next page near the bottom of the list.
+     */
+    static class LoadMoreScrollListener implements MyScrollView.OnScrollListener {
+        final FoundPageView view;
+
+        LoadMoreScrollListener(FoundPageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onScrolled(int distance) {
+            // The threshold is list height minus label strip height. Clearing hasMore first blocks
+            // repeat requests until the reply sets it again.
+            if (this.view.hasMore && distance >= this.view.listView.getHeight() - this.view.labelView.getHeight()) {
+                this.view.hasMore = false;
+                this.view.requestRecmdList(this.view.pageIndex);
+            }
+        }
+    }
+
+    /**
+     * Retry text; it reruns loadData with the current pageIndex.
+     */
+    static class RetryClickListener implements View.OnClickListener {
+        final FoundPageView view;
+
+        RetryClickListener(FoundPageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.view.loadData();
+        }
+    }
+
+    static class RecmdListCallback implements APIHttpCallback {
+        final FoundPageView view;
+
+        RecmdListCallback(FoundPageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onResult(String json, HttpException e, String msg) {
+            Log.d("dddd", " " + json);
+            this.view.hideLoadingIcon();
+            // A non-empty msg or any exception counts as a failure and shows the error view. The msg
+            // must not be null.
+            if (!msg.equals("") || e != null) {
+                this.view.emptyView.setVisibility(View.VISIBLE);
+            } else {
+                if (json.equals("")) {
+                    this.view.emptyView.setVisibility(View.VISIBLE);
+                    return;
+                }
+                VideoRecmdList recmdList = (VideoRecmdList) ResponseInfoBase.fromJson(json, VideoRecmdList.class).data;
+                if (this.view.pageIndex > 0 && recmdList.recmdList == null) {
+                    this.view.hasMore = false;
+                    return;
+                }
+                // An empty list shows the error view only for the first page.
+                if (this.view.pageIndex == 0 && (recmdList.recmdList == null || recmdList.recmdList.size() == 0)) {
+                    this.view.emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    // A full page means more may follow, so pageIndex advances and scroll loading is
+                    // enabled. A short page ends paging; for example, 7 of 10 items.
+                    if (recmdList.recmdList.size() == this.view.pageSize) {
+                        FoundPageView foundPageView = this.view;
+                        foundPageView.pageIndex++;
+                        this.view.hasMore = true;
+                    } else {
+                        this.view.hasMore = false;
+                    }
+
+                    this.view.titleView.setText(recmdList.alias);
+                    this.view.showRecmdList(recmdList.recmdList);
+                }
+            }
+        }
     }
 }
