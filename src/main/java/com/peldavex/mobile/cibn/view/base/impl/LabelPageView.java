@@ -10,12 +10,16 @@ import android.widget.ImageView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.lidroid.xutils.exception.HttpException;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.adapter.LabelItemAdapter;
 import com.peldavex.mobile.cibn.beans.found.MapDetailsInfo;
 import com.peldavex.mobile.cibn.beans.found.MapDetailsRequest;
+import com.peldavex.mobile.cibn.beans.found.MapDetailsResponse;
+import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
 import com.peldavex.mobile.cibn.common.extras.RecyclerViewAdapterLoadMoreWrapper;
 import com.peldavex.mobile.cibn.common.extras.WrapContentGridLayoutManager;
+import com.peldavex.mobile.cibn.http.APIHttpCallback;
 import com.peldavex.mobile.cibn.http.APIHttpUtils;
 import com.peldavex.mobile.cibn.util.PlayHelper;
 import com.peldavex.mobile.cibn.util.ToastUtils;
@@ -53,7 +57,7 @@ public class LabelPageView extends BaseRefreshablePagerView implements AdapterVi
         refreshView = (PullToRefreshRecyclerView) contentView.findViewById(R.id.zJ);
         emptyView = (ImageView) contentView.findViewById(R.id.ni);
         emptyView.setVisibility(View.GONE);
-        emptyView.setOnClickListener(new LabelPageView$1(this));
+        emptyView.setOnClickListener(new EmptyViewClickListener(this));
     }
 
     @Override
@@ -69,7 +73,7 @@ public class LabelPageView extends BaseRefreshablePagerView implements AdapterVi
 
         adapter = new LabelItemAdapter(context);
         loadMoreAdapter = new RecyclerViewAdapterLoadMoreWrapper(context, adapter);
-        loadMoreAdapter.setOnLoadMoreListener(new LabelPageView$2(this));
+        loadMoreAdapter.setOnLoadMoreListener(new LoadMoreListener(this));
         recyclerView.setAdapter(loadMoreAdapter);
         adapter.setOnItemClickListener(this);
         // The first page is requested as soon as the list is set up, using refreshView found in
@@ -100,7 +104,7 @@ public class LabelPageView extends BaseRefreshablePagerView implements AdapterVi
     }
 
     final void requestVideos(int page) {
-        APIHttpUtils.getInstance().postObject("getGroupVideos", new MapDetailsRequest(groupId, page, pageSize), new LabelPageView$3(this, page));
+        APIHttpUtils.getInstance().postObject("getGroupVideos", new MapDetailsRequest(groupId, page, pageSize), new GroupVideosCallback(this, page));
     }
 
     @Override
@@ -111,6 +115,92 @@ public class LabelPageView extends BaseRefreshablePagerView implements AdapterVi
         } else {
             PlayHelper helper = new PlayHelper();
             helper.playVideo(context, adapter.getItemAt(position).getVid(), false);
+        }
+    }
+
+    /**
+     * Tapping the empty image requests page itemCount / pageSize, which is page 0 when there are no
+     * items.
+     */
+    static class EmptyViewClickListener implements View.OnClickListener {
+        final LabelPageView view;
+
+        EmptyViewClickListener(LabelPageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.view.requestVideos(this.view.adapter.getItemCount() / this.view.pageSize);
+        }
+    }
+
+    static class LoadMoreListener implements RecyclerViewAdapterLoadMoreWrapper.OnLoadMoreListener {
+        final LabelPageView view;
+
+        LoadMoreListener(LabelPageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onLoadMore() {
+            // A count divisible by pageSize means the last page was full. For example, 24 items
+            // request page 2, while 30 items show the end footer. With 0 items, page 0 is requested.
+            if (this.view.adapter.getItemCount() % this.view.pageSize == 0) {
+                this.view.requestVideos(this.view.adapter.getItemCount() / this.view.pageSize);
+            } else {
+                this.view.loadMoreAdapter.showEnd();
+                ToastUtils.showToast("已加载全部内容");
+            }
+        }
+    }
+
+    /**
+     * Reply handler for one getGroupVideos request, which remembers the page it asked for.
+     */
+    static class GroupVideosCallback implements APIHttpCallback {
+        final LabelPageView view;
+        final int page;
+
+        GroupVideosCallback(LabelPageView view, int i) {
+            this.view = view;
+            this.page = i;
+        }
+
+        @Override
+        public void onResult(String json, HttpException e, String msg) {
+            // The loading view is hidden whatever the outcome.
+            view.hideLoadingView();
+            // On an empty reply, a later page shows the retry footer and page 0 shows the empty image
+            // instead. A null json would throw here.
+            if (json.equals("")) {
+                if (page > 0) {
+                    view.loadMoreAdapter.showRetry();
+                } else {
+                    view.emptyView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                MapDetailsResponse detailsResponse = (MapDetailsResponse) ResponseInfoBase.fromJson(json, MapDetailsResponse.class).data;
+                // A missing or empty video list is treated the same as an empty reply.
+                if (detailsResponse == null || detailsResponse.getVideoList() == null || detailsResponse.getVideoList().isEmpty()) {
+                    if (page > 0) {
+                        view.loadMoreAdapter.showRetry();
+                    } else {
+                        view.emptyView.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    // Page 0 replaces the items and later pages append.
+                    view.adapter.updateItems(detailsResponse.getVideoList(), page == 0 ? true : false);
+                    view.emptyView.setVisibility(View.GONE);
+                    // Once the item count reaches the server's totalCount, the footer shows the end.
+                    // Otherwise the list shows the loading footer, so another load can fire.
+                    if (view.adapter.getItemCount() >= detailsResponse.getTotalCount()) {
+                        view.loadMoreAdapter.showEnd();
+                    } else {
+                        view.loadMoreAdapter.showLoading().notifyDataSetChanged();
+                    }
+                }
+            }
         }
     }
 }
