@@ -45,17 +45,17 @@ public class VideoTabPager extends BaseTabPager
   private BroadcastReceiver broadcastReceiver = new VideoPageReceiver(this);
   SwipeBackListener swipeBackListener;
 
-  public VideoTabPager(Context paramContext)
+  public VideoTabPager(Context context)
   {
-    super(paramContext);
+    super(context);
     init();
   }
 
-  public VideoTabPager(Context paramContext, SwipeBackListener paramSwipeBackListener)
+  public VideoTabPager(Context context, SwipeBackListener swipeBackListener)
   {
-    super(paramContext);
+    super(context);
     init();
-    this.swipeBackListener = paramSwipeBackListener;
+    this.swipeBackListener = swipeBackListener;
   }
 
   @Override
@@ -64,12 +64,12 @@ public class VideoTabPager extends BaseTabPager
     this.root = View.inflate(this.context, R.layout.pager_video_tab, null);
   }
 
-  public void loadData(List<Channel> paramList)
+  public void loadData(List<Channel> channels)
   {
     if (this.fragmentList.size() == 0)
     {
       this.channel_list = new ArrayList();
-      this.channel_list.addAll(paramList);
+      this.channel_list.addAll(channels);
       initView();
     }
   }
@@ -103,23 +103,23 @@ public class VideoTabPager extends BaseTabPager
   {
     if (this.channel_list != null)
     {
-      Iterator localIterator = this.channel_list.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = this.channel_list.iterator();
+      while (iterator.hasNext())
       {
-        Channel localChannel = (Channel)localIterator.next();
-        BaseFragment localBaseFragment = BaseFragmentFactory.createFragment(localChannel.template, this.swipeBackListener);
-        localBaseFragment.bindData(new Object[] { localChannel });
-        this.fragmentList.add(localBaseFragment);
+        Channel channel = (Channel)iterator.next();
+        BaseFragment fragment = BaseFragmentFactory.createFragment(channel.template, this.swipeBackListener);
+        fragment.bindData(new Object[] { channel });
+        this.fragmentList.add(fragment);
       }
     }
   }
 
   @Override
-  public void setViewPagerItem(String paramString, int paramInt)
+  public void setViewPagerItem(String name, int position)
   {
     for (int i = 0; i < this.channel_list.size(); i++)
     {
-      if (((Channel)this.channel_list.get(i)).name.equals(paramString))
+      if (((Channel)this.channel_list.get(i)).name.equals(name))
       {
         this.vp_video_tab.setCurrentItem(i);
         break;
@@ -128,42 +128,42 @@ public class VideoTabPager extends BaseTabPager
   }
 
   @Override
-  public Channel getInfo(String paramString)
+  public Channel getInfo(String template)
   {
     int i = 0;
-    Object localObject = null;
+    Object channel = null;
     if ((this.channel_list != null) && (this.channel_list.size() != 0))
     {
-      localObject = new Channel();
+      channel = new Channel();
       for (int j = 0; j < this.channel_list.size(); j++)
-        if (((Channel)this.channel_list.get(j)).template.equals(paramString))
+        if (((Channel)this.channel_list.get(j)).template.equals(template))
         {
-          ((Channel)localObject).id = ((Channel)this.channel_list.get(j)).id;
-          ((Channel)localObject).name = ((Channel)this.channel_list.get(j)).name;
+          ((Channel)channel).id = ((Channel)this.channel_list.get(j)).id;
+          ((Channel)channel).name = ((Channel)this.channel_list.get(j)).name;
         }
-      if (((Channel)localObject).name.equals(""))
+      if (((Channel)channel).name.equals(""))
       {
-        localObject = null;
+        channel = null;
       }
       else
       {
         while (i < this.channel_list.size())
         {
-          if (((Channel)this.channel_list.get(i)).name.equals(((Channel)localObject).name))
-            ((Channel)localObject).channelListPosition = i;
+          if (((Channel)this.channel_list.get(i)).name.equals(((Channel)channel).name))
+            ((Channel)channel).channelListPosition = i;
           i++;
         }
       }
     }
-    return (Channel)localObject;
+    return (Channel)channel;
   }
 
   private void registerLocalBroadcastReceiver()
   {
     this.lbm = LocalBroadcastManager.getInstance(this.context);
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("com.peldavex.mobile.cibn.video.page");
-    this.lbm.registerReceiver(this.broadcastReceiver, localIntentFilter);
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("com.peldavex.mobile.cibn.video.page");
+    this.lbm.registerReceiver(this.broadcastReceiver, filter);
   }
 
   private void unregisterLocalBroadcastReceiver()
@@ -174,7 +174,7 @@ public class VideoTabPager extends BaseTabPager
         this.lbm.unregisterReceiver(this.broadcastReceiver);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -183,16 +183,16 @@ public class VideoTabPager extends BaseTabPager
   {
     final VideoTabPager pager;
 
-    ChannelPagerAdapter(VideoTabPager paramVideoTabPager, FragmentManager paramFragmentManager)
+    ChannelPagerAdapter(VideoTabPager pager, FragmentManager fragmentManager)
     {
-      super(paramFragmentManager);
-      this.pager = paramVideoTabPager;
+      super(fragmentManager);
+      this.pager = pager;
     }
 
     @Override
-    public Fragment getItem(int paramInt)
+    public Fragment getItem(int position)
     {
-      return (Fragment)this.pager.fragmentList.get(paramInt);
+      return (Fragment)this.pager.fragmentList.get(position);
     }
 
     @Override
@@ -202,9 +202,9 @@ public class VideoTabPager extends BaseTabPager
     }
 
     @Override
-    public CharSequence getPageTitle(int paramInt)
+    public CharSequence getPageTitle(int position)
     {
-      return ((Channel)this.pager.channel_list.get(paramInt % this.pager.channel_list.size())).name;
+      return ((Channel)this.pager.channel_list.get(position % this.pager.channel_list.size())).name;
     }
   }
 
@@ -213,20 +213,20 @@ public class VideoTabPager extends BaseTabPager
   {
     final VideoTabPager pager;
 
-    ChannelPageChangeListener(VideoTabPager paramVideoTabPager)
+    ChannelPageChangeListener(VideoTabPager pager)
     {
-      this.pager = paramVideoTabPager;
+      this.pager = pager;
     }
 
     @Override
-    public void onPageSelected(int paramInt)
+    public void onPageSelected(int position)
     {
-      Channel localChannel = (Channel)this.pager.channel_list.get(paramInt);
-      StatisticsHelperDfsj.getInstance().reportEventEWithIdAndName(Eyes3DApplication.getAppContext(), localChannel.id, localChannel.name);
+      Channel channel = (Channel)this.pager.channel_list.get(position);
+      StatisticsHelperDfsj.getInstance().reportEventEWithIdAndName(Eyes3DApplication.getAppContext(), channel.id, channel.name);
       if (this.pager.swipeBackListener != null)
       {
         // swipe-back is only allowed on the first page
-        if (paramInt == 0)
+        if (position == 0)
         {
           this.pager.swipeBackListener.setSwipeBackEnable(true);
           return;
@@ -236,12 +236,12 @@ public class VideoTabPager extends BaseTabPager
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt)
+    public void onPageScrollStateChanged(int state)
     {
     }
   }
@@ -250,26 +250,26 @@ public class VideoTabPager extends BaseTabPager
   {
     final VideoTabPager pager;
 
-    VideoPageReceiver(VideoTabPager paramVideoTabPager)
+    VideoPageReceiver(VideoTabPager pager)
     {
       super();
-      this.pager = paramVideoTabPager;
+      this.pager = pager;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
-      int k = -1;
+      int pageIndex = -1;
       int n = 0;
-      if (paramIntent.getAction().equals("com.peldavex.mobile.cibn.video.page"))
+      if (intent.getAction().equals("com.peldavex.mobile.cibn.video.page"))
       {
-        int i = paramIntent.getIntExtra("viewpager_id", -1);
-        String str = paramIntent.getStringExtra("video_template");
+        int channelId = intent.getIntExtra("viewpager_id", -1);
+        String template = intent.getStringExtra("video_template");
         if (this.pager.channel_list != null)
         {
-          if (!TextUtils.isEmpty(str))
+          if (!TextUtils.isEmpty(template))
           {
-            if ("next_page".equals(str))
+            if ("next_page".equals(template))
             {
               this.pager.vp_video_tab.setCurrentItem(this.pager.vp_video_tab.getCurrentItem() + 1, false);
               return;
@@ -277,30 +277,30 @@ public class VideoTabPager extends BaseTabPager
             // the extra may be a page index or a channel template
             try
             {
-              k = Integer.parseInt(str);
+              pageIndex = Integer.parseInt(template);
             }
-            catch (NumberFormatException localNumberFormatException)
+            catch (NumberFormatException e)
             {
             }
-            if (k > 0)
+            if (pageIndex > 0)
             {
-              this.pager.vp_video_tab.setCurrentItem(k);
+              this.pager.vp_video_tab.setCurrentItem(pageIndex);
               return;
             }
             for (int j = 0; j < this.pager.channel_list.size(); j++)
             {
-              if (((Channel)this.pager.channel_list.get(j)).template.equals(str))
+              if (((Channel)this.pager.channel_list.get(j)).template.equals(template))
               {
                 this.pager.vp_video_tab.setCurrentItem(j);
                 break;
               }
             }
           }
-          if (i > 0)
+          if (channelId > 0)
           {
             for (; n < this.pager.channel_list.size(); n++)
             {
-              if (((Channel)this.pager.channel_list.get(n)).id == i)
+              if (((Channel)this.pager.channel_list.get(n)).id == channelId)
               {
                 this.pager.vp_video_tab.setCurrentItem(n);
                 return;
