@@ -119,7 +119,7 @@ public class VideoTabPager extends BaseTabPager
   {
     for (int i = 0; i < this.channel_list.size(); i++)
     {
-      if (((Channel)this.channel_list.get(i)).name.equals(name))
+      if (this.channel_list.get(i).name.equals(name))
       {
         this.vp_video_tab.setCurrentItem(i);
         break;
@@ -131,17 +131,17 @@ public class VideoTabPager extends BaseTabPager
   public Channel getInfo(String template)
   {
     int i = 0;
-    Object channel = null;
+    Channel channel = null;
     if ((this.channel_list != null) && (this.channel_list.size() != 0))
     {
       channel = new Channel();
       for (int j = 0; j < this.channel_list.size(); j++)
-        if (((Channel)this.channel_list.get(j)).template.equals(template))
+        if (this.channel_list.get(j).template.equals(template))
         {
-          ((Channel)channel).id = ((Channel)this.channel_list.get(j)).id;
-          ((Channel)channel).name = ((Channel)this.channel_list.get(j)).name;
+          channel.id = this.channel_list.get(j).id;
+          channel.name = this.channel_list.get(j).name;
         }
-      if (((Channel)channel).name.equals(""))
+      if (channel.name.equals(""))
       {
         channel = null;
       }
@@ -149,13 +149,13 @@ public class VideoTabPager extends BaseTabPager
       {
         while (i < this.channel_list.size())
         {
-          if (((Channel)this.channel_list.get(i)).name.equals(((Channel)channel).name))
-            ((Channel)channel).channelListPosition = i;
+          if (this.channel_list.get(i).name.equals(channel.name))
+            channel.channelListPosition = i;
           i++;
         }
       }
     }
-    return (Channel)channel;
+    return channel;
   }
 
   private void registerLocalBroadcastReceiver()
@@ -192,7 +192,7 @@ public class VideoTabPager extends BaseTabPager
     @Override
     public Fragment getItem(int position)
     {
-      return (Fragment)this.pager.fragmentList.get(position);
+      return this.pager.fragmentList.get(position);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class VideoTabPager extends BaseTabPager
     @Override
     public CharSequence getPageTitle(int position)
     {
-      return ((Channel)this.pager.channel_list.get(position % this.pager.channel_list.size())).name;
+      return this.pager.channel_list.get(position % this.pager.channel_list.size()).name;
     }
   }
 
@@ -221,7 +221,7 @@ public class VideoTabPager extends BaseTabPager
     @Override
     public void onPageSelected(int position)
     {
-      Channel channel = (Channel)this.pager.channel_list.get(position);
+      Channel channel = this.pager.channel_list.get(position);
       StatisticsHelperDfsj.getInstance().reportEventEWithIdAndName(Eyes3DApplication.getAppContext(), channel.id, channel.name);
       if (this.pager.swipeBackListener != null)
       {
@@ -289,7 +289,7 @@ public class VideoTabPager extends BaseTabPager
             }
             for (int j = 0; j < this.pager.channel_list.size(); j++)
             {
-              if (((Channel)this.pager.channel_list.get(j)).template.equals(template))
+              if (this.pager.channel_list.get(j).template.equals(template))
               {
                 this.pager.vp_video_tab.setCurrentItem(j);
                 break;
@@ -300,7 +300,7 @@ public class VideoTabPager extends BaseTabPager
           {
             for (; n < this.pager.channel_list.size(); n++)
             {
-              if (((Channel)this.pager.channel_list.get(n)).id == channelId)
+              if (this.pager.channel_list.get(n).id == channelId)
               {
                 this.pager.vp_video_tab.setCurrentItem(n);
                 return;
