@@ -84,7 +84,7 @@ public class VideoTabPager extends BaseTabPager
       this.vp_video_tab.setAdapter(new ChannelPagerAdapter(this, ((FragmentActivity)this.context).getSupportFragmentManager()));
       this.vp_video_tab.setOffscreenPageLimit(1);
       this.indicator = ((TabPageIndicator)this.root.findViewById(R.id.indicator_video_tab));
-      this.indicator.setVisibility(0);
+      this.indicator.setVisibility(View.VISIBLE);
       this.indicator.setViewPager(this.vp_video_tab);
       this.indicator.setBottomIconPagerAdapter(new IconPagerAdapter());
       this.indicator.onPageSelected(0);
@@ -162,7 +162,7 @@ public class VideoTabPager extends BaseTabPager
   {
     this.lbm = LocalBroadcastManager.getInstance(this.context);
     IntentFilter filter = new IntentFilter();
-    filter.addAction("com.peldavex.mobile.cibn.video.page");
+    filter.addAction(ACTION_VIDEO_PAGER);
     this.lbm.registerReceiver(this.broadcastReceiver, filter);
   }
 
@@ -261,9 +261,9 @@ public class VideoTabPager extends BaseTabPager
     {
       int pageIndex = -1;
       int n = 0;
-      if (intent.getAction().equals("com.peldavex.mobile.cibn.video.page"))
+      if (intent.getAction().equals(ACTION_VIDEO_PAGER))
       {
-        int channelId = intent.getIntExtra("viewpager_id", -1);
+        int channelId = intent.getIntExtra(ACTION_ID, -1);
         String template = intent.getStringExtra("video_template");
         if (this.pager.channel_list != null)
         {
