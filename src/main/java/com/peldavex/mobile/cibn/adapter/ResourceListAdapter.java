@@ -67,35 +67,35 @@ public class ResourceListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        Holder h1;
+        Holder holder;
         if (convertView == null) {
-            h1 = new Holder();
+            holder = new Holder();
             convertView = activity.getLayoutInflater().inflate(R.layout.fu, null);
-            h1.posterLayout = (RelativeLayout) convertView.findViewById(R.id.Bq);
-            h1.infoLayout = (RelativeLayout) convertView.findViewById(R.id.kA);
-            h1.extraView = (ImageView) convertView.findViewById(R.id.nw);
-            h1.posterView = (CircleImageView) convertView.findViewById(R.id.nF);
-            h1.titleView = (TextView) convertView.findViewById(R.id.Nc);
-            h1.playTimesView = (TextView) convertView.findViewById(R.id.Lu);
-            h1.plotView = (TextView) convertView.findViewById(R.id.Jy);
-            h1.durationView = (TextView) convertView.findViewById(R.id.Iw);
-            h1.markView = (ImageView) convertView.findViewById(R.id.lw);
-            convertView.setTag(h1);
+            holder.posterLayout = (RelativeLayout) convertView.findViewById(R.id.Bq);
+            holder.infoLayout = (RelativeLayout) convertView.findViewById(R.id.kA);
+            holder.extraView = (ImageView) convertView.findViewById(R.id.nw);
+            holder.posterView = (CircleImageView) convertView.findViewById(R.id.nF);
+            holder.titleView = (TextView) convertView.findViewById(R.id.Nc);
+            holder.playTimesView = (TextView) convertView.findViewById(R.id.Lu);
+            holder.plotView = (TextView) convertView.findViewById(R.id.Jy);
+            holder.durationView = (TextView) convertView.findViewById(R.id.Iw);
+            holder.markView = (ImageView) convertView.findViewById(R.id.lw);
+            convertView.setTag(holder);
         } else {
-            h1 = (Holder) convertView.getTag();
+            holder = (Holder) convertView.getTag();
         }
         final Video v = videos.get(position);
-        ImageUtils.display(h1.posterView, v.getPosterfid());
-        h1.titleView.setText(v.getVname());
+        ImageUtils.display(holder.posterView, v.getPosterfid());
+        holder.titleView.setText(v.getVname());
         // Play count shown with the character 次 after it.
-        h1.playTimesView.setText(v.getPlayTimes() + "次");
-        h1.plotView.setText(v.getStoryPlot());
+        holder.playTimesView.setText(v.getPlayTimes() + "次");
+        holder.plotView.setText(v.getStoryPlot());
         // Duration is scaled by 1000 before it is formatted as a clock string.
-        h1.durationView.setText(Strings.formatClock(v.getDuration() * 1000));
+        holder.durationView.setText(Strings.formatClock(v.getDuration() * 1000));
         // Listeners are set again on every bind so they capture this row's video, not the video a
         // recycled row held before. Poster and info both open the same screen but report different
         // events.
-        h1.posterLayout.setOnClickListener(new View.OnClickListener() {
+        holder.posterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The vid is cast to int for openCommentActivity.
@@ -103,7 +103,7 @@ public class ResourceListAdapter extends BaseAdapter {
                 StatisticsHelperDfsj.getInstance().reportEventAjWithName(v.getVid() + "", sourceId + "");
             }
         });
-        h1.infoLayout.setOnClickListener(new View.OnClickListener() {
+        holder.infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new PlayHelper().openCommentActivity(activity, (int) v.getVid(), false);
@@ -112,8 +112,8 @@ public class ResourceListAdapter extends BaseAdapter {
         });
         // As with the corner mark elsewhere, is3d is passed as a tag and must be set before
         // applyPanoramaMark.
-        h1.markView.setTag(R.integer.p, v.getIs3d());
-        PosterConnerMarkChecker.applyPanoramaMark(h1.markView);
+        holder.markView.setTag(R.integer.p, v.getIs3d());
+        PosterConnerMarkChecker.applyPanoramaMark(holder.markView);
         return convertView;
     }
 
