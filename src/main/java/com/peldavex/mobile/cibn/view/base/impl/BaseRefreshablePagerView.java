@@ -38,7 +38,7 @@ public abstract class BaseRefreshablePagerView extends BasePagerView implements 
         loadingView.setState(LoadingState.STATE_LOADING);
     }
 
-    protected void postDelayedRefresh() {
+    protected void postDelayedShowError() {
         if (!isReleased()) {
             mainHandler.postDelayed(new ShowErrorRunnable(this), 120L);
         }
@@ -149,7 +149,7 @@ public abstract class BaseRefreshablePagerView extends BasePagerView implements 
     }
 
     /**
-     * Posted by postDelayedRefresh; it calls showErrorView 120 ms later.
+     * Posted by postDelayedShowError; it calls showErrorView 120 ms later.
      */
     static class ShowErrorRunnable implements Runnable {
         final BaseRefreshablePagerView view;

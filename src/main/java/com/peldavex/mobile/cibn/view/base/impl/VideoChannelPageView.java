@@ -216,7 +216,7 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
                                 postRefresh();
                                 postDelayedShowContent();
                                 postDelayedLoad();
-                                postDelayedRefresh();
+                                postDelayedShowError();
                             }
                         }
                     });
@@ -294,7 +294,7 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
                                     postRefresh();
                                     postShowContent();
                                     postDelayedLoad();
-                                    postDelayedRefresh();
+                                    postDelayedShowError();
 
                                     isLoading = false;
                                     isRequesting = false;
