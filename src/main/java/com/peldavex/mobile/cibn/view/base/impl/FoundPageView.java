@@ -329,8 +329,7 @@ public class FoundPageView extends BaseTabPager implements FoundLabelView.IOnLab
                     // A full page means more may follow, so pageIndex advances and scroll loading is
                     // enabled. A short page ends paging; for example, 7 of 10 items.
                     if (recmdList.recmdList.size() == this.view.pageSize) {
-                        FoundPageView foundPageView = this.view;
-                        foundPageView.pageIndex++;
+                        this.view.pageIndex++;
                         this.view.hasMore = true;
                     } else {
                         this.view.hasMore = false;
