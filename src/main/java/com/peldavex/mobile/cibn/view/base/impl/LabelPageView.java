@@ -190,7 +190,7 @@ public class LabelPageView extends BaseRefreshablePagerView implements AdapterVi
                     }
                 } else {
                     // Page 0 replaces the items and later pages append.
-                    view.adapter.updateItems(detailsResponse.getVideoList(), page == 0 ? true : false);
+                    view.adapter.updateItems(detailsResponse.getVideoList(), page == 0);
                     view.emptyView.setVisibility(View.GONE);
                     // Once the item count reaches the server's totalCount, the footer shows the end.
                     // Otherwise the list shows the loading footer, so another load can fire.
