@@ -143,7 +143,7 @@ public class LabelActivity extends BaseTopBarActivity implements View.OnClickLis
 			if (jsonResult.equals(""))
 				this.activity.loadingView.setState(LoadingState.STATE_EMPTY);
 		                //解析json
-            else if (((GetLabelListModelResponse)(ResponseInfoBase.fromJson(jsonResult, GetLabelListModelResponse.class)).data) == null)
+            else if (ResponseInfoBase.fromJson(jsonResult, GetLabelListModelResponse.class).data == null)
             	{
                    ToastUtils.showToastInThread(this.activity, "无标签");
             	}
