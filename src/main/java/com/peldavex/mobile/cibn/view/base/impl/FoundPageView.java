@@ -317,7 +317,7 @@ public class FoundPageView extends BaseTabPager implements FoundLabelView.IOnLab
                     this.view.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
-                VideoRecmdList recmdList = (VideoRecmdList) ResponseInfoBase.fromJson(json, VideoRecmdList.class).data;
+                VideoRecmdList recmdList = ResponseInfoBase.fromJson(json, VideoRecmdList.class).data;
                 if (this.view.pageIndex > 0 && recmdList.recmdList == null) {
                     this.view.hasMore = false;
                     return;
