@@ -180,7 +180,7 @@ public class LabelPageView extends BaseRefreshablePagerView implements AdapterVi
                     view.emptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                MapDetailsResponse detailsResponse = (MapDetailsResponse) ResponseInfoBase.fromJson(json, MapDetailsResponse.class).data;
+                MapDetailsResponse detailsResponse = ResponseInfoBase.fromJson(json, MapDetailsResponse.class).data;
                 // A missing or empty video list is treated the same as an empty reply.
                 if (detailsResponse == null || detailsResponse.getVideoList() == null || detailsResponse.getVideoList().isEmpty()) {
                     if (page > 0) {
