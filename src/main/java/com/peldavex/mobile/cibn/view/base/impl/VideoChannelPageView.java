@@ -238,7 +238,7 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
                             postRefresh();
                             onEmptyResult();
                         } else {
-                            VideoRecmdList v = (VideoRecmdList) ResponseInfoBase.fromJson(rst, VideoRecmdList.class).data;
+                            VideoRecmdList v = ResponseInfoBase.fromJson(rst, VideoRecmdList.class).data;
                             // The video list is requested only after a non-empty recommendation
                             // list has arrived and been cached. The cache key carries the same 5
                             // passed to RecmdListBean.
@@ -276,7 +276,7 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
                                 onEmptyResult();
                                 isRequesting = false;
                             } else {
-                                VideoChannelItemList v = (VideoChannelItemList) ResponseInfoBase.fromJson(rst, VideoChannelItemList.class).data;
+                                VideoChannelItemList v = ResponseInfoBase.fromJson(rst, VideoChannelItemList.class).data;
 
                                 if (v != null && v.videoList != null && v.videoList.size() != 0) {
                                     // The cache is written only for tab 2, first page, which is
