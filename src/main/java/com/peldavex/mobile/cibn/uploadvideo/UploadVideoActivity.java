@@ -300,9 +300,9 @@ public class UploadVideoActivity extends Activity {
                     int i = 0;
                     while (i < activity.selectedTags.size()) {
                         if (i == activity.selectedTags.size() - 1) {
-                            activity.tagString += ((String) activity.selectedTags.get(i));
+                            activity.tagString += activity.selectedTags.get(i);
                         } else {
-                            activity.tagString += ((((String) activity.selectedTags.get(i)) + ","));
+                            activity.tagString += activity.selectedTags.get(i) + ",";
                         }
                         i++;
                     }
