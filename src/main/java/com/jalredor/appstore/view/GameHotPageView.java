@@ -313,15 +313,15 @@ public class GameHotPageView extends BaseTabPager implements
 		APIHttpUtils.getInstance().postJson("getGameAppList_4_0",
 				json, new APIHttpCallback() {
 					@Override
-					public void onResponse(String arg0, HttpException arg1,
-							String arg2) {
-						bean = ResponseInfoBase.fromJson(arg0,
+					public void onResponse(String response, HttpException e,
+							String msg) {
+						bean = ResponseInfoBase.fromJson(response,
 								AppInfoList.class);
 
 						// An empty response or one with neither list undoes the page++ of a
 						// pull-up, so the next pull-up asks for the same page again; on page 0 it
 						// falls back to the cached copy.
-						if (arg0.equals("")) {
+						if (response.equals("")) {
 							if (page>0) {
 								page--;
 							} else {
@@ -334,7 +334,7 @@ public class GameHotPageView extends BaseTabPager implements
 							((AppMainActivity) context).stopLoading(loadingView);
 							// Only a response with data is cached, under the same key that the
 							// offline and fallback paths read.
-							ConfigCacheUtil.writeText(arg0, "getGameAppList_4_0hot_game");
+							ConfigCacheUtil.writeText(response, "getGameAppList_4_0hot_game");
 							loadBoutiqueDataComplete(bean.getData());
 						}else{
 							if (page>0) {
@@ -752,7 +752,7 @@ public class GameHotPageView extends BaseTabPager implements
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
