@@ -266,9 +266,9 @@ public class AppMainActivity extends BaseTopBarActivity implements View.OnClickL
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // 这里是判断 页面是否来自对象Object即可，因为instantiateItem已经Add到ViewPage里面
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
