@@ -40,10 +40,10 @@ public class GameBannerPagerAdapter extends PagerAdapter implements View.OnClick
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key, so an identity comparison links
         // each page to its key.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
