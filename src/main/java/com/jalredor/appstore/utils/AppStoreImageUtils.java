@@ -22,7 +22,7 @@ public class AppStoreImageUtils {
      * Uses the avatar options, so an empty uri, loading or failure shows the avatar drawable
      * instead of the default one.
      */
-    public static void displayImage2(ImageView imageView, String uri) {
+    public static void displayWithAvatarOptions(ImageView imageView, String uri) {
         ImageLoader.getInstance().displayImage(uri, imageView, ContantsUtils.avatarDisplayOptions, loadingListener);
     }
 
@@ -59,13 +59,13 @@ public class AppStoreImageUtils {
      * Loads into the loader's caches with no listener; no view is changed.
      */
     public static void preloadImage(String uri) {
-        loadImage2(uri, null);
+        loadImage(uri, null);
     }
 
     /**
      * 加载图片,完成后由listener做相关处理
      */
-    public static void loadImage2(String uri, ImageLoadingListener listener) {
+    public static void loadImage(String uri, ImageLoadingListener listener) {
         ImageLoader.getInstance().loadImage(uri, listener);
     }
 

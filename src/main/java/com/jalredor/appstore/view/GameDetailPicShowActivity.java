@@ -46,7 +46,7 @@ public class GameDetailPicShowActivity extends Activity {
                         finish();
                     }
                 });
-                AppStoreImageUtils.displayImage2(imageView, list.get(position));
+                AppStoreImageUtils.displayWithAvatarOptions(imageView, list.get(position));
                 container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return imageView;
             }

@@ -575,7 +575,7 @@ public class GameHotPageView extends BaseTabPager implements
 		if (len == 1) {
 			iv = new ImageView(context);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			AppStoreImageUtils.displayImage2(iv,
+			AppStoreImageUtils.displayWithAvatarOptions(iv,
 					bannerList.get(0).posterfid);
 			gameInfo.setText(bannerList.get(0).name);
 			listImageView.add(iv);
@@ -587,14 +587,14 @@ public class GameHotPageView extends BaseTabPager implements
 			iv = new ImageView(context);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			AppStoreImageUtils.displayImage2(iv,
+			AppStoreImageUtils.displayWithAvatarOptions(iv,
 					bannerList.get(len - 1).posterfid);
 			listImageView.add(iv);
 			for (int i = 0; i < len; i++) {
 				iv = new ImageView(context);
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);
 
-				AppStoreImageUtils.displayImage2(iv,
+				AppStoreImageUtils.displayWithAvatarOptions(iv,
 						bannerList.get(i).posterfid);
 				listImageView.add(iv);
 
@@ -615,7 +615,7 @@ public class GameHotPageView extends BaseTabPager implements
 			}
 			iv = new ImageView(context);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			AppStoreImageUtils.displayImage2(iv,
+			AppStoreImageUtils.displayWithAvatarOptions(iv,
 					bannerList.get(0).posterfid);
 			listImageView.add(iv);
 		}

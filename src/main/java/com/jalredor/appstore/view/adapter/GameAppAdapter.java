@@ -246,7 +246,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         sizeButton.setTag(R.id.pL, downloadIcon);
         sizeButton.setTag(R.id.cr, downloadLayout);
         downloadLayout.setTag(R.id.pJ, sizeButton);
-        AppStoreImageUtils.displayImage2(posterImage, infos.get(position).getPosterfid());
+        AppStoreImageUtils.displayWithAvatarOptions(posterImage, infos.get(position).getPosterfid());
         loadImage(infos.get(position).getIconfid(), iconImage);
         descriptionText.setText(infos.get(position).getOnedescription());
         sizeButton.setText(Math.round(infos.get(position).getLatest().getSizeLong() / 1024.f) + "MB");

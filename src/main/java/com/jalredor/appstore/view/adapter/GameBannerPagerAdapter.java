@@ -77,7 +77,7 @@ public class GameBannerPagerAdapter extends PagerAdapter implements View.OnClick
     }
 
     private void loadImage(String posterfid, ImageView imageView) {
-        AppStoreImageUtils.displayImage2(imageView,posterfid);
+        AppStoreImageUtils.displayWithAvatarOptions(imageView,posterfid);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
         description.setText(gameSpecialList.get(position).getGameDescription());
         AppStoreImageUtils.displayPoster(poster, gameSpecialList.get(position).getPosterfid());
         content.setText(gameSpecialList.get(position).getContent());
-        AppStoreImageUtils.displayImage2(icon_image, gameSpecialList.get(position).getIconfid());
+        AppStoreImageUtils.displayWithAvatarOptions(icon_image, gameSpecialList.get(position).getIconfid());
         game_name_text.setText(gameSpecialList.get(position).getName());
         size.setText(gameSpecialList.get(position).getLatest().getSize() + "B");
         onedescription_text.setText(gameSpecialList.get(position).getOnedescription());

@@ -29,7 +29,7 @@ public class SnapShotsAdapter extends RecyclerView.Adapter<SnapShotsAdapter.Snap
 
     @Override
     public void onBindViewHolder(final SnapShotsViewHolder holder, final int position) {
-        AppStoreImageUtils.displayImage2(holder.picView,mData.get(position));
+        AppStoreImageUtils.displayWithAvatarOptions(holder.picView,mData.get(position));
         holder.picView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
