@@ -557,18 +557,18 @@ public class AppMainActivity extends BaseTopBarActivity implements View.OnClickL
     /**
      * The three loading helpers accept null and then do nothing.
      */
-    public void stopLoading(LoadingView round2) {
-        if (round2 != null)
-            round2.setState(LoadingState.STATE_DISMISS);
+    public void stopLoading(LoadingView loadingView) {
+        if (loadingView != null)
+            loadingView.setState(LoadingState.STATE_DISMISS);
     }
 
-    public void startLoading(LoadingView round2) {
-        if (round2 != null)
-            round2.setState(LoadingState.STATE_LOADING);
+    public void startLoading(LoadingView loadingView) {
+        if (loadingView != null)
+            loadingView.setState(LoadingState.STATE_LOADING);
     }
 
-    public void showEmpty(LoadingView round2) {
-        if (round2 != null)
-            round2.setState(LoadingState.STATE_EMPTY);
+    public void showEmpty(LoadingView loadingView) {
+        if (loadingView != null)
+            loadingView.setState(LoadingState.STATE_EMPTY);
     }
 }
