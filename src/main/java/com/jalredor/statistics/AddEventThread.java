@@ -43,14 +43,14 @@ public class AddEventThread implements Runnable {
             // Only the four known keys are copied and other entries are ignored. A null value for
             // one of those keys throws on toString(). A non-numeric mediaId or moduleId throws
             // NumberFormatException and ends run() before upload.
-            for (Map.Entry<String, Object> entry1 : map.entrySet()) {
-                if(entry1.getKey().equals(EventBean.key_mediaName))
+            for (Map.Entry<String, Object> entry : map.entrySet()) {
+                if(entry.getKey().equals(EventBean.key_mediaName))
                     eventBean.setMediaName(map.get(EventBean.key_mediaName).toString());
-                if(entry1.getKey().equals(EventBean.key_userName))
+                if(entry.getKey().equals(EventBean.key_userName))
                     eventBean.setUserName(map.get(EventBean.key_userName).toString());
-                if(entry1.getKey().equals(EventBean.key_mediaId))
+                if(entry.getKey().equals(EventBean.key_mediaId))
                     eventBean.setMediaId(Long.parseLong(map.get(EventBean.key_mediaId).toString()));
-                if(entry1.getKey().equals(EventBean.key_moduleId))
+                if(entry.getKey().equals(EventBean.key_moduleId))
                     eventBean.setModuleId(Integer.parseInt(map.get(EventBean.key_moduleId).toString()));
             }
         }
