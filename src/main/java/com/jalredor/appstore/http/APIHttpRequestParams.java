@@ -27,7 +27,7 @@ public class APIHttpRequestParams {
             try {
                 webView = new WebView(ShareInit
                         .getAppContext());
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webView.removeJavascriptInterface("");
                 }
             } catch (Exception e) {
