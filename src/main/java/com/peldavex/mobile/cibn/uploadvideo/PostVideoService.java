@@ -201,17 +201,17 @@ public class PostVideoService extends Service {
         });
     }
 
-    public void writeLog(String m){
+    public void writeLog(String message){
         FileWriter fw=null;
         File file = new File(Environment.getExternalStorageDirectory() + MyVideoThumbLoader.cachePath,
                 "");
         BufferedWriter bw = null;
-        String heard=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()).toString();
+        String timestamp=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
         try {
             fw=new FileWriter(file,true);
             bw=new BufferedWriter(fw);
-            m=heard+"[]"+m;
-            bw.write(m+"\n");
+            message=timestamp+"[]"+message;
+            bw.write(message+"\n");
             bw.newLine();
             bw.flush();
             bw.close();
