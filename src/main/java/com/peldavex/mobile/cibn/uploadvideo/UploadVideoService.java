@@ -165,18 +165,18 @@ public class UploadVideoService extends IntentService {
         });
     }
 
-    public void writeLog(String m){
+    public void writeLog(String message){
         FileWriter fw=null;
         File file = new File(Environment.getExternalStorageDirectory() + cacheDir,"");
         BufferedWriter bw = null;
-        String heard=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()).toString();
+        String timestamp=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
         try {
             fw=new FileWriter(file,true);
             bw=new BufferedWriter(fw);
 
             //追加文件：使用FileWriter
-            m=heard+"[]"+m;
-            bw.write(m+"\n");
+            message=timestamp+"[]"+message;
+            bw.write(message+"\n");
             bw.newLine();
             bw.flush();
             bw.close();
