@@ -160,9 +160,9 @@ public class AppDownloadManagerActivity extends Activity implements View.OnClick
         loadData();
     }
 
-    private void initLoading(FrameLayout l) {
+    private void initLoading(FrameLayout container) {
         loadingView = new LoadingView(this);
-        loadingView.attachTo(l).setOnRetryListener(new OnRetryListener() {
+        loadingView.attachTo(container).setOnRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
 
