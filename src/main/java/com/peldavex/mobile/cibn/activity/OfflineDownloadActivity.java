@@ -596,7 +596,7 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
     }
 
     @Override
-    public void onUIStatus(String s, DownloadRequest request) {
+    public void onUIStatus(String status, DownloadRequest request) {
 
     }
 
