@@ -114,15 +114,15 @@ public class FileUtils {
         File file = new File(path);
         if (file.exists()) {//判断该路径下文件是否存在
             if (file.isDirectory()) {//判断该路径是否是目录
-                String[] str = file.list();
-                for (int i = 0; i < str.length; i++) {
+                String[] names = file.list();
+                for (int i = 0; i < names.length; i++) {
                     File f;
                     // Both cases are handled so a path with a trailing separator does not get a
                     // doubled one.
                     if (path.endsWith(File.separator)) {
-                        f = new File(path + str[i]);//前面路径加上后面的文件 然后组合成新的文件完整路径
+                        f = new File(path + names[i]);//前面路径加上后面的文件 然后组合成新的文件完整路径
                     } else {
-                        f = new File(path + File.separator + str[i]);
+                        f = new File(path + File.separator + names[i]);
                     }
                     if (f.isFile()) {//调用检测是否是文件，是文件删除
                         f.delete();
@@ -131,7 +131,7 @@ public class FileUtils {
                     if (f.isDirectory()) {//判断是文件还是目录
                         // Subdirectories are emptied but kept; only files are deleted, at every
                         // depth.
-                        clearDirectory(path + "/" + str[i]);//参照上面 组合成新的路径递归循环
+                        clearDirectory(path + "/" + names[i]);//参照上面 组合成新的路径递归循环
                         isClear = true;
                     }
                 }
@@ -155,13 +155,13 @@ public class FileUtils {
             if (!file.isDirectory()) {//不是目录则直接删除
                 file.delete();
             } else {
-                String[] str = file.list();
-                for (int i = 0; i < str.length; i++) {
+                String[] names = file.list();
+                for (int i = 0; i < names.length; i++) {
                     File f;
                     if (path.endsWith(File.separator)) {
-                        f = new File(path + str[i]);//前面路径加上后面的文件 然后组合成新的文件完整路径
+                        f = new File(path + names[i]);//前面路径加上后面的文件 然后组合成新的文件完整路径
                     } else {
-                        f = new File(path + File.separator + str[i]);
+                        f = new File(path + File.separator + names[i]);
                     }
                     if (f.isFile()) {//调用检测是否是文件，是文件删除
                         f.delete();
@@ -170,7 +170,7 @@ public class FileUtils {
                     if (f.isDirectory()) {//判断是文件还是目录
                         // As in clearDirectory, folders survive; only files at every depth are
                         // deleted.
-                        deleteDirectory(path + "/" + str[i]);//参照上面 组合成新的路径递归循环
+                        deleteDirectory(path + "/" + names[i]);//参照上面 组合成新的路径递归循环
                         isClear = true;
                     }
                 }
