@@ -301,10 +301,10 @@ public class GameHotPageView extends BaseTabPager implements
 
 		requestInfo.setCliver(PackageInfoUtils.getVersionName(AppStoreInit
 				.getContext()));
-		String[] str = SharePrefUtils.getRequestIds();
-		requestInfo.setSessionId(str[0]);
-		requestInfo.setUserId(str[1]);
-		requestInfo.setTermId(str[2]);
+		String[] ids = SharePrefUtils.getRequestIds();
+		requestInfo.setSessionId(ids[0]);
+		requestInfo.setUserId(ids[1]);
+		requestInfo.setTermId(ids[2]);
 
 		// Pages of 25 entries; page is 0 for a fresh load and grows by one per pull-up.
 		requestInfo.setData(new AppListBean(page, 25, requestId));
