@@ -446,7 +446,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         } else if (v.getId() == R.id.af) {
             if (!((TextView) v).getText().equals("等待")) {
                 DownInfo tag = (DownInfo) v.getTag(R.id.pG);
-                View view1 = (View) v.getTag(R.id.cr);
+                View itemView = (View) v.getTag(R.id.cr);
                 AppInfo appInfo = tag.appInfo;
                 fileName = appInfo.getName();
                 availableBlocks = getBlockSize() / 1024;
@@ -472,8 +472,8 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                                 } else if (AppDownloadHelper.getInstance().getUnfinishedRequests(2).size() >= 8) {
                                     Toast.makeText(context, "不能添加更多下载任务", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    RatingBar ratingBar = (RatingBar) view1.findViewById(R.id.aA);
-                                    LinearLayout progressLayout = (LinearLayout) view1.findViewById(R.id.ay);
+                                    RatingBar ratingBar = (RatingBar) itemView.findViewById(R.id.aA);
+                                    LinearLayout progressLayout = (LinearLayout) itemView.findViewById(R.id.ay);
                                     setStarOrPrograssShow(ratingBar, progressLayout, 2);
                                     download(appInfo);
                                 }
@@ -540,14 +540,14 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         attributes.width = (int) (window.getWindowManager().getDefaultDisplay().getWidth() * 0.8);
         attributes.height = context.getResources().getDimensionPixelSize(R.dimen.qw);
         dialog.setContentView(inflate);
-        final WindowManager.LayoutParams attributes1 = ((AppDownloadManagerActivity) context).getWindow().getAttributes();
-        attributes1.alpha = 0.7f;
-        ((AppDownloadManagerActivity) context).getWindow().setAttributes(attributes1);
+        final WindowManager.LayoutParams activityAttributes = ((AppDownloadManagerActivity) context).getWindow().getAttributes();
+        activityAttributes.alpha = 0.7f;
+        ((AppDownloadManagerActivity) context).getWindow().setAttributes(activityAttributes);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                attributes1.alpha = 1f;
-                ((AppDownloadManagerActivity) context).getWindow().setAttributes(attributes1);
+                activityAttributes.alpha = 1f;
+                ((AppDownloadManagerActivity) context).getWindow().setAttributes(activityAttributes);
             }
         });
         dialog.show();
@@ -768,8 +768,8 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
 
     private void processClickChanged(final DownloadRequest msg, int position) {
 
-        View view1 = getChildAt(listView, position);
-        if (view1 != null) {
+        View itemView = getChildAt(listView, position);
+        if (itemView != null) {
 
             String posterfid = infos.get(position).getPosterfid();
             String currStatus = msg.getDownloadStatus();
@@ -1158,10 +1158,10 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                         bar.setProgress((int) (msg.arg2 / 10.f));
                     }
                 } else if (msg.what == SET_UI_STATUS) {
-                    AppInfo info2 = infos.get(pos);
-                    if (info2.getPosterfid() != null) {
+                    AppInfo info = infos.get(pos);
+                    if (info.getPosterfid() != null) {
                         TextView sizeButton = (TextView) v.findViewById(R.id.qu);
-                        initDownloadBtn(info2, sizeButton);
+                        initDownloadBtn(info, sizeButton);
                     }
                 }
             }
