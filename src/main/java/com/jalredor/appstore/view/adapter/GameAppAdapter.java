@@ -1009,9 +1009,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     Handler mNetSpeedHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            String wholeFlow2 = "";
-            wholeFlow2 = NetWorkUtils.getNetSpeed(context);
-            mNetSpeed = wholeFlow2 + "";
+            mNetSpeed = NetWorkUtils.getNetSpeed(context) + "";
             mNetSpeedHandler.sendEmptyMessageDelayed(1, 300);
         }
     };
