@@ -30,8 +30,7 @@ public class SDHandler {
 	 * 返回应用数据文件夹文件
 	 */
 	public static File getAppDir() {
-		File appDir = new File(Environment.getExternalStorageDirectory()+appDataPath);
-		return appDir;
+		return new File(Environment.getExternalStorageDirectory()+appDataPath);
 	}
 
 	/**
