@@ -272,8 +272,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		long blockSize = sf.getBlockSize(); // 块大小,单位byte
 		long blockCount = sf.getAvailableBlocks(); // 块数量
-		long availaBlock = blockSize * blockCount;
-		return availaBlock;
+		return blockSize * blockCount;
 	}
 
 	@Override
