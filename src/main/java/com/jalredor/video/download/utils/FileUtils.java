@@ -63,8 +63,7 @@ public class FileUtils {
 
     public static boolean fileExists(String path) {
         File dir = new File(path);
-        boolean ret = dir.exists();
-        return ret;
+        return dir.exists();
     }
 
     public static boolean pathExists(String route) {
