@@ -152,8 +152,7 @@ public class PackageInfoUtils {
     }
 
     public static String getAppPackageName(Context cxt) {
-        String packageName = cxt.getPackageName();
-        return packageName;
+        return cxt.getPackageName();
     }
 
 
