@@ -31,8 +31,7 @@ public class SDHandler {
      * These only build paths. Nothing is created on disk.
      */
     public static File getAppFilesDir() {
-        File file = new File(Environment.getExternalStorageDirectory() + FILES_PATH_SUFFIX);
-        return file;
+        return new File(Environment.getExternalStorageDirectory() + FILES_PATH_SUFFIX);
     }
 
     public static String getUserDir() {
