@@ -112,17 +112,17 @@ public class AddVideoTagActivity extends Activity implements View.OnClickListene
 	 * "". commit() writes synchronously.
 	 */
 	public static void saveTags(Context context, List<String> datas) {
-		String tagg="";
+		String joined="";
 		for (int i = 0; i < datas.size(); i++) {
 			if(i==datas.size()-1){
-				tagg=tagg+datas.get(i);
+				joined=joined+datas.get(i);
 			}else{
-				tagg=tagg+datas.get(i)+",";
+				joined=joined+datas.get(i)+",";
 			}
 		}
 		SharedPreferences sp = context.getSharedPreferences("videotag", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("videotagList", tagg);
+		editor.putString("videotagList", joined);
 		editor.commit();
 	}
 	
@@ -145,14 +145,14 @@ public class AddVideoTagActivity extends Activity implements View.OnClickListene
 		// Back is consumed here and returns to UploadVideoActivity with the received extras
 		// unchanged, instead of only finishing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent1 = new Intent(AddVideoTagActivity.this,
+			Intent intent = new Intent(AddVideoTagActivity.this,
 					com.peldavex.mobile.cibn.uploadvideo.UploadVideoActivity.class);
 			Bundle bundle=new Bundle();
 			bundle.putSerializable("UPLOAD_VIDEO", videoBean);
-			intent1.putExtra("textStr", textStr);
-			intent1.putStringArrayListExtra("taglist",tagList);
-			intent1.putExtras(bundle);
-			startActivity(intent1);
+			intent.putExtra("textStr", textStr);
+			intent.putStringArrayListExtra("taglist",tagList);
+			intent.putExtras(bundle);
+			startActivity(intent);
 			finish();
 			return true;
 		}
