@@ -128,13 +128,11 @@ public class AddVideoTagActivity extends Activity implements View.OnClickListene
 	
 	public static List<String> loadTags(Context context ){
 		String tags;
-		List<String> tagsList = new ArrayList<String>();
 		SharedPreferences sp = context.getSharedPreferences("videotag", Context.MODE_PRIVATE);
 		tags=sp.getString("videotagList", "");
 		// Arrays.asList returns a fixed-size list, so callers copy it before adding. With nothing
 		// stored, splitting "" yields one empty element.
-		tagsList=Arrays.asList(tags.split(","));
-		return tagsList;
+		return Arrays.asList(tags.split(","));
 		
 	}
 	
