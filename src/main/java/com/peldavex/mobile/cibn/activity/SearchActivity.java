@@ -149,22 +149,22 @@ public class SearchActivity extends FragmentActivity implements TextWatcher, Vie
             if (searchSuggestFragment == null) {
                 searchSuggestFragment = new SearchSuggestFragment();
             }
-            FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-            transaction1.hide(searchFragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(searchFragment);
             if (searchResultFragment != null && searchResultFragment.isAdded()) {
-                transaction1.hide(searchResultFragment);
+                transaction.hide(searchResultFragment);
             }
             // The suggestion fragment receives the keyword as an argument when it is added; an
             // existing one is replaced by a new one carrying the current text.
             if (searchSuggestFragment.isAdded()) {
-                transaction1.remove(searchSuggestFragment);
+                transaction.remove(searchSuggestFragment);
                 searchSuggestFragment = new SearchSuggestFragment();
             }
             Bundle bundle = new Bundle();
             bundle.putString("keyword", keywordInput.getText().toString());
             searchSuggestFragment.setArguments(bundle);
-            transaction1.add(R.id.gs, searchSuggestFragment, "searchSuggestFragment");
-            transaction1.commit();
+            transaction.add(R.id.gs, searchSuggestFragment, "searchSuggestFragment");
+            transaction.commit();
         }
     }
 
