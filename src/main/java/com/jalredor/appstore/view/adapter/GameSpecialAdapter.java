@@ -382,9 +382,9 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
             ToastUtils.showShortToast("内存空间不足");
         } else {//内存空间足够
             if (!isAppInstalled(context, appInfo.getLatest().getPackageName())) {
-                String[] str = appInfo.getLatest().getFid().split("/");
-                int strlen = str.length;
-                String pathname = str[strlen - 1];
+                String[] segments = appInfo.getLatest().getFid().split("/");
+                int segmentCount = segments.length;
+                String pathname = segments[segmentCount - 1];
                 if (PackageInfoUtils.isArchiveValid(
                         context,
                         Environment.getExternalStorageDirectory()
@@ -511,9 +511,9 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
         }
         else{
             String fileName;
-            String[] str = appInfo.getLatest().getFid().split("/");
-            int strlen = str.length;
-            fileName = str[strlen - 1];
+            String[] segments = appInfo.getLatest().getFid().split("/");
+            int segmentCount = segments.length;
+            fileName = segments[segmentCount - 1];
 
             File file = new File(Environment.getExternalStorageDirectory() + GameAppAdapter.DOWNLOAD_PATH, fileName);
             if(file.exists()){
@@ -551,19 +551,19 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
         downloadInfo.setInstallationDirectory(installationDirectory);
         downloadInfo.setPosterfid(appInfo.getIconfid());
         downloadInfo.setSubhead(appInfo.getSubhead());
-        com.jalredor.video.download.beans.AppInfo appInfo1 = new com.jalredor.video.download.beans.AppInfo();
-        appInfo1.setName(appInfo.getName());
+        com.jalredor.video.download.beans.AppInfo downloadAppInfo = new com.jalredor.video.download.beans.AppInfo();
+        downloadAppInfo.setName(appInfo.getName());
         AppLatestInfo latestInfo = new AppLatestInfo();
         latestInfo.setFid(appInfo.getLatest().getFid());
         latestInfo.setPackageName(appInfo.getLatest().getPackageName());
         latestInfo.setSize(appInfo.getLatest().getSize());
         latestInfo.setVersionCode(appInfo.getLatest().getVersionCode());
         latestInfo.setVersionName(appInfo.getLatest().getVersionName());
-        appInfo1.setLatest(latestInfo);
-        appInfo1.setScore(appInfo.getScore());
-        appInfo1.setOnedescription(appInfo.getOnedescription());
-        appInfo1.setGametype(appInfo.getGametype());
-        downloadInfo.setInfo(appInfo1);
+        downloadAppInfo.setLatest(latestInfo);
+        downloadAppInfo.setScore(appInfo.getScore());
+        downloadAppInfo.setOnedescription(appInfo.getOnedescription());
+        downloadAppInfo.setGametype(appInfo.getGametype());
+        downloadInfo.setInfo(downloadAppInfo);
         downloadInfo.setDownloadTpye(2);
         downloadInfo.setAppId((int)appInfo.getRefId());
         return downloadInfo;
