@@ -235,9 +235,9 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
     }
 
     private void updateItemProgress(DownloadRequest request, File file) {
-        File file2 = getTempFile(request.getDestUri());
+        File tempFile = getTempFile(request.getDestUri());
         downloadProgress.setMax(100);
-        downloadProgress.setProgress((int) ((double) file2.length() / request.getTotalSize() * 100.0));
+        downloadProgress.setProgress((int) ((double) tempFile.length() / request.getTotalSize() * 100.0));
         currentTitleText.setText(request.getTitle());
     }
 
@@ -443,13 +443,13 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
                     break;
                 case MSG_ERROR:
                     handler.removeMessages(MSG_PROGRESS);
-                    DownloadRequest dr1 = (DownloadRequest) msg.obj;
-                    File file1 = getTempFile(dr1.getDestUri());
+                    DownloadRequest request = (DownloadRequest) msg.obj;
+                    File tempFile = getTempFile(request.getDestUri());
                     // Unlike the other progress paths, this one scales bytes down by ten instead
                     // of using a percentage.
-                    downloadProgress.setMax((int) (dr1.getTotalSize()/10));
-                    downloadProgress.setProgress((int) (file1.length()/10));
-                    currentTitleText.setText(dr1.getTitle());
+                    downloadProgress.setMax((int) (request.getTotalSize()/10));
+                    downloadProgress.setProgress((int) (tempFile.length()/10));
+                    currentTitleText.setText(request.getTitle());
                     statusText.setText("下载出错,点击继续下载");
                     break;
                 default:
