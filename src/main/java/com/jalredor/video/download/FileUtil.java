@@ -116,13 +116,13 @@ public class FileUtil
         if (isHasSDCard)
         {
             File sdFile = Environment.getExternalStorageDirectory();
-            String path1 = sdFile.getAbsolutePath() + path;
-            File file = new File(path1);
+            String dirPath = sdFile.getAbsolutePath() + path;
+            File file = new File(dirPath);
             if (!file.exists())
             {
                 file.mkdirs();
             }
-            storagePath = path1 + filename;
+            storagePath = dirPath + filename;
         }
         else
             storagePath = "";
@@ -137,9 +137,9 @@ public class FileUtil
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED))
         {
-            String path1 = Environment.getExternalStorageDirectory()
+            String dirPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + path;
-            File sdFile = new File(path1);
+            File sdFile = new File(dirPath);
             if (!sdFile.exists())
             {
                 sdFile.mkdirs();
@@ -154,7 +154,7 @@ public class FileUtil
     {
         File file = new File(path);
         List<File> files = new ArrayList<File>();
-        List<File> files2 = new ArrayList<File>();
+        List<File> plainFiles = new ArrayList<File>();
 
         File[] fs = file.listFiles();
         if (null != fs)
@@ -171,10 +171,10 @@ public class FileUtil
                 }
                 if (fs[i].isFile())
                 {
-                    files2.add(fs[i]);
+                    plainFiles.add(fs[i]);
                 }
             }
-            files.addAll(files2);
+            files.addAll(plainFiles);
         }
         return files;
     }
@@ -328,8 +328,8 @@ public class FileUtil
     public static boolean renameFile(File file, String folderPath,
                                      String newname)
     {
-        File file1 = new File(folderPath + File.separator + newname);
-        return !file1.exists() && file.renameTo(file1);
+        File target = new File(folderPath + File.separator + newname);
+        return !target.exists() && file.renameTo(target);
     }
 
 }
