@@ -150,12 +150,12 @@ public class AppMainActivity extends BaseTopBarActivity implements View.OnClickL
 
     //刷新当前的下载数量显示
     final void setDownloadTask() {
-        List temp = AppDownloadHelper.getInstance().getUnfinishedRequests(2);
-        if (temp.size() <= 0) {
+        List unfinishedRequests = AppDownloadHelper.getInstance().getUnfinishedRequests(2);
+        if (unfinishedRequests.size() <= 0) {
             tv_game_title_active_num.setVisibility(View.GONE);
         } else {
             tv_game_title_active_num.setVisibility(View.VISIBLE);
-            tv_game_title_active_num.setText(temp.size() + "");
+            tv_game_title_active_num.setText(unfinishedRequests.size() + "");
         }
     }
 
