@@ -42,37 +42,37 @@ public class StatisticsHelperApp {
         StatisticsHelper.getInstance().init(AppStoreInit.getContext(), seqid, infos[0], infos[1], infos[2]);
     }
 
-    public void addEvent(Context context, String event, Map<String, Object> tempMap) {
-        StatisticsHelper.getInstance().AddEvent(context, event, tempMap);
+    public void addEvent(Context context, String event, Map<String, Object> eventParams) {
+        StatisticsHelper.getInstance().AddEvent(context, event, eventParams);
     }
 
     public void recordEvent(String event) {
         String infoStr = getUserInfoJson();
-        Map<String, Object> tempMap = new HashMap<String, Object>();
+        Map<String, Object> eventParams = new HashMap<String, Object>();
         // An empty string means no user info is stored. The event is then sent without a user
         // name.
         if(!infoStr.equals("")) {
             UserInfo userInfo = new Gson().fromJson(infoStr, UserInfo.class);
-            tempMap.put(EventBean.key_userName, userInfo.username);
+            eventParams.put(EventBean.key_userName, userInfo.username);
         }
 
-        getInstance().addEvent(AppStoreInit.getContext(), event, tempMap);
+        getInstance().addEvent(AppStoreInit.getContext(), event, eventParams);
     }
 
     public void recordEventWithMedia(String event, String mediaId) {
         String infoStr = getUserInfoJson();
-        Map<String, Object> tempMap = new HashMap<String, Object>();
+        Map<String, Object> eventParams = new HashMap<String, Object>();
         if(!infoStr.equals("")) {
             UserInfo userInfo = new Gson().fromJson(infoStr, UserInfo.class);
-            tempMap.put(EventBean.key_userName, userInfo.username);
+            eventParams.put(EventBean.key_userName, userInfo.username);
         }
 
         // A null mediaId is left out of the map rather than stored as a null entry.
         if(mediaId != null) {
-            tempMap.put(EventBean.key_mediaId, mediaId);
+            eventParams.put(EventBean.key_mediaId, mediaId);
         }
 
-        getInstance().addEvent(AppStoreInit.getContext(), event, tempMap);
+        getInstance().addEvent(AppStoreInit.getContext(), event, eventParams);
     }
 
     public static String getUserInfoJson() {
