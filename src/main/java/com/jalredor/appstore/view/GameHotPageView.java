@@ -352,9 +352,9 @@ public class GameHotPageView extends BaseTabPager implements
 				});
 	}
 
-	final void loadBoutiqueDataComplete(AppInfoList obj) {
+	final void loadBoutiqueDataComplete(AppInfoList appInfoList) {
 		Message msg = mHandler.obtainMessage();
-		msg.obj = obj;
+		msg.obj = appInfoList;
 		// arg1 carries the page this result belongs to; initData replaces the list when it is 0
 		// and appends otherwise.
 		msg.arg1 = page;
@@ -486,30 +486,30 @@ public class GameHotPageView extends BaseTabPager implements
 
 
 	final void initData(Message msg) {
-		AppInfoList obj = (AppInfoList) msg.obj;
+		AppInfoList appInfoList = (AppInfoList) msg.obj;
 
-		if (obj!=null) {
-			tv_recmd1.setText(obj.getRecmdPlace2Name());
+		if (appInfoList!=null) {
+			tv_recmd1.setText(appInfoList.getRecmdPlace2Name());
 		}
 
 
 		if (bannerList != null) {
 			bannerList.clear();
 		}
-		if (bannerList != null && obj.getRecmdList() != null) {
-			bannerList.addAll(obj.getRecmdList());
+		if (bannerList != null && appInfoList.getRecmdList() != null) {
+			bannerList.addAll(appInfoList.getRecmdList());
 		}
 		processBannerUI();
 
 		if (gameRecmdBeanList != null) {
 			gameRecmdBeanList.clear();
 		}
-		if (gameRecmdBeanList != null && obj.getGameRecmdList() != null) {
-			gameRecmdBeanList.addAll(obj.getGameRecmdList());
+		if (gameRecmdBeanList != null && appInfoList.getGameRecmdList() != null) {
+			gameRecmdBeanList.addAll(appInfoList.getGameRecmdList());
 		}
 		processGameRecmdUI();
 
-		if (obj.getApplicationList() != null && obj.getApplicationList().size() > 0) {
+		if (appInfoList.getApplicationList() != null && appInfoList.getApplicationList().size() > 0) {
 			// An empty application list leaves every list untouched; on a later page it means no
 			// more data, so the page counter steps back.
 			if (msg.arg1 == 0) {
@@ -517,10 +517,10 @@ public class GameHotPageView extends BaseTabPager implements
 			}
 			// Today's recommendation always holds exactly one entry, replaced on every result.
 			todayGameAppAdapter.infos.clear();
-			todayGameAppAdapter.infos.add(obj.getApplication());
+			todayGameAppAdapter.infos.add(appInfoList.getApplication());
 			todayGameAppAdapter.saveItemPositionInfo(null);
 
-			gameAppAdapter.infos.addAll(obj.getApplicationList());
+			gameAppAdapter.infos.addAll(appInfoList.getApplicationList());
 			gameAppAdapter.saveItemPositionInfo(null);
 			gameAppAdapter.notifyDataSetChanged();
 			// Height must be recomputed after each data change, or new rows are cut off.
