@@ -86,8 +86,8 @@ public class HorizontalViewPager extends ViewPager {
                 startY = (int) ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
-                final int x1 = (int) ev.getX();
-                final int y1 = (int) ev.getY();
+                final int upX = (int) ev.getX();
+                final int upY = (int) ev.getY();
 
                 //如果children太小就返回0
                 int currentItem = 0;
@@ -99,7 +99,7 @@ public class HorizontalViewPager extends ViewPager {
                 // Counts as a tap only if the up point is within MIN_DISTANCE of the down point on
                 // both axes. For example, with 35, a down at (100,100) and an up at (130,90) is a
                 // tap.
-                if ((x1 <= startX + MIN_DISTANCE && x1 >= startX - MIN_DISTANCE) && (y1 <= startY + MIN_DISTANCE && y1 >= startY - MIN_DISTANCE)) {
+                if ((upX <= startX + MIN_DISTANCE && upX >= startX - MIN_DISTANCE) && (upY <= startY + MIN_DISTANCE && upY >= startY - MIN_DISTANCE)) {
                     // itemCount is 0 until setItemCount is called, and while it is 0 no tap is
                     // reported.
                     if (currentItem >= 0 && currentItem < itemCount) {
