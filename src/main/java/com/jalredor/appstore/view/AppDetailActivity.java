@@ -839,7 +839,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onComplete(DownloadRequest req) {
 		if (appInfo != null && appInfo.getLatest().getFid().equals(req.getSrcUri())) {
-			appInfo.setCurrentDownType(1);
+			appInfo.setCurrentDownType(AppInfo.DOWNLOAD_START);
 		}
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -897,7 +897,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 					}
 				});
 				if (appInfo != null) {
-					appInfo.setCurrentDownType(1);
+					appInfo.setCurrentDownType(AppInfo.DOWNLOAD_START);
 				}
 				mHandler.obtainMessage(DOWNLOAD_QUEUE_FULL, null).sendToTarget();
 			}
@@ -994,11 +994,11 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 				}
 				DownloadInfo downloadinfo = getDownloadInfo();
 				if (position == 1) {
-					appInfo.setCurrentDownType(2);
+					appInfo.setCurrentDownType(AppInfo.DOWNLOAD_PAUSE);
 					downloadinfo.setBtnCurrentDownType(appInfo.getCurrentDownType());
 					AppDownloadHelper.getInstance().downloadApp(downloadinfo);
 				} else if (position == 2) {
-					appInfo.setCurrentDownType(1);
+					appInfo.setCurrentDownType(AppInfo.DOWNLOAD_START);
 					downloadinfo.setBtnCurrentDownType(appInfo.getCurrentDownType());
 					AppDownloadHelper.getInstance().pauseDownload(downloadinfo);
 				}
@@ -1079,7 +1079,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 			return;
 		}
 		if (statu == 1) {
-			appInfo.setCurrentDownType(1);
+			appInfo.setCurrentDownType(AppInfo.DOWNLOAD_START);
 			appDown.setClickable(true);
 			appDown.setText("下载");
 			appProgress.setVisibility(View.GONE);
@@ -1096,12 +1096,12 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 			iv_game_details_download_start_pause.setVisibility(View.VISIBLE);
 			if (null != downloadStatus) {
 				if (downloadStatus.equals("status_pause") || downloadStatus.equals("status_error")) {
-					appInfo.setCurrentDownType(1);
+					appInfo.setCurrentDownType(AppInfo.DOWNLOAD_START);
 					iv_game_details_download_start.setVisibility(View.VISIBLE);
 					iv_game_details_download_start_pause.setVisibility(View.GONE);
 					Log.e(TAG, "changeBtnStatus: DOWNLOAD_STARTDOWNLOAD_START");
 				} else if (downloadStatus.equals("status_start")) {
-					appInfo.setCurrentDownType(2);
+					appInfo.setCurrentDownType(AppInfo.DOWNLOAD_PAUSE);
 					iv_game_details_download_start_pause.setVisibility(View.VISIBLE);
 					iv_game_details_download_start.setVisibility(View.GONE);
 				}
