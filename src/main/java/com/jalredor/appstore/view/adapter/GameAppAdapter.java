@@ -563,11 +563,11 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
             DownloadInfo downloadInfo = getDownloadInfo(info);
             int btnCurrectDownload = info.getCurrentDownType();
             if (btnCurrectDownload == 1) {
-                info.setCurrentDownType(2);
+                info.setCurrentDownType(AppInfo.DOWNLOAD_PAUSE);
                 downloadInfo.setBtnCurrentDownType(info.getCurrentDownType());
                 AppDownloadHelper.getInstance().downloadApp(downloadInfo);
             } else if (btnCurrectDownload == 2) {
-                info.setCurrentDownType(1);
+                info.setCurrentDownType(AppInfo.DOWNLOAD_START);
                 downloadInfo.setBtnCurrentDownType(info.getCurrentDownType());
                 AppDownloadHelper.getInstance().pauseDownload(downloadInfo);
             }
@@ -1055,7 +1055,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                     bannerItemHandler.removeMessages(BANNER_ITEM_PROGRESS_UPDATE);
                     Log.e(TAG, "handleMessage:DOWNLOAD_ERROR ");
                     changeClickStatu(button, CONTINUE,statusText);
-                    ((DownInfo)button.getTag(R.id.pG)).appInfo.setCurrentDownType(1);
+                    ((DownInfo)button.getTag(R.id.pG)).appInfo.setCurrentDownType(AppInfo.DOWNLOAD_START);
                     button.setClickable(true);
 
 
@@ -1077,7 +1077,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                     changeClickStatu(button, DOWNLOAD,statusText);
                     setStarOrPrograssShow(ratingBar, progressLayout, 1);
                     resetDownLayout(v);
-                    ((DownInfo)button.getTag(R.id.pG)).appInfo.setCurrentDownType(1);
+                    ((DownInfo)button.getTag(R.id.pG)).appInfo.setCurrentDownType(AppInfo.DOWNLOAD_START);
                 } else if (msg.what == SET_BANNERITEM_DOWN) {
                     initDownloadBtnUI(DownClickStatus.DOWNLOAD,button);
                 } else if (msg.what == SET_BANNERITEM_INSTALL) {
@@ -1091,7 +1091,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                     final ProgressBar bar = (ProgressBar) v.findViewById(R.id.iL);
                     AppInfo tag = (AppInfo) button.getTag(R.id.pG);
                     initDownloadBtn(tag, button);
-                    tag.setCurrentDownType(1);
+                    tag.setCurrentDownType(AppInfo.DOWNLOAD_START);
                     bar.setMax(100);
                     bar.setProgress(0);
                 } else if (msg.what == BANNER_ITEM_IDLE) {
@@ -1119,7 +1119,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                     TextView statusText = (TextView) v.findViewById(R.id.aw);
                     RatingBar ratingBar = (RatingBar) v.findViewById(R.id.aA);
                     LinearLayout progressLayout = (LinearLayout) v.findViewById(R.id.ay);
-                    ((DownInfo) button.getTag(R.id.pG)).appInfo.setCurrentDownType(2);
+                    ((DownInfo) button.getTag(R.id.pG)).appInfo.setCurrentDownType(AppInfo.DOWNLOAD_PAUSE);
                     ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.az);
                     TextView autoText = (TextView) v.findViewById(R.id.ad);
                     TextView sizeText = (TextView) v.findViewById(R.id.aH);
@@ -1279,7 +1279,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         else if(status==IDEL)
             tv.setText("等待");
         else if(status==CONTINUE) {
-            info.setCurrentDownType(1);
+            info.setCurrentDownType(AppInfo.DOWNLOAD_START);
             tv.setText("继续");
         }
         else if(status==INSTALL)
@@ -1287,7 +1287,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         else if(status==OPEN)
             tv.setText("打开");
         else if(status==PAUSE) {
-            info.setCurrentDownType(2);
+            info.setCurrentDownType(AppInfo.DOWNLOAD_PAUSE);
             tv.setText("暂停");
         }
 
