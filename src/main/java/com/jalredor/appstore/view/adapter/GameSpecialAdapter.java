@@ -422,14 +422,14 @@ public class GameSpecialAdapter extends BaseAdapter implements View.OnClickListe
                                         DownloadInfo downloadInfo = getDownloadInfo(appInfo);
                                         int downBtnCurrentDownType = appInfo.getCurrentDownType();
                                         if (downBtnCurrentDownType == 1) {
-                                            appInfo.setCurrentDownType(2);
+                                            appInfo.setCurrentDownType(AppInfo.DOWNLOAD_PAUSE);
                                             downloadInfo.setBtnCurrentDownType(appInfo.getCurrentDownType());
                                             AppDownloadHelper.getInstance().downloadApp(downloadInfo);
 
                                         } else if (downBtnCurrentDownType == 2) {
 
 
-                                            appInfo.setCurrentDownType(1);
+                                            appInfo.setCurrentDownType(AppInfo.DOWNLOAD_START);
                                             downloadInfo.setBtnCurrentDownType(appInfo.getCurrentDownType());
                                             AppDownloadHelper.getInstance().pauseDownload(downloadInfo);
 
