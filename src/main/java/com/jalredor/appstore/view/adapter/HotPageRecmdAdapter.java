@@ -303,11 +303,11 @@ public class HotPageRecmdAdapter extends RecyclerView.Adapter<HotPageRecmdAdapte
 
                                         int type = appInfo.getCurrentDownType();
                                         if (type == 1) {
-                                            appInfo.setCurrentDownType(2);
+                                            appInfo.setCurrentDownType(AppInfo.DOWNLOAD_PAUSE);
                                             downloadInfo.setBtnCurrentDownType(appInfo.getCurrentDownType());
                                             AppDownloadHelper.getInstance().downloadApp(downloadInfo);
                                         } else if (type == 2) {
-                                            appInfo.setCurrentDownType(1);
+                                            appInfo.setCurrentDownType(AppInfo.DOWNLOAD_START);
                                             downloadInfo.setBtnCurrentDownType(appInfo.getCurrentDownType());
                                             AppDownloadHelper.getInstance().pauseDownload(downloadInfo);
                                         }
@@ -363,7 +363,7 @@ public class HotPageRecmdAdapter extends RecyclerView.Adapter<HotPageRecmdAdapte
         if (mDownRequest != null) {
 
             if (mDownRequest.getDownloadStatus().equals("status_error") || mDownRequest.getDownloadStatus().equals("status_pause")) {
-                info.setCurrentDownType(1);
+                info.setCurrentDownType(AppInfo.DOWNLOAD_START);
                 initDownloadBtnUI(DownClickStatus.CONTINUE, downloadBtn);
             } else if (mDownRequest.getDownloadStatus().equals("status_idle")) {
                 initDownloadBtnUI(DownClickStatus.IDEL, downloadBtn);
