@@ -73,7 +73,7 @@ public class HttpHandler<T> implements Runnable {
         post(new Runnable() {
             public void run() {
                 if (callback != null) {
-                    callback.b();
+                    callback.onCancelled();
                 }
             }
         });
@@ -88,11 +88,11 @@ public class HttpHandler<T> implements Runnable {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            callback.a();
+            callback.onStart();
         } else {
             post(new Runnable() {
                 public void run() {
-                    callback.a();
+                    callback.onStart();
                 }
             });
         }
@@ -137,7 +137,7 @@ public class HttpHandler<T> implements Runnable {
         post(new Runnable() {
             public void run() {
                 if (callback != null && !cancelled) {
-                    callback.a(e, msg);
+                    callback.onFailure(e, msg);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class HttpHandler<T> implements Runnable {
         post(new Runnable() {
             public void run() {
                 if (!cancelled) {
-                    callback.a(total, current, uploading);
+                    callback.onLoading(total, current, uploading);
                 }
             }
         });
@@ -334,7 +334,7 @@ public class HttpHandler<T> implements Runnable {
         post(new Runnable() {
             public void run() {
                 if (callback != null && !cancelled) {
-                    callback.a(info);
+                    callback.onSuccess(info);
                 }
             }
         });

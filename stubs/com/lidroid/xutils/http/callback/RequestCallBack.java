@@ -1,7 +1,5 @@
-// Stand-in for xUtils (com.lidroid.xutils) http.callback.RequestCallBack. Callers override either the
-// short forms (a() start, b() cancelled, a(total,current,isUploading), a(ResponseInfo), a(HttpException,msg))
-// or the plain names (onStart, onCancelled, onLoading, onSuccess, onFailure); the short forms call the
-// plain ones, and HttpUtils calls the short forms, always on the main thread.
+// Stand-in for xUtils (com.lidroid.xutils) http.callback.RequestCallBack. Callers override onStart,
+// onCancelled, onLoading, onSuccess and onFailure; HttpUtils calls them, always on the main thread.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -23,31 +21,6 @@ public abstract class RequestCallBack<T> {
 
     public void setUserTag(Object userTag) {
         this.userTag = userTag;
-    }
-
-    /** onStart */
-    public void a() {
-        onStart();
-    }
-
-    /** onCancelled */
-    public void b() {
-        onCancelled();
-    }
-
-    /** onLoading */
-    public void a(long total, long current, boolean isUploading) {
-        onLoading(total, current, isUploading);
-    }
-
-    /** onSuccess */
-    public void a(ResponseInfo<T> responseInfo) {
-        onSuccess(responseInfo);
-    }
-
-    /** onFailure */
-    public void a(HttpException error, String msg) {
-        onFailure(error, msg);
     }
 
     public void onStart() {

@@ -70,7 +70,7 @@ public class APIHttpUtils<T> {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void a() {
+                    public void onStart() {
 
                     }
 
@@ -80,7 +80,7 @@ public class APIHttpUtils<T> {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCancelled() {
                     }
 
                     @Override

@@ -117,7 +117,7 @@ public class APIHttpUtils<T> {
 		    buildParams(json),
 		    new RequestCallBack<String>() {
 			    @Override
-			    public void a() {
+			    public void onStart() {
 
 			    }
 
@@ -127,7 +127,7 @@ public class APIHttpUtils<T> {
 			    }
 
 			    @Override
-			    public void b() {
+			    public void onCancelled() {
 
 
 			    }
@@ -163,7 +163,7 @@ public class APIHttpUtils<T> {
 			    buildParams(json),
 			    new RequestCallBack<String>() {
 				    @Override
-				    public void a() {
+				    public void onStart() {
 				    }
 
 				    @Override
@@ -171,7 +171,7 @@ public class APIHttpUtils<T> {
 				    }
 
 				    @Override
-				    public void b() {
+				    public void onCancelled() {
 				    }
 
 				    @Override
@@ -205,7 +205,7 @@ public class APIHttpUtils<T> {
 		    buildParams(json),
 		    new RequestCallBack<String>() {
 			    @Override
-			    public void a() {
+			    public void onStart() {
 				    callback.onStart();
 			    }
 
@@ -215,7 +215,7 @@ public class APIHttpUtils<T> {
 			    }
 
 			    @Override
-			    public void b() {
+			    public void onCancelled() {
 				    callback.onCancelled();
 			    }
 
@@ -267,7 +267,7 @@ public class APIHttpUtils<T> {
 			}
 
 			@Override
-			public void b() {
+			public void onCancelled() {
 			}
 
 			@Override

@@ -133,25 +133,25 @@ public class APIHttpUtils<T> {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void a(long total, long current, boolean isUploading) {
+                    public void onLoading(long total, long current, boolean isUploading) {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCancelled() {
 
                     }
 
                     @Override
-                    public void a(HttpException e, String s) {
+                    public void onFailure(HttpException e, String s) {
                         callback.onResult("", e, s);
                     }
 
                     @Override
-                    public void a(ResponseInfo<String> responseInfo) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         if (responseInfo.a == null || responseInfo.a.equals("")
                                 || responseInfo.a.length() == 0) {
                             callback.onResult("", null, "返回数据异常");
@@ -181,25 +181,25 @@ public class APIHttpUtils<T> {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void a(long total, long current, boolean isUploading) {
+                    public void onLoading(long total, long current, boolean isUploading) {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCancelled() {
 
                     }
 
                     @Override
-                    public void a(HttpException e, String s) {
+                    public void onFailure(HttpException e, String s) {
                         callback.onResult("", e, s);
                     }
 
                     @Override
-                    public void a(ResponseInfo<String> responseInfo) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         callback.onResult(responseInfo.a, null, "");
                     }
 
@@ -222,27 +222,27 @@ public class APIHttpUtils<T> {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         callback.onStart();
                     }
 
                     @Override
-                    public void a(long total, long current, boolean isUploading) {
+                    public void onLoading(long total, long current, boolean isUploading) {
                         callback.onLoading(total, current, isUploading);
                     }
 
                     @Override
-                    public void b() {
+                    public void onCancelled() {
                         callback.onFinish();
                     }
 
                     @Override
-                    public void a(HttpException e, String s) {
+                    public void onFailure(HttpException e, String s) {
                         callback.onResult("", e, s);
                     }
 
                     @Override
-                    public void a(ResponseInfo<String> responseInfo) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         callback.onResult(responseInfo.a, null, "");
                     }
 
@@ -288,23 +288,23 @@ public class APIHttpUtils<T> {
         httpUtils.a(url, target, new RequestCallBack<File>() {
 
             @Override
-            public void b() {
+            public void onCancelled() {
             }
 
             @Override
-            public void a(long total, long current, boolean isUploading) {
+            public void onLoading(long total, long current, boolean isUploading) {
                 int progress = (int) ((float) (current) / (float) (total) * 100.0f);
                 pbUpgrade.setProgress(progress);
                 tvProgress.setText(progress + "%");
             }
 
             @Override
-            public void a(ResponseInfo<File> responseInfo) {
+            public void onSuccess(ResponseInfo<File> responseInfo) {
                 updateDialog.dismiss();
             }
 
             @Override
-            public void a(HttpException e, String s) {
+            public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
                 tvProgress.setText(s);
                 btnUpdate.setEnabled(true);
@@ -324,12 +324,12 @@ public class APIHttpUtils<T> {
         httpUtils.a(url, target, new RequestCallBack<File>() {
 
             @Override
-            public void a(ResponseInfo<File> responseInfo) {
+            public void onSuccess(ResponseInfo<File> responseInfo) {
                 callback.onResult(responseInfo.a.getAbsolutePath(), null, "");
             }
 
             @Override
-            public void a(HttpException e, String s) {
+            public void onFailure(HttpException e, String s) {
                 callback.onResult("", e, s);
             }
         });
@@ -347,17 +347,17 @@ public class APIHttpUtils<T> {
         httpUtils.a(url, target, new RequestCallBack<File>() {
 
             @Override
-            public void a(long total, long current, boolean isUploading) {
+            public void onLoading(long total, long current, boolean isUploading) {
                 callback.onLoading(total, current, isUploading);
             }
 
             @Override
-            public void a(ResponseInfo<File> responseInfo) {
+            public void onSuccess(ResponseInfo<File> responseInfo) {
                 callback.onResult(responseInfo.a.getAbsolutePath(), null, "");
             }
 
             @Override
-            public void a(HttpException e, String s) {
+            public void onFailure(HttpException e, String s) {
                 callback.onResult("", e, s);
             }
 
@@ -386,25 +386,25 @@ public class APIHttpUtils<T> {
         httpUtils.a("UTF-8");
         httpUtils.a(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
-            public void a() {
+            public void onStart() {
             }
 
             @Override
-            public void a(long total, long current, boolean isUploading) {
+            public void onLoading(long total, long current, boolean isUploading) {
             }
 
             @Override
-            public void b() {
+            public void onCancelled() {
 
             }
 
             @Override
-            public void a(HttpException e, String s) {
+            public void onFailure(HttpException e, String s) {
                 callback.onResult("", e, s);
             }
 
             @Override
-            public void a(ResponseInfo<String> responseInfo) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (TextUtils.isEmpty(responseInfo.a)) {
                     callback.onResult("", null, "返回数据异常");
                 } else {
