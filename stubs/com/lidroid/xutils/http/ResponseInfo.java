@@ -1,9 +1,7 @@
 // Stand-in for xUtils (com.lidroid.xutils) http.ResponseInfo: the result of one request.
-// The code reads the result both as "a" (obfuscated form) and as "result"; both hold the same value.
 package com.lidroid.xutils.http;
 
 public final class ResponseInfo<T> {
-    public final T a;
     public final T result;
     public final int statusCode;
     public final String reasonPhrase;
@@ -11,7 +9,6 @@ public final class ResponseInfo<T> {
     public final long contentLength;
 
     public ResponseInfo(T result, int statusCode, String reasonPhrase, String contentType, long contentLength) {
-        this.a = result;
         this.result = result;
         this.statusCode = statusCode;
         this.reasonPhrase = reasonPhrase;

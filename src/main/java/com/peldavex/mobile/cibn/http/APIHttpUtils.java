@@ -152,11 +152,11 @@ public class APIHttpUtils<T> {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        if (responseInfo.a == null || responseInfo.a.equals("")
-                                || responseInfo.a.length() == 0) {
+                        if (responseInfo.result == null || responseInfo.result.equals("")
+                                || responseInfo.result.length() == 0) {
                             callback.onResult("", null, "返回数据异常");
                         } else {
-                            callback.onResult(responseInfo.a, null, "");
+                            callback.onResult(responseInfo.result, null, "");
                         }
                     }
 
@@ -200,7 +200,7 @@ public class APIHttpUtils<T> {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        callback.onResult(responseInfo.a, null, "");
+                        callback.onResult(responseInfo.result, null, "");
                     }
 
                 });
@@ -243,7 +243,7 @@ public class APIHttpUtils<T> {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        callback.onResult(responseInfo.a, null, "");
+                        callback.onResult(responseInfo.result, null, "");
                     }
 
                 });
@@ -325,7 +325,7 @@ public class APIHttpUtils<T> {
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
-                callback.onResult(responseInfo.a.getAbsolutePath(), null, "");
+                callback.onResult(responseInfo.result.getAbsolutePath(), null, "");
             }
 
             @Override
@@ -353,7 +353,7 @@ public class APIHttpUtils<T> {
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
-                callback.onResult(responseInfo.a.getAbsolutePath(), null, "");
+                callback.onResult(responseInfo.result.getAbsolutePath(), null, "");
             }
 
             @Override
@@ -405,10 +405,10 @@ public class APIHttpUtils<T> {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                if (TextUtils.isEmpty(responseInfo.a)) {
+                if (TextUtils.isEmpty(responseInfo.result)) {
                     callback.onResult("", null, "返回数据异常");
                 } else {
-                    callback.onResult(responseInfo.a, null, "");
+                    callback.onResult(responseInfo.result, null, "");
                 }
             }
 

@@ -182,7 +182,7 @@ public class PostVideoService extends Service {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                Log.e(logTag, "onSuccess: "+ responseInfo.a);
+                Log.e(logTag, "onSuccess: "+ responseInfo.result);
                 progressIntent.putExtra(statusKey,1);
                 sendBroadcast(progressIntent);
                 progressIntent=null;

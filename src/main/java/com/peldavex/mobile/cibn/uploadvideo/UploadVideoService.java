@@ -144,7 +144,7 @@ public class UploadVideoService extends IntentService {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                writeLog(responseInfo.a);
+                writeLog(responseInfo.result);
 
                 Intent intent = new Intent();
                 intent.setAction("com.bramerix.picture4android.intentservice.UPLOAD_RESULT");
