@@ -1,8 +1,5 @@
 // Stand-in for xUtils (com.lidroid.xutils) HttpUtils: real HTTP through HttpURLConnection on worker
-// threads, RequestCallBack calls on the main thread. Short forms as the code calls them:
-// a(charset) response charset, b(userAgent), c(ms) connect+read timeout, b(int ms) read timeout,
-// b(long) cache expiry, d(n) retry count, a(int) cache size, a(method, url[, params], callback) send,
-// a(url, target, callback) download.
+// threads, RequestCallBack calls on the main thread.
 package com.lidroid.xutils;
 
 import com.lidroid.xutils.http.HttpHandler;
@@ -46,57 +43,47 @@ public class HttpUtils {
         this.userAgent = userAgent;
     }
 
-    /** configResponseTextCharset */
-    public HttpUtils a(String charSet) {
+    public HttpUtils configResponseTextCharset(String charSet) {
         if (charSet != null && charSet.length() > 0) {
             responseTextCharset = charSet;
         }
         return this;
     }
 
-    /** configUserAgent */
-    public HttpUtils b(String userAgent) {
+    public HttpUtils configUserAgent(String userAgent) {
         this.userAgent = userAgent;
         return this;
     }
 
     /** configTimeout: connect and read timeout */
-    public HttpUtils c(int timeout) {
+    public HttpUtils configTimeout(int timeout) {
         connectTimeout = timeout;
         readTimeout = timeout;
         return this;
     }
 
     /** configSoTimeout: read timeout */
-    public HttpUtils b(int timeout) {
+    public HttpUtils configSoTimeout(int timeout) {
         readTimeout = timeout;
         return this;
     }
 
     /** configDefaultHttpCacheExpiry (nothing is cached here) */
-    public HttpUtils b(long expiry) {
+    public HttpUtils configDefaultHttpCacheExpiry(long expiry) {
         cacheExpiry = expiry;
         return this;
     }
 
     /** configRequestRetryCount (GET requests are retried on I/O errors) */
-    public HttpUtils d(int count) {
+    public HttpUtils configRequestRetryCount(int count) {
         retryCount = count;
         return this;
     }
 
     /** configHttpCacheSize (nothing is cached here) */
-    public HttpUtils a(int size) {
+    public HttpUtils configHttpCacheSize(int size) {
         cacheSize = size;
         return this;
-    }
-
-    public <T> HttpHandler<T> a(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
-        return send(method, url, null, callBack);
-    }
-
-    public <T> HttpHandler<T> a(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack) {
-        return send(method, url, params, callBack);
     }
 
     public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
@@ -105,10 +92,6 @@ public class HttpUtils {
 
     public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack) {
         return start(method.toString(), url, params, callBack, null);
-    }
-
-    public HttpHandler<File> a(String url, String target, RequestCallBack<File> callback) {
-        return download(url, target, callback);
     }
 
     public HttpHandler<File> download(String url, String target, RequestCallBack<File> callback) {

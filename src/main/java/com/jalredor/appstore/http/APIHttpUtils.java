@@ -57,9 +57,9 @@ public class APIHttpUtils<T> {
 
     public void postJson(String methodName, String json, int timeoutMs, final APIHttpCallback callback) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.c(timeoutMs);
-        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
-        httpUtils.a("UTF-8");
+        httpUtils.configTimeout(timeoutMs);
+        httpUtils.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.configResponseTextCharset("UTF-8");
 
         String BASE_URL = getBaseUrl();
 

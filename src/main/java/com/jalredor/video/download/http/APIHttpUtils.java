@@ -109,9 +109,9 @@ public class APIHttpUtils<T> {
 	public void post(String urlPart, String json, int timeout, final APIHttpCallback callback) {
 
 		HttpUtils http = new HttpUtils();
-		http.c(timeout);
-		http.b(APIHttpRequestParams.getInstance().getUserAgent());
-		http.a("UTF-8");
+		http.configTimeout(timeout);
+		http.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
+		http.configResponseTextCharset("UTF-8");
 
 		http.send(HttpRequest.HttpMethod.POST, resolveBaseUrl() + urlPart,
 		    buildParams(json),
@@ -155,10 +155,10 @@ public class APIHttpUtils<T> {
 	public void postWithTimeouts(String urlPart, String json, int requestTimeout, int readTimeout, final APIHttpCallback callback) {
 
 		HttpUtils http = new HttpUtils();
-		http.c(requestTimeout);
-		http.b(readTimeout);
-		http.b(APIHttpRequestParams.getInstance().getUserAgent());
-		http.a("UTF-8");
+		http.configTimeout(requestTimeout);
+		http.configSoTimeout(readTimeout);
+		http.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
+		http.configResponseTextCharset("UTF-8");
 		http.send(HttpRequest.HttpMethod.POST, resolveBaseUrl() + urlPart,
 			    buildParams(json),
 			    new RequestCallBack<String>() {
@@ -197,9 +197,9 @@ public class APIHttpUtils<T> {
 	public void postSimple(String urlPart, String json, int timeout, final SimpleAPIHttpCallback callback) {
 
 		HttpUtils http = new HttpUtils();
-		http.c(timeout);
-		http.a("UTF-8");
-		http.b(APIHttpRequestParams.getInstance().getUserAgent());
+		http.configTimeout(timeout);
+		http.configResponseTextCharset("UTF-8");
+		http.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
 
 		http.send(HttpRequest.HttpMethod.POST, DEFAULT_BASE_URL + urlPart,
 		    buildParams(json),
@@ -257,7 +257,7 @@ public class APIHttpUtils<T> {
 			mProgressDialog, final Button btn) {
 
 		HttpUtils http = new HttpUtils();
-		http.b(APIHttpRequestParams.getInstance().getUserAgent());
+		http.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
 		http.download(path, filePath, new RequestCallBack<File>() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
@@ -293,7 +293,7 @@ public class APIHttpUtils<T> {
 	 */
 	public void downloadToPath(final String path, String filePath, final APIHttpCallback callback) {
 		HttpUtils http = new HttpUtils();
-		http.b(APIHttpRequestParams.getInstance().getUserAgent());
+		http.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
 		http.download(path, filePath, new RequestCallBack<File>() {
 			@Override
 			public void onSuccess(ResponseInfo<File> arg0) {
@@ -316,7 +316,7 @@ public class APIHttpUtils<T> {
 	 */
 	public void downloadSimple(final String path, String filePath, final SimpleAPIHttpCallback callback) {
 		HttpUtils http = new HttpUtils();
-		http.b(APIHttpRequestParams.getInstance().getUserAgent());
+		http.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
 		http.download(path, filePath, new RequestCallBack<File>() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {

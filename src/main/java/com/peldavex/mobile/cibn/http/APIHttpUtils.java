@@ -126,10 +126,10 @@ public class APIHttpUtils<T> {
      */
     public void postJson(String url, String jsonStr, int timeOut, final APIHttpCallback callback) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.c(timeOut);
-        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
-        httpUtils.a("UTF-8");
-        httpUtils.a(HttpRequest.HttpMethod.POST, getBaseUrl() + url, buildJsonBody(jsonStr),
+        httpUtils.configTimeout(timeOut);
+        httpUtils.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.configResponseTextCharset("UTF-8");
+        httpUtils.send(HttpRequest.HttpMethod.POST, getBaseUrl() + url, buildJsonBody(jsonStr),
                 new RequestCallBack<String>() {
 
                     @Override
@@ -173,11 +173,11 @@ public class APIHttpUtils<T> {
      */
     public void postJsonWithTimeouts(String url, String jsonStr, int connectTimeout, int readTimeout, final APIHttpCallback callback) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.c(connectTimeout);
-        httpUtils.b(readTimeout);
-        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
-        httpUtils.a("UTF-8");
-        httpUtils.a(HttpRequest.HttpMethod.POST, getBaseUrl() + url, buildJsonBody(jsonStr),
+        httpUtils.configTimeout(connectTimeout);
+        httpUtils.configSoTimeout(readTimeout);
+        httpUtils.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.configResponseTextCharset("UTF-8");
+        httpUtils.send(HttpRequest.HttpMethod.POST, getBaseUrl() + url, buildJsonBody(jsonStr),
                 new RequestCallBack<String>() {
 
                     @Override
@@ -215,10 +215,10 @@ public class APIHttpUtils<T> {
      */
     public void postJsonSimple(String url, String jsonStr, int timeOut, final SimpleAPIHttpCallback callback) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.c(timeOut);
-        httpUtils.a("UTF-8");
-        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
-        httpUtils.a(HttpRequest.HttpMethod.POST, baseUrl + url, buildJsonBody(jsonStr),
+        httpUtils.configTimeout(timeOut);
+        httpUtils.configResponseTextCharset("UTF-8");
+        httpUtils.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.send(HttpRequest.HttpMethod.POST, baseUrl + url, buildJsonBody(jsonStr),
                 new RequestCallBack<String>() {
 
                     @Override
@@ -284,8 +284,8 @@ public class APIHttpUtils<T> {
                                      final Dialog updateDialog,
                                      final Button btnUpdate ) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
-        httpUtils.a(url, target, new RequestCallBack<File>() {
+        httpUtils.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.download(url, target, new RequestCallBack<File>() {
 
             @Override
             public void onCancelled() {
@@ -320,8 +320,8 @@ public class APIHttpUtils<T> {
      */
     public void downloadFile(String url, String target, final APIHttpCallback callback) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
-        httpUtils.a(url, target, new RequestCallBack<File>() {
+        httpUtils.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.download(url, target, new RequestCallBack<File>() {
 
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
@@ -343,8 +343,8 @@ public class APIHttpUtils<T> {
      */
     public void downloadFileSimple(String url, String target, final SimpleAPIHttpCallback callback) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
-        httpUtils.a(url, target, new RequestCallBack<File>() {
+        httpUtils.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.download(url, target, new RequestCallBack<File>() {
 
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
@@ -381,10 +381,10 @@ public class APIHttpUtils<T> {
      */
     public void getWithTimeout(String url, int timeOut, final APIHttpCallback callback) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.c(timeOut);
-        httpUtils.b(APIHttpRequestParams.getInstance().getUserAgent());
-        httpUtils.a("UTF-8");
-        httpUtils.a(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+        httpUtils.configTimeout(timeOut);
+        httpUtils.configUserAgent(APIHttpRequestParams.getInstance().getUserAgent());
+        httpUtils.configResponseTextCharset("UTF-8");
+        httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onStart() {
             }

@@ -145,14 +145,14 @@ public class PostVideoService extends Service {
             requestParams.d("jsoninfo", buildRequestJson(localVideo));
         }
         HttpUtils httpUtils=new HttpUtils(1000*60);
-        httpUtils.a("UTF-8");
-        httpUtils.b(60000L);
-        httpUtils.d(3);
-        httpUtils.b(60000);
-        httpUtils.a(1024*1024);
-        httpUtils.c(1000*60*5);
+        httpUtils.configResponseTextCharset("UTF-8");
+        httpUtils.configDefaultHttpCacheExpiry(60000L);
+        httpUtils.configRequestRetryCount(3);
+        httpUtils.configSoTimeout(60000);
+        httpUtils.configHttpCacheSize(1024*1024);
+        httpUtils.configTimeout(1000*60*5);
         progressIntent = new Intent(uploadProgressAction);
-        uploadHandler = httpUtils.a(HttpRequest.HttpMethod.POST, uploadUrl(), requestParams, new RequestCallBack<String>() {
+        uploadHandler = httpUtils.send(HttpRequest.HttpMethod.POST, uploadUrl(), requestParams, new RequestCallBack<String>() {
             @Override
             public void onStart() {
 

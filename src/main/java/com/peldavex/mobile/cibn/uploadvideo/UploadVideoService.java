@@ -118,13 +118,13 @@ public class UploadVideoService extends IntentService {
             requestParams.d("jsoninfo", buildRequestJson(uploadInfo));
         }
         HttpUtils httpUtils=new HttpUtils(1000*60);
-        httpUtils.a("UTF-8");
-        httpUtils.b(60000L);
-        httpUtils.d(3);
-        httpUtils.b(60000);
-        httpUtils.a(1024*1024);
-        httpUtils.c(1000*60*5);
-        httpUtils.a(HttpRequest.HttpMethod.POST, PostVideoService.uploadUrl(), requestParams, new RequestCallBack<String>() {
+        httpUtils.configResponseTextCharset("UTF-8");
+        httpUtils.configDefaultHttpCacheExpiry(60000L);
+        httpUtils.configRequestRetryCount(3);
+        httpUtils.configSoTimeout(60000);
+        httpUtils.configHttpCacheSize(1024*1024);
+        httpUtils.configTimeout(1000*60*5);
+        httpUtils.send(HttpRequest.HttpMethod.POST, PostVideoService.uploadUrl(), requestParams, new RequestCallBack<String>() {
 
 
             @Override
