@@ -1,5 +1,5 @@
 // Stand-in for xUtils (com.lidroid.xutils) http.HttpHandler: runs one request with HttpURLConnection on a
-// worker thread and delivers the RequestCallBack calls on the main thread. k() cancels it.
+// worker thread and delivers the RequestCallBack calls on the main thread.
 package com.lidroid.xutils.http;
 
 import android.os.Handler;
@@ -51,11 +51,6 @@ public class HttpHandler<T> implements Runnable {
         this.connectTimeout = connectTimeout;
         this.readTimeout = readTimeout;
         this.retries = retries;
-    }
-
-    /** cancel */
-    public void k() {
-        cancel();
     }
 
     public void cancel() {

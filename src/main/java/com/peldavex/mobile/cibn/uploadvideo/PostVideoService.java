@@ -68,7 +68,7 @@ public class PostVideoService extends Service {
             int command = intent.getIntExtra(emptyKey,-1);
             if(command ==0){
                 if(uploadHandler!=null){
-                    uploadHandler.k();
+                    uploadHandler.cancel();
                     stopService(createUploadIntent());
                 }
             }else if(command ==1){
