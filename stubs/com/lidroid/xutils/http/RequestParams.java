@@ -1,5 +1,5 @@
 // Stand-in for xUtils (com.lidroid.xutils) http.RequestParams: the body of a request, either one entity
-// (a(HttpEntity) / setBodyEntity) or form fields and files (d(name, value), a(name, file, mimeType)).
+// (setBodyEntity) or form fields and files (addBodyParameter(name, value), addBodyParameter(name, file, mimeType)).
 // Its fields are transient, so gson (the code once wraps one in a request JSON) writes it as {}.
 package com.lidroid.xutils.http;
 
@@ -25,31 +25,19 @@ public class RequestParams {
         this.charset = charset == null ? "UTF-8" : charset;
     }
 
-    /** setContentType */
-    public void a(String contentType) {
-        setContentType(contentType);
-    }
-
     public void setContentType(String contentType) {
         this.contentType = contentType;
-    }
-
-    /** setBodyEntity */
-    public void a(HttpEntity bodyEntity) {
-        setBodyEntity(bodyEntity);
     }
 
     public void setBodyEntity(HttpEntity bodyEntity) {
         this.bodyEntity = bodyEntity;
     }
 
-    /** addBodyParameter(name, file, mimeType) */
-    public void a(String name, File file, String mimeType) {
+    public void addBodyParameter(String name, File file, String mimeType) {
         fileParams.add(new Object[]{name, file, mimeType});
     }
 
-    /** addBodyParameter(name, value) */
-    public void d(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         bodyParams.add(new String[]{name, value});
     }
 

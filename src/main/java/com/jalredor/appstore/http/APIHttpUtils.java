@@ -112,7 +112,7 @@ public class APIHttpUtils<T> {
     private RequestParams buildJsonParams(String json) {
         RequestParams params = new RequestParams();
         try {
-            params.a(HttpConstants.CONTENT_TYPE_JSON);
+            params.setContentType(HttpConstants.CONTENT_TYPE_JSON);
             params.setBodyEntity(new StringEntity(json, HttpConstants.CHARSET_UTF8));
         } catch (UnsupportedEncodingException e) {
             params = null;

@@ -498,8 +498,8 @@ public class APIHttpUtils<T> {
     private RequestParams buildJsonBody(String jsonStr) {
         RequestParams requestParams = new RequestParams();
         try {
-            requestParams.a("application/json;charset=utf-8");
-            requestParams.a(new StringEntity(jsonStr, "utf-8"));
+            requestParams.setContentType("application/json;charset=utf-8");
+            requestParams.setBodyEntity(new StringEntity(jsonStr, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             requestParams = null;
         }

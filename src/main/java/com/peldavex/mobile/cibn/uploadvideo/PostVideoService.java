@@ -134,15 +134,15 @@ public class PostVideoService extends Service {
                         localVideo.getTitle() + ".png");
             }
             if (postImageFile != null) {
-                requestParams.a("imageFile", postImageFile, "image/*");
+                requestParams.addBodyParameter("imageFile", postImageFile, "image/*");
             }else{
                 Log.e(logTag, "postUserVideo: " +(postImageFile!=null?"false":"true"));
             }
             // 上传视频
-            requestParams.a("videoFile", new File(localVideo.getFilePath()), "video/*");
+            requestParams.addBodyParameter("videoFile", new File(localVideo.getFilePath()), "video/*");
         }
         if (localVideo != null) {
-            requestParams.d("jsoninfo", buildRequestJson(localVideo));
+            requestParams.addBodyParameter("jsoninfo", buildRequestJson(localVideo));
         }
         HttpUtils httpUtils=new HttpUtils(1000*60);
         httpUtils.configResponseTextCharset("UTF-8");

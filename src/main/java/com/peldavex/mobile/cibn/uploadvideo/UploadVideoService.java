@@ -61,12 +61,12 @@ public class UploadVideoService extends IntentService {
         RequestParams requestParams = new RequestParams("UTF-8");
         if (localVideo != null) {
             // 上传视频
-            requestParams.a("videoFile", new File(localVideo.getFilePath()), "video/*");
+            requestParams.addBodyParameter("videoFile", new File(localVideo.getFilePath()), "video/*");
         }
 
 
         if (uploadInfo != null) {
-            requestParams.d("jsoninfo", buildRequestJson(uploadInfo));
+            requestParams.addBodyParameter("jsoninfo", buildRequestJson(uploadInfo));
         }
 
         APIHttpUtils.getInstance().postObject(PostVideoService.uploadUrl(), requestParams, new APIHttpCallback() {
@@ -106,16 +106,16 @@ public class UploadVideoService extends IntentService {
                     localVideo.getTitle()+".png");
 
             // 上传视频
-            requestParams.a("videoFile", new File(localVideo.getFilePath()), "video/*");
+            requestParams.addBodyParameter("videoFile", new File(localVideo.getFilePath()), "video/*");
 
             // 上传视频图片
-            requestParams.a("imageFile", postImageFile, "image/*");
+            requestParams.addBodyParameter("imageFile", postImageFile, "image/*");
 
         }
 
 
         if (uploadInfo != null) {
-            requestParams.d("jsoninfo", buildRequestJson(uploadInfo));
+            requestParams.addBodyParameter("jsoninfo", buildRequestJson(uploadInfo));
         }
         HttpUtils httpUtils=new HttpUtils(1000*60);
         httpUtils.configResponseTextCharset("UTF-8");
