@@ -1,4 +1,4 @@
-// Stand-in for xUtils (com.lidroid.xutils) db.sqlite.Selector: a(Class) = from, a(column, op, value) = where/and.
+// Stand-in for xUtils (com.lidroid.xutils) db.sqlite.Selector: from(Class) and where(column, op, value); a further where is ANDed.
 package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;
@@ -12,11 +12,11 @@ public class Selector {
         this.entityType = entityType;
     }
 
-    public static Selector a(Class<?> entityType) {
+    public static Selector from(Class<?> entityType) {
         return new Selector(entityType);
     }
 
-    public Selector a(String columnName, String op, Object value) {
+    public Selector where(String columnName, String op, Object value) {
         where = where == null ? WhereBuilder.b(columnName, op, value) : where.and(columnName, op, value);
         return this;
     }

@@ -3150,7 +3150,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             DbUtils db = DbUtils.a(context);
             try {
                 WatchRecordBean resultBean = (WatchRecordBean) db.a(
-                        Selector.a(WatchRecordBean.class).a("vid", "=", Integer.valueOf(playerBean.getVid())));
+                        Selector.from(WatchRecordBean.class).where("vid", "=", Integer.valueOf(playerBean.getVid())));
                 if (resultBean != null) {
                     db.e(resultBean);
                 }
@@ -3164,7 +3164,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         DbUtils db = DbUtils.a(context);
         try {
             WatchRecordBean resultBean = (WatchRecordBean) db.a(
-                    Selector.a(WatchRecordBean.class).a("vid", "=", Integer.valueOf(playerBean.getVid())));
+                    Selector.from(WatchRecordBean.class).where("vid", "=", Integer.valueOf(playerBean.getVid())));
 
             if (resultBean != null) {
                 return resultBean;

@@ -431,7 +431,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
         try {
             // The lookup by vid runs before the write. Any DbException is swallowed, so a failed
             // save raises nothing.
-            WatchRecordBean check = db.a(Selector.a(WatchRecordBean.class).a("vid", "=", vid));
+            WatchRecordBean check = db.a(Selector.from(WatchRecordBean.class).where("vid", "=", vid));
             if (check != null) {
                 db.e(check);
             }
@@ -448,7 +448,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
 
         DbUtils db = DbUtils.a(context);
         try {
-            WatchRecordBean check = db.a(Selector.a(WatchRecordBean.class).a("vid", "=", vid));
+            WatchRecordBean check = db.a(Selector.from(WatchRecordBean.class).where("vid", "=", vid));
             if (check != null) {
                 return check;
             }
