@@ -1,7 +1,6 @@
 // Stand-in for xUtils (com.lidroid.xutils) DbUtils over real SQLite ("xUtils.db"): one table per entity
 // class (class name with '.' -> '_'), one column per field; an int/long field "id" or "_id" is the
-// auto-increment key. Short forms as called: a(Context) create, a(Selector) findFirst, c(entity) save,
-// e(entity) delete, delete(Class, WhereBuilder) delete the matching rows.
+// auto-increment key.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -33,21 +32,15 @@ public class DbUtils {
                 : context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
     }
 
-    /** create */
-    public static synchronized DbUtils a(Context context) {
+    public static synchronized DbUtils create(Context context) {
         if (instance == null || !instance.db.isOpen()) {
             instance = new DbUtils(context);
         }
         return instance;
     }
 
-    public static DbUtils create(Context context) {
-        return a(context);
-    }
-
-    /** findFirst */
     @SuppressWarnings("unchecked")
-    public synchronized <T> T a(Selector selector) throws DbException {
+    public synchronized <T> T findFirst(Selector selector) throws DbException {
         Class<?> type = selector.getEntityType();
         try {
             ensureTable(type);
@@ -70,7 +63,7 @@ public class DbUtils {
     }
 
     /** save: inserts the entity and stores the new key in its id field */
-    public synchronized void c(Object entity) throws DbException {
+    public synchronized void save(Object entity) throws DbException {
         try {
             Class<?> type = entity.getClass();
             ensureTable(type);
@@ -96,7 +89,7 @@ public class DbUtils {
     }
 
     /** delete the row of this entity (by its id, or by all its columns when it has none) */
-    public synchronized void e(Object entity) throws DbException {
+    public synchronized void delete(Object entity) throws DbException {
         try {
             Class<?> type = entity.getClass();
             ensureTable(type);

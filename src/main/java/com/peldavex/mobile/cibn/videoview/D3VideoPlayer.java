@@ -3147,23 +3147,23 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             record.setPosition(currentEpisode);
             record.setTotalTime((int) totalDuration / 1000);
             record.setRecordTime((int) watchedPosition / 1000);
-            DbUtils db = DbUtils.a(context);
+            DbUtils db = DbUtils.create(context);
             try {
-                WatchRecordBean resultBean = (WatchRecordBean) db.a(
+                WatchRecordBean resultBean = (WatchRecordBean) db.findFirst(
                         Selector.from(WatchRecordBean.class).where("vid", "=", Integer.valueOf(playerBean.getVid())));
                 if (resultBean != null) {
-                    db.e(resultBean);
+                    db.delete(resultBean);
                 }
-                db.c(record);
+                db.save(record);
             } catch (DbException e) {
             }
         }
     }
 
     private WatchRecordBean findWatchRecord() {
-        DbUtils db = DbUtils.a(context);
+        DbUtils db = DbUtils.create(context);
         try {
-            WatchRecordBean resultBean = (WatchRecordBean) db.a(
+            WatchRecordBean resultBean = (WatchRecordBean) db.findFirst(
                     Selector.from(WatchRecordBean.class).where("vid", "=", Integer.valueOf(playerBean.getVid())));
 
             if (resultBean != null) {

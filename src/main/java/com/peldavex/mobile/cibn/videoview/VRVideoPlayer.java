@@ -427,15 +427,15 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
         info.setTotalTime((int) duration / 1000);
         info.setRecordTime((int) currentPosition / 1000);
 
-        DbUtils db = DbUtils.a(context);
+        DbUtils db = DbUtils.create(context);
         try {
             // The lookup by vid runs before the write. Any DbException is swallowed, so a failed
             // save raises nothing.
-            WatchRecordBean check = db.a(Selector.from(WatchRecordBean.class).where("vid", "=", vid));
+            WatchRecordBean check = db.findFirst(Selector.from(WatchRecordBean.class).where("vid", "=", vid));
             if (check != null) {
-                db.e(check);
+                db.delete(check);
             }
-            db.c(info);
+            db.save(info);
         } catch (DbException e) {
         }
     }
@@ -446,9 +446,9 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
     private WatchRecordBean loadWatchRecord() {
 
 
-        DbUtils db = DbUtils.a(context);
+        DbUtils db = DbUtils.create(context);
         try {
-            WatchRecordBean check = db.a(Selector.from(WatchRecordBean.class).where("vid", "=", vid));
+            WatchRecordBean check = db.findFirst(Selector.from(WatchRecordBean.class).where("vid", "=", vid));
             if (check != null) {
                 return check;
             }
