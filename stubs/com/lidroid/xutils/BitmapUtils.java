@@ -1,4 +1,4 @@
-// Stand-in for xUtils (com.lidroid.xutils) BitmapUtils: a(view, uri) displays an image from a URL or file
+// Stand-in for xUtils (com.lidroid.xutils) BitmapUtils: display(view, uri) shows an image from a URL or file
 // path in an ImageView, through the served Universal-Image-Loader.
 package com.lidroid.xutils;
 
@@ -15,8 +15,7 @@ public class BitmapUtils {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** display */
-    public <T extends ImageView> void a(T container, String uri) {
+    public <T extends ImageView> void display(T container, String uri) {
         ImageLoader loader = ImageLoader.getInstance();
         if (!loader.isInited()) {
             loader.init(ImageLoaderConfiguration.createDefault(context));

@@ -73,7 +73,7 @@ public class ClipsAdapter extends BaseAdapter {
         }
 
         holder.nameView.setText(clips.get(position).VName);
-        bitmapUtils.a(holder.coverView , clips.get(position).PicUrl);
+        bitmapUtils.display(holder.coverView , clips.get(position).PicUrl);
 
         return view;
     }
