@@ -8,31 +8,31 @@ import rx.functions.Action0;
 public final class BooleanSubscription implements Subscription
 {
   // Sentinel stored once the subscription has been unsubscribed
-  static final Action0 b = new Action0()
+  static final Action0 EMPTY_ACTION = new Action0()
   {
     @Override
     public void call()
     {
     }
   };
-  final AtomicReference<Action0> a;
+  final AtomicReference<Action0> actionRef;
 
   public BooleanSubscription()
   {
-    this.a = new AtomicReference<>();
+    this.actionRef = new AtomicReference<>();
   }
 
   private BooleanSubscription(Action0 action)
   {
-    this.a = new AtomicReference<>(action);
+    this.actionRef = new AtomicReference<>(action);
   }
 
-  public static BooleanSubscription a()
+  public static BooleanSubscription create()
   {
     return new BooleanSubscription();
   }
 
-  public static BooleanSubscription a(Action0 action)
+  public static BooleanSubscription create(Action0 action)
   {
     return new BooleanSubscription(action);
   }
@@ -40,7 +40,7 @@ public final class BooleanSubscription implements Subscription
   @Override
   public boolean isUnsubscribed()
   {
-    return this.a.get() == b;
+    return this.actionRef.get() == EMPTY_ACTION;
   }
 
   @Override
@@ -49,11 +49,11 @@ public final class BooleanSubscription implements Subscription
     Action0 previous;
     // The plain read skips the write once unsubscribed; getAndSet hands the action to only one of
     // several concurrent callers, so it runs at most once.
-    if ((Action0)this.a.get() != b)
+    if (this.actionRef.get() != EMPTY_ACTION)
     {
-      previous = this.a.getAndSet(b);
+      previous = this.actionRef.getAndSet(EMPTY_ACTION);
       // Null when created without an action.
-      if ((previous != null) && (previous != b))
+      if ((previous != null) && (previous != EMPTY_ACTION))
         previous.call();
     }
   }
