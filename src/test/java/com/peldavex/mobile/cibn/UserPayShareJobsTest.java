@@ -372,7 +372,7 @@ public class UserPayShareJobsTest {
     private static com.peldavex.mobile.cibn.activity.MainUIActivity userTab() throws Exception {
         TestBackend.forgetEarlierTests();
         final com.peldavex.mobile.cibn.activity.MainUIActivity main = com.peldavex.mobile.cibn.home.HomeJobs.startApp();
-        main.m3double1Fragment.indicator.getChildAt(2).performClick();
+        main.homeFragment.indicator.getChildAt(2).performClick();
         assertTrue(waitFor(() -> main.findViewById(R.id.KA) != null));
         return main;
     }

@@ -68,7 +68,7 @@ import java.io.File;
 public class MainUIActivity extends FragmentActivity implements OnClickListener, IUpdataListener,
         IUserInfoView {
 
-    public HomeFragment m3double1Fragment;
+    public HomeFragment homeFragment;
     private long preBackPressedTime = 0;
     Dialog downloadDlg;
     public static final String NOTICE_ACTION = "notice_action";
@@ -127,7 +127,7 @@ public class MainUIActivity extends FragmentActivity implements OnClickListener,
                 } else {
                     // Any other notice_type, including a missing one (0), sets the home indicator.
                     // A missing HAD_READ counts as false.
-                    m3double1Fragment.setIndicatorVisible(intent.getBooleanExtra("HAD_READ", false));
+                    homeFragment.setIndicatorVisible(intent.getBooleanExtra("HAD_READ", false));
                 }
             }
         }
@@ -138,9 +138,9 @@ public class MainUIActivity extends FragmentActivity implements OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jH);
         Eyes3DApplication.pushActivity(this);
-        m3double1Fragment = new HomeFragment();
+        homeFragment = new HomeFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.sO, m3double1Fragment, "home").commit();
+                .replace(R.id.sO, homeFragment, "home").commit();
         checkUpgrade();
         IntentFilter filter = new IntentFilter();
         filter.addAction(NOTICE_ACTION);

@@ -31,7 +31,7 @@ public class StartTest {
         assertEquals(MainUIActivity.class.getName(), next.getComponent().getClassName());
 
         MainUIActivity main = Robolectric.buildActivity(MainUIActivity.class, next).setup().get();
-        assertNotNull(main.m3double1Fragment.getView());
+        assertNotNull(main.homeFragment.getView());
     }
 
     @Test

@@ -104,7 +104,7 @@ public final class HomeJobs {
     }
 
     public static MainFragment mainFragment(MainUIActivity main) {
-        return (MainFragment) ((android.support.v4.app.FragmentPagerAdapter) main.m3double1Fragment.viewPager
+        return (MainFragment) ((android.support.v4.app.FragmentPagerAdapter) main.homeFragment.viewPager
                 .getAdapter()).getItem(0);
     }
 

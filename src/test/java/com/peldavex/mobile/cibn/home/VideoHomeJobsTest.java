@@ -125,11 +125,11 @@ public class VideoHomeJobsTest {
     @Test
     public void discoverTabShowsTheFeedAndOpensItsVideos() throws Exception {
         home();
-        main.m3double1Fragment.indicator.getChildAt(1).performClick();
-        assertEquals(1, main.m3double1Fragment.viewPager.getCurrentItem());
+        main.homeFragment.indicator.getChildAt(1).performClick();
+        assertEquals(1, main.homeFragment.viewPager.getCurrentItem());
         final com.peldavex.mobile.cibn.discover.FoundCenterFragment discover =
                 (com.peldavex.mobile.cibn.discover.FoundCenterFragment) ((android.support.v4.app.FragmentPagerAdapter)
-                        main.m3double1Fragment.viewPager.getAdapter()).getItem(1);
+                        main.homeFragment.viewPager.getAdapter()).getItem(1);
         await(() -> discover.getView() != null);
         final RecyclerView feed = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView) discover.getView()
                 .findViewById(com.peldavex.mobile.cibn.R.id.zJ)).getRefreshableView();
@@ -144,7 +144,7 @@ public class VideoHomeJobsTest {
     @Test
     public void userTabAsksAGuestToLogIn() throws Exception {
         home();
-        main.m3double1Fragment.indicator.getChildAt(2).performClick();
+        main.homeFragment.indicator.getChildAt(2).performClick();
         await(() -> main.findViewById(com.peldavex.mobile.cibn.R.id.oL) != null);
         main.findViewById(com.peldavex.mobile.cibn.R.id.oL).performClick();
         assertEquals("com.peldavex.mobile.cibn.activity.LoginInActivity",
@@ -170,7 +170,7 @@ public class VideoHomeJobsTest {
         backend.store.playRecords.computeIfAbsent(account.userId, k -> new ArrayList<>()).add(record);
         try {
             home();
-            main.m3double1Fragment.indicator.getChildAt(2).performClick();
+            main.homeFragment.indicator.getChildAt(2).performClick();
             await(() -> main.findViewById(com.peldavex.mobile.cibn.R.id.Pz) != null
                     && ((android.widget.GridView) main.findViewById(com.peldavex.mobile.cibn.R.id.Pz)).getCount() > 0);
             android.widget.GridView history = (android.widget.GridView) main.findViewById(com.peldavex.mobile.cibn.R.id.Pz);
