@@ -265,11 +265,11 @@ public class MainUIActivity extends FragmentActivity implements OnClickListener,
             }
         });
 
-        TextView text1 = (TextView) layout.findViewById(R.id.Nm);
-        text1.getPaint().setFakeBoldText(true);
-        text1.setText(info.getTitle());
-        TextView text2 = (TextView) layout.findViewById(R.id.Nl);
-        text2.setText(info.getContent());
+        TextView titleText = (TextView) layout.findViewById(R.id.Nm);
+        titleText.getPaint().setFakeBoldText(true);
+        titleText.setText(info.getTitle());
+        TextView contentText = (TextView) layout.findViewById(R.id.Nl);
+        contentText.setText(info.getContent());
         upgradeLayout = (LinearLayout) layout.findViewById(R.id.rN);
         TextView cancel = (TextView) layout.findViewById(R.id.No);
         TextView upgrade = (TextView) layout.findViewById(R.id.Nn);
