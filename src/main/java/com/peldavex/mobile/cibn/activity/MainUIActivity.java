@@ -229,13 +229,11 @@ public class MainUIActivity extends FragmentActivity implements OnClickListener,
             public void onResult(String result, HttpException e, String msg) {
                 // An empty result shows nothing, so failures are silent.
                 if (!TextUtils.isEmpty(result)) {
-                    ResponseInfoBase<AppUpgradeInfo> json =
-                            new ResponseInfoBase<AppUpgradeInfo>();
-                    json = ResponseInfoBase.fromJson(result, AppUpgradeInfo.class);
+                    ResponseInfoBase<AppUpgradeInfo> json = ResponseInfoBase.fromJson(result, AppUpgradeInfo.class);
                     // Skips the dialog if the activity is already finishing when the async reply
                     // arrives.
                     if (json != null && !isFinishing()) {
-                        onUpgradeAvailable((AppUpgradeInfo) json.data);
+                        onUpgradeAvailable(json.data);
                     }
                 }
             }
