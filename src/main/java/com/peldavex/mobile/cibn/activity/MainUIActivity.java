@@ -301,11 +301,11 @@ public class MainUIActivity extends FragmentActivity implements OnClickListener,
     private void startUpdateService(AppUpgradeInfo info) {
         Intent startintent =
                 new Intent(MainUIActivity.this, UpdataService.class);
-        Bundle bl = new Bundle();
+        Bundle data = new Bundle();
         // The service receives the info as a Serializable under "info", inside a Bundle stored
         // under "data".
-        bl.putSerializable("info", info);
-        startintent.putExtra("data", bl);
+        data.putSerializable("info", info);
+        startintent.putExtra("data", data);
         startService(startintent);
     }
 
