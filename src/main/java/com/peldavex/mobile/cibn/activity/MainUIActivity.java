@@ -423,7 +423,7 @@ public class MainUIActivity extends FragmentActivity implements OnClickListener,
                             Gson gson = new Gson();
                             ResponseInfoBase response = gson.fromJson(result,
                                     ResponseInfoBase.class);
-                            UserInfo userInfo = (UserInfo) ResponseInfoBase.fromJson(result,
+                            UserInfo userInfo = ResponseInfoBase.fromJson(result,
                                     UserInfo.class).data;
                             if (response != null && userInfo != null) {
                                 // A nonzero error code shows the server's desc, or a default
