@@ -180,10 +180,10 @@ public class AppUpdateService extends WZService {
 	}
 
 	@Override
-	protected final void notifyUserInstall(String str) {
+	protected final void notifyUserInstall(String apkPath) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("code", CODE_INSTALL);
-		bundle.putString("apk_path", str);
+		bundle.putString("apk_path", apkPath);
 		setUpdateState(-1);
 		showNotification(resources.getString("apk_downloaded"), resources.getString("new_version_download"), resources.getString("apk_ok_install"), bundle, 1);
 	}

@@ -47,10 +47,10 @@ public class WZService extends Service{
 		return null;
 	}
 	
-	protected void notifyUserInstall(String str){
+	protected void notifyUserInstall(String apkPath){
 		Bundle bundle = new Bundle();
 		bundle.putInt("code", 5);
-		bundle.putString("apk_path", str);
+		bundle.putString("apk_path", apkPath);
 		setUpdateState(-1);
 		
 		String title = resources.getString("apk_downloaded");
@@ -68,7 +68,7 @@ public class WZService extends Service{
 	}
 	
 	protected final void showNotification(String tickerText, String title,
-			String body, Bundle bundle, int i) {
+			String body, Bundle bundle, int notificationId) {
 		notificationManager.cancelAll();
 		Context context = getApplicationContext();
 		CharSequence contentTitle = appLabel+"-" + title;
@@ -85,7 +85,7 @@ public class WZService extends Service{
 				.setContentTitle(contentTitle).setContentText(contentText)
 				.setContentIntent(contentIntent).setDefaults(Notification.DEFAULT_SOUND)
 				.setAutoCancel(true).build();
-		notificationManager.notify(i, notification);
+		notificationManager.notify(notificationId, notification);
 	}
 	
 	protected final void resetState() {
