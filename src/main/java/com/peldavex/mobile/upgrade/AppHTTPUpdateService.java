@@ -93,7 +93,7 @@ public class AppHTTPUpdateService extends WZService {
 			case CODE_INSTALL:
 				if(b!=null){
 					String apkPath = b.getString("apk_path");
-					setUpdateState(-1);
+					setUpdateState(WZService.UPDATE_STATE_NONE);
 					File file = new File(apkPath);
 					if(file.exists()){
 						Intent intent_update = new Intent(Intent.ACTION_VIEW);

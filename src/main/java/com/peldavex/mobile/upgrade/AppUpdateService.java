@@ -102,7 +102,7 @@ public class AppUpdateService extends WZService {
 			case CODE_INSTALL:
 				if(b!=null){
 					String apkPath = b.getString("apk_path");
-					setUpdateState(-1);
+					setUpdateState(WZService.UPDATE_STATE_NONE);
 					Intent intent_update = new Intent(Intent.ACTION_VIEW);
 					intent_update.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent_update.setDataAndType(
@@ -172,7 +172,7 @@ public class AppUpdateService extends WZService {
 	@Override
 	protected final void startDownload() {
 		Bundle bundle = new Bundle();
-		bundle.putInt("code", -1);
+		bundle.putInt("code", WZService.CODE_NONE);
 		if(resources==null){
 			resources = new ResourceHelper(getApplicationContext());
 		}
@@ -184,7 +184,7 @@ public class AppUpdateService extends WZService {
 		Bundle bundle = new Bundle();
 		bundle.putInt("code", CODE_INSTALL);
 		bundle.putString("apk_path", apkPath);
-		setUpdateState(-1);
+		setUpdateState(WZService.UPDATE_STATE_NONE);
 		showNotification(resources.getString("apk_downloaded"), resources.getString("new_version_download"), resources.getString("apk_ok_install"), bundle, 1);
 	}
 

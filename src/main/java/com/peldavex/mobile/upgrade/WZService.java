@@ -31,7 +31,7 @@ public class WZService extends Service{
 
 	protected void startDownload() {
 		Bundle bundle = new Bundle();
-		bundle.putInt("code", -1);
+		bundle.putInt("code", CODE_NONE);
 		showNotification(resources.getString("new_version_download"), 
 					resources.getString("new_version_download"), resources.getString("apk_download_background"), bundle, 0);
 	}
@@ -49,9 +49,9 @@ public class WZService extends Service{
 	
 	protected void notifyUserInstall(String apkPath){
 		Bundle bundle = new Bundle();
-		bundle.putInt("code", 5);
+		bundle.putInt("code", AppHTTPUpdateService.CODE_INSTALL);
 		bundle.putString("apk_path", apkPath);
-		setUpdateState(-1);
+		setUpdateState(UPDATE_STATE_NONE);
 		
 		String title = resources.getString("apk_downloaded");
 		String content = resources.getString("new_version_download");
