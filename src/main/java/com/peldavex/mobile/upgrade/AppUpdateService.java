@@ -64,10 +64,10 @@ public class AppUpdateService extends WZService {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		resources = new ResourceHelper(this);
 		
-		Bundle b = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		int code=WZService.CODE_NONE;
-		if(b!=null){
-			code = b.getInt("code",WZService.CODE_NONE);
+		if(extras!=null){
+			code = extras.getInt("code",WZService.CODE_NONE);
 		}
 		
 		Log.d("AppUpdateService", "code>>>>>>>>>>"+code);
@@ -83,7 +83,7 @@ public class AppUpdateService extends WZService {
 				}
 				
 				if(ftpConfig==null){
-					ftpConfig = (FTPCfg) b.getSerializable("cfg");
+					ftpConfig = (FTPCfg) extras.getSerializable("cfg");
 				}
 				
 				if(ftpConfig==null){	//no config is given, so use this
@@ -96,12 +96,12 @@ public class AppUpdateService extends WZService {
 			switch (code) {
 			case CODE_SHOW_UPDATE:
 				/**Apk download task in thread*/
-				UpdateInfo version = (UpdateInfo) b.getSerializable("version");
+				UpdateInfo version = (UpdateInfo) extras.getSerializable("version");
 				new FtpApkDownloadThread(this, version).start();;
 				break;
 			case CODE_INSTALL:
-				if(b!=null){
-					String apkPath = b.getString("apk_path");
+				if(extras!=null){
+					String apkPath = extras.getString("apk_path");
 					setUpdateState(WZService.UPDATE_STATE_NONE);
 					Intent intent_update = new Intent(Intent.ACTION_VIEW);
 					intent_update.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
