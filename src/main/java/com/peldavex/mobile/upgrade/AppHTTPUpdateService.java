@@ -56,10 +56,10 @@ public class AppHTTPUpdateService extends WZService {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		resources = new ResourceHelper(this);
 		
-		Bundle b = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		int code=CODE_NONE;
-		if(b!=null){
-			code = b.getInt("code",CODE_NONE);
+		if(extras!=null){
+			code = extras.getInt("code",CODE_NONE);
 		}
 		
 		if(code==CODE_NONE){
@@ -73,7 +73,7 @@ public class AppHTTPUpdateService extends WZService {
 				}
 				
 				if(config==null){
-					config = (HTTPCfg) b.getSerializable("cfg");
+					config = (HTTPCfg) extras.getSerializable("cfg");
 				}
 				
 				if(config==null){	//no config is given, so use this
@@ -85,14 +85,14 @@ public class AppHTTPUpdateService extends WZService {
 			switch (code) {
 			case CODE_SHOW_UPDATE:
 				/**Apk download task in thread*/
-				RemoteVersion version = (RemoteVersion) b.getSerializable("version");
+				RemoteVersion version = (RemoteVersion) extras.getSerializable("version");
 				if(version!=null){
 					new ApkDownloadThread(this, version).start();;
 				}
 				break;
 			case CODE_INSTALL:
-				if(b!=null){
-					String apkPath = b.getString("apk_path");
+				if(extras!=null){
+					String apkPath = extras.getString("apk_path");
 					setUpdateState(WZService.UPDATE_STATE_NONE);
 					File file = new File(apkPath);
 					if(file.exists()){
