@@ -44,9 +44,9 @@ public class AppHTTPUpdateService extends WZService {
 			resources = new ResourceHelper(this);
 		}
 		try {
-			appLabel = getPackageInfo2().applicationInfo.loadLabel(getPackageManager()).toString();
-			icon = getPackageInfo2().applicationInfo.loadIcon(getPackageManager());
-			packageName = getPackageInfo2().packageName;
+			appLabel = getPackageInfo().applicationInfo.loadLabel(getPackageManager()).toString();
+			icon = getPackageInfo().applicationInfo.loadIcon(getPackageManager());
+			packageName = getPackageInfo().packageName;
 		} catch (Exception e) {
 		}
 		
@@ -120,7 +120,7 @@ public class AppHTTPUpdateService extends WZService {
 		int current = 0;
 		int latest = 0;
 		String latest_name = remote_version.versionName;
-		String current_name = getPackageInfo2().versionName;
+		String current_name = getPackageInfo().versionName;
 
 		boolean need_update = false;
 		
@@ -164,7 +164,7 @@ public class AppHTTPUpdateService extends WZService {
 		if (StorageUtil.getSdcardPath() == null) {
 			setUpdateState(WZService.UPDATE_STATE_NONE);
 		} else {
-			config.versionName = "" + getPackageInfo2().versionName;
+			config.versionName = "" + getPackageInfo().versionName;
 			HttpRequestTask task = new HttpRequestTask(config);
 			task.setRequestType(0);
 			task.setListener(new HttpVersionCheckListener(this));

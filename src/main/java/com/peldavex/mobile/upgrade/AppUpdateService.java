@@ -52,9 +52,9 @@ public class AppUpdateService extends WZService {
 			resources.showToast("sdcard_no_found");
 		}
 		try {
-			appLabel = getPackageInfo2().applicationInfo.loadLabel(getPackageManager()).toString();
-			icon = getPackageInfo2().applicationInfo.loadIcon(getPackageManager());
-			packageName = getPackageInfo2().packageName;
+			appLabel = getPackageInfo().applicationInfo.loadLabel(getPackageManager()).toString();
+			icon = getPackageInfo().applicationInfo.loadIcon(getPackageManager());
+			packageName = getPackageInfo().packageName;
 		} catch (Exception e) {
 		}
 		
@@ -126,7 +126,7 @@ public class AppUpdateService extends WZService {
 		int current = 0;
 		int latest = 0;
 		String latest_name = null;
-		String current_name = getPackageInfo2().versionName;
+		String current_name = getPackageInfo().versionName;
 
 		boolean need_update = false;
 		if (version != null) {

@@ -93,7 +93,7 @@ public class WZService extends Service{
 		handler.post(new ResetRunnable(this));
 	}
 	
-	protected final PackageInfo getPackageInfo2() {
+	protected final PackageInfo getPackageInfo() {
 		String package_name = getPackageName();
 		PackageInfo info=null;
 		try {
