@@ -44,9 +44,8 @@ public class ApkUpdatorHelper {
 	}
 
 	public void showUpdateDialog(String title,String message,final Bundle data) {
-		String message_real = message;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setMessage(title+" "+message_real);
+		builder.setMessage(title+" "+message);
 		builder.setCancelable(false);
 		builder.setPositiveButton(
 				resources.getString("back_download"), 
@@ -54,8 +53,7 @@ public class ApkUpdatorHelper {
 		builder.setNegativeButton(
 				resources.getString("cancle"),
 				new UpdateCancelListener(this));
-		final android.app.AlertDialog mDialog = builder.create();
-		mDialog.show();
+		builder.create().show();
 	}
 	
 	void showInstallDialog(Bundle data) {
