@@ -112,7 +112,7 @@ public abstract class BaseFragment<T> extends Fragment implements IShareFunction
     }
 
     @Override
-    public void shareCallback(SHARE_MEDIA share_media, int statusCode, String s) {
+    public void shareCallback(SHARE_MEDIA share_media, int statusCode, String message) {
         // Only status 0 counts as success. In that case the result is reported and the share is
         // recorded on the server.
         if(statusCode==0){
@@ -176,8 +176,8 @@ public abstract class BaseFragment<T> extends Fragment implements IShareFunction
         });
     }
 
-    public void setOnShareSuccessListener(OnShareSuccessListener l){
-        this.onShareSuccessListener = l;
+    public void setOnShareSuccessListener(OnShareSuccessListener listener){
+        this.onShareSuccessListener = listener;
     }
 
     public interface OnShareSuccessListener{
