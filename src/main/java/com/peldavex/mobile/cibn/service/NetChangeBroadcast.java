@@ -66,11 +66,11 @@ public class NetChangeBroadcast extends BroadcastReceiver implements DownloadHel
                     intent.putExtra("取消上传",0);
                     context.sendBroadcast(intent);
                     //al视频上传
-                    Intent intent3=new Intent(PostVideoService.uploadProgressAction);
+                    Intent postIntent=new Intent(PostVideoService.uploadProgressAction);
                     // Upload stop for the PostVideoService path. The status value must match what
                     // listeners of uploadProgressAction check.
-                    intent3.putExtra("post_status", 2);
-                    context.sendBroadcast(intent3);
+                    postIntent.putExtra("post_status", 2);
+                    context.sendBroadcast(postIntent);
                 }
             }
         }
