@@ -193,12 +193,12 @@ public class Init {
         });
     }
 
-    public static void initImageLoader(Context co) {
-        File cacheDir = StorageUtils.getOwnCacheDirectory(co, "ImageLoader/Cache");
+    public static void initImageLoader(Context context) {
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, "ImageLoader/Cache");
 
         // Images are decoded with 3 threads below normal priority. LIFO order loads the most
         // recently requested image first, and only one size per URI is kept in memory.
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(co)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .diskCacheExtraOptions(480, 320, null)
                 .threadPoolSize(3)
                 .threadPriority(Thread.NORM_PRIORITY - 2)
