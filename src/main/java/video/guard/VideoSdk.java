@@ -113,13 +113,13 @@ public final class VideoSdk {
 		return DesCipher2.encrypt("SDK-KEY-PLACEHOLDER", DeviceId.getDeviceId3() + "SDK-3D");
 	}
 
-	public static synchronized VideoSdk getInstance(final String s, final boolean b) {
+	public static synchronized VideoSdk getInstance(final String name, final boolean recreate) {
 		VideoSdk value;
-		if (VideoSdk.instances.containsKey(s) && !b) {
-			value = (VideoSdk) VideoSdk.instances.get(s);
+		if (VideoSdk.instances.containsKey(name) && !recreate) {
+			value = (VideoSdk) VideoSdk.instances.get(name);
 		} else {
 			value = new VideoSdk();
-			VideoSdk.instances.put(s, value);
+			VideoSdk.instances.put(name, value);
 		}
 		return value;
 	}
@@ -190,40 +190,40 @@ public final class VideoSdk {
 		return this.rlPort;
 	}
 
-	public final String getParam(final String s) {
-		String s2;
-		if ("mode".equalsIgnoreCase(s)) {
-			s2 = "" + this.mode;
-		} else if ("port".equalsIgnoreCase(s)) {
-			s2 = "" + this.filmParams.port;
-		} else if ("slant".equalsIgnoreCase(s)) {
-			s2 = "" + this.filmParams.slant;
-		} else if ("pitch".equalsIgnoreCase(s)) {
-			s2 = "" + this.filmParams.pitch;
-		} else if ("ctview".equalsIgnoreCase(s)) {
-			s2 = "" + this.filmParams.ctView;
-		} else if ("xtalk".equalsIgnoreCase(s)) {
-			s2 = "" + this.filmParams.xTalk;
-		} else if ("xftw".equalsIgnoreCase(s)) {
-			s2 = "" + this.filmParams.vod;
-		} else if ("far".equalsIgnoreCase(s)) {
-			s2 = "" + this.farDistance;
-		} else if ("far2d3d".equalsIgnoreCase(s)) {
-			s2 = "" + this.far2d3d;
-		} else if ("bars".equalsIgnoreCase(s)) {
-			s2 = "" + this.barWidth;
-		} else if ("calimode".equalsIgnoreCase(s)) {
-			s2 = "" + this.caliMode;
+	public final String getParam(final String key) {
+		String value;
+		if ("mode".equalsIgnoreCase(key)) {
+			value = "" + this.mode;
+		} else if ("port".equalsIgnoreCase(key)) {
+			value = "" + this.filmParams.port;
+		} else if ("slant".equalsIgnoreCase(key)) {
+			value = "" + this.filmParams.slant;
+		} else if ("pitch".equalsIgnoreCase(key)) {
+			value = "" + this.filmParams.pitch;
+		} else if ("ctview".equalsIgnoreCase(key)) {
+			value = "" + this.filmParams.ctView;
+		} else if ("xtalk".equalsIgnoreCase(key)) {
+			value = "" + this.filmParams.xTalk;
+		} else if ("xftw".equalsIgnoreCase(key)) {
+			value = "" + this.filmParams.vod;
+		} else if ("far".equalsIgnoreCase(key)) {
+			value = "" + this.farDistance;
+		} else if ("far2d3d".equalsIgnoreCase(key)) {
+			value = "" + this.far2d3d;
+		} else if ("bars".equalsIgnoreCase(key)) {
+			value = "" + this.barWidth;
+		} else if ("calimode".equalsIgnoreCase(key)) {
+			value = "" + this.caliMode;
 		} else {
-			s2 = null;
+			value = null;
 		}
-		return s2;
+		return value;
 	}
 
 	// Clamps the value to the range 0..1.
-	public final void setIntensity(final float n) {
-		float intensity = n;
-		if (n < 0.0f) {
+	public final void setIntensity(final float value) {
+		float intensity = value;
+		if (value < 0.0f) {
 			intensity = 0.0f;
 		}
 		if (intensity > 1.0f) {
@@ -252,48 +252,48 @@ public final class VideoSdk {
 		this.width = width;
 	}
 
-	public final void setOffsets(final int n, final int n2, final int n3) {
-		this.offsets[0] = n;
-		this.offsets[1] = n2;
-		this.offsets[2] = n3;
+	public final void setOffsets(final int first, final int second, final int third) {
+		this.offsets[0] = first;
+		this.offsets[1] = second;
+		this.offsets[2] = third;
 	}
 
-	public final void setParam(final FilmParam filmParam, final String s) {
+	public final void setParam(final FilmParam filmParam, final String value) {
 		switch (filmParam) {
 		case pitch: {
-			this.filmParams.pitch = parseFloatSafe(s);
+			this.filmParams.pitch = parseFloatSafe(value);
 			break;
 		}
 		case CameraX: {
-			this.filmParams.cameraX = parseFloatSafe(s);
+			this.filmParams.cameraX = parseFloatSafe(value);
 			break;
 		}
 		case CameraY: {
-			this.filmParams.cameraY = parseFloatSafe(s);
+			this.filmParams.cameraY = parseFloatSafe(value);
 			break;
 		}
 		case ctview: {
-			this.filmParams.ctView = parseFloatSafe(s);
+			this.filmParams.ctView = parseFloatSafe(value);
 			break;
 		}
 		case vod: {
-			this.filmParams.vod = parseFloatSafe(s);
+			this.filmParams.vod = parseFloatSafe(value);
 			break;
 		}
 		case film_type: {
 			try {
-				this.filmParams.mode = Integer.parseInt(s);
+				this.filmParams.mode = Integer.parseInt(value);
 			} catch (Exception ex2) {
 			}
 			break;
 		}
 		case slant: {
-			this.filmParams.slant = parseFloatSafe(s);
+			this.filmParams.slant = parseFloatSafe(value);
 			break;
 		}
 		case rgbmod: {
 			try {
-				this.filmParams.port = Integer.parseInt(s);
+				this.filmParams.port = Integer.parseInt(value);
 			} catch (Exception ex) {
 			}
 			break;
@@ -337,75 +337,75 @@ public final class VideoSdk {
 	}
 
 	// Applies a named parameter; film parameter changes are reported to the listeners with a change code.
-	public final void applyParam(final String s, final String s2) {
+	public final void applyParam(final String key, final String value) {
 		int code = -1;
-		if ("mode".equalsIgnoreCase(s)) {
-			this.setMode(parseIntSafe(s2));
-		} else if ("port".equalsIgnoreCase(s)) {
-			this.filmParams.port = parseIntSafe(s2);
+		if ("mode".equalsIgnoreCase(key)) {
+			this.setMode(parseIntSafe(value));
+		} else if ("port".equalsIgnoreCase(key)) {
+			this.filmParams.port = parseIntSafe(value);
 			code = 4102;
-		} else if ("slant".equalsIgnoreCase(s)) {
-			this.filmParams.slant = parseFloatSafe(s2, this.filmParams.slant);
+		} else if ("slant".equalsIgnoreCase(key)) {
+			this.filmParams.slant = parseFloatSafe(value, this.filmParams.slant);
 			code = 4098;
-		} else if ("pitch".equalsIgnoreCase(s)) {
-			this.filmParams.pitch = parseFloatSafe(s2, this.filmParams.pitch);
+		} else if ("pitch".equalsIgnoreCase(key)) {
+			this.filmParams.pitch = parseFloatSafe(value, this.filmParams.pitch);
 			code = 4097;
-		} else if ("ctview".equalsIgnoreCase(s)) {
-			this.filmParams.ctView = parseFloatSafe(s2, this.filmParams.ctView);
+		} else if ("ctview".equalsIgnoreCase(key)) {
+			this.filmParams.ctView = parseFloatSafe(value, this.filmParams.ctView);
 			code = 4099;
-		} else if ("xtalk".equalsIgnoreCase(s)) {
-			this.filmParams.xTalk = parseFloatSafe(s2, this.filmParams.xTalk);
+		} else if ("xtalk".equalsIgnoreCase(key)) {
+			this.filmParams.xTalk = parseFloatSafe(value, this.filmParams.xTalk);
 			code = 4101;
-		} else if ("xftw".equalsIgnoreCase(s)) {
-			this.filmParams.vod = parseFloatSafe(s2, this.filmParams.vod);
+		} else if ("xftw".equalsIgnoreCase(key)) {
+			this.filmParams.vod = parseFloatSafe(value, this.filmParams.vod);
 			code = 4100;
-		} else if ("far".equalsIgnoreCase(s)) {
+		} else if ("far".equalsIgnoreCase(key)) {
 			try {
-				this.farDistance = parseIntSafe(s2);
+				this.farDistance = parseIntSafe(value);
 			} catch (Exception ex6) {
 			}
-		} else if ("far2d3d".equalsIgnoreCase(s)) {
+		} else if ("far2d3d".equalsIgnoreCase(key)) {
 			try {
-				this.far2d3d = parseIntSafe(s2);
+				this.far2d3d = parseIntSafe(value);
 			} catch (Exception ex5) {
 			}
-		} else if ("calimode".equalsIgnoreCase(s)) {
+		} else if ("calimode".equalsIgnoreCase(key)) {
 			try {
-				this.caliMode = parseIntSafe(s2);
+				this.caliMode = parseIntSafe(value);
 			} catch (Exception ex4) {
 
 			}
-		} else if ("bars".equalsIgnoreCase(s)) {
+		} else if ("bars".equalsIgnoreCase(key)) {
 			try {
-				this.barWidth = parseFloatSafe(s2);
+				this.barWidth = parseFloatSafe(value);
 			} catch (Exception ex3) {
 
 			}
-		} else if ("icon_show".equalsIgnoreCase(s)) {
+		} else if ("icon_show".equalsIgnoreCase(key)) {
 			try {
-				this.iconPath = s2;
+				this.iconPath = value;
 			} catch (Exception ex2) {
 
 			}
-		} else if ("camX".equalsIgnoreCase(s)) {
+		} else if ("camX".equalsIgnoreCase(key)) {
 			try {
-				this.cameraX1 = parseFloatSafe(s2);
+				this.cameraX1 = parseFloatSafe(value);
 				this.filmParams.cameraX = this.cameraX1;
 				code = 4103;
 			} catch (Exception ex) {
 
 			}
-		} else if ("camY".equalsIgnoreCase(s)) {
+		} else if ("camY".equalsIgnoreCase(key)) {
 			try {
-				this.cameraY2 = parseFloatSafe(s2);
+				this.cameraY2 = parseFloatSafe(value);
 				this.filmParams.cameraY = this.cameraY2;
 				code = 4104;
 			} catch (Exception ex7) {
 
 			}
-		} else if ("rlport".equalsIgnoreCase(s)) {
+		} else if ("rlport".equalsIgnoreCase(key)) {
 			try {
-				this.rlPort = parseIntSafe(s2);
+				this.rlPort = parseIntSafe(value);
 				this.filmParams.mode = this.rlPort;
 				code = 4105;
 			} catch (Exception ex8) {
@@ -461,9 +461,9 @@ public final class VideoSdk {
 		this.active = active;
 	}
 
-	public final void setScaleX(final float n) {
-		if (n != 0.0) {
-			this.scaleX = n;
+	public final void setScaleX(final float scaleX) {
+		if (scaleX != 0.0) {
+			this.scaleX = scaleX;
 		}
 	}
 
@@ -475,9 +475,9 @@ public final class VideoSdk {
 		return this.displayMode;
 	}
 
-	public final void setScaleY(final float n) {
-		if (n != 0.0) {
-			this.scaleY = n;
+	public final void setScaleY(final float scaleY) {
+		if (scaleY != 0.0) {
+			this.scaleY = scaleY;
 		}
 	}
 
@@ -547,13 +547,13 @@ public final class VideoSdk {
 	}
 
 	// Stores the value as big-endian bytes and notifies the listener.
-	public final void setValue(final int n) {
+	public final void setValue(final int value) {
 		final ByteBuffer allocate = ByteBuffer.allocate(4);
-		allocate.putInt(n);
+		allocate.putInt(value);
 		((Buffer) allocate).flip();
 		this.encodedValue = allocate.array();
 		if (this.listener != null) {
-			this.listener.onModeChanged(n);
+			this.listener.onModeChanged(value);
 		}
 	}
 
@@ -640,16 +640,16 @@ public final class VideoSdk {
 	}
 
 	public final int getValue() {
-		int int1;
+		int value;
 		if (this.encodedValue == null) {
-			int1 = 0;
+			value = 0;
 		} else {
 			final ByteBuffer allocate = ByteBuffer.allocate(4);
 			allocate.put(this.encodedValue);
 			((Buffer) allocate).flip();
-			int1 = allocate.getInt();
+			value = allocate.getInt();
 		}
-		return int1;
+		return value;
 	}
 
 	public final Weave getWeave() {
