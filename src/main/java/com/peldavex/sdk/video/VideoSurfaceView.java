@@ -209,20 +209,20 @@ public class VideoSurfaceView extends WZLibImpl {
 	 * display's pixel size.
 	 */
 	private void initSurfaceSize() {
-		DisplayMetrics displaymMetrics = getResources().getDisplayMetrics();
+		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		engine.setSize(getWidth(), getHeight());
 		VideoSdk sdk = engine;
-		int width = displaymMetrics.widthPixels;
-		int height = displaymMetrics.heightPixels;
+		int width = displayMetrics.widthPixels;
+		int height = displayMetrics.heightPixels;
 
-		int scaleX = sdk.getWidth();
-		int scaleY = sdk.getHeight();
-		if (scaleX == 0 || scaleY == 0) {
+		int sdkWidth = sdk.getWidth();
+		int sdkHeight = sdk.getHeight();
+		if (sdkWidth == 0 || sdkHeight == 0) {
 			sdk.setSize(width, height);
 		}
-		int viewX = sdk.getViewPortX();
-		int target = sdk.getViewPortY();
-		if (viewX == 0 || target == 0) {
+		int viewPortX = sdk.getViewPortX();
+		int viewPortY = sdk.getViewPortY();
+		if (viewPortX == 0 || viewPortY == 0) {
 			sdk.setViewPort(width, height);
 		}
 	}
@@ -246,8 +246,8 @@ public class VideoSurfaceView extends WZLibImpl {
 		renderer.setPitch(y);
 	}
 
-	public void setCamera(float distance, float x) {
-		engine.setCamera(distance, x);
+	public void setCamera(float cameraX, float cameraY) {
+		engine.setCamera(cameraX, cameraY);
 	}
 
 	/**
@@ -274,8 +274,8 @@ public class VideoSurfaceView extends WZLibImpl {
 		}
 	}
 
-	public void setParam(FilmParam flm, String filmParam) {
-		engine.setParam(flm, filmParam);
+	public void setParam(FilmParam filmParam, String value) {
+		engine.setParam(filmParam, value);
 	}
 
 	@Override
@@ -369,10 +369,10 @@ public class VideoSurfaceView extends WZLibImpl {
 		}
 	}
 
-	public void setRotateAngle(RotateAngle aAngle) {
-		engine.setRotateAngle(aAngle);
+	public void setRotateAngle(RotateAngle angle) {
+		engine.setRotateAngle(angle);
 		if (renderer != null) {
-			renderer.setRotateAngle(aAngle);
+			renderer.setRotateAngle(angle);
 		}
 	}
 
