@@ -158,7 +158,7 @@ public class VideoSurfaceView extends WZLibImpl {
 	private Marker surfaceListener;
 
 	public VideoSurfaceView(Context context) {
-		this(context, (AttributeSet) null);
+		this(context, null);
 	}
 
 	public VideoSurfaceView(Context context, AttributeSet attributes) {
