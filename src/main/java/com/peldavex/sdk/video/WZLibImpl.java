@@ -38,8 +38,8 @@ public class WZLibImpl extends GLSurfaceView {
 		return engine.getParam(param);
 	}
 
-	public void setZoom(float param) {
-		engine.setScaleY(param);
+	public void setZoom(float zoom) {
+		engine.setScaleY(zoom);
 	}
 
 	public void setMode(int mode) {
@@ -110,8 +110,8 @@ public class WZLibImpl extends GLSurfaceView {
 		return engine.getChannelCount();
 	}
 
-	public void setQuality(int i) {
-		engine.setQuality(i);
+	public void setQuality(int quality) {
+		engine.setQuality(quality);
 	}
 
 	public void onFullscreenChanged(boolean fullscreen) {
@@ -170,11 +170,11 @@ public class WZLibImpl extends GLSurfaceView {
 	}
 
 	public float getScale() {
-		float f = 1.0F;
+		float scale = 1.0F;
 		if (engine != null) {
-			f = engine.getScaleY();
+			scale = engine.getScaleY();
 		}
-		return f;
+		return scale;
 	}
 
 	public int getPadding() {
