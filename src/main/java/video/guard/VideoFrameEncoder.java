@@ -56,17 +56,17 @@ public final class VideoFrameEncoder {
    
     protected ConfigParams videoConfig;
    
-    protected VideoSdk mediaLogger = VideoSdk.getInstance("wz_media", false);
+    protected VideoSdk videoSdk = VideoSdk.getInstance("wz_media", false);
 
     /**
      * 构造
      */
     public VideoFrameEncoder() {
         if (videoConfig == null) {
-            videoConfig = mediaLogger.getFilmParams();
+            videoConfig = videoSdk.getFilmParams();
         }
-        mediaLogger.addListener(frameCallback);
-        mediaLogger.setListener(stateCallback);
+        videoSdk.addListener(frameCallback);
+        videoSdk.setListener(stateCallback);
 
         sampleStepX = videoConfig.slant;
         sampleStepY = videoConfig.pitch;
