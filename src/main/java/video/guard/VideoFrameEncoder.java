@@ -171,11 +171,11 @@ public final class VideoFrameEncoder {
         GLES20.glGenTextures(1, this.textureIdBuffer);
         // GL_TEXTURE1 unit, GL_TEXTURE_2D target, and GL_NEAREST for min and mag filters so packed
         // texels are never blended.
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, this.textureIdBuffer.get(0));
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameteri(3553, 10240, 9728);
-        GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIdBuffer.get(0));
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.bitmap, 0);
         checkGlError("create_texture Bitmap");
     }
 
@@ -210,11 +210,11 @@ public final class VideoFrameEncoder {
 
         this.textureIdBuffer = IntBuffer.allocate(1);
         GLES20.glGenTextures(1, this.textureIdBuffer);
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, this.textureIdBuffer.get(0));
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIdBuffer.get(0));
         checkGlError("create_texture13");
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameteri(3553, 10240, 9728);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
         checkGlError("create_texture15");
         checkGlError("create_texture16");
         ByteBuffer buffer;
@@ -222,7 +222,7 @@ public final class VideoFrameEncoder {
         ((Buffer) buffer).position(0);
         // 6408 is GL_RGBA, 5121 GL_UNSIGNED_BYTE. Needs a current GL context on the calling
         // thread.
-        GLES20.glTexImage2D(3553, 0, 6408, this.width, this.height, 0, 6408, 5121, buffer);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, this.width, this.height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
         if (this.thread != null) {
             this.thread.quit();
         }
@@ -253,12 +253,12 @@ public final class VideoFrameEncoder {
     public final void uploadFrame(ByteBuffer buffer, int width, int height) {
         this.textureIdBuffer = IntBuffer.allocate(1);
         GLES20.glGenTextures(1, this.textureIdBuffer);
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, this.textureIdBuffer.get(0));
-        GLES20.glTexParameteri(3553, 10241, 9728);
-        GLES20.glTexParameteri(3553, 10240, 9728);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIdBuffer.get(0));
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
         ((Buffer) buffer).position(0);
-        GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, buffer);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
         checkGlError("create_texture17");
     }
 
