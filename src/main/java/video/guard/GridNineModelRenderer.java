@@ -1,6 +1,7 @@
 package video.guard;
 
 import android.content.Context;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -89,12 +90,12 @@ public final class GridNineModelRenderer extends BaseRenderer {
         Log.d("gaofeng>>>>>", "current mode>" + this.portraitParams);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // Clears both the color and depth buffers (0x4000 | 0x100).
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         GLES20.glUseProgram(this.program);
         this.checkGlError("glUseProgram");
         // Texture unit 0, with the texture bound as an external OES texture (36197).
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(36197, this.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
         GLES20.glUniform1i(this.texRedLocation, 1);
         // GL ignores uploads to location -1, so an absent mode uniform has no effect.
         GLES20.glUniform1i(this.modeLocation, mode);
@@ -121,10 +122,10 @@ public final class GridNineModelRenderer extends BaseRenderer {
         this.vertexBuffer.position(0);
         // A stride of 20 bytes is five floats per vertex; the buffer position counts elements, not
         // bytes.
-        GLES20.glVertexAttribPointer(this.positionLocation, 3, 5126, false, 20, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionLocation, 3, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
         this.vertexBuffer.position(3);
-        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 20, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
         GLES20.glUniformMatrix4fv(this.mvpMatrixLocation, 1, false, DisplayInfo.getMvpMatrix(), 0);
         GLES20.glUniformMatrix4fv(this.stMatrixLocation, 1, false, this.stMatrix, 0);
