@@ -1,5 +1,6 @@
 package video.guard;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
@@ -81,12 +82,12 @@ public final class GridNineOledModelRenderer extends BaseRenderer {
         Log.d("gaofeng>>>>>", "current mode>" + this.portraitParams);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // Clears both the color and depth buffers (0x4000 | 0x100).
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         GLES20.glUseProgram(this.program);
         this.checkGlError("glUseProgram");
         // Texture unit 0, with the texture bound as an external OES texture (36197).
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(36197, this.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
         GLES20.glUniform1i(this.modeLocation, mode);
         final float[] viewport = new float[4];
         viewport[0] = viewportSizeArray[0];
@@ -114,10 +115,10 @@ public final class GridNineOledModelRenderer extends BaseRenderer {
         this.vertexBuffer.position(0);
         // Same interleaved layout as GridNineModelRenderer: a stride of 20 bytes, with texture
         // coordinates starting at element 3.
-        GLES20.glVertexAttribPointer(this.positionLocation, 3, 5126, false, 20, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionLocation, 3, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
         this.vertexBuffer.position(3);
-        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 20, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 20, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
         // Reset to identity on every frame, so this renderer does not use
         // DisplayInfo.getMvpMatrix().
