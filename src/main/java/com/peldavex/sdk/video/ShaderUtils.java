@@ -17,7 +17,7 @@ public final class ShaderUtils {
 
             int[] compiled = new int[1];
             // This is the status read right after compiling, and 0 means compilation failed.
-            GLES20.glGetShaderiv(shaderId, 35713, compiled, 0);
+            GLES20.glGetShaderiv(shaderId, GLES20.GL_COMPILE_STATUS, compiled, 0);
 
             if (compiled[0] == 0) {
                 Log.e("GLUtils", "Could not compile shader " + type + ":");
@@ -35,11 +35,11 @@ public final class ShaderUtils {
      */
     public static int createProgram(String vertex, String fragment) {
         int programId = 0;
-        int vertexShaderId = compileShader(35633, vertex);
+        int vertexShaderId = compileShader(GLES20.GL_VERTEX_SHADER, vertex);
         int fragmentShaderId = 0;
 
         if (vertexShaderId != 0) {
-            fragmentShaderId = compileShader(35632, fragment);
+            fragmentShaderId = compileShader(GLES20.GL_FRAGMENT_SHADER, fragment);
             if (fragmentShaderId != 0) {
                 programId = GLES20.glCreateProgram();
                 if (programId != 0) {
@@ -50,7 +50,7 @@ public final class ShaderUtils {
                     GLES20.glLinkProgram(programId);
 
                     int[] linkStatus = new int[1];
-                    GLES20.glGetProgramiv(programId, 35714, linkStatus, 0);
+                    GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
                     // Any status other than 1 counts as a failed link, and the program is then
                     // deleted.
                     if (linkStatus[0] != 1) {
