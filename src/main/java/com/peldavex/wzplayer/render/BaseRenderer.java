@@ -171,9 +171,8 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
         // The slanted path skips blending and the look-at camera, because its program uses an
         // identity MVP.
         if (!(this instanceof SlantedModeRenderer)) {
-            // 3042 is GL_BLEND, and 770/771 are GL_SRC_ALPHA/GL_ONE_MINUS_SRC_ALPHA.
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(770, 771);
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         }
         // One texture name is shared with every program through the static GlProgram.textureId.
