@@ -51,14 +51,14 @@ public final class ConfigWR {
 	private File getConfigFile() throws IOException{
 		// Without storage the directory would read "null/K3DX/config", relative to the working directory.
 		if(!isMounted()) throw new IOException("external storage not mounted");
-		File d = new File(directory);
-		if(!d.exists()) d.mkdirs();
-		File f = new File(directory + File.separator + fileName);
-		if(!f.exists() && !hidden) {
-			f = new File(directory + File.separator + "."+fileName);
+		File configDirectory = new File(directory);
+		if(!configDirectory.exists()) configDirectory.mkdirs();
+		File file = new File(directory + File.separator + fileName);
+		if(!file.exists() && !hidden) {
+			file = new File(directory + File.separator + "."+fileName);
 		}
-		if(!f.exists()) f.createNewFile();
-		return f;
+		if(!file.exists()) file.createNewFile();
+		return file;
 	}
 	
 	public final synchronized String getProperty(String key) {
@@ -69,13 +69,13 @@ public final class ConfigWR {
 	 * Each broadcast and scan has its own try, so one failure does not stop the rest. The file
 	 * scan intent is sent only on SDK 19 and up.
 	 */
-	protected final void broadcastMediaScan(Context c){
+	protected final void broadcastMediaScan(Context context){
 		try{
 			Log.d("", "_acme sendIntent");
 			if(Build.VERSION.SDK_INT>=19){
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			intent.setData(Uri.fromFile(new File(directory + File.separator + fileName)));
-			c.sendBroadcast(intent);
+			context.sendBroadcast(intent);
 			}
 		}catch(Exception ee){
 			ee.printStackTrace();
@@ -84,20 +84,20 @@ public final class ConfigWR {
 		try{
 			Log.d("", "_acme sendIntent0");
 			Intent intent0 = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + directory));
-			c.sendBroadcast(intent0);
+			context.sendBroadcast(intent0);
 		}catch(Exception ee){
 			Log.d("", "_acme sendIntent2:" + ee);
 		}
 		try{
 			Log.d("", "_acme sendIntent3");
 			Intent intent2 = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + getExternalPath()));
-			c.sendBroadcast(intent2);
+			context.sendBroadcast(intent2);
 		}catch(Exception ee){
 			Log.d("", "_acme sendIntent3:" + ee);
 		}
 		try {
 			Log.d("", "_acme sendIntent scan0");
-			MediaScannerConnection.scanFile(c, 
+			MediaScannerConnection.scanFile(context, 
 					new String[] { 
 							getExternalPath(),
 							directory,
@@ -108,7 +108,7 @@ public final class ConfigWR {
 			}
 		try {
 			Log.d("", "_acme sendIntent scan1");
-			MediaScannerConnection.scanFile(c,
+			MediaScannerConnection.scanFile(context,
 					new String[] {directory}, 
 					null, new MediaRootScanLogger(this));
 			} catch (Exception ex) {
@@ -121,8 +121,8 @@ public final class ConfigWR {
 		// setLocation resets hidden to true, so setHidden must be called after it.
 		hidden=true;
 	}
-	public final void setHidden(boolean b){
-		this.hidden=b;
+	public final void setHidden(boolean hidden){
+		this.hidden=hidden;
 	}
 	public final boolean isMounted() {
 		return Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED);
@@ -176,11 +176,11 @@ public final class ConfigWR {
 	}
 
 	public final synchronized void save() {
-		FileOutputStream f = null;
+		FileOutputStream out = null;
 		try {
-			f = new FileOutputStream(getConfigFile());
+			out = new FileOutputStream(getConfigFile());
 			// The header comment written to the file is the current date.
-			properties.store(f, ""+new Date());
+			properties.store(out, ""+new Date());
 			for(Map.Entry n : properties.entrySet()) {
 			}
 			// Reloads after writing, so memory matches what the file now holds.
@@ -190,9 +190,9 @@ public final class ConfigWR {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if(f != null) {
+			if(out != null) {
 				 try {
-					f.close();
+					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
