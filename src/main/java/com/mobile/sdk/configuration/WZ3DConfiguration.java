@@ -8,6 +8,6 @@ public interface WZ3DConfiguration {
 	/**
 	 * Implementations treat these two arguments as a directory and a file name.
 	 */
-	public void setValue(String key, String value);
+	public void setValue(String directory, String fileName);
 	public void save();
 }
