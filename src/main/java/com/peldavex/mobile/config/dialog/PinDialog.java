@@ -30,7 +30,7 @@ public class PinDialog {
         dialog.setTitle(context.getString(R.string.r));
         View view = LayoutInflater.from(context).inflate(R.layout.a, null);
 
-        final EditText pinInput = (EditText) view.findViewById(R.id.f);
+        final EditText pinInput = view.findViewById(R.id.f);
 
         // A wrong PIN reports an error but keeps the dialog open for another try; only a correct
         // PIN dismisses it.
@@ -88,9 +88,9 @@ public class PinDialog {
         dialog.setTitle(context.getString(R.string.s));
         View view = LayoutInflater.from(context).inflate(R.layout.b, null);
 
-        final EditText oldPinInput = (EditText) view.findViewById(R.id.h);
-        final EditText newPinInput = (EditText) view.findViewById(R.id.f);
-        final EditText confirmPinInput = (EditText) view.findViewById(R.id.g);
+        final EditText oldPinInput = view.findViewById(R.id.h);
+        final EditText newPinInput = view.findViewById(R.id.f);
+        final EditText confirmPinInput = view.findViewById(R.id.g);
 
         view.findViewById(R.id.b).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,8 +172,8 @@ public class PinDialog {
         dialog.setTitle(context.getString(R.string.t));
         View view = LayoutInflater.from(context).inflate(R.layout.c, null);
 
-        final EditText newPinInput = (EditText) view.findViewById(R.id.f);
-        final EditText confirmPinInput = (EditText) view.findViewById(R.id.g);
+        final EditText newPinInput = view.findViewById(R.id.f);
+        final EditText confirmPinInput = view.findViewById(R.id.g);
 
         //点击确定按钮
         view.findViewById(R.id.b).setOnClickListener(new View.OnClickListener() {
