@@ -40,7 +40,7 @@ public class RendererDialog {
         dialog.setCancelable(true);
 
         // Looked up on the dialog, so setContentView must run before this.
-        ListView renderList = (ListView)dialog.findViewById(R.id.j);
+        ListView renderList = dialog.findViewById(R.id.j);
         renderList.setFooterDividersEnabled(true);
 
         final RendererListAdapter adapter = new RendererListAdapter(activity, callback, dialog);
