@@ -102,7 +102,7 @@ public class RendererListAdapter extends BaseAdapter {
         RendererConfig.RendererValue selected = RendererConfig.getInstance().getSelected();
         final RendererConfig.RendererValue value = this.values[i];
 
-        TextView text = (TextView) view.findViewById(R.id.renderer_name);
+        TextView text = view.findViewById(R.id.renderer_name);
         text.setText(value.label);
         // Row view ids are 10 plus the position, so row 2 gets id 12.
         view.setId(10 + i);
