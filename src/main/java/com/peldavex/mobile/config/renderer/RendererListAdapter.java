@@ -82,17 +82,17 @@ public class RendererListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.values[i];
+    public Object getItem(int position) {
+        return this.values[position];
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             LayoutInflater inflator = LayoutInflater.from(activity);
             view = inflator.inflate(R.layout.item_renderer, null);
@@ -100,12 +100,12 @@ public class RendererListAdapter extends BaseAdapter {
         // The checkbox is set again from the current selection on every bind, because row views
         // are reused.
         RendererConfig.RendererValue selected = RendererConfig.getInstance().getSelected();
-        final RendererConfig.RendererValue value = this.values[i];
+        final RendererConfig.RendererValue value = this.values[position];
 
         TextView text = view.findViewById(R.id.renderer_name);
         text.setText(value.label);
         // Row view ids are 10 plus the position, so row 2 gets id 12.
-        view.setId(10 + i);
+        view.setId(10 + position);
         if (!viewsByMode.containsKey(value.mode)) {
             viewsByMode.put(value.mode, view);
         }
@@ -120,10 +120,10 @@ public class RendererListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 ((CheckBox) view.findViewById(R.id.renderer_check)).setChecked(true);
-                final int mode = RendererListAdapter.this.values[i].mode;
+                final int mode = RendererListAdapter.this.values[position].mode;
                 // The array is read at click time, so after a reload this reports whatever item
-                // now sits at position i.
-                callback.onRendererSelected(values[i]);
+                // now sits at this position.
+                callback.onRendererSelected(values[position]);
                 dialog.dismiss();
             }
         });
@@ -134,8 +134,8 @@ public class RendererListAdapter extends BaseAdapter {
      * Clears the stored mode to -1, reapplies defaultMode, then rebinds the rows.
      */
     private void resetMode() {
-        SharedStoreInit shards = new SharedStoreInit(activity);
-        shards.putInt4(RendererConfig.STORE_KEY, -1);
+        SharedStoreInit sharedStore = new SharedStoreInit(activity);
+        sharedStore.putInt4(RendererConfig.STORE_KEY, -1);
         RendererHepler.applyRenderer(activity, defaultMode);
         notifyDataSetChanged();
     }
