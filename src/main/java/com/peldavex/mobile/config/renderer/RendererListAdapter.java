@@ -120,7 +120,6 @@ public class RendererListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 ((CheckBox) view.findViewById(R.id.renderer_check)).setChecked(true);
-                final int mode = RendererListAdapter.this.values[position].mode;
                 // The array is read at click time, so after a reload this reports whatever item
                 // now sits at this position.
                 callback.onRendererSelected(values[position]);
