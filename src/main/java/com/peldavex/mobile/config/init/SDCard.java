@@ -26,9 +26,7 @@ public class SDCard {
      * 获取外部存储
      */
     public static File getExternalDirectory() {
-        File path = null;
-        path = Environment.getExternalStorageDirectory();
-        return path;
+        return Environment.getExternalStorageDirectory();
     }
 
     /**
