@@ -103,8 +103,7 @@ public class ConfigLoader implements IConfigLoader {
 		int readValue = -1;
 		if (properties != null) {
 			try {
-				String value = properties.getProperty(key);
-				readValue = Integer.parseInt(value);
+				readValue = Integer.parseInt(properties.getProperty(key));
 			}
 			catch (Exception e) {
 				e.printStackTrace();
