@@ -45,9 +45,9 @@ public class PinDialog {
                     // Error codes other than 1001 and 1003 reach onError with an empty message,
                     // and the dialog stays open.
                     String error = "";
-                    if (e.errorCode == 1001) {
+                    if (e.errorCode == WZException.ErrorCode.SDCARD_ERROR) {
                         error = context.getString(R.string.e);
-                    } else if (e.errorCode == 1003){
+                    } else if (e.errorCode == WZException.ErrorCode.PIN_NOT_FOUND){
                         error =  context.getString(R.string.f);
                     }
                     callback.onError(error);
@@ -122,9 +122,9 @@ public class PinDialog {
                     } catch (WZException e) {
                         e.printStackTrace();
                         String error = "";
-                        if (e.errorCode == 1001) {
+                        if (e.errorCode == WZException.ErrorCode.SDCARD_ERROR) {
                             error = context.getString(R.string.e);
-                        } else if (e.errorCode == 1003) {
+                        } else if (e.errorCode == WZException.ErrorCode.PIN_NOT_FOUND) {
                             error =  context.getString(R.string.f);
                         }
                         callback.onError(error);
