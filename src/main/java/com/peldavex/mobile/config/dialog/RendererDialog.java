@@ -55,7 +55,7 @@ public class RendererDialog {
             @Override public void onClick(View v) {
                 SharedStoreInit sharedStoreInit = new SharedStoreInit(activity);
                 //初始化值为-1
-                sharedStoreInit.putInt4(RendererConfig.STORE_KEY, -1);
+                sharedStoreInit.putInt(RendererConfig.STORE_KEY, -1);
                 Log.d("RendererDialog", "renderer value:" + position);
                 RendererConfig.RendererValue rendererValue = new RendererConfig.RendererValue();
                 rendererValue.mode = position;
@@ -63,7 +63,7 @@ public class RendererDialog {
                 RendererConfig.getInstance().setSelected(rendererValue);
 
                 adapter.updateChecked(position);
-                sharedStoreInit.putInt4(RendererConfig.STORE_KEY, position);
+                sharedStoreInit.putInt(RendererConfig.STORE_KEY, position);
             }
         });
 

@@ -20,7 +20,7 @@ public class RendererHepler {
         RendererConfig.RendererValue renderer = new RendererConfig.RendererValue();
         renderer.mode = defaultMode;
         rendererConfig.setSelected(renderer);
-        shards.putInt4(RendererConfig.STORE_KEY, defaultMode);//存储当前渲染模式
+        shards.putInt(RendererConfig.STORE_KEY, defaultMode);//存储当前渲染模式
     }
 
     /**
@@ -32,7 +32,7 @@ public class RendererHepler {
         SharedStoreInit shards = new SharedStoreInit(activity);
         int selected_mode = shards.getInt(RendererConfig.STORE_KEY);//读取之前存储的值
         if (selected_mode == 99) {//99 表示清除已存储的模式
-            shards.putInt4(RendererConfig.STORE_KEY, -1);
+            shards.putInt(RendererConfig.STORE_KEY, -1);
             selected_mode = -1;
         }
 

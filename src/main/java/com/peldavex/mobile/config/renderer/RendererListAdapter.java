@@ -134,7 +134,7 @@ public class RendererListAdapter extends BaseAdapter {
      */
     private void resetMode() {
         SharedStoreInit sharedStore = new SharedStoreInit(activity);
-        sharedStore.putInt4(RendererConfig.STORE_KEY, -1);
+        sharedStore.putInt(RendererConfig.STORE_KEY, -1);
         RendererHepler.applyRenderer(activity, defaultMode);
         notifyDataSetChanged();
     }

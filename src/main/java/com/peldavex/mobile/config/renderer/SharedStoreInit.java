@@ -18,7 +18,7 @@ public class SharedStoreInit {
     }
 
     @SuppressLint("NewApi")
-    public void putInt4(String key, int value) {
+    public void putInt(String key, int value) {
         // apply() writes to disk in the background, but getInt sees the new value at once.
         prefs.edit().putInt(key, value).apply();
     }

@@ -43,7 +43,7 @@ public class RendererDialogTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the program's start (MainUIActivity) loads the renderer list
         SDK.initialize(activity);
-        new SharedStoreInit(activity).putInt4(RendererConfig.STORE_KEY, -1);
+        new SharedStoreInit(activity).putInt(RendererConfig.STORE_KEY, -1);
     }
 
     @Test

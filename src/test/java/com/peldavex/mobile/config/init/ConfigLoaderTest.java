@@ -34,7 +34,7 @@ public class ConfigLoaderTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConfigLoader.instance = null;
-        new SharedStoreInit(RuntimeEnvironment.getApplication()).putInt4(RendererConfig.STORE_KEY, -1);
+        new SharedStoreInit(RuntimeEnvironment.getApplication()).putInt(RendererConfig.STORE_KEY, -1);
     }
 
     @After
@@ -77,7 +77,7 @@ public class ConfigLoaderTest {
         assertEquals(10, new WeaveConfig(app).getWeaveCodes().weaveMode);
 
         // 99 clears a stored choice
-        new SharedStoreInit(app).putInt4(RendererConfig.STORE_KEY, 99);
+        new SharedStoreInit(app).putInt(RendererConfig.STORE_KEY, 99);
         RendererHepler.restoreRenderer(activity, 2);
         assertEquals(-1, new SharedStoreInit(app).getInt(RendererConfig.STORE_KEY));
         assertEquals(2, RendererConfig.getInstance().getSelected().mode);
