@@ -11,16 +11,16 @@ public class RendererHepler {
     public static void applyRenderer(Activity activity, int defaultMode) {
         RendererConfig rendererConfig = RendererConfig.getInstance();
         rendererConfig.loadConfig(activity);
-        SharedStoreInit shards = new SharedStoreInit(activity);
-        int selected_mode = shards.getInt(RendererConfig.STORE_KEY);//读取之前存储的值
-        if (selected_mode > 0) {
-            defaultMode = selected_mode;
+        SharedStoreInit sharedStore = new SharedStoreInit(activity);
+        int selectedMode = sharedStore.getInt(RendererConfig.STORE_KEY);//读取之前存储的值
+        if (selectedMode > 0) {
+            defaultMode = selectedMode;
         }
         // Only mode is set here; key and label stay null.
         RendererConfig.RendererValue renderer = new RendererConfig.RendererValue();
         renderer.mode = defaultMode;
         rendererConfig.setSelected(renderer);
-        shards.putInt(RendererConfig.STORE_KEY, defaultMode);//存储当前渲染模式
+        sharedStore.putInt(RendererConfig.STORE_KEY, defaultMode);//存储当前渲染模式
     }
 
     /**
@@ -29,17 +29,17 @@ public class RendererHepler {
      */
     public static void restoreRenderer(Activity activity, int defaultMode) {
         RendererConfig.getInstance().loadConfig(activity);
-        SharedStoreInit shards = new SharedStoreInit(activity);
-        int selected_mode = shards.getInt(RendererConfig.STORE_KEY);//读取之前存储的值
-        if (selected_mode == 99) {//99 表示清除已存储的模式
-            shards.putInt(RendererConfig.STORE_KEY, -1);
-            selected_mode = -1;
+        SharedStoreInit sharedStore = new SharedStoreInit(activity);
+        int selectedMode = sharedStore.getInt(RendererConfig.STORE_KEY);//读取之前存储的值
+        if (selectedMode == 99) {//99 表示清除已存储的模式
+            sharedStore.putInt(RendererConfig.STORE_KEY, -1);
+            selectedMode = -1;
         }
 
         RendererConfig.RendererValue renderer = new RendererConfig.RendererValue();
-        Log.d("", "Renderer Set1>>>" + selected_mode);
-        if (selected_mode > 0) {
-            renderer.mode = selected_mode;
+        Log.d("", "Renderer Set1>>>" + selectedMode);
+        if (selectedMode > 0) {
+            renderer.mode = selectedMode;
             RendererConfig.getInstance().setSelected(renderer);
         } else {
             renderer.mode = defaultMode;
