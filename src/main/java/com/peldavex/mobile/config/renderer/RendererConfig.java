@@ -112,8 +112,8 @@ public class RendererConfig {
     /**
      * The argument must not be null, because the log line reads its mode.
      */
-    public synchronized void setSelected(RendererConfig.RendererValue values) {
-        this.selected = values;
+    public synchronized void setSelected(RendererConfig.RendererValue value) {
+        this.selected = value;
         Log.d(TAG, "values>>>" + this.selected.mode);
     }
 
