@@ -10,7 +10,7 @@ public final class ExternalStorage {
      */
     public static boolean isMounted() {
         String state = Environment.getExternalStorageState();
-        if(state.equalsIgnoreCase("mounted")){
+        if(state.equalsIgnoreCase(Environment.MEDIA_MOUNTED)){
             return true;
         }
 
