@@ -28,19 +28,19 @@ public final class OffsetCodec {
             buffer.putInt(offset);
             buffer.flip();
             byte[] offsets = buffer.array();
-            byte b0 = (byte) (offsets[0] & 0x7f);
-            byte b0p = (byte) (offsets[0] & 0x80);
+            byte pitchBits = (byte) (offsets[0] & 0x7f);
+            byte pitchSign = (byte) (offsets[0] & 0x80);
 
-            pitchOffset = (b0p != 0) ? -factor * b0 : factor * b0;
+            pitchOffset = (pitchSign != 0) ? -factor * pitchBits : factor * pitchBits;
 
-            byte b1 = (byte) (offsets[1] & 0x7f);
-            byte b1p = (byte) (offsets[1] & 0x80);
-            slantOffset = (b1p != 0) ? -factor * b1 : factor * b1;
+            byte slantBits = (byte) (offsets[1] & 0x7f);
+            byte slantSign = (byte) (offsets[1] & 0x80);
+            slantOffset = (slantSign != 0) ? -factor * slantBits : factor * slantBits;
 
-            byte b2 = (byte) (offsets[2] & 0xf8);
-            byte b2p = (byte) (offsets[2] & 0x80);
-            b2 = (byte) (b2 & 0x78);
-            ctviewOffset = (b2p != 0) ? -b2 : b2;
+            byte ctviewBits = (byte) (offsets[2] & 0xf8);
+            byte ctviewSign = (byte) (offsets[2] & 0x80);
+            ctviewBits = (byte) (ctviewBits & 0x78);
+            ctviewOffset = (ctviewSign != 0) ? -ctviewBits : ctviewBits;
             param.ctView += ctviewOffset;
             param.slant += slantOffset;
             param.pitch += pitchOffset;
