@@ -15,8 +15,8 @@ public final class ParameterLoader {
         double theValue = defaultValue;
         try {
             theValue = Double.parseDouble(value);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return theValue;
     }
