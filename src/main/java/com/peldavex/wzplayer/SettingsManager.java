@@ -37,7 +37,6 @@ public final class SettingsManager {
 	private SettingsManager() {
 		this.pollInterval = 10;
 		this.mode = 2;
-		new ParameterLoader();
 		this.params = ParameterLoader.loadParameters();
 		this.listeners = new ArrayList(2);
 	}
