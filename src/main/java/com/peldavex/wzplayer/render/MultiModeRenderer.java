@@ -7,9 +7,9 @@ package com.peldavex.wzplayer.render;
 public final class MultiModeRenderer extends BaseRenderer {
 
     Flat2dProgram flatStage;
-    Supper3dlIncRenderer uStage;
-    AltStereoRenderer yStage;
-    Supper3d2dRenderer pStage;
+    Supper3dlIncRenderer incStage;
+    AltStereoRenderer altStage;
+    Supper3d2dRenderer pageStage;
     Stereo3dProgram stereoStage;
 
     @Override
@@ -20,14 +20,14 @@ public final class MultiModeRenderer extends BaseRenderer {
                 break;
 
             case 2:
-                uStage.draw();
+                incStage.draw();
                 break;
 
             case 3:
-                yStage.draw();
+                altStage.draw();
                 break;
             case 4:
-                pStage.draw();
+                pageStage.draw();
                 break;
             case 5:
                 stereoStage.draw();
@@ -44,9 +44,9 @@ public final class MultiModeRenderer extends BaseRenderer {
     @Override
     public final void initPrograms() {
         flatStage = new Flat2dProgram();
-        uStage = new Supper3dlIncRenderer();
-        yStage = new AltStereoRenderer();
-        pStage = new Supper3d2dRenderer();
+        incStage = new Supper3dlIncRenderer();
+        altStage = new AltStereoRenderer();
+        pageStage = new Supper3d2dRenderer();
         stereoStage = new Stereo3dProgram();
     }
 
