@@ -8,7 +8,7 @@ public final class DepthRenderer extends BaseRenderer {
 
     Supper3dlAltRenderer depthStage;
     Flat2dProgram flatStage;
-    Supper3d2dRenderer pStage;
+    Supper3d2dRenderer pageStage;
     Stereo3dProgram stereoStage;
 
     @Override
@@ -26,7 +26,7 @@ public final class DepthRenderer extends BaseRenderer {
                 depthStage.drawDualPass(1, 0);
                 break;
             case 4:
-                pStage.draw();
+                pageStage.draw();
                 break;
             case 5:
                 stereoStage.draw();
@@ -42,7 +42,7 @@ public final class DepthRenderer extends BaseRenderer {
     public final void initPrograms() {
         flatStage = new Flat2dProgram();
         depthStage = new Supper3dlAltRenderer();
-        pStage = new Supper3d2dRenderer();
+        pageStage = new Supper3d2dRenderer();
         stereoStage = new Stereo3dProgram(true);
     }
 
