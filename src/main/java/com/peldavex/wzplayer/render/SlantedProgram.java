@@ -144,13 +144,12 @@ public final class SlantedProgram extends GlProgram {
         if (weavemodeLoc != -1) GLES20.glUniform1i(weavemodeLoc, playerMode);
 
 
-        // Parameters are read on every draw, so listener updates show on the next frame. Each is
-        // cast to float before upload.
-        if (pitchLoc != -1) GLES20.glUniform1f(pitchLoc, (float) params.pitch);
-        if (slantLoc != -1) GLES20.glUniform1f(slantLoc, (float) params.slant);
-        if (centerviewLoc != -1) GLES20.glUniform1f(centerviewLoc, (float) params.ctView);
-        if (filterwidthLoc != -1) GLES20.glUniform1f(filterwidthLoc, (float) params.xfWidth);
-        if (xtalkLoc != -1) GLES20.glUniform1f(xtalkLoc, (float) params.xtalk);
+        // Parameters are read on every draw, so listener updates show on the next frame.
+        if (pitchLoc != -1) GLES20.glUniform1f(pitchLoc, params.pitch);
+        if (slantLoc != -1) GLES20.glUniform1f(slantLoc, params.slant);
+        if (centerviewLoc != -1) GLES20.glUniform1f(centerviewLoc, params.ctView);
+        if (filterwidthLoc != -1) GLES20.glUniform1f(filterwidthLoc, params.xfWidth);
+        if (xtalkLoc != -1) GLES20.glUniform1f(xtalkLoc, params.xtalk);
         if (portraitLoc != -1) GLES20.glUniform1i(portraitLoc, params.port);
 
         // Four vertices in strip order form the two triangles of the quad.
