@@ -84,7 +84,7 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
 
     private static void checkGlError(String op) {
         int error = GLES20.glGetError();
-        if (error != 0) {
+        if (error != GLES20.GL_NO_ERROR) {
             throw new RuntimeException(op + ": glError " + error);
         }
     }
