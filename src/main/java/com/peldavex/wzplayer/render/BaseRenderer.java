@@ -103,7 +103,7 @@ public abstract class BaseRenderer implements SurfaceTexture.OnFrameAvailableLis
      */
     public final void setMode(int mode) {
 
-        ((BaseRenderer) currentRenderer).mode = mode;
+        currentRenderer.mode = mode;
         config.setMode(mode);
     }
 
