@@ -117,7 +117,7 @@ public class GlProgram {
 
     public static void checkGlError(String op) {
         int error = GLES20.glGetError();
-        if (error == 0) {
+        if (error == GLES20.GL_NO_ERROR) {
             return;
         }
         Log.e("Super", op + ": glError " + error);
