@@ -273,7 +273,7 @@ public class K3DEyeTrack implements Camera.PreviewCallback, IK3DEyeTrack {
                     } else {
                         this.face = detectThread.getFace();
                         this.face.getMidPoint(this.eyeMidPoint);
-                        this.samples.add(new EyeSample(this.face.eyesDistance(), referenceDistance / this.face.eyesDistance() * 310.0F, this.eyeMidPoint));
+                        this.samples.add(new EyeSample(this.face.eyesDistance(), referenceDistance / this.face.eyesDistance() * EYE_SCALE, this.eyeMidPoint));
                         while (this.samples.size() > this.windowSize) {
                             this.samples.remove(0);
                         }
@@ -293,7 +293,7 @@ public class K3DEyeTrack implements Camera.PreviewCallback, IK3DEyeTrack {
                         this.smoothedPoint.set(Math.round(this.meanX), Math.round(this.meanY));
 
                         this.smoothedDistance = (distance / this.samples.size());
-                        this.estimatedDistance = (310.0F * (this.referenceDistance / this.smoothedDistance));
+                        this.estimatedDistance = (EYE_SCALE * (this.referenceDistance / this.smoothedDistance));
                         this.estimatedDistance /= 10.0F;
                         result.setConfidence(face.confidence());
                         result.setAverageEyesDistance(this.smoothedDistance);
