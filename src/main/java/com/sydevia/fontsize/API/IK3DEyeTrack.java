@@ -5,9 +5,9 @@ package com.sydevia.fontsize.API;
  */
 public interface IK3DEyeTrack {
 
-    void setTrackingRegion( double aCenterX, double aCenterY,
-                            double aWidth, double aHeight,
-                            double aDistribution, double aScale);
+    void setTrackingRegion( double screenWidth, double screenHeight,
+                            double screenPPI, double cameraToScreenX,
+                            double cameraToScreenY, double distanceOffset);
 
     boolean isTracking();
 
