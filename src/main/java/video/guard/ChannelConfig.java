@@ -19,8 +19,7 @@ public final class ChannelConfig {
                 try (FileInputStream in = new FileInputStream(configFile)) {
                     props.load(in);
                 }
-                String channel = props.getProperty("channel");
-                return channel;
+                return props.getProperty("channel");
             }
         } catch (Exception e) {
         }
