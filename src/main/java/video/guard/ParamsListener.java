@@ -3,8 +3,8 @@ package video.guard;
 import com.peldavex.sdk.video.ConfigParams;
 
 /**
- * Callback that receives an error code together with the ConfigParams it applies to.
+ * Callback that receives a parameter id together with the ConfigParams it applies to.
  */
 public interface ParamsListener {
-    void onParamsChanged(int error, ConfigParams params);
+    void onParamsChanged(int paramId, ConfigParams params);
 }
