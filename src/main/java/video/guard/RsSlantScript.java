@@ -18,14 +18,14 @@ public final class RsSlantScript
     /**
      * Synchronized so that setVar and the mirrored field update together for each instance.
      */
-    public final synchronized void setWeightA(float f) {
-        setVar(1, f);
-        this.weightA = f;
+    public final synchronized void setWeightA(float value) {
+        setVar(1, value);
+        this.weightA = value;
     }
 
-    public final synchronized void setModeSelect(int i) {
-        setVar(3, i);
-        this.modeSelect = i;
+    public final synchronized void setModeSelect(int value) {
+        setVar(3, value);
+        this.modeSelect = value;
     }
 
     /**
@@ -41,24 +41,24 @@ public final class RsSlantScript
                 (Script.LaunchOptions) null);
     }
 
-    public final synchronized void setWeightB(float f) {
-        setVar(2, f);
-        this.weightB = f;
+    public final synchronized void setWeightB(float value) {
+        setVar(2, value);
+        this.weightB = value;
     }
 
-    public final synchronized void setLevelSelect(int i) {
-        setVar(4, i);
-        this.levelSelect = i;
+    public final synchronized void setLevelSelect(int value) {
+        setVar(4, value);
+        this.levelSelect = value;
     }
 
-    public final synchronized void setOffsetA(float f) {
-        setVar(5, f);
-        this.offsetA = f;
+    public final synchronized void setOffsetA(float value) {
+        setVar(5, value);
+        this.offsetA = value;
     }
 
-    public final synchronized void setOffsetB(float f) {
-        setVar(6, f);
-        this.offsetB = f;
+    public final synchronized void setOffsetB(float value) {
+        setVar(6, value);
+        this.offsetB = value;
     }
 
     private float weightA;
