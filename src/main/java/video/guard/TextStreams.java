@@ -47,8 +47,7 @@ public final class TextStreams {
 					}
 					out.write(b, 0, read);
 				}
-				final byte[] byteArray = out.toByteArray();
-				return byteArray;
+				return out.toByteArray();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			} finally {
