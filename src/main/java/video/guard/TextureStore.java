@@ -115,11 +115,11 @@ public final class TextureStore {
         if (StorageUtil.isExternalStorageMounted()) {
             String name = buildTextureName(buildId, shaderId, windowType, orientation, scrWidth, scrHeight);
             String md5 = Md5Util.md5(name);
-            String textureDir = getTextureDir();
-            textureDir = textureDir + File.separator + md5;
-            textureDir += ".bin_" + scrWidth + "_" + scrHeight;
-            File file = new File(textureDir);
-            if (file.exists() && new File(textureDir + "_FLAG").exists()) {
+            String texturePath = getTextureDir();
+            texturePath = texturePath + File.separator + md5;
+            texturePath += ".bin_" + scrWidth + "_" + scrHeight;
+            File file = new File(texturePath);
+            if (file.exists() && new File(texturePath + "_FLAG").exists()) {
                 Log.d("TextureStore", "readTextureAvail: " + file.getAbsolutePath());
                 return true;
             }
