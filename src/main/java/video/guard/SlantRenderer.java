@@ -245,23 +245,23 @@ public class SlantRenderer extends BaseRenderer {
         this.shaderName = shaderName;
 
         ShaderCache shaderCache = ShaderCache.getInstance();
-        String shaderString = shaderCache.loadShader("SlantedV1024", "v_");
-        String shaderSring2 = shaderCache.loadShader("SlantedV1024", "f_");
+        String vertexSource = shaderCache.loadShader("SlantedV1024", "v_");
+        String fragmentSource = shaderCache.loadShader("SlantedV1024", "f_");
 
         if ("SlantTBV3Script".equalsIgnoreCase(shaderName)) {
-            shaderString = shaderCache.loadShader("SlantTBV3", "v_");
-            shaderSring2 = shaderCache.loadShader("SlantTBV3", "f_");
+            vertexSource = shaderCache.loadShader("SlantTBV3", "v_");
+            fragmentSource = shaderCache.loadShader("SlantTBV3", "f_");
         } else if ("WZSlantedLRV3OLED".equalsIgnoreCase(shaderName)) {
-            shaderString = shaderCache.loadShader("SlantedV1024OLED", "v_");
-            shaderSring2 = shaderCache.loadShader("SlantedV1024OLED", "f_");
+            vertexSource = shaderCache.loadShader("SlantedV1024OLED", "v_");
+            fragmentSource = shaderCache.loadShader("SlantedV1024OLED", "f_");
         } else if("SlantTBV3ScriptOLED".equalsIgnoreCase(shaderName)){
-            shaderString = shaderCache.loadShader("SlantedTBV1024OLED", "v_");
-            shaderSring2 = shaderCache.loadShader("SlantedTBV1024OLED", "f_");
+            vertexSource = shaderCache.loadShader("SlantedTBV1024OLED", "v_");
+            fragmentSource = shaderCache.loadShader("SlantedTBV1024OLED", "f_");
         } else if ("SlantNormalV3".equalsIgnoreCase(shaderName)) {
-            shaderString = shaderCache.loadShader("SlantNormalV3", "v_");
-            shaderSring2 = shaderCache.loadShader("SlantNormalV3", "f_");
+            vertexSource = shaderCache.loadShader("SlantNormalV3", "v_");
+            fragmentSource = shaderCache.loadShader("SlantNormalV3", "f_");
         }
-        program = ShaderUtils.createProgram(shaderString, shaderSring2);
+        program = ShaderUtils.createProgram(vertexSource, fragmentSource);
 
         Log.d("", "SlantedV1024 today is  1128>>>>>"+shaderName+" "+program);
         // On failure only the GL error is checked. No locations are resolved and the handles keep
