@@ -102,7 +102,7 @@ public class SlantRenderer extends BaseRenderer {
         GLES20.glUniformMatrix4fv(stMatrixHandle, 1, false, stMatrix, 0);
         //viewport
         if(viewportHandle != -1 && vp != null) {
-            GLES20.glUniform4f(viewportHandle, (float)vp[0], (float)vp[1],  (float)vp[2], (float)vp[3]);
+            GLES20.glUniform4f(viewportHandle, vp[0], vp[1],  vp[2], vp[3]);
             Log.d("Slant_draw", this + ">viewportHandle>>:"+ viewportHandle+"-"+((float)vp[0])+"-"+((float)vp[1])+"-"+((float)vp[2])+"-"+((float)vp[3]));
         }
 
