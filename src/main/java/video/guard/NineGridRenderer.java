@@ -33,7 +33,7 @@ public final class NineGridRenderer extends BaseRenderer {
     long elapsed = 0;
     long interval = 100;
     int frameCount = 0;
-    private FloatBuffer vertexBuffer6 = ByteBuffer.allocateDirect(
+    private FloatBuffer positionBuffer = ByteBuffer.allocateDirect(
             vertexCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
     FloatBuffer texCoordLeftBuffer;
     FloatBuffer texCoordRightBuffer;
@@ -61,7 +61,7 @@ public final class NineGridRenderer extends BaseRenderer {
     StripeLookupTexture lookup;
 
     public NineGridRenderer() {
-        vertexBuffer6.put(vertexCoords).position(0);
+        positionBuffer.put(vertexCoords).position(0);
 
         texCoordLeftBuffer = ByteBuffer.allocateDirect(texCoordsLeft.length * 4)
                 .order(ByteOrder.nativeOrder())
@@ -124,9 +124,9 @@ public final class NineGridRenderer extends BaseRenderer {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, lookup.textureId);
         GLES20.glUniform1i(lookupLoc, 1);
-        vertexBuffer6.position(0);
+        positionBuffer.position(0);
         GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false,
-                12, vertexBuffer6);
+                12, positionBuffer);
         GLES20.glEnableVertexAttribArray(positionLoc);
 
         GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false,
