@@ -28,7 +28,7 @@ public final class Weave2D3DRenderer extends BaseRenderer {
     long interval = 100;
     int frameCount = 0;
     float depth = 0.0F;
-    public FloatBuffer vertexBuffer7;
+    public FloatBuffer positionBuffer;
     private ExternalTexture texture;
 
     private int program;
@@ -44,9 +44,9 @@ public final class Weave2D3DRenderer extends BaseRenderer {
 
     public Weave2D3DRenderer() {
         Matrix.setIdentityM(stMatrix, 0);
-        vertexBuffer7 = ByteBuffer.allocateDirect(VERTICES.length * 4).
+        positionBuffer = ByteBuffer.allocateDirect(VERTICES.length * 4).
                 order(ByteOrder.nativeOrder()).asFloatBuffer();
-        vertexBuffer7.put(VERTICES).position(0);
+        positionBuffer.put(VERTICES).position(0);
         texture = new ExternalTexture();
         GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureId);
@@ -94,8 +94,8 @@ public final class Weave2D3DRenderer extends BaseRenderer {
             } else {
                 GLES20.glUniform1f(flagLoc, 1.0f);
             }
-            vertexBuffer7.position(0);
-            GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false, 12, vertexBuffer7);
+            positionBuffer.position(0);
+            GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false, 12, positionBuffer);
             GLES20.glEnableVertexAttribArray(positionLoc);
 
             GLES20.glUniformMatrix4fv(mvpLoc, 1, false, DisplayInfo.getMvpMatrix(), 0);
