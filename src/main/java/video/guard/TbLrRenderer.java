@@ -71,7 +71,7 @@ public final class TbLrRenderer extends BaseRenderer {
      * The buffer is direct and in native byte order because glVertexAttribPointer reads it from
      * native code. 12 floats times 4 bytes gives 48 bytes.
      */
-    private FloatBuffer vertexBuffer9 = ByteBuffer.allocateDirect(vertexCoords.length
+    private FloatBuffer positionBuffer = ByteBuffer.allocateDirect(vertexCoords.length
             * (Float.SIZE / Byte.SIZE)).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
     int viewMode = 0;
@@ -81,7 +81,7 @@ public final class TbLrRenderer extends BaseRenderer {
      * stays null.
      */
     public TbLrRenderer() {
-        vertexBuffer9.put(vertexCoords).position(0);
+        positionBuffer.put(vertexCoords).position(0);
         texBufferLeft = ByteBuffer.allocateDirect(texCoordsLeft.length
                 * (Float.SIZE / Byte.SIZE)).order(ByteOrder.nativeOrder()).asFloatBuffer();
         texBufferLeft.put(texCoordsLeft).position(0);
@@ -150,9 +150,9 @@ public final class TbLrRenderer extends BaseRenderer {
         GLES20.glUniform1i(lookupHandle, 1);
 
         // Rewinds the buffer so the attribute pointer starts at the first vertex.
-        vertexBuffer9.position(0);
+        positionBuffer.position(0);
         GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false,
-                3 * 4, vertexBuffer9);
+                3 * 4, positionBuffer);
         GLES20.glEnableVertexAttribArray(positionHandle);
 
         // A stride of 8 bytes is 2 floats of 4 bytes each.
