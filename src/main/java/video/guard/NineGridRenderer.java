@@ -109,7 +109,6 @@ public final class NineGridRenderer extends BaseRenderer {
 
     @Override
     public void draw(int mode) {
-        long now2 = System.currentTimeMillis();
         int[] arr = new int[4];
         GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, arr, 0);
         if (lastWidth != arr[2]) {
