@@ -70,7 +70,6 @@ public final class Weave2D3DRenderer extends BaseRenderer {
 
     public void draw() {
 
-        long now2 = System.currentTimeMillis();
         int ver = DisplayInfo.getDisplayMode();
         if (program != 0) {
             int[] arr = new int[4];
