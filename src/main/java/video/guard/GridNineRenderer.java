@@ -52,9 +52,9 @@ public final class GridNineRenderer extends BaseRenderer {
      */
     public GridNineRenderer() {
         ShaderCache shaderCache = ShaderCache.getInstance();
-        String shaderString = shaderCache.loadShader("GridNineModel0314PDF", "v_");
-        String shaderSring2 = shaderCache.loadShader("GridNineModel0314PDF", "f_");
-        program = ShaderUtils.createProgram(shaderString, shaderSring2);
+        String vertexSource = shaderCache.loadShader("GridNineModel0314PDF", "v_");
+        String fragmentSource = shaderCache.loadShader("GridNineModel0314PDF", "f_");
+        program = ShaderUtils.createProgram(vertexSource, fragmentSource);
         if (program != 0) {
             aPositionHandle = GLES20.glGetAttribLocation(program, "aPosition");
             checkGlError("glGetAttribLocation aPosition");
