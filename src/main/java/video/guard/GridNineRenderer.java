@@ -135,22 +135,22 @@ public final class GridNineRenderer extends BaseRenderer {
 
         {
             float[] vp_f = new float[4];
-            vp_f[0] = (float)vp[0];
-            vp_f[1] = (float)vp[1];
-            vp_f[2] = (float)vp[2];
-            vp_f[3] = (float)vp[3];
+            vp_f[0] = vp[0];
+            vp_f[1] = vp[1];
+            vp_f[2] = vp[2];
+            vp_f[3] = vp[3];
             if(viewportHandle != -1) {
                 GLES20.glUniform4fv(viewportHandle, 1, vp_f, 0);
             }
 
             float[] screenSize = new float[2];
-            screenSize[0] = (float)surfaceWidth;
-            screenSize[1] = (float)surfaceHeight;
+            screenSize[0] = surfaceWidth;
+            screenSize[1] = surfaceHeight;
             // When getPortrait() returns 1, width and height are swapped before upload. The same
             // value is also uploaded as uPortrait.
             if (DisplayInfo.getPortrait() == 1) {
-                screenSize[0] = (float)surfaceHeight;
-                screenSize[1] = (float)surfaceWidth;
+                screenSize[0] = surfaceHeight;
+                screenSize[1] = surfaceWidth;
             }
             if(screenSizeHandle != -1) {
                 GLES20.glUniform2fv(screenSizeHandle, 1, screenSize, 0);
