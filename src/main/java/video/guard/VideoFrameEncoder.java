@@ -270,8 +270,8 @@ public final class VideoFrameEncoder {
         @Override
         protected final Object doInBackground(Object[] params) {
             if (!this.isCancelled()) {
-                VideoFrameEncoder.this.processor.setWeightA((float) VideoFrameEncoder.this.width);
-                VideoFrameEncoder.this.processor.setWeightB((float) VideoFrameEncoder.this.height);
+                VideoFrameEncoder.this.processor.setWeightA(VideoFrameEncoder.this.width);
+                VideoFrameEncoder.this.processor.setWeightB(VideoFrameEncoder.this.height);
                 VideoFrameEncoder.this.processor.setOffsetA(VideoFrameEncoder.this.sampleStepX);
                 VideoFrameEncoder.this.processor.setOffsetB(VideoFrameEncoder.this.sampleStepY);
                 VideoFrameEncoder.this.processor.setLevelSelect(VideoFrameEncoder.this.channelMap[0]);
