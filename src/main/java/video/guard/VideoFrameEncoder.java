@@ -187,8 +187,7 @@ public final class VideoFrameEncoder {
      * 按像素计算通道数据，上传为纹理并保存
      */
     public final void buildTexture(int width, int height) {
-        String tag = "";
-        Log.d(tag, "create_texture portrait:" + this.orientation + " " + this.channelMap);
+        Log.d("", "create_texture portrait:" + this.orientation + " " + this.channelMap);
         this.width = width;
         this.height = height;
         // Four bytes per pixel to match GL_RGBA / GL_UNSIGNED_BYTE.
