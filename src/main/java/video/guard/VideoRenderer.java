@@ -29,8 +29,8 @@ public final class VideoRenderer extends VideoRenderer2 {
         SourceType mLockedSourceType = settings.getSourceType();
 
         // the frame is discarded when frame type changed
-        int secondType = 0;
-        int num = settings.getMode();
+        int swappedMode = 0;
+        int engineMode = settings.getMode();
         SourceType type = settings.getSourceType();
         // The forced discard is checked before type tracking, so these frames neither count toward
         // the 40 nor update lastSourceType.
@@ -53,24 +53,24 @@ public final class VideoRenderer extends VideoRenderer2 {
             }
         }
 
-        Log.d("___vidsdk___", "frame type:" + mLockedSourceType + " " + num);
+        Log.d("___vidsdk___", "frame type:" + mLockedSourceType + " " + engineMode);
         switch (mLockedSourceType){
             // Only 1, 2 and 3 draw anything here: 1 maps to mode 1, and 2 or 3 map to mode 4.
             case SRC_TYPE_SK9:
-                if(num == 1){
+                if(engineMode == 1){
                     mainRenderer.draw(1);
-                } else if(num == 2 || num == 3){
+                } else if(engineMode == 2 || engineMode == 3){
                     mainRenderer.draw(4);
                 }
                 break;
 
             case SRC_TYPE_TB_FULL:
             case SRC_TYPE_TB_HALF:
-                // Both branches pass num through unchanged, so mode equals num for TB sources.
-                if(num == 1){
+                // Both branches pass engineMode through unchanged, so mode equals engineMode for TB sources.
+                if(engineMode == 1){
                     slantRendererB.draw(1);
                 }else {
-                    slantRendererB.draw(num);
+                    slantRendererB.draw(engineMode);
                 }
                 break;
 
@@ -78,45 +78,45 @@ public final class VideoRenderer extends VideoRenderer2 {
             case SRC_TYPE_SBS_FULL:
                 // For side-by-side sources a single view maps to mode 4. Other counts pass
                 // through.
-                if(num == 1){
+                if(engineMode == 1){
                     slantRendererA.draw(4);
                 }else {
-                    slantRendererA.draw(num);
+                    slantRendererA.draw(engineMode);
                 }
                 break;
 
             case SRC_TYPE_SBS_RL:
-                if(num == 1){
+                if(engineMode == 1){
                     slantRendererA.draw(4);
                 } else {
                     // Same as side-by-side except 2 and 3 are swapped. BT swaps them the same way
                     // relative to TB.
-                    if(num == 2)
-                        secondType = 3;
-                    else if(num == 3)
-                        secondType = 2;
+                    if(engineMode == 2)
+                        swappedMode = 3;
+                    else if(engineMode == 3)
+                        swappedMode = 2;
                     else
-                        secondType = num;
-                    slantRendererA.draw(secondType);
+                        swappedMode = engineMode;
+                    slantRendererA.draw(swappedMode);
                 }
                 break;
 
             case SRC_TYPE_BT:
-                if(num == 1){
+                if(engineMode == 1){
                     slantRendererB.draw(1);
                 } else {
-                    if(num == 2)
-                        secondType = 3;
-                    else if(num == 3)
-                        secondType = 2;
+                    if(engineMode == 2)
+                        swappedMode = 3;
+                    else if(engineMode == 3)
+                        swappedMode = 2;
                     else
-                        secondType = num;
-                    slantRendererB.draw(secondType);
+                        swappedMode = engineMode;
+                    slantRendererB.draw(swappedMode);
                 }
                 break;
 
             case SRC_TYPE_NORMAL:
-                normalRenderer.draw(num);
+                normalRenderer.draw(engineMode);
                 break;
 
             // Unlisted types draw nothing, not even a clear.
