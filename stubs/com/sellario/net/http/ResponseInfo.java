@@ -2,13 +2,13 @@
 // registry serves: it requests the content server over plain HTTP and hands the reply text back.
 package com.sellario.net.http;
 
-/** A reply: a is its body, b its HTTP status. */
+/** A reply: result is its body, statusCode its HTTP status. */
 public class ResponseInfo<T> {
-    public T a;
-    public int b;
+    public T result;
+    public int statusCode;
 
     public ResponseInfo(T result, int statusCode) {
-        this.a = result;
-        this.b = statusCode;
+        this.result = result;
+        this.statusCode = statusCode;
     }
 }

@@ -138,9 +138,9 @@ public class VRActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void a(ResponseInfo responseInfo) {
-                if(!responseInfo.a.equals("") && responseInfo != null){
+                if(!responseInfo.result.equals("") && responseInfo != null){
                     Gson gson = new Gson();
-                    VRIndexBeans vrIndexBeans = gson.fromJson((String) responseInfo.a, VRIndexBeans.class);
+                    VRIndexBeans vrIndexBeans = gson.fromJson((String) responseInfo.result, VRIndexBeans.class);
                     if(vrIndexBeans != null && vrIndexBeans.getData() != null && !vrIndexBeans.getData().isEmpty()){
                         channels = vrIndexBeans.getData();
                         channelVideos = new HashMap<>();
@@ -174,9 +174,9 @@ public class VRActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void a(ResponseInfo responseInfo) {
-                if(!responseInfo.a.equals("") && responseInfo != null){
+                if(!responseInfo.result.equals("") && responseInfo != null){
                     Gson gson = new Gson();
-                    ArrayList<VRClassifyBean> vrClassifyBeans = gson.fromJson((String) responseInfo.a, new TypeToken<ArrayList<VRClassifyBean>>() {}.getType());
+                    ArrayList<VRClassifyBean> vrClassifyBeans = gson.fromJson((String) responseInfo.result, new TypeToken<ArrayList<VRClassifyBean>>() {}.getType());
                     if(vrClassifyBeans != null){
                         channelVideos.put(index, vrClassifyBeans);
                         // The list is published only when every channel has a result. A failed
@@ -211,9 +211,9 @@ public class VRActivity extends Activity implements View.OnClickListener {
         NetData.a("videoset/play", vid, new RequestCallBack() {
             @Override
             public void a(ResponseInfo responseInfo) {
-                Log.e("TAG", "获取到内容" + responseInfo.a);
+                Log.e("TAG", "获取到内容" + responseInfo.result);
                 Gson gson = new Gson();
-                VRVideoBean vrVideoBean = gson.fromJson((String) responseInfo.a, VRVideoBean.class);
+                VRVideoBean vrVideoBean = gson.fromJson((String) responseInfo.result, VRVideoBean.class);
                 if(vrVideoBean != null){
                     // The HD address is preferred; an empty HD address falls back to the SD one.
                     if(!vrVideoBean.getHd_url().equals("")){

@@ -178,9 +178,9 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
         NetData.a("videoset/play", vid, new RequestCallBack() {
             @Override
             public void a(ResponseInfo responseInfo) {
-                Log.e("TAG", "获取到内容" + responseInfo.a);
+                Log.e("TAG", "获取到内容" + responseInfo.result);
                 Gson gson = new Gson();
-                VRVideoBean vrVideoBean = gson.fromJson((String) responseInfo.a, VRVideoBean.class);
+                VRVideoBean vrVideoBean = gson.fromJson((String) responseInfo.result, VRVideoBean.class);
                 // Only the HD address is passed to the player; there is no SD fallback here.
                 if(vrVideoBean != null){
                     // 播放地址
