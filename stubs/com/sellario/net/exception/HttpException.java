@@ -16,7 +16,7 @@ public class HttpException extends Exception {
     }
 
     /** The HTTP status, or 0 when no answer came. */
-    public int a() {
+    public int getExceptionCode() {
         return code;
     }
 }
