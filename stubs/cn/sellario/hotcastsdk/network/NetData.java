@@ -49,7 +49,7 @@ public class NetData {
 
     @SuppressWarnings("unchecked")
     private static void request(final String path, final Map<String, String> params, final RequestCallBack callBack) {
-        if (callBack != null) callBack.d();
+        if (callBack != null) callBack.onStart();
         params.put("version", SellaRio.getVersion());
         params.put("channel", SellaRio.getChannel());
         new Thread(new Runnable() {
@@ -81,9 +81,9 @@ public class NetData {
                         public void run() {
                             if (callBack == null) return;
                             if (code >= 400) {
-                                callBack.a(new HttpException(code, body), body);
+                                callBack.onFailure(new HttpException(code, body), body);
                             } else {
-                                callBack.a(new ResponseInfo<String>(body, code));
+                                callBack.onSuccess(new ResponseInfo<String>(body, code));
                             }
                         }
                     });
@@ -91,7 +91,7 @@ public class NetData {
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (callBack != null) callBack.a(new HttpException(e), String.valueOf(e.getMessage()));
+                            if (callBack != null) callBack.onFailure(new HttpException(e), String.valueOf(e.getMessage()));
                         }
                     });
                 } finally {

@@ -8,14 +8,14 @@ import com.sellario.net.http.ResponseInfo;
 /** Gets the result of one request on the main thread. */
 public abstract class RequestCallBack<T> {
     /** The request is about to go out. */
-    public void d() {
+    public void onStart() {
     }
 
     /** Progress of the transfer. */
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
-    public abstract void a(ResponseInfo<T> responseInfo);
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
 
-    public abstract void a(HttpException error, String msg);
+    public abstract void onFailure(HttpException error, String msg);
 }

@@ -127,17 +127,17 @@ public class VRActivity extends Activity implements View.OnClickListener {
     final void loadChannels() {
         NetData.a("channel/get-list", requestParams, new RequestCallBack() {
             @Override
-            public void a(long current, long total, boolean isUploading) {
+            public void onLoading(long current, long total, boolean isUploading) {
 
             }
 
             @Override
-            public void d() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(ResponseInfo responseInfo) {
+            public void onSuccess(ResponseInfo responseInfo) {
                 if(!responseInfo.result.equals("") && responseInfo != null){
                     Gson gson = new Gson();
                     VRIndexBeans vrIndexBeans = gson.fromJson((String) responseInfo.result, VRIndexBeans.class);
@@ -160,7 +160,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void a(HttpException error, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 refreshScrollView.onRefreshComplete();
                 ToastUtils.a(VRActivity.this, "数据请求失败");
             }
@@ -173,7 +173,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
         NetData.a("channel/get-video", requestParams, new RequestCallBack() {
 
             @Override
-            public void a(ResponseInfo responseInfo) {
+            public void onSuccess(ResponseInfo responseInfo) {
                 if(!responseInfo.result.equals("") && responseInfo != null){
                     Gson gson = new Gson();
                     ArrayList<VRClassifyBean> vrClassifyBeans = gson.fromJson((String) responseInfo.result, new TypeToken<ArrayList<VRClassifyBean>>() {}.getType());
@@ -193,7 +193,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void a(HttpException error, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.a(VRActivity.this, "数据请求失败");
                 channelVideos.put(index, null);
                 if(channelVideos.size() == channels.size()){
@@ -210,7 +210,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
         SellaRio.a("v1.0.1", "pico", this);
         NetData.a("videoset/play", vid, new RequestCallBack() {
             @Override
-            public void a(ResponseInfo responseInfo) {
+            public void onSuccess(ResponseInfo responseInfo) {
                 Log.e("TAG", "获取到内容" + responseInfo.result);
                 Gson gson = new Gson();
                 VRVideoBean vrVideoBean = gson.fromJson((String) responseInfo.result, VRVideoBean.class);
@@ -227,7 +227,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void a(HttpException error, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 ToastUtils.a(VRActivity.this, "请检查网络");
             }
         });

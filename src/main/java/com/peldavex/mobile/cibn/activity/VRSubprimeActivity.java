@@ -177,7 +177,7 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
         SellaRio.a("v1.0.1", "pico", this);
         NetData.a("videoset/play", vid, new RequestCallBack() {
             @Override
-            public void a(ResponseInfo responseInfo) {
+            public void onSuccess(ResponseInfo responseInfo) {
                 Log.e("TAG", "获取到内容" + responseInfo.result);
                 Gson gson = new Gson();
                 VRVideoBean vrVideoBean = gson.fromJson((String) responseInfo.result, VRVideoBean.class);
@@ -189,7 +189,7 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void a(HttpException error, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 Log.e("TAG", "播放请求失败" + msg);
                 ToastUtils.a(VRSubprimeActivity.this, "播放失败，请稍后重试！");
             }
