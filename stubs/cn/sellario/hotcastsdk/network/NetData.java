@@ -36,12 +36,12 @@ public class NetData {
     }
 
     /** Requests path with the given parameters. */
-    public static void a(String path, Map<String, String> params, RequestCallBack callBack) {
+    public static void get(String path, Map<String, String> params, RequestCallBack callBack) {
         request(path, params == null ? new HashMap<String, String>() : new HashMap<String, String>(params), callBack);
     }
 
     /** Requests path for one video set. */
-    public static void a(String path, String vid, RequestCallBack callBack) {
+    public static void get(String path, String vid, RequestCallBack callBack) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("vid", vid == null ? "" : vid);
         request(path, params, callBack);

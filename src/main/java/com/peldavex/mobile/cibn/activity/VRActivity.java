@@ -125,7 +125,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
      * 获取VR频道列表。
      */
     final void loadChannels() {
-        NetData.a("channel/get-list", requestParams, new RequestCallBack() {
+        NetData.get("channel/get-list", requestParams, new RequestCallBack() {
             @Override
             public void onLoading(long current, long total, boolean isUploading) {
 
@@ -170,7 +170,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
     final void loadChannelVideos(String id, final int index) {
         // The map is sent as it stands, so channel_id must be set before the request goes out.
         requestParams.put("channel_id", id);
-        NetData.a("channel/get-video", requestParams, new RequestCallBack() {
+        NetData.get("channel/get-video", requestParams, new RequestCallBack() {
 
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
@@ -208,7 +208,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
      */
     final void playVideoSet(String vid) {
         SellaRio.a("v1.0.1", "pico", this);
-        NetData.a("videoset/play", vid, new RequestCallBack() {
+        NetData.get("videoset/play", vid, new RequestCallBack() {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
                 Log.e("TAG", "获取到内容" + responseInfo.result);

@@ -175,7 +175,7 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
      */
     private void playVideoSet(String vid) {
         SellaRio.a("v1.0.1", "pico", this);
-        NetData.a("videoset/play", vid, new RequestCallBack() {
+        NetData.get("videoset/play", vid, new RequestCallBack() {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
                 Log.e("TAG", "获取到内容" + responseInfo.result);
