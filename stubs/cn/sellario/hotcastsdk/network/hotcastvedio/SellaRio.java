@@ -10,7 +10,7 @@ public class SellaRio {
     private static String channel = "";
     private static Context context;
 
-    public static void a(String apiVersion, String channelName, Context ctx) {
+    public static void init(String apiVersion, String channelName, Context ctx) {
         version = apiVersion;
         channel = channelName;
         context = ctx == null ? null : ctx.getApplicationContext();

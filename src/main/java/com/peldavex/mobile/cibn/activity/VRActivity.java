@@ -207,7 +207,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
      * 播放vr视频。
      */
     final void playVideoSet(String vid) {
-        SellaRio.a("v1.0.1", "pico", this);
+        SellaRio.init("v1.0.1", "pico", this);
         NetData.get("videoset/play", vid, new RequestCallBack() {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
