@@ -7,11 +7,15 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.peldavex.mobile.cibn.Eyes3DApplication;
 import com.peldavex.mobile.cibn.beans.AppDownloadInfo;
+import com.peldavex.mobile.cibn.beans.ParentId;
 import com.peldavex.mobile.cibn.beans.RequestInfoBase;
 import com.peldavex.mobile.cibn.beans.StatisticsDataInfo;
 import com.peldavex.mobile.cibn.beans.StatisticsPlayerDataInfo;
+import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
+import com.peldavex.mobile.cibn.http.APIHttpCallback;
 import com.peldavex.mobile.cibn.http.APIHttpUtils;
 
 import java.io.BufferedReader;
@@ -31,7 +35,7 @@ import java.util.zip.ZipFile;
  */
 public class StatisticsUtils {
     /**
-     * Set from the response to a type-101 report (see StatisticsUtils$1) and mirrored into
+     * Set from the response to a type-101 report (see AppReportCallback) and mirrored into
      * preferences.
      */
     public static long lastParentId = 0l;
@@ -169,7 +173,7 @@ public class StatisticsUtils {
         requestInfo.setTermId(reqStrIds[2]);
         requestInfo.setData(msg);
         String jsonParam = requestInfo.toJson(StatisticsDataInfo.class);
-        APIHttpUtils.getInstance().postJsonDefault("reportDataByApp", jsonParam, new StatisticsUtils$1(msg));
+        APIHttpUtils.getInstance().postJsonDefault("reportDataByApp", jsonParam, new AppReportCallback(msg));
     }
 
     public static void postDataToMethod(StatisticsDataInfo msg, String endpoint) {
@@ -184,7 +188,7 @@ public class StatisticsUtils {
         requestInfo.setTermId(reqStrIds[2]);
         requestInfo.setData(msg);
         String jsonParam = requestInfo.toJson(StatisticsDataInfo.class);
-        APIHttpUtils.getInstance().postJsonDefault("reportDataByApp", jsonParam, new StatisticsUtils$2(endpoint));
+        APIHttpUtils.getInstance().postJsonDefault("reportDataByApp", jsonParam, new CrashLogCallback(endpoint));
     }
 
     public static void postPlayerData(StatisticsPlayerDataInfo msg, String methodName) {
@@ -199,7 +203,7 @@ public class StatisticsUtils {
         requestInfo.setTermId(reqStrIds[2]);
         requestInfo.setData(msg);
         String jsonParam = requestInfo.toJson(StatisticsPlayerDataInfo.class);
-        APIHttpUtils.getInstance().postJsonDefault(methodName, jsonParam, new StatisticsUtils$3());
+        APIHttpUtils.getInstance().postJsonDefault(methodName, jsonParam, new PlayerReportCallback());
     }
 
     /**
@@ -345,7 +349,7 @@ public class StatisticsUtils {
         requestInfo.setTermId(reqStrIds[2]);
         requestInfo.setData(dataInfo);
         String jsonParam = requestInfo.toJson(AppDownloadInfo.class);
-        APIHttpUtils.getInstance().postJsonDefault("downloadApplication", jsonParam, new StatisticsUtils$4());
+        APIHttpUtils.getInstance().postJsonDefault("downloadApplication", jsonParam, new AppDownloadCallback());
     }
 
     public static String getChannel(Context context) {
@@ -361,5 +365,84 @@ public class StatisticsUtils {
             installId = 0;
         }
         postAppDownload(appId, installId);
+    }
+
+    /**
+     * Callback for postDataByApp. It keeps the report so the response can be matched to its type.
+     */
+    static final class AppReportCallback implements APIHttpCallback {
+        final StatisticsDataInfo dataInfo;
+
+        AppReportCallback(StatisticsDataInfo dataInfo) {
+            this.dataInfo = dataInfo;
+        }
+
+        /**
+         * An empty result is ignored, and e and error are not consulted. Only a type-101 report stores
+         * the returned id, which later crash reports use as their parent.
+         */
+        @Override
+        public void onResult(String result, HttpException e, String error) {
+            if (!result.equals("")) {
+                ResponseInfoBase<ParentId> response = new ResponseInfoBase();
+                response = ResponseInfoBase.fromJson(result, ParentId.class);
+                if (this.dataInfo.getType() == 101 && response.getData() != null) {
+                    StatisticsUtils.lastParentId = ((ParentId)response.getData()).getId();
+                    SharePrefUtils.setLogParentId(StatisticsUtils.lastParentId);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Callback for a crash log post. endpoint holds the file name to delete.
+     */
+    static final class CrashLogCallback implements APIHttpCallback {
+        final String endpoint;
+
+        CrashLogCallback(String endpoint) {
+            this.endpoint = endpoint;
+        }
+
+        /**
+         * The file is deleted only when status is 1. Any other status leaves it for a later upload.
+         */
+        @Override
+        public void onResult(String result, HttpException e, String error) {
+            if (!result.equals("")) {
+                ResponseInfoBase<ParentId> response = new ResponseInfoBase();
+                response = ResponseInfoBase.fromJson(result, ParentId.class);
+                if (response.getStatus() == 1) {
+                    StatisticsUtils.deleteCrashFile(this.endpoint);
+                }
+            }
+
+        }
+    }
+
+    static final class PlayerReportCallback implements APIHttpCallback {
+        /**
+         * Skips an empty result. The parsed response is not kept, so player reports have no follow-up.
+         */
+        @Override
+        public void onResult(String result, HttpException e, String error) {
+            if (!result.equals("")) {
+                ResponseInfoBase<ParentId> response = new ResponseInfoBase();
+                response = ResponseInfoBase.fromJson(result, ParentId.class);
+            }
+
+        }
+    }
+
+    static final class AppDownloadCallback implements APIHttpCallback {
+        /**
+         * Parses the result without checking for empty, and the parsed response is not used.
+         */
+        @Override
+        public void onResult(String result, HttpException e, String error) {
+            ResponseInfoBase<ParentId> response = new ResponseInfoBase();
+            response = ResponseInfoBase.fromJson(result, ParentId.class);
+        }
     }
 }
