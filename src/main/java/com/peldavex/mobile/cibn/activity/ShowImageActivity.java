@@ -470,7 +470,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             bean.channelId = channelId;
 
             String data = buildRequestJson(bean);
-            APIHttpUtils.a().a("getPicture", data, new APIHttpCallback() {
+            APIHttpUtils.getInstance().a("getPicture", data, new APIHttpCallback() {
                 @Override
                 public void onResult(String result, HttpException error, String msg) {
                     if (result.equals("")) {
@@ -540,7 +540,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             }
             showCurrentImage();
         } else {
-            APIHttpUtils.a().b(requestUrl, imagePath + fileName + "-" + fileSuffix, new APIHttpCallback() {
+            APIHttpUtils.getInstance().b(requestUrl, imagePath + fileName + "-" + fileSuffix, new APIHttpCallback() {
                 @Override
                 public void onResult(String result, HttpException error, String msg) {
                     messageHandler.sendEmptyMessage(2);

@@ -415,16 +415,6 @@ public class APIHttpUtils<T> {
         });
     }
 
-    /** Same as getInstance. */
-    public static final APIHttpUtils a() {
-        return getInstance();
-    }
-
-    /** Same as getInstance. */
-    public static final APIHttpUtils b() {
-        return getInstance();
-    }
-
     /** Same as postObject. */
     public void a(String url, T object, final APIHttpCallback callback) {
         postObject(url, object, callback);
