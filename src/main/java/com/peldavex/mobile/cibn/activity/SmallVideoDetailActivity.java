@@ -376,7 +376,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
      * count comes from the comment list instead.
      */
     private void loadVideo(final int videoId,String userid) {
-        APIHttpUtils.getInstance().a("getMiniVideo",
+        APIHttpUtils.getInstance().postObject("getMiniVideo",
                 new VideoDetailRequest(videoId,userid),
                 new APIHttpCallback() {
                     @Override
@@ -403,7 +403,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
     private void postComment(final int videoId, final String comment) {
         // 11 is the same first argument that requestCommentList passes to CommentInfo.
         AddComment info = new AddComment(11, videoId, comment);
-        APIHttpUtils.getInstance().a("addComment", info, new APIHttpCallback() {
+        APIHttpUtils.getInstance().postObject("addComment", info, new APIHttpCallback() {
             @Override
             public void onResult(String s, HttpException e, String msg) {
                 if (s.equals("")) {
@@ -424,7 +424,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
 
     private void likeVideo() {
         LikeRequest likeRequest=new LikeRequest(videoId,username);
-        APIHttpUtils.getInstance().a("likes", likeRequest, new APIHttpCallback() {
+        APIHttpUtils.getInstance().postObject("likes", likeRequest, new APIHttpCallback() {
             @Override
             public void onResult(String s, HttpException e, String msg) {
                 if (s.equals("")) {
@@ -454,7 +454,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
      */
     final void requestCommentList(final int videoId, int pageIndex, int pageSize, final int mode) {
         CommentInfo info = new CommentInfo(11, videoId, String.valueOf(pageIndex), String.valueOf(pageSize));
-        APIHttpUtils.getInstance().a("getCommentList", info,
+        APIHttpUtils.getInstance().postObject("getCommentList", info,
                 new APIHttpCallback() {
                     @Override
                     public void onResult(String s, HttpException e, String msg) {

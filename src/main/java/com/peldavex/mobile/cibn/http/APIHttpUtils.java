@@ -415,11 +415,6 @@ public class APIHttpUtils<T> {
         });
     }
 
-    /** Same as postObject. */
-    public void a(String url, T object, final APIHttpCallback callback) {
-        postObject(url, object, callback);
-    }
-
     /** Same as postJsonDefault, for a request JSON that the caller built. */
     public void a(String url, String jsonStr, final APIHttpCallback callback) {
         postJsonDefault(url, jsonStr, callback);
