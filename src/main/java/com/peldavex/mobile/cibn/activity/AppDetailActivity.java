@@ -468,7 +468,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 
 		String params = requestData.toJson(AppId.class);
 
-		APIHttpUtils.getInstance().a("getApplication", params, new APIHttpCallback() {
+		APIHttpUtils.getInstance().postJsonDefault("getApplication", params, new APIHttpCallback() {
 			@Override
 			public void onResult(String s, HttpException e, String msg) {
 				if (!s.equals("")) {

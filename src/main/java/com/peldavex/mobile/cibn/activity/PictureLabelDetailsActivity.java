@@ -169,7 +169,7 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 		// onItemClick.
 		PictureListByLabel pictureList = new PictureListByLabel(position,10,labelRid);
 		String postString = buildRequestJson(pictureList);
-		APIHttpUtils.getInstance().a("getPictureListByLabel", postString, new APIHttpCallback() {
+		APIHttpUtils.getInstance().postJsonDefault("getPictureListByLabel", postString, new APIHttpCallback() {
 
 			@Override
 			public void onResult(String responseContent, HttpException exception, String mtag) {
@@ -203,7 +203,7 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 		// The cache key embeds the same 33 passed in the request above.
 		final String pictureCautchKey = "getPictureList33";
 		String postString = buildRequestJson(base);
-		APIHttpUtils.getInstance().a("getPictureList", postString, new APIHttpCallback() {
+		APIHttpUtils.getInstance().postJsonDefault("getPictureList", postString, new APIHttpCallback() {
 
 			@Override
 			public void onResult(String responseContent, HttpException exception, String mtag) {

@@ -470,7 +470,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             bean.channelId = channelId;
 
             String data = buildRequestJson(bean);
-            APIHttpUtils.getInstance().a("getPicture", data, new APIHttpCallback() {
+            APIHttpUtils.getInstance().postJsonDefault("getPicture", data, new APIHttpCallback() {
                 @Override
                 public void onResult(String result, HttpException error, String msg) {
                     if (result.equals("")) {

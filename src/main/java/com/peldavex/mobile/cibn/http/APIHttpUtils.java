@@ -415,11 +415,6 @@ public class APIHttpUtils<T> {
         });
     }
 
-    /** Same as postJsonDefault, for a request JSON that the caller built. */
-    public void a(String url, String jsonStr, final APIHttpCallback callback) {
-        postJsonDefault(url, jsonStr, callback);
-    }
-
     /** Same as downloadFile. */
     public void b(String url, String target, final APIHttpCallback callback) {
         downloadFile(url, target, callback);

@@ -152,7 +152,7 @@ public class DoneUploadActivity extends Activity {
 		hotSinger.setSize(String.valueOf(PAGE_SIZE));
 		String request = buildRequest(hotSinger);
 
-		APIHttpUtils.getInstance().a("getMyMiniVideoList", request, new APIHttpCallback() {
+		APIHttpUtils.getInstance().postJsonDefault("getMyMiniVideoList", request, new APIHttpCallback() {
 			@Override
 			public void onResult(String response, HttpException error, String msg) {
 
@@ -514,7 +514,7 @@ public class DoneUploadActivity extends Activity {
 		page++;
 		hotSong.setPage(page);
 		String request = buildRequest(hotSong);
-		APIHttpUtils.getInstance().a("deleteMyMiniVideo", request,
+		APIHttpUtils.getInstance().postJsonDefault("deleteMyMiniVideo", request,
 				new APIHttpCallback() {
 					@Override
 					public void onResult(String response, HttpException error,
