@@ -540,7 +540,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             }
             showCurrentImage();
         } else {
-            APIHttpUtils.getInstance().b(requestUrl, imagePath + fileName + "-" + fileSuffix, new APIHttpCallback() {
+            APIHttpUtils.getInstance().downloadFile(requestUrl, imagePath + fileName + "-" + fileSuffix, new APIHttpCallback() {
                 @Override
                 public void onResult(String result, HttpException error, String msg) {
                     messageHandler.sendEmptyMessage(2);

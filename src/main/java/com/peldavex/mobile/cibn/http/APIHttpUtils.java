@@ -415,11 +415,6 @@ public class APIHttpUtils<T> {
         });
     }
 
-    /** Same as downloadFile. */
-    public void b(String url, String target, final APIHttpCallback callback) {
-        downloadFile(url, target, callback);
-    }
-
     /** Posts a request JSON that the caller built, with the default timeout. */
     public void request(String url, String jsonStr, final APIHttpCallback callback) {
         postJsonDefault(url, jsonStr, callback);
