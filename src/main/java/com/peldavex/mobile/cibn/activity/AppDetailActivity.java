@@ -325,7 +325,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 										finalname);
 								
 								String appname = appResponse.getData().getName();
-								String sharedPath=SharePrefUtils.b(appname,"");
+								String sharedPath=SharePrefUtils.getString(appname,"");
 								if(!"".equals(sharedPath)){
 									installApk(new File(sharedPath), (Button) v);
 								}else{
@@ -514,10 +514,10 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		}
 
 		String appname = appInfo.getName();
-		String sharePath=SharePrefUtils.b(appname,"");
+		String sharePath=SharePrefUtils.getString(appname,"");
 		if(!sharePath.equals("")){
 			if(!new File(sharePath).exists()){
-				SharePrefUtils.a(AppDetailActivity.this, appInfo.getName());
+				SharePrefUtils.removeKey(AppDetailActivity.this, appInfo.getName());
 			}
 		}
 		// 判断是否已经安装
@@ -841,9 +841,9 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		installApk(new File(descDir, name), b);
 
 		if(installationDirectory == 1 || installationDirectory == 2){
-			SharePrefUtils.a(appInfo.getName(),ANDROID_DATA_DIR+name);
+			SharePrefUtils.putString(appInfo.getName(),ANDROID_DATA_DIR+name);
 		}else{
-			SharePrefUtils.a(appInfo.getName(),STORAGE_ROOT_DIR+name);
+			SharePrefUtils.putString(appInfo.getName(),STORAGE_ROOT_DIR+name);
 		}
 		} finally {
 			zf.close();

@@ -199,9 +199,9 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
             dow.setText("下载");
             dow.setBackgroundResource(R.drawable.bS);
         }
-        String packagePath = SharePrefUtils.b(appInfo.getName(), "");
+        String packagePath = SharePrefUtils.getString(appInfo.getName(), "");
         if (!packagePath.equals("") && !new File(packagePath).exists()) {
-            SharePrefUtils.a(context, appInfo.getName());
+            SharePrefUtils.removeKey(context, appInfo.getName());
             packagePath = "";
         }
 
@@ -292,7 +292,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                         installApk(new File(Environment.getExternalStorageDirectory() + downloadDir, fileName), (Button) v);
                     } else {
                         File file = new File(Environment.getExternalStorageDirectory() + downloadDir, fileName);
-                        String path = SharePrefUtils.b(appName, "");
+                        String path = SharePrefUtils.getString(appName, "");
                         if (!"".equals(path)) {
                             //还能进来说明用户最近没有清理过缓存,直接安装就好了
                             installApk(new File(path), (Button) v);
@@ -543,10 +543,10 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         apkFile = new File(packagePath, apkName);
         installApk(apkFile, button);
         if (installationDirectory == 1 || installationDirectory == 2) {
-            SharePrefUtils.a(unzipAppName, ANDROID_DIR_PREFIX + apkName);
+            SharePrefUtils.putString(unzipAppName, ANDROID_DIR_PREFIX + apkName);
         } else {
             //缓存到本地
-            SharePrefUtils.a(unzipAppName, ROOT_DIR_PREFIX + apkName);
+            SharePrefUtils.putString(unzipAppName, ROOT_DIR_PREFIX + apkName);
         }
         } finally {
             // 关闭zipFile对象

@@ -322,18 +322,6 @@ public class SharePrefUtils {
         return getInt(key, def);
     }
 
-    public static void a(String key, String value) {
-        putString(key, value);
-    }
-
-    public static String b(String key, String def) {
-        return getString(key, def);
-    }
-
-    public static void a(Context context, String key) {
-        removeKey(context, key);
-    }
-
     public static int getSeqId() {
         return nextSeqId();
     }
