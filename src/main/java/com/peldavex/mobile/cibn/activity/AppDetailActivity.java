@@ -441,7 +441,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		/**
 		 * 序列号
 		 */
-		requestData.setSeqId(SharePrefUtils.c());
+		requestData.setSeqId(SharePrefUtils.nextSeqId());
 
 		/**
 		 * 终端号
@@ -455,7 +455,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		requestData.setCliver(PackageInfoUtils
 				.c(Eyes3DApplication.d()));
 
-		String[] session = SharePrefUtils.d();
+		String[] session = SharePrefUtils.getRequestIds();
 		requestData.setSessionId(session[0]);
 
 		requestData.setUserId(session[1]);

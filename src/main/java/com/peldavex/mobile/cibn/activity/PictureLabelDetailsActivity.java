@@ -228,16 +228,16 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 			}});
 	}
 	/**
-	 * Wraps any payload in the common request envelope. SharePrefUtils.d() must return at least
+	 * Wraps any payload in the common request envelope. SharePrefUtils.getRequestIds() must return at least
 	 * three entries, read as session id, user id and term id.
 	 */
 	private <T> String buildRequestJson(T data){			
 		Gson gson = new Gson();
 		RequestInfoBase<T> requestInfoBase = new RequestInfoBase<T>();
-		requestInfoBase.setSeqId(SharePrefUtils.c());
+		requestInfoBase.setSeqId(SharePrefUtils.nextSeqId());
 		requestInfoBase.setTermNo(PhoneInfoUtils.e(this));
 		requestInfoBase.setCliver(PackageInfoUtils.c(this));
-		String[] sessionInfo = SharePrefUtils.d();
+		String[] sessionInfo = SharePrefUtils.getRequestIds();
 		requestInfoBase.setSessionId(sessionInfo[0]);
 		requestInfoBase.setUserId(sessionInfo[1]);
 		requestInfoBase.setTermId(sessionInfo[2]);

@@ -597,12 +597,12 @@ public class ShowImageActivity extends Activity implements OnClickListener {
     private <T> String buildRequestJson(T data) {
         Gson gson = new Gson();
         RequestInfoBase<T> rb = new RequestInfoBase<T>();
-        rb.setSeqId(SharePrefUtils.c());
+        rb.setSeqId(SharePrefUtils.nextSeqId());
         rb.setTermNo(PhoneInfoUtils.e(this));
         rb.setCliver(PackageInfoUtils.c(this));
 
         // Expects at least three entries: session id, user id and terminal id, in that order.
-        String[] sessionArray = SharePrefUtils.d();
+        String[] sessionArray = SharePrefUtils.getRequestIds();
         rb.setSessionId(sessionArray[0]);
         rb.setUserId(sessionArray[1]);
         rb.setTermId(sessionArray[2]);

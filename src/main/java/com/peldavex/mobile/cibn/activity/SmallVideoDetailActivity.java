@@ -140,7 +140,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
      */
     final void loadComments() {
         requestCommentList(videoId, 0, 10, 1);
-        String userInfo = SharePrefUtils.i();
+        String userInfo = SharePrefUtils.getUserInfo();
 
         if (userInfo.equals("")) {
             loadVideo(videoId, "");
@@ -316,7 +316,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
             case R.id.lJ:
                 // Here an empty saved user string is what counts as logged out. The comment
                 // buttons use Utils.isLogin() instead.
-                if (SharePrefUtils.i().equals("")) {
+                if (SharePrefUtils.getUserInfo().equals("")) {
                     IntentUtils.a(this, LoginInActivity.class, false);
                 } else {
                     if (videoBean != null) {

@@ -199,13 +199,13 @@ public class DoneUploadActivity extends Activity {
 
 		Gson gson = new Gson();
 		RequestInfoBase<T> reqInfo = new RequestInfoBase<>();
-		reqInfo.setSeqId(SharePrefUtils.c());
+		reqInfo.setSeqId(SharePrefUtils.nextSeqId());
 		reqInfo.setTermNo(PhoneInfoUtils.e(this));
 
 		reqInfo.setCliver(PackageInfoUtils.c(this));
 		// Index 0 is the session id, 1 the user id and 2 the term id, as applied to the request
 		// below.
-		String[] sessionInfo = SharePrefUtils.d();
+		String[] sessionInfo = SharePrefUtils.getRequestIds();
 		reqInfo.setSessionId(sessionInfo[0]);
 		reqInfo.setUserId(sessionInfo[1]);
 		reqInfo.setTermId(sessionInfo[2]);

@@ -326,10 +326,6 @@ public class SharePrefUtils {
         return nextSeqId();
     }
 
-    public static int c() {
-        return nextSeqId();
-    }
-
     /** {sessionId, userId, termId} saved from the last login. */
     public static String[] getSessionInfo() {
         return getRequestIds();
@@ -340,10 +336,6 @@ public class SharePrefUtils {
     }
 
     public static String[] getLoginInfo() {
-        return getRequestIds();
-    }
-
-    public static String[] d() {
         return getRequestIds();
     }
 
@@ -360,10 +352,6 @@ public class SharePrefUtils {
     }
 
     public static String getUserInfoJson() {
-        return getUserInfo();
-    }
-
-    public static String i() {
         return getUserInfo();
     }
 
