@@ -351,7 +351,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
 
                 = (ImageSurfaceViewToDelete) findViewById(R.id.eT);
         // Type 4 shows a single picture that is already in the disk cache. The cache lookup uses
-        // SharePrefUtils.o() before SharePrefUtils.f("") runs. The optional countdown then closes
+        // SharePrefUtils.getAdvImage() before SharePrefUtils.setAdvImage("") runs. The optional countdown then closes
         // the screen.
         if (showType == 4) {
             findViewById(R.id.cu).setVisibility(View.GONE);
@@ -362,10 +362,10 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                     finish();
                 }
             });
-            mainSurfaceView.setImagePath(ImageLoader.getInstance().getDiskCache().get(SharePrefUtils.o()).getPath());
-            SharePrefUtils.f("");
+            mainSurfaceView.setImagePath(ImageLoader.getInstance().getDiskCache().get(SharePrefUtils.getAdvImage()).getPath());
+            SharePrefUtils.setAdvImage("");
 
-            countdown = SharePrefUtils.p();
+            countdown = SharePrefUtils.getAdvCountdown();
             if (countdown > 0) {
                 countdownText = (TextView) findViewById(R.id.Ag);
                 countdownText.setVisibility(View.VISIBLE);

@@ -365,16 +365,16 @@ public class SharePrefUtils {
     }
 
     /** Url of the picture kept for the start-up picture screen. */
-    public static String o() {
+    public static String getAdvImage() {
         return getString(KEY_ADV_IMAGE, "");
     }
 
-    public static void f(String url) {
+    public static void setAdvImage(String url) {
         putString(KEY_ADV_IMAGE, url);
     }
 
     /** Seconds the start-up picture stays; 0 shows no countdown. */
-    public static int p() {
+    public static int getAdvCountdown() {
         return getInt(KEY_ADV_COUNTDOWN, 0);
     }
 }
