@@ -626,7 +626,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
      * reopens the options panel.
      */
     private void restoreViewMode() {
-        int mode = sharedStore.a("his_mode");
+        int mode = sharedStore.getInt("his_mode");
         if (mode != -1) {
             Lg.d("SharedStore", "SharedStore mode:" + mode);
             mainSurfaceView.setPort(mode);
@@ -1010,7 +1010,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             modeButton5.setBackgroundResource(R.drawable.kL);
 
             titleText.setText("");
-            sharedStore.a("his_mode", 1);
+            sharedStore.saveInt("his_mode", 1);
 
             // The chosen mode is not 2 or 3, so eye tracing is switched off to keep the rule
             // enforced by the toggle.
@@ -1031,13 +1031,13 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                 this.getSharedPreferences("dddmode", 0).edit().putBoolean("isdddl", dddMode).commit();
             }
             mainSurfaceView.setPort(MODE_TOP_BOTTOM);
-            sharedStore.a("his_mode", 2);
+            sharedStore.saveInt("his_mode", 2);
             if (dddMode) {
                 mainSurfaceView.setPort(MODE_TOP_BOTTOM);
-                sharedStore.a("his_mode", 2);
+                sharedStore.saveInt("his_mode", 2);
             } else {
                 mainSurfaceView.setPort(MODE_ANAGLYPH);
-                sharedStore.a("his_mode", 3);
+                sharedStore.saveInt("his_mode", 3);
             }
 
             modeButton1.setBackgroundResource(R.drawable.kJ);
@@ -1049,7 +1049,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             modeLayout.setVisibility(View.VISIBLE);
             optionsLayout.setVisibility(View.INVISIBLE);
             mainSurfaceView.setPort(MODE_ANAGLYPH);
-            sharedStore.a("his_mode", 3);
+            sharedStore.saveInt("his_mode", 3);
 
             modeButton1.setBackgroundResource(R.drawable.kJ);
             modeButton2.setBackgroundResource(R.drawable.kn);
@@ -1067,7 +1067,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             modeButton4.setBackgroundResource(R.drawable.kt);
             modeButton5.setBackgroundResource(R.drawable.kL);
 
-            sharedStore.a("his_mode", 4);
+            sharedStore.saveInt("his_mode", 4);
 
             if (eyeTraceOpen) {
                 titleText.setText("");
@@ -1087,7 +1087,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             modeButton4.setBackgroundResource(R.drawable.ks);
             modeButton5.setBackgroundResource(R.drawable.kM);
 
-            sharedStore.a("his_mode", 5);
+            sharedStore.saveInt("his_mode", 5);
 
             if (eyeTraceOpen) {
                 titleText.setText("");

@@ -26,14 +26,4 @@ public class SharedStore {
         // Returns -1 when the key is absent, which cannot be told apart from a stored -1.
         return preferences.getInt(key, -1);
     }
-
-    /** Same as getInt. */
-    public int a(String key) {
-        return getInt(key);
-    }
-
-    /** Same as saveInt. */
-    public void a(String key, int value) {
-        saveInt(key, value);
-    }
 }
