@@ -126,6 +126,6 @@ public class ExchangeVIPActivity extends ButterKnifeActivity implements Exchange
 
     @OnClick(R.id.tv_binding_mobile)
     public void startBindMobile() {
-        BindingMobileUtils.a(this);
+        BindingMobileUtils.openBindingPage(this);
     }
 }

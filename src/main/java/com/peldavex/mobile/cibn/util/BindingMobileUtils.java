@@ -20,8 +20,4 @@ public class BindingMobileUtils {
     public static void startBindingMobile(Context context) {
         openBindingPage(context);
     }
-
-    public static void a(Context context) {
-        openBindingPage(context);
-    }
 }
