@@ -140,7 +140,7 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 	 */
 	private void loadCachedList(){
 		if(!NetworkStatusHandler.a(this)){
-			String cachedPictuireString = ConfigCacheUtil.a(labelRid.equals("")?"getPictureList33":"getPictureListByLabel"+labelRid);
+			String cachedPictuireString = ConfigCacheUtil.readCache(labelRid.equals("")?"getPictureList33":"getPictureListByLabel"+labelRid);
 			// An empty string means nothing is cached.
 			if(!cachedPictuireString.equals("")){
 				ResponseInfoBase<PictureList> base = new ResponseInfoBase<PictureList>();
@@ -187,7 +187,7 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 					}else{
 						// Only non-empty pages are cached, so an empty result never overwrites the
 						// stored list.
-						ConfigCacheUtil.a(responseContent, "getPictureListByLabel"+labelRid);
+						ConfigCacheUtil.writeCache(responseContent, "getPictureListByLabel"+labelRid);
 						Message msg = handler.obtainMessage();
 						msg.obj = pictureList.pictureList;
 						// The caller's what decides whether the page replaces or extends the list.
@@ -217,7 +217,7 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 					if(pictureList.pictureList==null || pictureList.pictureList.size()==0){
 						handler.sendEmptyMessage(MSG_EMPTY);
 					}else{
-						ConfigCacheUtil.a(responseContent, pictureCautchKey);
+						ConfigCacheUtil.writeCache(responseContent, pictureCautchKey);
 						Message msg = handler.obtainMessage();
 						msg.obj = pictureList.pictureList;
 						msg.what = what;

@@ -167,16 +167,8 @@ public class ConfigCacheUtil<T> {
 
 	// ---- the same cache under the names other screens use
 
-	public static String a(String key){
-		return readCache(key);
-	}
-
 	public static String getCacheJson(String key){
 		return readCache(key);
-	}
-
-	public static void a(String content, String key){
-		writeCache(content, key);
 	}
 
 	public static void saveCache(String content, String key){
