@@ -528,10 +528,10 @@ public class ShowImageActivity extends Activity implements OnClickListener {
      * shown at once; otherwise it is downloaded to that path first.
      */
     private void loadImageFiles() {
-        boolean existed = FileUtils.d(this.imagePath + this.fileName + "-" + this.fileSuffix);
+        boolean existed = FileUtils.fileExists(this.imagePath + this.fileName + "-" + this.fileSuffix);
         if (existed) {
             messageHandler.sendEmptyMessage(2);
-            fileList = FileUtils.i(imagePath);
+            fileList = FileUtils.listFilePaths(imagePath);
             // If several entries match, the last one wins.
             for (int i = 0; i < fileList.length; i++) {
                 if (fileList[i].contains(fileName)) {
@@ -547,7 +547,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                     if (result.equals("")) {
                         ToastUtils.b(ShowImageActivity.this);
                     } else {
-                        fileList = FileUtils.i(imagePath);
+                        fileList = FileUtils.listFilePaths(imagePath);
                         // After download the match is by suffix, not by name. If several match,
                         // the last one wins.
                         for (int i = 0; i < fileList.length; i++) {

@@ -223,7 +223,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                 if ("apk".equals(appInfo.getFileExtensions())
                         && (downloadRequest == null || "status_complete".equals(downloadRequest.getDownloadStatus()))
                         && !PackageInfoUtils.e(context, dowloadFile.getAbsolutePath())) { //假如安装文件不正确,尝试删除
-                    FileUtils.a(dowloadFile);
+                    FileUtils.deleteFile(dowloadFile);
                 }
                 if (dowloadFile.exists()) {//下载文件存在
                     if (appInfo.getFileExtensions().equals("apk")) {

@@ -369,10 +369,6 @@ public class FileUtils
 		}
 	}
 
-	public static void a(File file) {
-		deleteFile(file);
-	}
-
 	/** Deletes the directory and everything in it; true when it is gone afterwards. */
 	public static boolean deleteDirectory(String path) {
 		File dir = new File(path);
@@ -381,14 +377,6 @@ public class FileUtils
 		}
 		deleteTree(dir);
 		return !dir.exists();
-	}
-
-	public static boolean d(String filePath) {
-		return fileExists(filePath);
-	}
-
-	public static String[] i(String dirPath) {
-		return listFilePaths(dirPath);
 	}
 
 	/**
