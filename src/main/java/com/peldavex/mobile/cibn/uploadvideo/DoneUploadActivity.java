@@ -339,7 +339,7 @@ public class DoneUploadActivity extends Activity {
 		if (intentType == 1) {
 			videoThumbLayout.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(videoPath)) {
-				thumbBitmap = MyVideoThumbLoader.a(this, videoPath);
+				thumbBitmap = MyVideoThumbLoader.createVideoThumbnail(this, videoPath);
 				videoThumbView.setImageBitmap(thumbBitmap);
 			}
 		}

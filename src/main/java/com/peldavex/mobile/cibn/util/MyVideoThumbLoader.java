@@ -228,8 +228,4 @@ public class MyVideoThumbLoader {
 	public void showThumb(Context context, String videoPath, ImageView imageView) {
 		loadThumbnail(context, videoPath, imageView);
 	}
-
-	public static Bitmap a(Context context, String videoPath) {
-		return createVideoThumbnail(context, videoPath);
-	}
 }
