@@ -139,7 +139,7 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 	 * the same key that the matching request saves it under.
 	 */
 	private void loadCachedList(){
-		if(!NetworkStatusHandler.a(this)){
+		if(!NetworkStatusHandler.isNetworkConnected(this)){
 			String cachedPictuireString = ConfigCacheUtil.readCache(labelRid.equals("")?"getPictureList33":"getPictureListByLabel"+labelRid);
 			// An empty string means nothing is cached.
 			if(!cachedPictuireString.equals("")){
@@ -268,7 +268,7 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		if(!NetworkStatusHandler.a(this)){
+		if(!NetworkStatusHandler.isNetworkConnected(this)){
 			ToastUtils.a(this);
 		}else{
 			Intent intent = new Intent(this,ShowImageActivity.class);

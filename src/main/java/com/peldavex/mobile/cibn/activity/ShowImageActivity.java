@@ -440,7 +440,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
      * the load starts so the listener can recognise the matching result.
      */
     final void loadCurrentPicture() {
-        if (!NetworkStatusHandler.a(this)) {
+        if (!NetworkStatusHandler.isNetworkConnected(this)) {
             Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
             messageHandler.sendEmptyMessage(2);
         } else {
@@ -455,7 +455,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
     }
 
     private void requestPictureList(int rid) {
-        if (!NetworkStatusHandler.a(this)) {
+        if (!NetworkStatusHandler.isNetworkConnected(this)) {
             Toast.makeText(this, "请检查网络", Toast.LENGTH_SHORT).show();
             messageHandler.sendEmptyMessage(2);
         } else {

@@ -255,7 +255,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ep:
-                if (!NetworkStatusHandler.a(context)) {
+                if (!NetworkStatusHandler.isNetworkConnected(context)) {
                     ToastUtils.a(context);
                 } else {
                     AppInfo appInfo = (AppInfo) v.getTag();
@@ -319,7 +319,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                             Button dow = (Button) view.findViewById(R.id.ag);
                             Button button = (Button) v;
                             //网络状态判断
-                            if (!NetworkStatusHandler.a(context)) {
+                            if (!NetworkStatusHandler.isNetworkConnected(context)) {
                                 ToastUtils.a(context);
                             } else {
                                 //同时下载的任务已达上限

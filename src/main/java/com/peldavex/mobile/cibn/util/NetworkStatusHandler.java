@@ -120,10 +120,6 @@ public class NetworkStatusHandler {
 		return isNetworkConnected(context);
 	}
 
-	public static boolean a(Context context) {
-		return isNetworkConnected(context);
-	}
-
 	/** "wifi", "移动网络" or "未连接". */
 	public static String getNetworkTypeName(Context context) {
 		return getNetworkType(context);
