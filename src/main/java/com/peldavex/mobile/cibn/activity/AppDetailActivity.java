@@ -312,7 +312,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 									.getLatest().getFid();
 							String[] filePath = finalPath.split("/");
 							String finalname = filePath[filePath.length - 1];
-							if (PackageInfoUtils.e(this,
+							if (PackageInfoUtils.isArchiveValid(this,
 									AppDownloadHelper.DOWNLOAD_PATH + "/"
 											+ finalname)) {
 								installApk(new File(
@@ -453,7 +453,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		 * 客户端版本号
 		 */
 		requestData.setCliver(PackageInfoUtils
-				.c(Eyes3DApplication.d()));
+				.getVersionName(Eyes3DApplication.d()));
 
 		String[] session = SharePrefUtils.getRequestIds();
 		requestData.setSessionId(session[0]);

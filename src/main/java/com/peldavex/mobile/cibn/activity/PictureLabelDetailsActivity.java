@@ -236,7 +236,7 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 		RequestInfoBase<T> requestInfoBase = new RequestInfoBase<T>();
 		requestInfoBase.setSeqId(SharePrefUtils.nextSeqId());
 		requestInfoBase.setTermNo(PhoneInfoUtils.e(this));
-		requestInfoBase.setCliver(PackageInfoUtils.c(this));
+		requestInfoBase.setCliver(PackageInfoUtils.getVersionName(this));
 		String[] sessionInfo = SharePrefUtils.getRequestIds();
 		requestInfoBase.setSessionId(sessionInfo[0]);
 		requestInfoBase.setUserId(sessionInfo[1]);

@@ -599,7 +599,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         RequestInfoBase<T> rb = new RequestInfoBase<T>();
         rb.setSeqId(SharePrefUtils.nextSeqId());
         rb.setTermNo(PhoneInfoUtils.e(this));
-        rb.setCliver(PackageInfoUtils.c(this));
+        rb.setCliver(PackageInfoUtils.getVersionName(this));
 
         // Expects at least three entries: session id, user id and terminal id, in that order.
         String[] sessionArray = SharePrefUtils.getRequestIds();

@@ -222,7 +222,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                 dow.setBackgroundResource(R.drawable.bS);
                 if ("apk".equals(appInfo.getFileExtensions())
                         && (downloadRequest == null || "status_complete".equals(downloadRequest.getDownloadStatus()))
-                        && !PackageInfoUtils.e(context, dowloadFile.getAbsolutePath())) { //假如安装文件不正确,尝试删除
+                        && !PackageInfoUtils.isArchiveValid(context, dowloadFile.getAbsolutePath())) { //假如安装文件不正确,尝试删除
                     FileUtils.deleteFile(dowloadFile);
                 }
                 if (dowloadFile.exists()) {//下载文件存在
@@ -288,7 +288,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                     String[] str = appInfo.getLatest().getFid().split("/");
                     fileName = str[str.length - 1];
                     //检测安装文件是否被损坏
-                    if (PackageInfoUtils.e(context, Environment.getExternalStorageDirectory() + downloadDir + "/" + fileName)) {
+                    if (PackageInfoUtils.isArchiveValid(context, Environment.getExternalStorageDirectory() + downloadDir + "/" + fileName)) {
                         installApk(new File(Environment.getExternalStorageDirectory() + downloadDir, fileName), (Button) v);
                     } else {
                         File file = new File(Environment.getExternalStorageDirectory() + downloadDir, fileName);

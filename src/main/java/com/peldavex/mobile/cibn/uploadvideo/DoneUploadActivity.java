@@ -202,7 +202,7 @@ public class DoneUploadActivity extends Activity {
 		reqInfo.setSeqId(SharePrefUtils.nextSeqId());
 		reqInfo.setTermNo(PhoneInfoUtils.e(this));
 
-		reqInfo.setCliver(PackageInfoUtils.c(this));
+		reqInfo.setCliver(PackageInfoUtils.getVersionName(this));
 		// Index 0 is the session id, 1 the user id and 2 the term id, as applied to the request
 		// below.
 		String[] sessionInfo = SharePrefUtils.getRequestIds();

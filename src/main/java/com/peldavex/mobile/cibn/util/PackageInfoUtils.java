@@ -300,15 +300,6 @@ public class PackageInfoUtils {
         return getVersionName(context);
     }
 
-    public static String c(Context context) {
-        return getVersionName(context);
-    }
-
-    /** True when the file at apkPath exists and is a readable package archive. */
-    public static boolean e(Context context, String apkPath) {
-        return isArchiveValid(context, apkPath);
-    }
-
     public static boolean isValidApk(Context context, String apkPath) {
         return isArchiveValid(context, apkPath);
     }
