@@ -137,7 +137,7 @@ public class ChooseVideoActivity extends Activity implements View.OnClickListene
 						.setFilePath(cursor.getString(cursor
 								.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
 				// Only rows that pass this check get their remaining columns read and are added.
-				if (StringUtil.c(videos22D.getFilePath())) {
+				if (StringUtil.isVideoFileName(videos22D.getFilePath())) {
 					videos22D
 							.setMimeType(cursor.getString(cursor
 									.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE)));

@@ -190,11 +190,6 @@ public class StringUtil {
         return str != null && str.trim().length() > 0;
     }
 
-    /** A video file path (see isVideoFileName). */
-    public static boolean c(String path) {
-        return isVideoFileName(path);
-    }
-
     /** "s", "m:s" or "h:m:s" to seconds. */
     public static int timeToSeconds(String time) {
         return parseDurationSeconds(time);
