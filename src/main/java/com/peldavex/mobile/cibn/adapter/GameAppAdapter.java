@@ -331,7 +331,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                                     startDownload(appInfo, progressBar, dow, view);
                                     //统计下载量
                                     StereoGame.getInstance().downloadData(appInfo.getLatest().getPackageName(), context);
-                                    StatisticsUtils.a(Long.valueOf(appInfo.getId()), appInfo.getLatest().getAppInstallId());
+                                    StatisticsUtils.reportAppDownload(Long.valueOf(appInfo.getId()), appInfo.getLatest().getAppInstallId());
                                 }
                             }
                         }

@@ -357,7 +357,7 @@ public class StatisticsUtils {
     }
 
     /** Reports an app download; installAppId is the numeric id sent as a string. */
-    public static void a(long appId, String installAppId) {
+    public static void reportAppDownload(long appId, String installAppId) {
         long installId = 0;
         try {
             installId = Long.parseLong(installAppId);
