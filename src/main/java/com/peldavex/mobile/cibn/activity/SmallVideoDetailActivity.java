@@ -363,7 +363,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
                         type = 3;
                     }
                 }
-                PlayHelper.a(SmallVideoDetailActivity.this,
+                PlayHelper.startPlay(SmallVideoDetailActivity.this,
                         shortVideo.getMediaName(), shortVideo.getMediaUrl(),
                         type, 0, shortVideo.getPosterUrl(), videoId, 0, 0, "isShort");
                 break;

@@ -219,9 +219,9 @@ public class VRActivity extends Activity implements View.OnClickListener {
                     if(!vrVideoBean.getHd_url().equals("")){
                         // 播放地址
                         Log.e("TAG", "vrVideoBean.getHd_url()"+ vrVideoBean.getHd_url());
-                        PlayHelper.a(VRActivity.this, vrVideoBean.getHd_url(), vrVideoBean.getTitle(), 0, 0, 0L);
+                        PlayHelper.playVrVideo(VRActivity.this, vrVideoBean.getHd_url(), vrVideoBean.getTitle(), 0, 0, 0L);
                     }else{
-                        PlayHelper.a(VRActivity.this, vrVideoBean.getSd_url(), vrVideoBean.getTitle(), 0, 0, 0L);
+                        PlayHelper.playVrVideo(VRActivity.this, vrVideoBean.getSd_url(), vrVideoBean.getTitle(), 0, 0, 0L);
                     }
                 }
             }

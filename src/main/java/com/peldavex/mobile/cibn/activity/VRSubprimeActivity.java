@@ -184,7 +184,7 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
                 // Only the HD address is passed to the player; there is no SD fallback here.
                 if(vrVideoBean != null){
                     // 播放地址
-                    PlayHelper.a(VRSubprimeActivity.this, vrVideoBean.getHd_url(), vrVideoBean.getTitle(), 0, 0, 0L);
+                    PlayHelper.playVrVideo(VRSubprimeActivity.this, vrVideoBean.getHd_url(), vrVideoBean.getTitle(), 0, 0, 0L);
                 }
             }
 

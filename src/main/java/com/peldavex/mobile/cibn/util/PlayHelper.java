@@ -486,14 +486,14 @@ public class PlayHelper {
                 isLocal, targetDefinition, mediaList);
     }
 
-    public static void a(Context context, String vname, String vfid, int is3d, int mediaId, String posterfid,
+    public static void startPlay(Context context, String vname, String vfid, int is3d, int mediaId, String posterfid,
                          int vid, long recordTime, int isDanmaku, String isLocal) {
         startPlayerActivity(context, vname, vfid, is3d, mediaId, posterfid, vid, recordTime, isDanmaku,
                 isLocal, "", null);
     }
 
     /** Plays a VR video from its url. */
-    public static void a(Context context, String videoURL, String name, int id, int mediaId, long time) {
+    public static void playVrVideo(Context context, String videoURL, String name, int id, int mediaId, long time) {
         playVideoWithMediaList(context, videoURL, name, id, mediaId, time, false, "", null);
     }
 }
