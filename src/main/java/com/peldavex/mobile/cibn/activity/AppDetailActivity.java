@@ -184,7 +184,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 				downloadButton.setText("安装");
 				downloadButton.setClickable(true);
 			} else if (msg.what == TYPE_QUEUE_FULL) {
-				ToastUtils.a(AppDetailActivity.this, "同时下载的任务不能超过2个");
+				ToastUtils.show(AppDetailActivity.this, "同时下载的任务不能超过2个");
 			}else if(msg.what == TYPE_DOWNLOAD_PAUSE){
 				//当前游戏暂停
 				downloadButton.setText("继续");
@@ -268,7 +268,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		case R.id.af:
 			// 点击下载响应事件
 			if (availableSpaceKb < appResponse.getData().getLatest().getSizeLong()) {
-				ToastUtils.a(this, "内存空间不足");
+				ToastUtils.show(this, "内存空间不足");
 			} else {
 
 				if (appResponse == null || appResponse.getData() == null
@@ -349,7 +349,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 											if (availableSpaceKb < appResponse
 													.getData().getLatest()
 													.getSizeLong()) {
-												ToastUtils.a(this, "内存空间不足");
+												ToastUtils.show(this, "内存空间不足");
 												return;
 											}
 											unzipInBackground(file,
@@ -1078,7 +1078,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 
 		}
 		if (status == AppDownloadHelper.APP_STORAGE_FULL) {
-			ToastUtils.a(this, "内存空间不足");
+			ToastUtils.show(this, "内存空间不足");
 		}
 		if (status == AppDownloadHelper.ZIP_DECOMPRESSION) {
 			Message msg = mainHandler.obtainMessage();

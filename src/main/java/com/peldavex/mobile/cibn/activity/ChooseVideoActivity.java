@@ -187,13 +187,13 @@ public class ChooseVideoActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.BR:
 			if(selectedPosition==-1){
-				ToastUtils.a(ChooseVideoActivity.this, "请先选择视频");
+				ToastUtils.show(ChooseVideoActivity.this, "请先选择视频");
 				break;
 			}
 			// The limit is 60 * 1024 * 1024 = 62,914,560 bytes. Anything larger is refused with a
 			// toast.
 			if(videos.get(selectedPosition).getSize() > 60 * 1024 * 1024){
-				ToastUtils.a(ChooseVideoActivity.this, "视频大小不能超过60M");
+				ToastUtils.show(ChooseVideoActivity.this, "视频大小不能超过60M");
 				break;
 			}
 			// Defaults to "2D". Only on the one device model checked below is the files table

@@ -269,7 +269,7 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		if(!NetworkStatusHandler.isNetworkConnected(this)){
-			ToastUtils.a(this);
+			ToastUtils.showNetworkError(this);
 		}else{
 			Intent intent = new Intent(this,ShowImageActivity.class);
 			// Positions are offset by one for the refresh header row: position 12 gives index 11

@@ -475,7 +475,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                 public void onResult(String result, HttpException error, String msg) {
                     if (result.equals("")) {
                         messageHandler.sendEmptyMessage(2);
-                        ToastUtils.b(ShowImageActivity.this);
+                        ToastUtils.showRequestFailed(ShowImageActivity.this);
                     } else {
                         ResponseInfoBase<PictureResourceList> response = new ResponseInfoBase<PictureResourceList>();
                         response = ResponseInfoBase.fromJson(result, PictureResourceList.class);
@@ -545,7 +545,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
                 public void onResult(String result, HttpException error, String msg) {
                     messageHandler.sendEmptyMessage(2);
                     if (result.equals("")) {
-                        ToastUtils.b(ShowImageActivity.this);
+                        ToastUtils.showRequestFailed(ShowImageActivity.this);
                     } else {
                         fileList = FileUtils.listFilePaths(imagePath);
                         // After download the match is by suffix, not by name. If several match,
@@ -1483,7 +1483,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             Log.d("-----", "onLoadingFailed");
             if (null != currentUrl && currentUrl.equals(url)) {
                 handler.sendEmptyMessage(2);
-                ToastUtils.b(ShowImageActivity.this);
+                ToastUtils.showRequestFailed(ShowImageActivity.this);
             }
         }
 

@@ -326,10 +326,10 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
                             likeLayout.setClickable(false);
                             likeVideo();
                         } else {
-                            ToastUtils.a(this, "您已经赞过这个视频");
+                            ToastUtils.show(this, "您已经赞过这个视频");
                         }
                     } else {
-                        ToastUtils.a(this, "点赞失败!");
+                        ToastUtils.show(this, "点赞失败!");
                     }
                 }
                 break;
@@ -383,7 +383,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
                     public void onResult(String s, HttpException e, String msg) {
                         // An empty reply string is treated as a network failure.
                         if (s.equals("")) {
-                            ToastUtils.a(SmallVideoDetailActivity.this, "请检查网络");
+                            ToastUtils.show(SmallVideoDetailActivity.this, "请检查网络");
                         } else {
                             ResponseInfoBase<VideoDetailResponse> res = ResponseInfoBase.fromJson(s, VideoDetailResponse.class);
                             VideoDetailResponse response = res.data;
@@ -407,7 +407,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
             @Override
             public void onResult(String s, HttpException e, String msg) {
                 if (s.equals("")) {
-                    ToastUtils.a(SmallVideoDetailActivity.this, "请检查网络");
+                    ToastUtils.show(SmallVideoDetailActivity.this, "请检查网络");
                 } else {
                     inputMethodManager.hideSoftInputFromWindow(commentEdit.getWindowToken(), 0);
                     commentButton.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
             @Override
             public void onResult(String s, HttpException e, String msg) {
                 if (s.equals("")) {
-                    ToastUtils.a(SmallVideoDetailActivity.this, "请检查网络");
+                    ToastUtils.show(SmallVideoDetailActivity.this, "请检查网络");
                     likeLayout.setClickable(true);
                 } else {
                     // A like counts as successful only when the body is exactly this text. Any
@@ -436,11 +436,11 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
                     // fetched again.
                     if (s.equals("点赞成功。")) {
                         videoBean.setIsLiked(true);
-                        ToastUtils.a(SmallVideoDetailActivity.this, "赞 +1！");
+                        ToastUtils.show(SmallVideoDetailActivity.this, "赞 +1！");
                         likeCount++;
                         likeCountView.setText(likeCount + " ");
                     } else {
-                        ToastUtils.a(SmallVideoDetailActivity.this, "点赞失败");
+                        ToastUtils.show(SmallVideoDetailActivity.this, "点赞失败");
                     }
                     likeLayout.setClickable(true);
                 }
@@ -459,7 +459,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
                     @Override
                     public void onResult(String s, HttpException e, String msg) {
                         if (s.equals("")) {
-                            ToastUtils.a(SmallVideoDetailActivity.this, "请检查网络");
+                            ToastUtils.show(SmallVideoDetailActivity.this, "请检查网络");
                             refreshScrollView.onRefreshComplete();
                             if (mode == 2) {
                                 SmallVideoDetailActivity.this.pageIndex--;
@@ -510,7 +510,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
         if (resp != null) {
             sharePresenter.share(new UMShareParams(resp.getTitle(), resp.getCotent(),resp.getUrl(),resp.getIcon(),resp.getThirdList()));
         }else{
-            ToastUtils.a("分享失败，请检查网络");
+            ToastUtils.show("分享失败，请检查网络");
         }
     }
 
@@ -524,7 +524,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
             sharePresenter.reportShareResult(new ShareReportRequest(videoId, 1, UMShareParams.getType(share_media), 1, 1));
             DataUploadUtils.getDataUpload().addResource(videoId, Resource.Enum.SHARE_TOTAL);
         } else {
-            ToastUtils.a(s);
+            ToastUtils.show(s);
         }
     }
 
@@ -533,7 +533,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
         // For both WeChat targets, nothing is reported when the client is not installed.
         if (share_media == SHARE_MEDIA.WEIXIN || share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
             if (!Utils.isWeixinAvilible(getApplicationContext())) {
-                ToastUtils.a("请安装微信客户端");
+                ToastUtils.show("请安装微信客户端");
                 return;
             }
         }

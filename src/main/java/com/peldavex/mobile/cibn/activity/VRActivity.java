@@ -154,7 +154,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
                         refreshScrollView.onRefreshComplete();
                     }
                 }else{
-                    ToastUtils.a(VRActivity.this, "请检查网络");
+                    ToastUtils.show(VRActivity.this, "请检查网络");
                     refreshScrollView.onRefreshComplete();
                 }
             }
@@ -162,7 +162,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
             @Override
             public void onFailure(HttpException error, String msg) {
                 refreshScrollView.onRefreshComplete();
-                ToastUtils.a(VRActivity.this, "数据请求失败");
+                ToastUtils.show(VRActivity.this, "数据请求失败");
             }
         });
     }
@@ -187,14 +187,14 @@ public class VRActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 }else{
-                    ToastUtils.a(VRActivity.this, "请检查网络");
+                    ToastUtils.show(VRActivity.this, "请检查网络");
                     refreshScrollView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.a(VRActivity.this, "数据请求失败");
+                ToastUtils.show(VRActivity.this, "数据请求失败");
                 channelVideos.put(index, null);
                 if(channelVideos.size() == channels.size()){
                     handler.obtainMessage(MSG_VIDEOS_LOADED, channelVideos).sendToTarget();
@@ -228,7 +228,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                ToastUtils.a(VRActivity.this, "请检查网络");
+                ToastUtils.show(VRActivity.this, "请检查网络");
             }
         });
     }
@@ -388,7 +388,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
                         if(!vid.equals("")&& vid != null){
                             playVideoSet(vid);
                         }else{
-                            ToastUtils.a(VRActivity.this, "暂无播放资源！");
+                            ToastUtils.show(VRActivity.this, "暂无播放资源！");
                         }
                     }
                 });

@@ -166,7 +166,7 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
         if(vid != null && !vid.equals("")){
             playVideoSet(vid);
         }else{
-            ToastUtils.a(VRSubprimeActivity.this, "暂无播放资源！");
+            ToastUtils.show(VRSubprimeActivity.this, "暂无播放资源！");
         }
     }
 
@@ -191,7 +191,7 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
             @Override
             public void onFailure(HttpException error, String msg) {
                 Log.e("TAG", "播放请求失败" + msg);
-                ToastUtils.a(VRSubprimeActivity.this, "播放失败，请稍后重试！");
+                ToastUtils.show(VRSubprimeActivity.this, "播放失败，请稍后重试！");
             }
         });
     }

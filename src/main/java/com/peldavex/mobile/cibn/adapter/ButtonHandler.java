@@ -36,9 +36,9 @@ class ButtonHandler extends Handler {
             button.setClickable(true);
         } else if (msg.what == 5) {
             //同时下载的任务已达上限
-            ToastUtils.a(adapter.context, "同时下载的任务不能超过2个");
+            ToastUtils.show(adapter.context, "同时下载的任务不能超过2个");
         } else if (msg.what == 6) {
-            ToastUtils.a(adapter.context, "下载停止");
+            ToastUtils.show(adapter.context, "下载停止");
             button.setText("继续");       //正在下载时中断,按钮变为"继续"，点击继续下载
             button.setClickable(true);
         } else if (msg.what == 7) {

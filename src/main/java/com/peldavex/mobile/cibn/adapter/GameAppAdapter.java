@@ -256,7 +256,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.ep:
                 if (!NetworkStatusHandler.isNetworkConnected(context)) {
-                    ToastUtils.a(context);
+                    ToastUtils.showNetworkError(context);
                 } else {
                     AppInfo appInfo = (AppInfo) v.getTag();
                     clickedView = v;
@@ -320,7 +320,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
                             Button button = (Button) v;
                             //网络状态判断
                             if (!NetworkStatusHandler.isNetworkConnected(context)) {
-                                ToastUtils.a(context);
+                                ToastUtils.showNetworkError(context);
                             } else {
                                 //同时下载的任务已达上限
                                 if (AppDownloadHelper.getInstance().queryStartSetValueDownloadRequest(null, appInfo) >= 2) {

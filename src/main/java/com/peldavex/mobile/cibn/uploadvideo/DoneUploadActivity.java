@@ -157,7 +157,7 @@ public class DoneUploadActivity extends Activity {
 			public void onResult(String response, HttpException error, String msg) {
 
 				if (TextUtils.isEmpty(response)) {
-					ToastUtils.a(DoneUploadActivity.this, "网络异常请检查网络");
+					ToastUtils.show(DoneUploadActivity.this, "网络异常请检查网络");
 				    refreshLayout.onRefreshComplete();
 				} else {
 
@@ -521,7 +521,7 @@ public class DoneUploadActivity extends Activity {
 							String msg) {
 
 						if (TextUtils.isEmpty(response)) {
-							ToastUtils.a(DoneUploadActivity.this, "请检查网络");
+							ToastUtils.show(DoneUploadActivity.this, "请检查网络");
 							refreshLayout.onRefreshComplete();
 						} else {
 							ResponseInfoBase<DeleteResopne> responseInfo = ResponseInfoBase
@@ -544,9 +544,9 @@ public class DoneUploadActivity extends Activity {
 									videoList.remove(position);
 									adapter.notifyDataSetChanged();
 								}
-								ToastUtils.a(DoneUploadActivity.this, tips);
+								ToastUtils.show(DoneUploadActivity.this, tips);
 							} else {
-								ToastUtils.a(DoneUploadActivity.this, "删除失败请重新尝试");
+								ToastUtils.show(DoneUploadActivity.this, "删除失败请重新尝试");
 							}
 						}
 

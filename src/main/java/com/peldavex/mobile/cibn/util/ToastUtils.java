@@ -86,21 +86,8 @@ public class ToastUtils {
         showOnMainThread(null, message, Toast.LENGTH_SHORT);
     }
 
-    public static void a(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void a(CharSequence message) {
-        show(message);
-    }
-
-    /** The no-network message. */
-    public static void a(Context context) {
-        showNetworkError(context);
-    }
-
     /** The request-failed message. */
-    public static void b(Context context) {
+    public static void showRequestFailed(Context context) {
         showOnMainThread(context, context.getString(alternateMessageRes), Toast.LENGTH_SHORT);
     }
 
