@@ -253,10 +253,10 @@ public class FileUtils
 	 * The file is renamed to its path plus the current millis before deleting, so the original
 	 * path is released at once.
 	 */
-	private static synchronized void removeFile(File paramFile)
+	private static synchronized void removeFile(File file)
 	{
-		File remfile = new File(paramFile.getAbsolutePath() + System.currentTimeMillis());
-		paramFile.renameTo(remfile);
+		File remfile = new File(file.getAbsolutePath() + System.currentTimeMillis());
+		file.renameTo(remfile);
 		remfile.delete();
 	}
 
@@ -264,17 +264,17 @@ public class FileUtils
 	 * Files and empty directories are deleted. A non-empty directory only loses its contents in
 	 * this pass.
 	 */
-	public static void deleteContents(File paramFile)
+	public static void deleteContents(File root)
 	{
 		try
 		{
-			if (paramFile.exists()) {
-				if (paramFile.isFile()) {
-					paramFile.delete();
-				} else if (paramFile.isDirectory()) {
-					File[] files = paramFile.listFiles();
+			if (root.exists()) {
+				if (root.isFile()) {
+					root.delete();
+				} else if (root.isDirectory()) {
+					File[] files = root.listFiles();
 					if ((files == null) || (files.length == 0)) {
-						paramFile.delete();
+						root.delete();
 					} else {
 						for (File file : files) {
 							deleteContents(file);
@@ -303,18 +303,18 @@ public class FileUtils
 	/**
 	 * Children go first, because File.delete fails on a directory that still has entries.
 	 */
-	public static void deleteTree( File paramFile ){
-		if( paramFile.isFile() ){
-			paramFile.delete();
-		}else if( paramFile.isDirectory() ){
-			File files[] = paramFile.listFiles();
+	public static void deleteTree( File root ){
+		if( root.isFile() ){
+			root.delete();
+		}else if( root.isDirectory() ){
+			File files[] = root.listFiles();
 			if( ( files == null || files.length == 0 ) ){
-				paramFile.delete();
+				root.delete();
 			}else{
 				for( File file : files ){
 					deleteTree( file );
 				}
-				paramFile.delete();
+				root.delete();
 			}
 		}
 	}
