@@ -108,13 +108,13 @@ public class PackageInfoUtils {
      * A null context yields "-1", while a failed lookup leaves the empty initial value, so callers
      * can tell the two cases apart.
      */
-    public static String getVersionName(Context paramContext) {
+    public static String getVersionName(Context context) {
         String versionName = "";
         try {
-            if (paramContext == null) {
+            if (context == null) {
                 versionName = "-1";
             } else {
-                versionName = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionName;
+                versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             }
         } catch (NameNotFoundException e) {
             e.printStackTrace();
