@@ -585,7 +585,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 	 */
 	private void loadPoster(String poster, ImageView posterView) {
 		ImageLoader.getInstance().displayImage(poster, posterView,
-				ContantsUtils.i, null);
+				ContantsUtils.cachedImageOptions, null);
 	}
 
 	/**

@@ -323,7 +323,7 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 			// from this picture's id. The tag holds the picture id and is parsed back from
 			// toString.
 			if(forceRefresh || holder.icon.getTag()==null || pictures.get(position).id != Integer.parseInt(holder.icon.getTag().toString())){
-				imageLoader.displayImage((pictures.get(position)).iconfid, holder.icon, ContantsUtils.i, null);
+				imageLoader.displayImage((pictures.get(position)).iconfid, holder.icon, ContantsUtils.cachedImageOptions, null);
 				holder.icon.setTag(pictures.get(position).id);
 				holder.name.setText((pictures.get(position)).pname);
 			}

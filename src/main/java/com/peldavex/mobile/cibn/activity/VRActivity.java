@@ -294,7 +294,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
             final ArrayList  videoList = (ArrayList) vrVideosByChannel.get(position);
             final VRIndexBeans.DataEntity channelItem = (VRIndexBeans.DataEntity) channels.get(position);
             viewHolder.titleView.setText(channelItem.getTitle());
-            ImageLoader.getInstance().displayImage(channelItem.getImg_click(), viewHolder.thumbnail, ContantsUtils.i);
+            ImageLoader.getInstance().displayImage(channelItem.getImg_click(), viewHolder.thumbnail, ContantsUtils.cachedImageOptions);
             viewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -368,7 +368,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
                 lp.width =  (int) (screenWidth / 2.0);
                 lp.height = (int) ((screenWidth / 2.0) / 1.6);
                 holder.thumbnail.setLayoutParams(lp);
-                ImageLoader.getInstance().displayImage(img, holder.thumbnail, ContantsUtils.i);
+                ImageLoader.getInstance().displayImage(img, holder.thumbnail, ContantsUtils.cachedImageOptions);
                 // 播放vid
                 final String vid;
                 // Only the first video of the set is played. A missing or empty videos list yields

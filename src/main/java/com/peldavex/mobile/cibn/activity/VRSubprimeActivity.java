@@ -138,7 +138,7 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
             holder.thumbnail.setLayoutParams(lp);
 
             holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.getInstance().displayImage(img, holder.thumbnail, ContantsUtils.i);
+            ImageLoader.getInstance().displayImage(img, holder.thumbnail, ContantsUtils.cachedImageOptions);
 
             if(vrClassifyBean.getVideos() != null && vrClassifyBean.getVideos().size() != 0){
                 // The first video's vid is stored on the cell for onItemClick. An item without

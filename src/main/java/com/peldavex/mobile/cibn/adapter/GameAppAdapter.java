@@ -399,7 +399,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
 
 
     private void loadIcon(String iconfid, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(iconfid, imageView, ContantsUtils.i, null);
+        ImageLoader.getInstance().displayImage(iconfid, imageView, ContantsUtils.cachedImageOptions, null);
     }
 
     @SuppressWarnings("unused")

@@ -57,5 +57,4 @@ public class ContantsUtils {
     public static DisplayImageOptions IMAGE_OPTIONS = defaultImageOptions;
     public static DisplayImageOptions POSTER_IMAGE_OPTIONS = placeholderImageOptions;
     public static DisplayImageOptions iconDisplayOptions = cachedImageOptions;
-    public static DisplayImageOptions i = cachedImageOptions;
 }
