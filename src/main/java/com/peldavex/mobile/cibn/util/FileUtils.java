@@ -208,7 +208,7 @@ public class FileUtils
 		String[] results = new String[LPath.size()];
 		for (int i = 0; i < LPath.size(); i++)
 		{
-			results[i] = (String)LPath.get(i);
+			results[i] = LPath.get(i);
 		}
 		return results;
 	}
