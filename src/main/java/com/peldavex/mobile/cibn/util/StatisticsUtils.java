@@ -387,7 +387,7 @@ public class StatisticsUtils {
                 ResponseInfoBase<ParentId> response = new ResponseInfoBase();
                 response = ResponseInfoBase.fromJson(result, ParentId.class);
                 if (this.dataInfo.getType() == 101 && response.getData() != null) {
-                    StatisticsUtils.lastParentId = ((ParentId)response.getData()).getId();
+                    StatisticsUtils.lastParentId = response.getData().getId();
                     SharePrefUtils.setLogParentId(StatisticsUtils.lastParentId);
                 }
             }
