@@ -196,19 +196,19 @@ public class FileUtils
 		{
 			return new String[0];
 		}
-		List<String> LPath = new ArrayList();
+		List<String> paths = new ArrayList();
 		for (int i = 0; i < files.length; i++)
 		{
 			File f = files[i];
 			if (f.isFile())
 			{
-				LPath.add(f.getAbsolutePath());
+				paths.add(f.getAbsolutePath());
 			}
 		}
-		String[] results = new String[LPath.size()];
-		for (int i = 0; i < LPath.size(); i++)
+		String[] results = new String[paths.size()];
+		for (int i = 0; i < paths.size(); i++)
 		{
-			results[i] = LPath.get(i);
+			results[i] = paths.get(i);
 		}
 		return results;
 	}
