@@ -256,7 +256,7 @@ public class APIHttpUtils<T> {
      * @param callback 回调接口
      */
     public void postJsonDefault(String url, String jsonStr, final APIHttpCallback callback) {
-        postJson(url, jsonStr, 15000, callback);
+        postJson(url, jsonStr, HttpConstants.TIMEOUT_MS, callback);
     }
 
     /**
@@ -266,7 +266,7 @@ public class APIHttpUtils<T> {
      */
     public void postObject(String url, T object, final APIHttpCallback callback) {
         String requestJson = BaseRequestParams.getInstance().buildRequestJson(object);
-        postJson(url, requestJson, 15000, callback);
+        postJson(url, requestJson, HttpConstants.TIMEOUT_MS, callback);
     }
 
     /**
@@ -370,7 +370,7 @@ public class APIHttpUtils<T> {
      * @param callback 回调
      * */
     public void get(String url, final APIHttpCallback callback) {
-        getWithTimeout(url, 15000, callback);
+        getWithTimeout(url, HttpConstants.TIMEOUT_MS, callback);
     }
 
     /**
