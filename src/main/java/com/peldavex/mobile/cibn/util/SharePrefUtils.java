@@ -169,8 +169,7 @@ public class SharePrefUtils {
      */
     public static String[] getRequestIds() {
         String ids = getPrefs().getString(KEY_REQUEST_IDS, "0," + getUserId() + "," + "0");
-        String[] stringIds = ids.split(",");
-        return stringIds;
+        return ids.split(",");
     }
 
     public static void setWifiSetting(int value) {
@@ -178,8 +177,7 @@ public class SharePrefUtils {
     }
 
     public static int getWifiSetting() {
-        int value = getPrefs().getInt(KEY_WIFI_SETTING,0);
-        return value;
+        return getPrefs().getInt(KEY_WIFI_SETTING,0);
     }
 
     public static void setLogParentId(long parentId) {
@@ -187,8 +185,7 @@ public class SharePrefUtils {
     }
 
     public static long getLogParentId() {
-        long parentId = getPrefs().getLong(KEY_LOG_PARENT_ID,0);
-        return parentId;
+        return getPrefs().getLong(KEY_LOG_PARENT_ID,0);
     }
 
     public static void setUsLookSetting(int setting) {
@@ -196,8 +193,7 @@ public class SharePrefUtils {
     }
 
     public static int getUsLookSetting() {
-        int setting = getPrefs().getInt(KEY_US_LOOK_SETTING,0);
-        return setting;
+        return getPrefs().getInt(KEY_US_LOOK_SETTING,0);
     }
 
     public static void setUserId(int userId) {
