@@ -59,8 +59,7 @@ public class StatisticsUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String channelId = appInfo.metaData.getString("CHANNEL_ID");
-        return channelId;
+        return appInfo.metaData.getString("CHANNEL_ID");
     }
 
     /**
@@ -153,8 +152,7 @@ public class StatisticsUtils {
 
     public static String getPhoneNumber(Context context) {
         TelephonyManager telephonyManager =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String phoneNumber= telephonyManager.getLine1Number();
-        return phoneNumber;
+        return telephonyManager.getLine1Number();
     }
 
     /**
