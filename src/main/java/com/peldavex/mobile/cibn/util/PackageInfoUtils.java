@@ -222,8 +222,7 @@ public class PackageInfoUtils {
     }
 
     public static String getCurrentPackageName(Context context) {
-        String currentPackageName = context.getPackageName();
-        return currentPackageName;
+        return context.getPackageName();
     }
 
     /**
