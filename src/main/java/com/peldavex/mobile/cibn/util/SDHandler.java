@@ -167,8 +167,7 @@ public class SDHandler {
 		StatFs sf = new StatFs(root.getPath());  
 		long blockSize = sf.getBlockSize();  
 		long blockCount = sf.getBlockCount();  
-		long totalSize = blockSize * blockCount;   
-		return totalSize;
+		return blockSize * blockCount;
 	}
 	
 	public static long getSdTotalSize(){
@@ -276,14 +275,12 @@ public class SDHandler {
 		// Four blocks are held back. For example, with 100 free blocks of 4096 bytes the result is
 		// 96 × 4096 = 393,216. With fewer than four free blocks the result is negative.
 		final long avail = fs.getAvailableBlocks() - 4L;
-		final long size = fs.getBlockSize() * avail;
-		return size;
+		return fs.getBlockSize() * avail;
 	}
 
 	public static long getTotalBytes(String path) {
 		StatFs fs = new StatFs(path);
-		final long total = (long) fs.getBlockSize() * fs.getBlockCount();
-		return total;
+		return (long) fs.getBlockSize() * fs.getBlockCount();
 	}
 
 	/**
