@@ -44,8 +44,7 @@ public class SDHandler {
     public static File getAppDir() {
         // Path under external storage ending in /Android/data/com.peldavex.mobile.cibn/files/. It is
         // not created here.
-        File file = new File(Environment.getExternalStorageDirectory() + appRootPath);
-        return file;
+        return new File(Environment.getExternalStorageDirectory() + appRootPath);
     }
 
     /**
@@ -217,8 +216,7 @@ public class SDHandler {
         long availableBlocks = stat.getAvailableBlocks();
         // Both values are held as long before multiplying: 4096-byte blocks × 1,000,000 blocks =
         // 4,096,000,000, beyond int range.
-        long availableSize = availableBlocks * blockSize;
-        return availableSize;
+        return availableBlocks * blockSize;
     }
 
     /**
