@@ -100,8 +100,7 @@ public class LimitEditText extends EditText {
 	private int dpToPx(int dp) {
 		float scale = getResources().getDisplayMetrics().density;
 		// This rounds to the nearest pixel: 13 dp at density 1.5 is 19.5 + 0.5, which gives 20 px.
-		int pixels = (int) (dp * scale + 0.5f);
-		return pixels;
+		return (int) (dp * scale + 0.5f);
 	}
 
 	@Override
