@@ -127,8 +127,7 @@ public class StringUtil {
      */
     public static String formatTime(String format, Long sec){
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        final String time = sdf.format(new Date(sec));
-        return time;
+        return sdf.format(new Date(sec));
     }
 
     /**
