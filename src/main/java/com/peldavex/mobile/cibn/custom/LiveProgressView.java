@@ -90,10 +90,10 @@ public class LiveProgressView extends View {
 	/**
 	 * Every call starts a new worker thread.
 	 */
-	public void start2(long mStartMillis, long mEndMillis, long mCurrentMillis) {
-		startTime = mStartMillis;
-		endTime = mEndMillis;
-		currentTime = mCurrentMillis;
+	public void start(long startMillis, long endMillis, long currentMillis) {
+		startTime = startMillis;
+		endTime = endMillis;
+		currentTime = currentMillis;
 		running = true;
 		worker = new Thread(progressTask);
 		worker.start();
