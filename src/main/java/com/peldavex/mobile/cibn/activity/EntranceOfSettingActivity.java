@@ -641,7 +641,7 @@ public class EntranceOfSettingActivity extends ButterKnifeActivity implements Vi
         List<StorageBean> storages = (List<StorageBean>) view.getTag(R.id.FN);
         if (position == 0) {
             storageText.setText("手机储存");
-            SharePrefUtils.putString3("PATH", storages.get(position).getPath());
+            SharePrefUtils.putString("PATH", storages.get(position).getPath());
             // NAMEPATH records whether the chosen volume is removable. initViews shows "手机储存" when
             // it is false.
             SharePrefUtils.putBoolean3("NAMEPATH", storages.get(position).getRemovable());
@@ -649,7 +649,7 @@ public class EntranceOfSettingActivity extends ButterKnifeActivity implements Vi
             // Reached only for positions of 1 or more, which are always cards after the
             // phone-storage row.
             storageText.setText("SD卡存储" + position);
-            SharePrefUtils.putString3("PATH", storages.get(position).getPath());
+            SharePrefUtils.putString("PATH", storages.get(position).getPath());
             SharePrefUtils.putBoolean3("NAMEPATH", storages.get(position).getRemovable());
         }
     }

@@ -147,7 +147,7 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
         }
 
         // Free space is measured on the path saved under "PATH", falling back to external storage.
-        long freeSpace = SDHandler.getAvailableSize(SharePrefUtils.getString3("PATH", Environment
+        long freeSpace = SDHandler.getAvailableSize(SharePrefUtils.getString("PATH", Environment
                                                                        .getExternalStorageDirectory().getAbsolutePath()));
         // Sizes are in bytes, but the bar works in whole gigabytes. For example, 0.5 GB cached
         // plus 3.7 GB free gives max 4 and progress 0.
@@ -270,7 +270,7 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
         deleteButton.setOnClickListener(this);
         selectAllButton.setOnClickListener(this);
         listView.setOnItemClickListener(this);
-        watchedVideos = SharePrefUtils.getString3("WATECHED_VIDEO", "");
+        watchedVideos = SharePrefUtils.getString("WATECHED_VIDEO", "");
 
 
     }
@@ -524,7 +524,7 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
             // title occurs anywhere in this string. For example, after watching "AB", a title "A"
             // also shows as watched.
             watchedVideos = watchedVideos + media.vname;
-            SharePrefUtils.putString3("WATECHED_VIDEO", watchedVideos);
+            SharePrefUtils.putString("WATECHED_VIDEO", watchedVideos);
             playHelper.playMedia(OfflineDownloadActivity.this, media);
             adapter.notifyDataSetChanged();
         }

@@ -237,7 +237,7 @@ public class OfflineVideoActivity extends ButterKnifeActivity implements View.On
         updateCacheSummary();
         // Restores the toggle-all label saved in onDestroy. When nothing is saved, the label
         // defaults to pause-all.
-        String allStatus = SharePrefUtils.getString3("IS_ALL_START", pauseAllLabel);
+        String allStatus = SharePrefUtils.getString("IS_ALL_START", pauseAllLabel);
         allToggleText.setText(allStatus);
 
         if (allStatus.equals(startAllLabel)) {
@@ -311,7 +311,7 @@ public class OfflineVideoActivity extends ButterKnifeActivity implements View.On
             File dest = createCacheFile(downloads.get(i).getDestUri() + ".tmp");
             totalSize = totalSize + dest.length();
         }
-        long cacheSize = SDHandler.getUsableBytes(SharePrefUtils.getString3("PATH", Environment.getExternalStorageDirectory().getAbsolutePath()));
+        long cacheSize = SDHandler.getUsableBytes(SharePrefUtils.getString("PATH", Environment.getExternalStorageDirectory().getAbsolutePath()));
         // Both bar values are whole gigabytes, truncated. Example: 30.5 GB in total gives a max of
         // 30, and 0.7 GB cached gives a progress of 0.
         cacheProgress.setMax((int) ((totalSize + cacheSize) / 1024.0 / 1024 / 1024));
@@ -517,7 +517,7 @@ public class OfflineVideoActivity extends ButterKnifeActivity implements View.On
         super.onDestroy();
         downloadHelper.clearDetailListener();
         // Saves the current label for the next launch; initViews reads it back.
-        SharePrefUtils.putString3("IS_ALL_START", allToggleText.getText().toString());
+        SharePrefUtils.putString("IS_ALL_START", allToggleText.getText().toString());
     }
 
 

@@ -67,7 +67,7 @@ public class DefinitonAdaptor extends BaseAdapter {
         }
         final MediaListAttrResponse response = definitions.get(position);
 
-        String selectedDefinition = SharePrefUtils.getString3(selectedDefinitionKey, "");
+        String selectedDefinition = SharePrefUtils.getString(selectedDefinitionKey, "");
         boolean matchDefinition = false;
         // Ends true only when some definition's clarity equals the saved value. The loop stops at
         // the first match.
@@ -124,7 +124,7 @@ public class DefinitonAdaptor extends BaseAdapter {
                 gridView.setTag(R.id.FK, response.getVFid());
                 gridView.setTag(R.id.FN, response.getCalrity());
 
-                SharePrefUtils.putString3(selectedDefinitionKey, (String) gridView.getTag(R.id.FN));
+                SharePrefUtils.putString(selectedDefinitionKey, (String) gridView.getTag(R.id.FN));
             }
         });
 

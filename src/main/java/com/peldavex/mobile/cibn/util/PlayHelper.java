@@ -158,7 +158,7 @@ public class PlayHelper {
                 MediaListAttrResponse response = new MediaListAttrResponse(targetDefinition, downloadRequest.getDestUri());
                 data.add(response);
             } else {
-                SharePrefUtils.putString3("last_watch", targetDefinition);
+                SharePrefUtils.putString("last_watch", targetDefinition);
                 targetDefinition = downloadRequest.getVideoDefinition();
                 if (mediaList != null) {
                     for (int i = 0; i < mediaList.size(); i++) {
@@ -223,7 +223,7 @@ public class PlayHelper {
                 MediaListAttrResponse response = new MediaListAttrResponse(downloadDefinition, downloadRequest.getDestUri());
                 data.add(response);
             } else {
-                SharePrefUtils.putString3("last_watch", downloadDefinition);
+                SharePrefUtils.putString("last_watch", downloadDefinition);
                 targetDefinition = downloadRequest.getVideoDefinition();
                 if (mediaList != null) {
                     for (int i = 0; i < mediaList.size(); i++) {
@@ -305,7 +305,7 @@ public class PlayHelper {
                 MediaListAttrResponse response = new MediaListAttrResponse(downloadDefinition, downloadRequest.getDestUri());
                 data.add(response);
             } else {
-                SharePrefUtils.putString3("last_watch", downloadDefinition);
+                SharePrefUtils.putString("last_watch", downloadDefinition);
                 if (mediaList != null) {
                     for (int i = 0; i < mediaList.size(); i++) {
                         if (mediaList.get(i).getCalrity().equals(downloadDefinition)) {
@@ -376,7 +376,7 @@ public class PlayHelper {
                     MediaListAttrResponse response = new MediaListAttrResponse(downloadDefinition, downloadRequest.getDestUri());
                     data.add(response);
                 } else {
-                    SharePrefUtils.putString3("last_watch", downloadDefinition);
+                    SharePrefUtils.putString("last_watch", downloadDefinition);
                     if (mediaList != null) {
                         for (int i = 0; i < mediaList.size(); i++) {
                             if (mediaList.get(i).getCalrity().equals(downloadDefinition)) {

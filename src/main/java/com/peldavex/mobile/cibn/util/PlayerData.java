@@ -108,7 +108,7 @@ public class PlayerData {
                 String calrity = downloadRequest.getVideoDefinition();
                 if (NetworkStatusHandler.isNetworkConnected(context)) {
                     VideoDetailsMediaBean.VideoDetailsMediaInfo mediaInfo = mediaBean.mediainfoList.get(0);
-                    SharePrefUtils.putString3("last_watch", calrity);
+                    SharePrefUtils.putString("last_watch", calrity);
                     this.calrity = calrity;
                     if (mediaInfo.mediaList != null) {
                         for (int i = 0; i < mediaInfo.mediaList.size(); i++) {

@@ -294,14 +294,6 @@ public class SharePrefUtils {
     private static final String KEY_ADV_IMAGE = "com.peldavex.mobile.cibn.adv.image";
     private static final String KEY_ADV_COUNTDOWN = "com.peldavex.mobile.cibn.adv.countdown";
 
-    public static void putString3(String key, String value) {
-        putString(key, value);
-    }
-
-    public static String getString3(String key, String def) {
-        return getString(key, def);
-    }
-
     public static void putBoolean3(String key, boolean value) {
         putBoolean(key, value);
     }

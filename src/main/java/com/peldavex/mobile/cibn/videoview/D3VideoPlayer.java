@@ -976,7 +976,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         // is absent. If neither appears, videoSource keeps its previous static value.
         List<MediaListAttrResponse> mediaList = playerBean.getMediaList();
         if (mediaList != null) {
-            qualityName = SharePrefUtils.getString3(lastWatchKey, "\u9ad8\u6e05");
+            qualityName = SharePrefUtils.getString(lastWatchKey, "\u9ad8\u6e05");
             if (mediaList.size() != 1) {
                 int match = -1;
                 for (int i = 0; i < mediaList.size(); i++) {
@@ -3610,7 +3610,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                     } else if (itemName != null && !itemName.equals(qualityName)) {
                         String newSource = (String) v.getTag(R.id.FK);
                         qualityName = itemName;
-                        SharePrefUtils.putString3(lastWatchKey, qualityName);
+                        SharePrefUtils.putString(lastWatchKey, qualityName);
                         videoSource = newSource;
                         switchVideo(newSource, qualityName);
                     }

@@ -597,7 +597,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
                 // selectDefinition next time.
                 if (tv.getTag(R.id.FK) != null) {
                     switchSource((String) tv.getTag(R.id.FK), (String) tv.getTag(R.id.FN));
-                    SharePrefUtils.putString3(LAST_DEFINITION_KEY, (String) tv.getTag(R.id.FN));
+                    SharePrefUtils.putString(LAST_DEFINITION_KEY, (String) tv.getTag(R.id.FN));
                     StatisticsHelperDfsj.getInstance().reportEventAeWithName(vid + "", (String) tv.getTag(R.id.FN));
                 }
                 // Only video-type labels match here; definition labels fall through.
@@ -654,7 +654,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
     public void selectDefinition() {
 
         if (mediaList != null) {
-            String defaultDef = SharePrefUtils.getString3(LAST_DEFINITION_KEY, "高清");
+            String defaultDef = SharePrefUtils.getString(LAST_DEFINITION_KEY, "高清");
             if (mediaList.size() == 1) {
                 defaultDef = mediaList.get(0).getCalrity();
                 videoUrl = mediaList.get(0).getVFid();
