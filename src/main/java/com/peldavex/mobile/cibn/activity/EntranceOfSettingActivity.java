@@ -157,7 +157,7 @@ public class EntranceOfSettingActivity extends ButterKnifeActivity implements Vi
             toggleOnIcon.setVisibility(View.INVISIBLE);
             toggleOffIcon.setVisibility(View.VISIBLE);
         }
-        if (SharePrefUtils.getBoolean3("4GDOWNLOAD", false)) {
+        if (SharePrefUtils.getBoolean("4GDOWNLOAD", false)) {
             fourGOnIcon.setVisibility(View.VISIBLE);
             fourGOffIcon.setVisibility(View.INVISIBLE);
         } else {
@@ -219,7 +219,7 @@ public class EntranceOfSettingActivity extends ButterKnifeActivity implements Vi
         }
         // NAMEPATH false, or never set, means phone storage. Otherwise the saved row index is
         // shown after the SD label.
-        if (!SharePrefUtils.getBoolean3("NAMEPATH", false))
+        if (!SharePrefUtils.getBoolean("NAMEPATH", false))
             storageText.setText("手机储存");
         else {
             int storagePositon = SharePrefUtils.getInt3("POSITION", 0);
@@ -319,8 +319,8 @@ public class EntranceOfSettingActivity extends ButterKnifeActivity implements Vi
      * for confirmation.
      */
     private void toggle4GDownload() {
-        if (SharePrefUtils.getBoolean3("4GDOWNLOAD", false)) {
-            SharePrefUtils.putBoolean3("4GDOWNLOAD", false);
+        if (SharePrefUtils.getBoolean("4GDOWNLOAD", false)) {
+            SharePrefUtils.putBoolean("4GDOWNLOAD", false);
             fourGOffIcon.setVisibility(View.VISIBLE);
             fourGOnIcon.setVisibility(View.INVISIBLE);
         } else {
@@ -644,13 +644,13 @@ public class EntranceOfSettingActivity extends ButterKnifeActivity implements Vi
             SharePrefUtils.putString("PATH", storages.get(position).getPath());
             // NAMEPATH records whether the chosen volume is removable. initViews shows "手机储存" when
             // it is false.
-            SharePrefUtils.putBoolean3("NAMEPATH", storages.get(position).getRemovable());
+            SharePrefUtils.putBoolean("NAMEPATH", storages.get(position).getRemovable());
         } else {
             // Reached only for positions of 1 or more, which are always cards after the
             // phone-storage row.
             storageText.setText("SD卡存储" + position);
             SharePrefUtils.putString("PATH", storages.get(position).getPath());
-            SharePrefUtils.putBoolean3("NAMEPATH", storages.get(position).getRemovable());
+            SharePrefUtils.putBoolean("NAMEPATH", storages.get(position).getRemovable());
         }
     }
 
@@ -765,7 +765,7 @@ public class EntranceOfSettingActivity extends ButterKnifeActivity implements Vi
             @Override
             public void onClick(View v) {
                 mobileDataDialog.dismiss();
-                SharePrefUtils.putBoolean3("4GDOWNLOAD", true);
+                SharePrefUtils.putBoolean("4GDOWNLOAD", true);
                 fourGOffIcon.setVisibility(View.INVISIBLE);
                 fourGOnIcon.setVisibility(View.VISIBLE);
                 // Confirming also cancels every video download currently running.

@@ -328,7 +328,7 @@ public class OfflineVideoActivity extends ButterKnifeActivity implements View.On
 
 
     private void toggleAllDownloads() {
-        boolean isCanDownload = SharePrefUtils.getBoolean3("4GDOWNLOAD", false);
+        boolean isCanDownload = SharePrefUtils.getBoolean("4GDOWNLOAD", false);
         // The label text serves as the state: it shows the action the next tap will take.
         if (allToggleText.getText().equals(startAllLabel)) {
             // Starting requires wifi, or the setting that allows mobile-network caching.
@@ -453,7 +453,7 @@ public class OfflineVideoActivity extends ButterKnifeActivity implements View.On
                     ToastUtils.showToastInThread(this, "网络已断开，暂停缓存视频");
                     return;
                 }
-                boolean isCanDownload4G = SharePrefUtils.getBoolean3("4GDOWNLOAD", false);
+                boolean isCanDownload4G = SharePrefUtils.getBoolean("4GDOWNLOAD", false);
                 if (!isCanDownload4G && !NetworkStatusHandler.isWifiConnected(this)) {
                     ToastUtils.showToastInThread(this, "未开启2G/3G/4G网络缓存设置，暂时无法缓存");
                     return;

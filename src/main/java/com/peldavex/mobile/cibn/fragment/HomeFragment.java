@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 			@Override
 			public void run() {
-				if (SharePrefUtils.getBoolean3("PLAYTYPEFIRST", false)) {
+				if (SharePrefUtils.getBoolean("PLAYTYPEFIRST", false)) {
 					showTips();
 				} else {
 					showChoosePlayModePopUpWindows();
@@ -255,7 +255,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 						int idx = (Integer) status;
 						// Setting the flag means the next view creation goes straight to showTips
 						// instead of asking again.
-						SharePrefUtils.putBoolean3("PLAYTYPEFIRST", true);
+						SharePrefUtils.putBoolean("PLAYTYPEFIRST", true);
 						SharePrefUtils
 								.putInt3(
 										"PLAYTYPE",

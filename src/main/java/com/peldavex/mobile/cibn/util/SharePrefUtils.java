@@ -294,14 +294,6 @@ public class SharePrefUtils {
     private static final String KEY_ADV_IMAGE = "com.peldavex.mobile.cibn.adv.image";
     private static final String KEY_ADV_COUNTDOWN = "com.peldavex.mobile.cibn.adv.countdown";
 
-    public static void putBoolean3(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
-    public static boolean getBoolean3(String key, boolean def) {
-        return getBoolean(key, def);
-    }
-
     public static void putInt3(String key, int value) {
         putInt(key, value);
     }

@@ -738,7 +738,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         }
         // The gesture hint is dismissed automatically after 5 s, and only until that has been
         // recorded once in preferences.
-        if (!SharePrefUtils.getBoolean3("isShowGesture", false)) {
+        if (!SharePrefUtils.getBoolean("isShowGesture", false)) {
             uiHandler.sendEmptyMessageDelayed(99, 5000);
         }
         initClickListeners();
@@ -1453,7 +1453,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
 
         dialogView = View.inflate(context, R.layout.fO, null);
 
-        danmakuEnabled = SharePrefUtils.getBoolean3("" + playerBean.getVid(), true);
+        danmakuEnabled = SharePrefUtils.getBoolean("" + playerBean.getVid(), true);
         if (danmakuEnabled) {
             // 开启弹幕展示
             danmakuToggle.setBackgroundResource(R.drawable.gf);
@@ -1466,7 +1466,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
 
         loadThread.start();
 
-        showEyeTrackDialog = SharePrefUtils.getBoolean3("IS_SHOW_EYE_TRACK_PERMISSION", true);
+        showEyeTrackDialog = SharePrefUtils.getBoolean("IS_SHOW_EYE_TRACK_PERMISSION", true);
         danmakuView = (DanmakuView) findViewById(R.id.Fo);
         initDanmakuContext();
         // Touches on the danmaku view go through the same gesture logic as the surface. Returning
@@ -1544,7 +1544,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Until the boot guide has been dismissed, back closes the guide and returns false without
         // passing the key to super.
-        isFirstBoot = SharePrefUtils.getBoolean3("ISFIRSTBOOT", true);
+        isFirstBoot = SharePrefUtils.getBoolean("ISFIRSTBOOT", true);
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             if (isFirstBoot && !isShortVideo)
@@ -1559,7 +1559,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
 
     private void handleFirstBootBack() {
         bootPager.setVisibility(View.GONE);
-        SharePrefUtils.putBoolean3("ISFIRSTBOOT", false);
+        SharePrefUtils.putBoolean("ISFIRSTBOOT", false);
         if (loadState == 1)
             showDubiPop();
         // The fullscreen hint is shown once ever, and only in the expanded page.
@@ -2689,7 +2689,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 break;
             case 99:
                 doubleTapHint.setVisibility(View.GONE);
-                SharePrefUtils.putBoolean3("isShowGesture", true);
+                SharePrefUtils.putBoolean("isShowGesture", true);
                 break;
             case 100:
                 doubleTapHint.setBackgroundResource(R.drawable.gL);
@@ -2697,7 +2697,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 break;
             case 101:
                 doubleTapHint.setVisibility(View.GONE);
-                SharePrefUtils.putBoolean3("isShowDoubleTap", true);
+                SharePrefUtils.putBoolean("isShowDoubleTap", true);
                 break;
             case 4100:
                 hideGestureHint();
@@ -3037,7 +3037,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
 
             danmakuOff = false;
             danmakuVisible = true;
-            SharePrefUtils.putBoolean3("" + playerBean.getVid(), true);
+            SharePrefUtils.putBoolean("" + playerBean.getVid(), true);
             StatisticsHelperDfsj.getInstance().reportDanmakuSwitch("" + playerBean.getVid(), "on");
         } else {
             danmakuToggle.setBackgroundResource(R.drawable.ge);
@@ -3045,7 +3045,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             danmakuInputIcon.setVisibility(View.INVISIBLE);
             danmakuOff = true;
             danmakuVisible = false;
-            SharePrefUtils.putBoolean3("" + playerBean.getVid(), false);
+            SharePrefUtils.putBoolean("" + playerBean.getVid(), false);
             StatisticsHelperDfsj.getInstance().reportDanmakuSwitch("" + playerBean.getVid(), "off");
         }
     }
@@ -3459,7 +3459,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
     }
 
     final void applyPlayType() {
-        danmakuEnabled = SharePrefUtils.getBoolean3("" + playerBean.getVid(), true);
+        danmakuEnabled = SharePrefUtils.getBoolean("" + playerBean.getVid(), true);
 
         if ("X300".equals(Build.MODEL)) {
             applyEyeMode();
@@ -4090,7 +4090,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         } else if ((onlyDM > 0) || (onlyD2 > 0) || (onlyVR > 0)) {
             applyPlayType();
         }
-        isFirstBoot = SharePrefUtils.getBoolean3("ISFIRSTBOOT", true);
+        isFirstBoot = SharePrefUtils.getBoolean("ISFIRSTBOOT", true);
         // The boot guide is shown only until ISFIRSTBOOT is cleared, and never for short videos.
         if (isFirstBoot && !isShortVideo) {
             if (isFirstBoot) {
