@@ -222,7 +222,7 @@ public class EntranceOfSettingActivity extends ButterKnifeActivity implements Vi
         if (!SharePrefUtils.getBoolean("NAMEPATH", false))
             storageText.setText("手机储存");
         else {
-            int storagePositon = SharePrefUtils.getInt3("POSITION", 0);
+            int storagePositon = SharePrefUtils.getInt("POSITION", 0);
             storageText.setText("SD卡储存" + storagePositon);
 
 
@@ -635,7 +635,7 @@ public class EntranceOfSettingActivity extends ButterKnifeActivity implements Vi
         storagePickerDialog.dismiss();
         // The index is saved before anything else. getView uses it to mark the selected row, and
         // initViews uses it to build the label.
-        SharePrefUtils.putInt3("POSITION", position);
+        SharePrefUtils.putInt("POSITION", position);
         // Reads back the same list that getView stored on the row under this key, so the position
         // indexes the adapter's filtered list and not the raw volume list.
         List<StorageBean> storages = (List<StorageBean>) view.getTag(R.id.FN);
@@ -708,7 +708,7 @@ public class EntranceOfSettingActivity extends ButterKnifeActivity implements Vi
             viewholder.sizeText.setText("剩余" + String.format("%.1f", storageBean.getAvailableSize() / 1024.0 / 1024.0 / 1024.0) + "G" + "/" + "共" + String.format("%.1f", storageBean.getTotalSize() / 1024.0 / 1024.0 / 1024.0) + "G");
             // The check mark goes on the row whose index equals the saved position. With nothing
             // saved, row 0 is marked.
-            if (SharePrefUtils.getInt3("POSITION", 0) == position) {
+            if (SharePrefUtils.getInt("POSITION", 0) == position) {
                 viewholder.iconView.setImageResource(R.drawable.qu);
             } else {
                 viewholder.iconView.setImageResource(R.drawable.mA);

@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 						// instead of asking again.
 						SharePrefUtils.putBoolean("PLAYTYPEFIRST", true);
 						SharePrefUtils
-								.putInt3(
+								.putInt(
 										"PLAYTYPE",
 										Eyes3DApplication
 												.getAppContext()

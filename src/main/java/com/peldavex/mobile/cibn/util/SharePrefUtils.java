@@ -294,14 +294,6 @@ public class SharePrefUtils {
     private static final String KEY_ADV_IMAGE = "com.peldavex.mobile.cibn.adv.image";
     private static final String KEY_ADV_COUNTDOWN = "com.peldavex.mobile.cibn.adv.countdown";
 
-    public static void putInt3(String key, int value) {
-        putInt(key, value);
-    }
-
-    public static int getInt3(String key, int def) {
-        return getInt(key, def);
-    }
-
     public static int getSeqId() {
         return nextSeqId();
     }

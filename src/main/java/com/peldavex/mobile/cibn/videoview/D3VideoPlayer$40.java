@@ -26,7 +26,7 @@ class D3VideoPlayer$40 extends CountDownTimer {
         // On the second counted finish this marks firstNetShow, refreshes the tip, shows loading
         // if nothing has loaded, then resets the count.
         if (player.netCheckCount >= 2) {
-            SharePrefUtils.putInt3("firstNetShow", 1);
+            SharePrefUtils.putInt("firstNetShow", 1);
             player.refreshNetworkTip();
             if (!player.hasLoaded) {
                 player.loadingView.setVisibility(0);

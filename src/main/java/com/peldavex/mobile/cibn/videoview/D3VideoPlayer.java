@@ -545,7 +545,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         @Override
         public void onFinish() {
             hintShowing = false;
-            SharePrefUtils.putInt3("firstNetShow", 1);
+            SharePrefUtils.putInt("firstNetShow", 1);
         }
     };
 
@@ -1563,11 +1563,11 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         if (loadState == 1)
             showDubiPop();
         // The fullscreen hint is shown once ever, and only in the expanded page.
-        if (SharePrefUtils.getInt3("firstFullScreen", -1) == -1 && pageType == PageType.EXPAND) {
+        if (SharePrefUtils.getInt("firstFullScreen", -1) == -1 && pageType == PageType.EXPAND) {
             showControls();
             guideText.setVisibility(View.VISIBLE);
             fullscreenTimer.start();
-            SharePrefUtils.putInt3("firstFullScreen", 1);
+            SharePrefUtils.putInt("firstFullScreen", 1);
         }
     }
 
@@ -3429,7 +3429,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
      * 正在加载动画
      */
     final void showLoading() {
-        if (SharePrefUtils.getInt3("firstNetShow", -1) == -1) {
+        if (SharePrefUtils.getInt("firstNetShow", -1) == -1) {
             hintShowing = true;
             hintTimer.start();
         }
@@ -3474,7 +3474,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 // while the on/off path runs again.
                 eyeToggle = !eyeToggle;
                 toggleEyeMode(true);
-                SharePrefUtils.putInt3("PLAYTYPE", 0);
+                SharePrefUtils.putInt("PLAYTYPE", 0);
                 modeIcon.setClickable(true);
                 // danmakuOff is forced to true so that toggleDanmaku takes its "turn on" branch
                 // when the stored setting is on.
@@ -3489,7 +3489,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 qualityButton.setText("2D");
                 viewMode = 0;
                 setModeIcon(R.drawable.oW);
-                SharePrefUtils.putInt3("PLAYTYPE", 1);
+                SharePrefUtils.putInt("PLAYTYPE", 1);
                 danmakuOff = true;
                 if (danmakuEnabled) {
                     toggleDanmaku();
@@ -3502,7 +3502,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 viewMode = 1;
                 qualityButton.setText("VR");
                 setModeIcon(R.drawable.oW);
-                SharePrefUtils.putInt3("PLAYTYPE", 2);
+                SharePrefUtils.putInt("PLAYTYPE", 2);
                 danmakuView.p();
                 danmakuToggle.setVisibility(View.INVISIBLE);
                 danmakuInputIcon.setVisibility(View.INVISIBLE);
@@ -3662,7 +3662,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         int onlyVR = playTypeFlags & 4;
         int onlyRE = playTypeFlags & 0x10;
 
-        currentPlayType = SharePrefUtils.getInt3("PLAYTYPE", 0);
+        currentPlayType = SharePrefUtils.getInt("PLAYTYPE", 0);
         if ("X300".equals(Build.MODEL)) {
             applyPlayMode(onlyDM, onlyD2, onlyVR, onlyRE);
         } else {
@@ -4084,8 +4084,8 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
 
         // The first time a 3D-capable video goes fullscreen, 3D is forced once, and this is
         // recorded in preferences.
-        if ((onlyDM > 0) && (SharePrefUtils.getInt3("first3d", -1) == -1)) {
-            SharePrefUtils.putInt3("first3d", 1);
+        if ((onlyDM > 0) && (SharePrefUtils.getInt("first3d", -1) == -1)) {
+            SharePrefUtils.putInt("first3d", 1);
             set3DMode();
         } else if ((onlyDM > 0) || (onlyD2 > 0) || (onlyVR > 0)) {
             applyPlayType();
@@ -4106,11 +4106,11 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             bootPager.setVisibility(View.GONE);
         }
 
-        if (!isFirstBoot && SharePrefUtils.getInt3("firstFullScreen", -1) == -1) {
+        if (!isFirstBoot && SharePrefUtils.getInt("firstFullScreen", -1) == -1) {
             showControls();
             guideText.setVisibility(View.VISIBLE);
             fullscreenTimer.start();
-            SharePrefUtils.putInt3("firstFullScreen", 1);
+            SharePrefUtils.putInt("firstFullScreen", 1);
         }
         // The Dolby status is requested once (loadState -1). The response sets loadState and may
         // show the selector.
