@@ -508,7 +508,7 @@ public class OfflineDownloadActivity extends ButterKnifeActivity implements View
             if (checkPlayable(request)) {
                 return;
             }
-            StatisticsHelperDfsj.getInstance().reportEventVWithId(String.valueOf(request.getAppId()));
+            StatisticsHelperDfsj.getInstance().reportPersonalOfflineListWithId(String.valueOf(request.getAppId()));
             VideoDetailsMediaBean.VideoDetailsMediaInfo info = null;
             VideoDetailsMediaBean media = new VideoDetailsMediaBean();
             media.vname = request.getTitle();

@@ -243,7 +243,7 @@ public class SubjectDetailsActivity extends BaseActivity implements View.OnClick
             PlayHelper playHelper = new PlayHelper();
             playHelper.openCommentActivity(this, items.get(position).refId, false);
             // Both ids are reported as strings.
-            StatisticsHelperDfsj.getInstance().reportEventAhWithName(items.get(position).refId+"", specialId+"");
+            StatisticsHelperDfsj.getInstance().reportDetailSpecplayWithName(items.get(position).refId+"", specialId+"");
         }else{
             ToastUtils.show("暂时无播放资源");
         }

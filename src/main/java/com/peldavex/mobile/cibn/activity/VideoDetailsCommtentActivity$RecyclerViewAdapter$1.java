@@ -23,7 +23,7 @@ class VideoDetailsCommtentActivity$RecyclerViewAdapter$1 implements View.OnClick
         // crashing.
         try {
             // The reported index is one-based.
-            StatisticsHelperDfsj.getInstance().reportEventXWithIndex(String.valueOf(((VideoDetailsMediaRelatedList.VideoDetailsMediaRelated) this.adapter.activity.relatedList.get(this.position)).vid), this.position + 1);
+            StatisticsHelperDfsj.getInstance().reportHomepageDetailCommtentWithIndex(String.valueOf(((VideoDetailsMediaRelatedList.VideoDetailsMediaRelated) this.adapter.activity.relatedList.get(this.position)).vid), this.position + 1);
             // The chosen vid becomes pendingVideoId and handleBack runs, as with the play-form
             // list.
             this.adapter.activity.pendingVideoId = ((VideoDetailsMediaRelatedList.VideoDetailsMediaRelated) this.adapter.activity.relatedList.get(this.position)).vid;

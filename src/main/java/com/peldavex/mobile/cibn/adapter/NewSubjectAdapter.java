@@ -170,14 +170,14 @@ public class NewSubjectAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         new PlayHelper().openCommentActivity(M_Context_A, bean.refId, false);
-                        StatisticsHelperDfsj.getInstance().reportEventAgWithName(bean.refId + "", source + "");
+                        StatisticsHelperDfsj.getInstance().reportDetailSpecdtlWithName(bean.refId + "", source + "");
                     }
                 });
                 holderVideo.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         new PlayHelper().openCommentActivity(M_Context_A, bean.refId, false);
-                        StatisticsHelperDfsj.getInstance().reportEventAgWithName(bean.refId + "", source + "");
+                        StatisticsHelperDfsj.getInstance().reportDetailSpecdtlWithName(bean.refId + "", source + "");
                     }
                 });
                 if (bean.mediainfoList != null && bean.mediainfoList.size() > 0) {

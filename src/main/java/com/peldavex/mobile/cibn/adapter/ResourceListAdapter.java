@@ -100,14 +100,14 @@ public class ResourceListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The vid is cast to int for openCommentActivity.
                 new PlayHelper().openCommentActivity(activity, (int) v.getVid(), false);
-                StatisticsHelperDfsj.getInstance().reportEventAjWithName(v.getVid() + "", sourceId + "");
+                StatisticsHelperDfsj.getInstance().reportDetailBiggieplayWithName(v.getVid() + "", sourceId + "");
             }
         });
         holder.infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new PlayHelper().openCommentActivity(activity, (int) v.getVid(), false);
-                StatisticsHelperDfsj.getInstance().reportEventAiWithName(v.getVid() + "", sourceId + "");
+                StatisticsHelperDfsj.getInstance().reportDetailBiggiedtlWithName(v.getVid() + "", sourceId + "");
             }
         });
         // As with the corner mark elsewhere, is3d is passed as a tag and must be set before

@@ -368,16 +368,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 				UserInfo user = new Gson().fromJson(userInfo, UserInfo.class);
 				ActJumpUtils.jumpPersonPage(parentContext, user.userid);
 			}
-			StatisticsHelperDfsj.getInstance().reportEventO();
+			StatisticsHelperDfsj.getInstance().reportVideoHomeMine();
 			break;
 		case R.id.dW:
-			StatisticsHelperDfsj.getInstance().reportEventB(
+			StatisticsHelperDfsj.getInstance().reportVideoHomeSearch(
 					Eyes3DApplication.getAppContext());
 			Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/search/engine")
 					.withInt("default_search_index", 0).navigate(parentContext);
 			break;
 		case R.id.lv:
-			StatisticsHelperDfsj.getInstance().reportEventC(
+			StatisticsHelperDfsj.getInstance().reportVideoHomePlayHistory(
 					Eyes3DApplication.getAppContext());
 			IntentUtils.startActivity(parentContext, PlayRecordMoreActivity.class);
 			break;
@@ -391,14 +391,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.nl:
 			IntentUtils.startActivity(parentContext, OfflineDownloadActivity.class);
-			StatisticsHelperDfsj.getInstance().reportEventP();
+			StatisticsHelperDfsj.getInstance().reportVideoHomeCache();
 			break;
 
 		case R.id.lr:
 			AppStoreInit.getInstance()
 					.initialize(Eyes3DApplication.getAppContext());
 			IntentUtils.startActivity(parentContext, AppMainActivity.class);
-			StatisticsHelperDfsj.getInstance().reportEventL();
+			StatisticsHelperDfsj.getInstance().reportAppHomeTopGameCenter();
 			break;
 		case R.id.ib:
 			stopMusic();
@@ -412,7 +412,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					.createRequest("dongfangshijie://www.3dov.cn/3ddongdong/vr")
 					.withString("userId", userId).withBoolean("isVip", ismember)
 					.navigate(parentContext);
-			StatisticsHelperDfsj.getInstance().reportEventAfWithId(
+			StatisticsHelperDfsj.getInstance().reportImmersionWithId(
 					vp_index + "");
 			break;
 		}
@@ -612,28 +612,28 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		vp_index = which;
 		switch (which) {
 		case 0:
-			StatisticsHelperDfsj.getInstance().reportEventD(
+			StatisticsHelperDfsj.getInstance().reportVideoHomeTab(
 					Eyes3DApplication.getAppContext());
 			rl_common_top.setVisibility(View.VISIBLE);
 			vp.setCurrentItem(which, false);
 
 			break;
 		case 1:
-			StatisticsHelperDfsj.getInstance().reportEventE(
+			StatisticsHelperDfsj.getInstance().reportPicHomeTab(
 					Eyes3DApplication.getAppContext());
 			rl_common_top.setVisibility(View.GONE);
 			vp.setCurrentItem(which, false);
 
 			break;
 		case 2:
-			StatisticsHelperDfsj.getInstance().reportEventG(
+			StatisticsHelperDfsj.getInstance().reportFindHomeTab(
 					Eyes3DApplication.getAppContext());
 			rl_common_top.setVisibility(View.VISIBLE);
 			vp.setCurrentItem(which, false);
 
 			break;
 		case 3:
-			StatisticsHelperDfsj.getInstance().reportEventU();
+			StatisticsHelperDfsj.getInstance().reportMineHomeTab();
 			rl_common_top.setVisibility(View.GONE);
 			vp.setCurrentItem(which, false);
 			break;

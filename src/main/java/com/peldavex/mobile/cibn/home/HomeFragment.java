@@ -92,15 +92,15 @@ public class HomeFragment extends Fragment implements FragmentIndicator.OnIndica
         viewPager.setCurrentItem(index,false);
         switch (index){
             case 0:
-                StatisticsHelperDfsj.getInstance().reportEventD(Eyes3DApplication
+                StatisticsHelperDfsj.getInstance().reportVideoHomeTab(Eyes3DApplication
                         .getAppContext());
                 break;
             case 1:
-                StatisticsHelperDfsj.getInstance().reportEventG(Eyes3DApplication
+                StatisticsHelperDfsj.getInstance().reportFindHomeTab(Eyes3DApplication
                         .getAppContext());
                 break;
             case 2:
-                StatisticsHelperDfsj.getInstance().reportEventU();
+                StatisticsHelperDfsj.getInstance().reportMineHomeTab();
                 break;
         }
     }

@@ -130,28 +130,28 @@ public class MainFragment extends BaseFragment implements MainPageContract.View,
                     UserInfo user = new Gson().fromJson(userInfo, UserInfo.class);
                     ActJumpUtils.jumpPersonPage(mContext, user.userid);
                 }
-                StatisticsHelperDfsj.getInstance().reportEventO();
+                StatisticsHelperDfsj.getInstance().reportVideoHomeMine();
                 break;
             }
             case R.id.dV:
             case R.id.rs:
-                StatisticsHelperDfsj.getInstance().reportEventB(Eyes3DApplication.getAppContext());
+                StatisticsHelperDfsj.getInstance().reportVideoHomeSearch(Eyes3DApplication.getAppContext());
                 Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/search/engine")
                         .withInt("default_search_index", 0).navigate(mContext);
                 break;
             case R.id.dY:
             case R.id.lW:
-                StatisticsHelperDfsj.getInstance().reportEventC(Eyes3DApplication.getAppContext());
+                StatisticsHelperDfsj.getInstance().reportVideoHomePlayHistory(Eyes3DApplication.getAppContext());
                 IntentUtils.startActivity(mContext, PlayRecordMoreActivity.class);
                 break;
             case R.id.np:
                 IntentUtils.startActivity(mContext, OfflineDownloadActivity.class);
-                StatisticsHelperDfsj.getInstance().reportEventP();
+                StatisticsHelperDfsj.getInstance().reportVideoHomeCache();
                 break;
             case R.id.oN:
                 AppStoreInit.getInstance().initialize(Eyes3DApplication.getAppContext());
                 IntentUtils.startActivity(mContext, AppMainActivity.class);
-                StatisticsHelperDfsj.getInstance().reportEventL();
+                StatisticsHelperDfsj.getInstance().reportAppHomeTopGameCenter();
                 break;
             case R.id.ib: {
                 UserInfo user = new Gson().fromJson(SharePrefUtils.getUserInfo(), UserInfo.class);

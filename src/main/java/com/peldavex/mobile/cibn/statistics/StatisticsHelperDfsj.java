@@ -50,14 +50,14 @@ public class StatisticsHelperDfsj {
     /**
      * 视频频道_用户中心
      */
-    public void reportEventA(Context context) {
+    public void reportVideoHomeUserCenter(Context context) {
         getInstance().addEvent(context,StatisticsInfo.videoHomeUserCenter,buildUserParams());
     }
 
     /**
      * 视频频道_搜索
      */
-    public void reportEventB(Context context) {
+    public void reportVideoHomeSearch(Context context) {
         getInstance().addEvent(context,StatisticsInfo.videoHomeSearch,buildUserParams());
     }
 
@@ -65,35 +65,35 @@ public class StatisticsHelperDfsj {
     /**
      * 个人中心_我的
      */
-    public void reportEventO() {
+    public void reportVideoHomeMine() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.videoHomeMine,buildUserParams());
     }
 
     /**
      * 个人中心_缓存
      */
-    public void reportEventP() {
+    public void reportVideoHomeCache() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.videoHomeCache,buildUserParams());
     }
 
     /**
      * 发现_游戏中心
      */
-    public void reportEventQ() {
+    public void reportDiscoveryHomeGameCenter() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.discoveryHomeGameCenter,buildUserParams());
     }
 
     /**
      * 发现_游戏中心轮播图
      */
-    public void reportEventH() {
+    public void reportDiscoveryHomeGameCenterIv() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.discoveryHomeGameCenterIv,buildUserParams());
     }
 
     /**
      * Html5起始页_游戏中心
      */
-    public void reportEventL() {
+    public void reportAppHomeTopGameCenter() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.appHomeTopGameCenter,buildUserParams());
     }
 
@@ -101,7 +101,7 @@ public class StatisticsHelperDfsj {
     /**
      * HTML5启动页右上角游戏按钮点击量
      */
-    public void reportEventM() {
+    public void reportAppRecmdPosterGameCenter() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.appRecmdPosterGameCenter,buildUserParams());
     }
     /**
@@ -130,14 +130,14 @@ public class StatisticsHelperDfsj {
     /**
      * 个人中心_我的_缓存事件
      */
-    public void reportEventS() {
+    public void reportPersonalHomeCache() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.personalHomeCache,buildUserParams());
     }
 
     /**
      * 开机视频首页_播放历史
      */
-    public void reportEventC(Context context) {
+    public void reportVideoHomePlayHistory(Context context) {
         getInstance().addEvent(context,StatisticsInfo.videoHomePlayHistory,buildUserParams());
     }
 
@@ -145,23 +145,23 @@ public class StatisticsHelperDfsj {
     /**
      * 开机视频首页_TAB页
      */
-    public void reportEventD(Context context) {
+    public void reportVideoHomeTab(Context context) {
         getInstance().addEvent(context,StatisticsInfo.videoHomeTab,buildUserParams());
     }
 
-    public void reportEventE(Context context) {
+    public void reportPicHomeTab(Context context) {
         getInstance().addEvent(context,StatisticsInfo.picHomeTab,buildUserParams());
     }
 
-    public void reportEventF(Context context) {
+    public void reportGameHomeTab(Context context) {
         getInstance().addEvent(context,StatisticsInfo.gameHomeTab,buildUserParams());
     }
 
-    public void reportEventG(Context context) {
+    public void reportFindHomeTab(Context context) {
         getInstance().addEvent(context,StatisticsInfo.findHomeTab,buildUserParams());
     }
 
-    public void reportEventU() {
+    public void reportMineHomeTab() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.mineHomeTab,buildUserParams());
     }
 
@@ -260,7 +260,7 @@ public class StatisticsHelperDfsj {
     /**
      * 视频列表界面label
      */
-    public void reportEventKWithIndex(Context context,int id,String title,int mediaId) {
+    public void reportVideoListLabelWithIndex(Context context,int id,String title,int mediaId) {
 
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
@@ -369,7 +369,7 @@ public class StatisticsHelperDfsj {
         getInstance().addEvent(context,StatisticsInfo.videoHomeChannel+"_"+recommendIndex+"_"+moduleName+"_banner_"+bannerIndex,params);
     }
 
-    public void reportEventFWithIdAndName(Context context,int index ,String mediaId,String moduleId,String serverTone ) {
+    public void reportVideoHomeSelectionHotWithIdAndName(Context context,int index ,String mediaId,String moduleId,String serverTone ) {
 
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
@@ -392,7 +392,7 @@ public class StatisticsHelperDfsj {
         getInstance().addEvent(context,StatisticsInfo.videoHomeSelectionHot+"_"+index,params);
     }
 
-    public void reportEventGWithIndexes(Context context,int recommendIndex,String mediaId,String moduleId,String serverTone,int rIndex,String title) {
+    public void reportVideoHomeSelectionWithIndexes(Context context,int recommendIndex,String mediaId,String moduleId,String serverTone,int rIndex,String title) {
 
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
@@ -415,7 +415,7 @@ public class StatisticsHelperDfsj {
         getInstance().addEvent(context,StatisticsInfo.videoHomeSelection+"_"+rIndex+"_"+title+"_"+recommendIndex,params);
     }
 
-    public void reportEventHWithIndexes(Context context,int recommendIndex,String mediaId,String moduleId,String serverTone,int rIndex,String title) {
+    public void reportVideoHomeVipWithIndexes(Context context,int recommendIndex,String mediaId,String moduleId,String serverTone,int rIndex,String title) {
 
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
@@ -471,42 +471,42 @@ public class StatisticsHelperDfsj {
     }
 
     //个人中心-设置
-    public void reportEventX() {
+    public void reportPersonalSetting() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.personalSetting,buildUserParams());
     }
 
     //个人中心-意见反馈
-    public void reportEventY() {
+    public void reportPersonalFeedback() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.personalFeedback,buildUserParams());
     }
 
     //个人中心-个人信息
-    public void reportEventZ() {
+    public void reportPersonalMessage() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.personalMessage,buildUserParams());
     }
 
     //个人中心-本地影院
-    public void reportEventAp() {
+    public void reportPersonalLocalPlay() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.personalLocalPlay,buildUserParams());
     }
 
     //个人中心-我的订单
-    public void reportEventAq() {
+    public void reportPersonalMyOrder() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.personalMyOrder,buildUserParams());
     }
 
     //个人中心-会员
-    public void reportEventAr() {
+    public void reportPersonalVip() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.personalVip,buildUserParams());
     }
 
     //个人中心-播放历史
-    public void reportEventE2() {
+    public void reportPersonalPlayRecordAll() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.personalPlayRecordAll,buildUserParams());
     }
 
     //个人中心-添加的mediaId
-    public void reportEventEWithId(String mediaId) {
+    public void reportPersonalPlayRecordAllWithId(String mediaId) {
 
         // mediaId is joined into the name, so "9" sends personalPlayRecordAll + "_9". Unlike
         // reportEventDWithId, no key_mediaId is set.
@@ -514,7 +514,7 @@ public class StatisticsHelperDfsj {
     }
 
     //个人中心-离线播放
-    public void reportEventF2() {
+    public void reportPersonalOffline() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.personalOffline,buildUserParams());
     }
 
@@ -524,7 +524,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-开通会员
-    public void reportEventKWithId(String mediaId) {
+    public void reportHomepagePlayerOpenVipBtWithId(String mediaId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -539,7 +539,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-关闭弹窗
-    public void reportEventJWithId(String mediaId) {
+    public void reportHomepagePlayerOpenVipCloseWithId(String mediaId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -554,7 +554,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-开通会员二维码弹窗
-    public void reportEventIWithId(String mediaId) {
+    public void reportHomepagePlayerOpenVipTvWithId(String mediaId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -569,7 +569,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-小眼睛移动点击--启动
-    public void reportEventNWithId(String mediaId) {
+    public void reportHomepagePlayerEyeOpenWithId(String mediaId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -584,7 +584,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-小眼睛移动点击--关闭
-    public void reportEventOWithId(String mediaId) {
+    public void reportHomepagePlayerEyeCloseWithId(String mediaId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -599,7 +599,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-播放模式  返回名称
-    public void reportEventPWithName(String mediaId,String mediaName) {
+    public void reportHomepagePlayerPlayModeWithName(String mediaId,String mediaName) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -616,7 +616,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-分享
-    public void reportEventQWithId(String mediaId) {
+    public void reportHomepageDetailShareWithId(String mediaId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -631,7 +631,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-分享-全景图
-    public void reportEventRWithId(String mediaId) {
+    public void reportHomepageDetailShareAltWithId(String mediaId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -646,7 +646,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-上传头像
-    public void reportEventSWithId(String mediaId) {
+    public void reportHomepageDetailUploadUserWithId(String mediaId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -661,7 +661,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-视频列表-播放
-    public void reportEventTWithId(String mediaId,int playlistItemId) {
+    public void reportHomepageDetailPlayListWithId(String mediaId,int playlistItemId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -678,7 +678,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-视频列表-查看全部
-    public void reportEventUWithId(String mediaId) {
+    public void reportHomepageDetailPlayListAllWithId(String mediaId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -694,7 +694,7 @@ public class StatisticsHelperDfsj {
 
 
     //个人中心-离线播放-点击每个目录
-    public void reportEventVWithId(String mediaId) {
+    public void reportPersonalOfflineListWithId(String mediaId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -711,7 +711,7 @@ public class StatisticsHelperDfsj {
     /**
      * 全屏播放-播放界面-发表评论Index
      */
-    public void reportEventXWithIndex(String mediaId,int index) {
+    public void reportHomepageDetailCommtentWithIndex(String mediaId,int index) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -728,7 +728,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-查看更多label
-    public void reportEventWWithName(String mediaId,String mediaName) {
+    public void reportHomepageHomeMoreWithName(String mediaId,String mediaName) {
         // Both values go into the name and none into the parameters. For example, "5" and "Clip"
         // give homepageHomeMore + "_5_Clip".
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.homepageHomeMore+"_"+mediaId+"_"+mediaName,buildUserParams());
@@ -736,7 +736,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-全景宽
-    public void reportEventYWithName(String mediaId,String index) {
+    public void reportPlayerPanoviewscopWithName(String mediaId,String index) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -752,7 +752,7 @@ public class StatisticsHelperDfsj {
     }
 
     //全屏播放-播放界面-全景形态
-    public void reportEventZWithName(String mediaId,String id) {
+    public void reportPlayerPanoviewtypeWithName(String mediaId,String id) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -807,7 +807,7 @@ public class StatisticsHelperDfsj {
     }
     
     //全屏播放-播放界面-码流支持
-    public void reportEventAcWithName(String mediaId,String index) {
+    public void reportPlayerNormplayBpsWithName(String mediaId,String index) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -823,7 +823,7 @@ public class StatisticsHelperDfsj {
     }
     
     //全屏播放-播放界面-弹幕
-    public void reportEventAdWithName(String mediaId,String index) {
+    public void reportPlayerNormplayBulletWithName(String mediaId,String index) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -838,7 +838,7 @@ public class StatisticsHelperDfsj {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.playerNormplayBullet+"_"+index,params);
     }
 
-    public void reportEventAbWithParts(String id,String playBack,String isWifi,String mediaName) {
+    public void reportPlayerNormplayWithParts(String id,String playBack,String isWifi,String mediaName) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -854,7 +854,7 @@ public class StatisticsHelperDfsj {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.playerNormplay+"_"+playBack+"_"+isWifi+"_"+mediaName,params);
     }
 
-    public void reportEventAeWithName(String mediaId,String bps) {
+    public void reportPlayerPanoviewBpsWithName(String mediaId,String bps) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -869,7 +869,7 @@ public class StatisticsHelperDfsj {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.playerPanoviewBps+"_"+bps,params);
     }
 
-    public void reportEventAfWithId(String mediaId) {
+    public void reportImmersionWithId(String mediaId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -883,7 +883,7 @@ public class StatisticsHelperDfsj {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.immersion+"_"+mediaId,params);
     }
     //启动页3D能量站>成功
-    public void reportEventAhWithName(String mediaId,String mediaName) {
+    public void reportDetailSpecplayWithName(String mediaId,String mediaName) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -899,7 +899,7 @@ public class StatisticsHelperDfsj {
     }
 
     //启动页3D能量站二级界面
-    public void reportEventAgWithName(String mediaId,String mediaName) {
+    public void reportDetailSpecdtlWithName(String mediaId,String mediaName) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -916,7 +916,7 @@ public class StatisticsHelperDfsj {
     }
 
     //启动页3D大片广告二级界面logo
-    public void reportEventAiWithName(String mediaId,String mediaName) {
+    public void reportDetailBiggiedtlWithName(String mediaId,String mediaName) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -933,7 +933,7 @@ public class StatisticsHelperDfsj {
     }
 
     //启动页3D大片广告>成功
-    public void reportEventAjWithName(String mediaId,String mediaName) {
+    public void reportDetailBiggieplayWithName(String mediaId,String mediaName) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -1062,34 +1062,34 @@ public class StatisticsHelperDfsj {
         reportPlayModeEventWithId(id, playMode);
     }
 
-    /** 全屏播放-播放界面-开通会员, as reportEventKWithId. */
+    /** 全屏播放-播放界面-开通会员, as reportHomepagePlayerOpenVipBtWithId. */
     public void reportVipBuyClick(String mediaId) {
-        reportEventKWithId(mediaId);
+        reportHomepagePlayerOpenVipBtWithId(mediaId);
     }
 
-    /** 全屏播放-播放界面-开通会员二维码弹窗, as reportEventIWithId. */
+    /** 全屏播放-播放界面-开通会员二维码弹窗, as reportHomepagePlayerOpenVipTvWithId. */
     public void reportVipBannerClick(String mediaId) {
-        reportEventIWithId(mediaId);
+        reportHomepagePlayerOpenVipTvWithId(mediaId);
     }
 
-    /** 全屏播放-播放界面-小眼睛--启动, as reportEventNWithId. */
+    /** 全屏播放-播放界面-小眼睛--启动, as reportHomepagePlayerEyeOpenWithId. */
     public void reportEyeTrackOn(String mediaId) {
-        reportEventNWithId(mediaId);
+        reportHomepagePlayerEyeOpenWithId(mediaId);
     }
 
-    /** 全屏播放-播放界面-小眼睛--关闭, as reportEventOWithId. */
+    /** 全屏播放-播放界面-小眼睛--关闭, as reportHomepagePlayerEyeCloseWithId. */
     public void reportEyeTrackOff(String mediaId) {
-        reportEventOWithId(mediaId);
+        reportHomepagePlayerEyeCloseWithId(mediaId);
     }
 
-    /** 全屏播放-播放界面-播放模式, as reportEventPWithName. */
+    /** 全屏播放-播放界面-播放模式, as reportHomepagePlayerPlayModeWithName. */
     public void reportPlayMode(String mediaId, String modeName) {
-        reportEventPWithName(mediaId, modeName);
+        reportHomepagePlayerPlayModeWithName(mediaId, modeName);
     }
 
-    /** 全屏播放-播放界面-弹幕 on/off, as reportEventAdWithName. */
+    /** 全屏播放-播放界面-弹幕 on/off, as reportPlayerNormplayBulletWithName. */
     public void reportDanmakuSwitch(String mediaId, String state) {
-        reportEventAdWithName(mediaId, state);
+        reportPlayerNormplayBulletWithName(mediaId, state);
     }
 
     /** Player settings snapshot (eye, mode, quality, danmaku), as reportDanmuEvent. */

@@ -48,7 +48,7 @@ class D3VideoPlayer$32 implements View.OnClickListener {
             D3VideoPlayer.applyTabSelection(player, D3VideoPlayer.selectedFormat, (String) v.getTag(R.id.FN));
             SharePrefUtils.removeKey(player.appContext, (String) v.getTag(R.id.FN));
             String vid = "" + player.videoInfo.getVid();
-            StatisticsHelperDfsj.getInstance().reportEventAcWithName(vid, (String) v.getTag(R.id.FN));
+            StatisticsHelperDfsj.getInstance().reportPlayerNormplayBpsWithName(vid, (String) v.getTag(R.id.FN));
         }
         // Unknown modes leave playMode unchanged.
         switch (mode) {

@@ -465,7 +465,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
     @Override
     public void onOrientationChange(boolean b) {
         vrLibrary.switchInteractiveMode((Activity) context, b ? MDVRLibrary.INTERACTIVE_MODE_MOTION : MDVRLibrary.INTERACTIVE_MODE_TOUCH);
-        StatisticsHelperDfsj.getInstance().reportEventYWithName(vid + "", b ? "ON" : "OFF");
+        StatisticsHelperDfsj.getInstance().reportPlayerPanoviewscopWithName(vid + "", b ? "ON" : "OFF");
     }
 
     @Override
@@ -598,14 +598,14 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
                 if (tv.getTag(R.id.FK) != null) {
                     switchSource((String) tv.getTag(R.id.FK), (String) tv.getTag(R.id.FN));
                     SharePrefUtils.putString(LAST_DEFINITION_KEY, (String) tv.getTag(R.id.FN));
-                    StatisticsHelperDfsj.getInstance().reportEventAeWithName(vid + "", (String) tv.getTag(R.id.FN));
+                    StatisticsHelperDfsj.getInstance().reportPlayerPanoviewBpsWithName(vid + "", (String) tv.getTag(R.id.FN));
                 }
                 // Only video-type labels match here; definition labels fall through.
                 switch (what) {
                     case "2D":
                         controller.vrCheck.setText(what);
                         vrLibrary.switchDisplayMode((Activity) context, MDVRLibrary.DISPLAY_MODE_NORMAL);
-                        StatisticsHelperDfsj.getInstance().reportEventZWithName(vid + "",
+                        StatisticsHelperDfsj.getInstance().reportPlayerPanoviewtypeWithName(vid + "",
                                 "2D");
                         // Always false in this branch.
                         vrLibrary.setAntiDistortionEnabled(what.equals("VR"));
@@ -613,7 +613,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
                     case "VR":
                         controller.vrCheck.setText(what);
                         vrLibrary.switchDisplayMode((Activity) context, MDVRLibrary.DISPLAY_MODE_GLASS);
-                        StatisticsHelperDfsj.getInstance().reportEventZWithName(vid + "",
+                        StatisticsHelperDfsj.getInstance().reportPlayerPanoviewtypeWithName(vid + "",
                                 "VR");
                         vrLibrary.setAntiDistortionEnabled(what.equals("VR"));
                         break;

@@ -193,7 +193,7 @@ public class UserCenterTabPager extends BaseTabPager implements View.OnClickList
         playHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                StatisticsHelperDfsj.getInstance().reportEventE2();
+                StatisticsHelperDfsj.getInstance().reportPersonalPlayRecordAll();
                 Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/play/record").start(context);
             }
         });
@@ -277,7 +277,7 @@ public class UserCenterTabPager extends BaseTabPager implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.Pv) {
-            StatisticsHelperDfsj.getInstance().reportEventAr();
+            StatisticsHelperDfsj.getInstance().reportPersonalVip();
             skipVIPChannelPage();
         }
 
@@ -306,18 +306,18 @@ public class UserCenterTabPager extends BaseTabPager implements View.OnClickList
             //离线缓存视频
             case R.id.Bd:
                 IntentUtils.startActivity(context, OfflineDownloadActivity.class);
-                StatisticsHelperDfsj.getInstance().reportEventS();
+                StatisticsHelperDfsj.getInstance().reportPersonalHomeCache();
                 break;
 
             //播放历史
             case R.id.xk:
-                StatisticsHelperDfsj.getInstance().reportEventE2();
+                StatisticsHelperDfsj.getInstance().reportPersonalPlayRecordAll();
                 Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/play/record").start(context);
                 break;
 
             //消费历史
             case R.id.Pl:
-                StatisticsHelperDfsj.getInstance().reportEventAq();
+                StatisticsHelperDfsj.getInstance().reportPersonalMyOrder();
                 if (!SharePrefUtils.getUserInfo().equals("")) {
                     context.startActivity(new Intent((Activity) context, OrderHistoryActivity.class));
                 } else {
@@ -327,7 +327,7 @@ public class UserCenterTabPager extends BaseTabPager implements View.OnClickList
 
             //本地视频
             case R.id.AS:
-                StatisticsHelperDfsj.getInstance().reportEventAp();
+                StatisticsHelperDfsj.getInstance().reportPersonalLocalPlay();
                 intent.setClass(context, LocalVideoActivity.class);
                 context.startActivity(intent);
                 break;
@@ -339,20 +339,20 @@ public class UserCenterTabPager extends BaseTabPager implements View.OnClickList
 
             //通知中心，进入到消息列表界面
             case R.id.Bc:
-                StatisticsHelperDfsj.getInstance().reportEventZ();
+                StatisticsHelperDfsj.getInstance().reportPersonalMessage();
 
                 IntentUtils.startFromActivity((Activity) context, InformationCenterActivity.class, false);
                 break;
 
             //帮助
             case R.id.AD:
-                StatisticsHelperDfsj.getInstance().reportEventY();
+                StatisticsHelperDfsj.getInstance().reportPersonalFeedback();
 
                 IntentUtils.startActivity(context, UsHelpActivity.class);
                 break;
 
             case R.id.Pw:
-                StatisticsHelperDfsj.getInstance().reportEventX();
+                StatisticsHelperDfsj.getInstance().reportPersonalSetting();
 
                 intent.setClass(context, EntranceOfSettingActivity.class);
                 context.startActivity(intent);

@@ -143,7 +143,7 @@ public class LoopViewPagerOneViewHolder extends RecyclerView.ViewHolder implemen
         if (!TextUtils.isEmpty(bean.getLink())&&!"".equals(bean.getLink().trim())){
             StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(), channel.id,channel.name, position+1,null,"12", bean.getLink());
         }else if("004".equals(bean.getRemark())){
-            StatisticsHelperDfsj.getInstance().reportEventM();
+            StatisticsHelperDfsj.getInstance().reportAppRecmdPosterGameCenter();
         }else if(!"003".equals(bean.getRemark())&&bean.getType()==4){
             StatisticsHelperDfsj.getInstance().reportRecommendEvent( channel.id,channel.name,2, position+1,bean.getRid() + "", StatisticsModuleId.TOPIC_MODULE,bean.getName());
         }else {
@@ -203,7 +203,7 @@ public class LoopViewPagerOneViewHolder extends RecyclerView.ViewHolder implemen
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsHelperDfsj.getInstance().reportEventWWithName(String.valueOf(channel.id),String.valueOf(recmd.getId()));
+                    StatisticsHelperDfsj.getInstance().reportHomepageHomeMoreWithName(String.valueOf(channel.id),String.valueOf(recmd.getId()));
                     MoreButtonFunction.Manager.handleMoreClick(context,recmd);
                 }
             });

@@ -122,7 +122,7 @@ public class LoopViewPagerTwoViewHolder extends RecyclerView.ViewHolder implemen
         if (!TextUtils.isEmpty(bean.getLink())&&!"".equals(bean.getLink().trim())){
             StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(), channel.id,channel.name, position+1,null,"12", bean.getLink());
         }else if("004".equals(bean.getRemark())){
-            StatisticsHelperDfsj.getInstance().reportEventM();
+            StatisticsHelperDfsj.getInstance().reportAppRecmdPosterGameCenter();
         }else if(!"003".equals(bean.getRemark())&&bean.getType()==4){
             // This row passes 3 where LoopViewPagerOneViewHolder passes 2. Otherwise the branches
             // match.

@@ -134,7 +134,7 @@ public class LoopViewPagerViewHolder extends RecyclerView.ViewHolder implements 
             // Remark "004" takes priority over type. A type-4 item reports TYPE_FOUR_ITEM unless
             // its remark is "003".
             if ("004".equals(listBean.getRemark())) {
-                StatisticsHelperDfsj.getInstance().reportEventM();
+                StatisticsHelperDfsj.getInstance().reportAppRecmdPosterGameCenter();
             } else if((!"003".equals(listBean.getRemark())) && listBean.getType() == 4) {
                 StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name,
                         1, position + 1, listBean.getRid() + "", StatisticsModuleId.TYPE_FOUR_ITEM, listBean.getName());

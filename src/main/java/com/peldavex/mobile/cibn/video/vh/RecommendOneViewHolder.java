@@ -65,7 +65,7 @@ public class RecommendOneViewHolder extends RecyclerView.ViewHolder {
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsHelperDfsj.getInstance().reportEventWWithName(String.valueOf(channel.id),
+                    StatisticsHelperDfsj.getInstance().reportHomepageHomeMoreWithName(String.valueOf(channel.id),
                             String.valueOf(recmdBean.getId()));
                     MoreButtonFunction.Manager.handleMoreClick(context, recmdBean);
                 }
@@ -123,7 +123,7 @@ public class RecommendOneViewHolder extends RecyclerView.ViewHolder {
                     // TYPE_FOUR_ITEM unless its remark is "003". Everything else reports
                     // DEFAULT_ITEM. The argument 4 equals this holder's slot count.
                     if("004".equals(bean.getRemark())) {
-                        StatisticsHelperDfsj.getInstance().reportEventM();
+                        StatisticsHelperDfsj.getInstance().reportAppRecmdPosterGameCenter();
                     } else if((!"003".equals(bean.getRemark())) && (bean.getLink() == null || TextUtils.isEmpty(bean.getLink().trim())) && bean.getType() == 4) {
                         StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name,
                                 4, index, bean.getRid() + "", StatisticsModuleId.TYPE_FOUR_ITEM, bean.getName());

@@ -1006,7 +1006,7 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 							bannerList4.add(hotList.get(ivBean.position).getName());
 							bannerList4.add("");
 							bannerList4.add(hotList.get(ivBean.position).getPosterfid());
-							StatisticsHelperDfsj.getInstance().reportEventFWithIdAndName(
+							StatisticsHelperDfsj.getInstance().reportVideoHomeSelectionHotWithIdAndName(
 									Eyes3DApplication.getAppContext(), ivBean.position + 1,
 									hotList.get(ivBean.position).getRid() + "",
 									"4", hotList.get(ivBean.position)
@@ -1015,7 +1015,7 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 									"SPECIAL_CONTENT_MSG", bannerList4);
 							break;
 						case 8:
-								StatisticsHelperDfsj.getInstance().reportEventFWithIdAndName(
+								StatisticsHelperDfsj.getInstance().reportVideoHomeSelectionHotWithIdAndName(
 										Eyes3DApplication.getAppContext(), ivBean.position + 1,
 										hotList.get(ivBean.position).getRid() + "",
 										"8", hotList.get(ivBean.position)
@@ -1023,7 +1023,7 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 								checkIfLive(hotList.get(ivBean.position).getRid(), hotList.get(ivBean.position).getName());
 							break;
 						case 1:
-							StatisticsHelperDfsj.getInstance().reportEventFWithIdAndName(
+							StatisticsHelperDfsj.getInstance().reportVideoHomeSelectionHotWithIdAndName(
 									Eyes3DApplication.getAppContext(), ivBean.position + 1,
 									hotList.get(ivBean.position).getRid() + "",
 									"1", hotList.get(ivBean.position)
@@ -1044,7 +1044,7 @@ PullToRefreshBase.OnRefreshListener<ScrollView>, ITabPageInfoListener
 						ToastUtils.showDefaultToast(context);
 						return;
 					}
-					StatisticsHelperDfsj.getInstance().reportEventGWithIndexes(
+					StatisticsHelperDfsj.getInstance().reportVideoHomeSelectionWithIndexes(
 							Eyes3DApplication.getAppContext(), ivBean.position + 1, ivBean.rid + "",
 							"1", null, ivBean.bannerID,
 							ivBean.bannerName);

@@ -137,7 +137,7 @@ public class LoopViewPagerModelView extends RecommendModelView implements OnBann
             StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(),
                     channel.id, channel.name, position + 1, null, "12", bean.getLink());
         } else if ("004".equals(bean.getRemark())) {
-            StatisticsHelperDfsj.getInstance().reportEventM();
+            StatisticsHelperDfsj.getInstance().reportAppRecmdPosterGameCenter();
         } else if ("003".equals(bean.getRemark())) {
             StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 1,
                     position + 1, bean.getRid() + "", StatisticsModuleId.DEFAULT_MODULE, bean.getName());

@@ -82,7 +82,7 @@ public class LoopViewPagerModelViewOne
                 @Override
                 public void onClick(View view) {
                     // report
-                    StatisticsHelperDfsj.getInstance().reportEventWWithName(String.valueOf(channel.id),
+                    StatisticsHelperDfsj.getInstance().reportHomepageHomeMoreWithName(String.valueOf(channel.id),
                             String.valueOf(recmdBean.getId()));
                     // do
                     MoreButtonFunction.Manager.handleMoreClick(context, recmdBean);
@@ -172,7 +172,7 @@ public class LoopViewPagerModelViewOne
                     channel.id, channel.name, position + 1, null, "12",
                     bean.getLink());
         } else if ("004".equals(bean.getRemark())) {
-            StatisticsHelperDfsj.getInstance().reportEventM();
+            StatisticsHelperDfsj.getInstance().reportAppRecmdPosterGameCenter();
         } else if ("003".equals(bean.getRemark())) {
             StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 2,
                     position + 1, bean.getRid() + "", StatisticsModuleId.DEFAULT_MODULE, bean.getName());

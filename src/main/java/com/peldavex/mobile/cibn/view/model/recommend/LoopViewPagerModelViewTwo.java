@@ -131,14 +131,14 @@ public class LoopViewPagerModelViewTwo extends RecommendModelView implements OnB
     public void onBannerClick(int position, ArrayList<BannerInfo> bannerInfos) {
         VideoInfoListResponse.RecmdListBean.ResultsBean.ListBean bean = recmdBean.getResults().getList().get(position);
         PosterFunction.Manager.handlePosterClick(context, bean);
-        // A non-blank link reports a banner event. Otherwise "004" reports only reportEventM, and
+        // A non-blank link reports a banner event. Otherwise "004" reports only reportAppRecmdPosterGameCenter, and
         // any other remark reports a recommend event for module 3. TYPE_FOUR_MODULE is used only
         // for type 4 outside "003". Positions are reported 1-based.
         if (bean.getLink() != null && !"".equals(bean.getLink().trim())) {
             StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(), channel.id, channel.name, position + 1, null, "12", bean.getLink());
         } else {
             if ("004".equals(bean.getRemark())) {
-                StatisticsHelperDfsj.getInstance().reportEventM();
+                StatisticsHelperDfsj.getInstance().reportAppRecmdPosterGameCenter();
             } else if (!"003".equals(bean.getRemark())) {
                 if (bean.getType() == 4) {
                     StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 3, position + 1, bean.getRid() + "", StatisticsModuleId.TYPE_FOUR_MODULE, bean.getName());

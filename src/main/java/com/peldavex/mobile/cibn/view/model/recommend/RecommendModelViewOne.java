@@ -66,7 +66,7 @@ public class RecommendModelViewOne extends RecommendModelView {
             ll_more_container.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsHelperDfsj.getInstance().reportEventWWithName(String.valueOf(channel.id), String.valueOf(recmdBean.getId()));
+                    StatisticsHelperDfsj.getInstance().reportHomepageHomeMoreWithName(String.valueOf(channel.id), String.valueOf(recmdBean.getId()));
                     MoreButtonFunction.Manager.handleMoreClick(context, recmdBean);
                 }
             });
@@ -111,11 +111,11 @@ public class RecommendModelViewOne extends RecommendModelView {
                 @Override
                 public void onClick(View v) {
                     PosterFunction.Manager.handlePosterClick(context, bean);
-                    // "004" reports only reportEventM, and "003" goes to DEFAULT_MODULE. Other
+                    // "004" reports only reportAppRecmdPosterGameCenter, and "003" goes to DEFAULT_MODULE. Other
                     // remarks use TYPE_FOUR_MODULE only for type 4 with a blank link. The module
                     // code is 4.
                     if ("004".equals(bean.getRemark())) {
-                        StatisticsHelperDfsj.getInstance().reportEventM();
+                        StatisticsHelperDfsj.getInstance().reportAppRecmdPosterGameCenter();
                     } else if (!"003".equals(bean.getRemark())) {
                         if (TextUtils.isEmpty(bean.getLink().trim()) && bean.getType() == 4) {
                             StatisticsHelperDfsj.getInstance().reportRecommendEvent(channel.id, channel.name, 4, position, bean.getRid() + "", StatisticsModuleId.TYPE_FOUR_MODULE, bean.getName());

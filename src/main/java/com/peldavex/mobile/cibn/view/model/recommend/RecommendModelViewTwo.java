@@ -91,7 +91,7 @@ public class RecommendModelViewTwo extends RecommendModelView {
             ll_more_container.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsHelperDfsj.getInstance().reportEventWWithName(String.valueOf(channel.id),String.valueOf(recmdBean.getId()));
+                    StatisticsHelperDfsj.getInstance().reportHomepageHomeMoreWithName(String.valueOf(channel.id),String.valueOf(recmdBean.getId()));
                     MoreButtonFunction.Manager.handleMoreClick(context,recmdBean);
                 }
             });
@@ -148,7 +148,7 @@ public class RecommendModelViewTwo extends RecommendModelView {
                     // chosen by remark, link and type.
                     PosterFunction.Manager.handlePosterClick(context, bean);
                     if ("004".equals(bean.getRemark())){
-                        StatisticsHelperDfsj.getInstance().reportEventM();
+                        StatisticsHelperDfsj.getInstance().reportAppRecmdPosterGameCenter();
                     }else if (!"003".equals(bean.getRemark())
                             && TextUtils.isEmpty(bean.getLink().trim())
                             &&bean.getType() == 4){
