@@ -135,7 +135,7 @@ public class VideoHomeManagerActivity extends ButterKnifeActivity implements Swi
                                 ((VideoTabPager) tabPagers.get(0)).loadData(data.data.navigateList);
                                 // Index 0 is safe because the list was checked to be non-empty
                                 // above. The first channel is the one reported.
-                                StatisticsHelperDfsj.getInstance().reportEventEWithIdAndName(Eyes3DApplication.getAppContext(), data.data.navigateList.get(0).id, data.data.navigateList.get(0).name);
+                                StatisticsHelperDfsj.getInstance().reportVideoHomeChannelWithIdAndName(Eyes3DApplication.getAppContext(), data.data.navigateList.get(0).id, data.data.navigateList.get(0).name);
                                 // Stores the raw JSON response under the key
                                 // "getNavigateListvideo".
                                 ConfigCacheUtil.writeCache(result, "getNavigateListvideo");

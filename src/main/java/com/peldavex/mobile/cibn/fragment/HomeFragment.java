@@ -502,7 +502,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 										.loadData(channelList.navigateList);
 								StatisticsHelperDfsj
 										.getInstance()
-										.reportEventEWithIdAndName(
+										.reportVideoHomeChannelWithIdAndName(
 												Eyes3DApplication
 														.getAppContext(),
 												channelList.navigateList.get(0).id,
@@ -531,7 +531,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			channelList = base.data;
 			VideoTabPager videoTabPager = (VideoTabPager) list.get(0);
 			videoTabPager.loadData(channelList.navigateList);
-			StatisticsHelperDfsj.getInstance().reportEventEWithIdAndName(
+			StatisticsHelperDfsj.getInstance().reportVideoHomeChannelWithIdAndName(
 					Eyes3DApplication.getAppContext(),
 					channelList.navigateList.get(0).id,
 					channelList.navigateList.get(0).name);

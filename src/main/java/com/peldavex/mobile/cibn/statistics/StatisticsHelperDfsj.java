@@ -198,7 +198,7 @@ public class StatisticsHelperDfsj {
 
     /*************************************       视频频道点击统计     start***************************************************/
 
-    public void reportEventEWithIdAndName(Context context,int index,String name) {
+    public void reportVideoHomeChannelWithIdAndName(Context context,int index,String name) {
         // Index 3 with name "Movie" sends videoHomeChannel + "_3_Movie". The same prefix is reused
         // by the recommend and banner events below, which only add longer suffixes.
         getInstance().addEvent(context,StatisticsInfo.videoHomeChannel+"_"+index+"_"+name,buildUserParams());
@@ -442,7 +442,7 @@ public class StatisticsHelperDfsj {
     /**
      * 个人中心添加mediaId
      */
-    public void reportEventDWithId(String mediaId) {
+    public void reportPersonalPlayRecordWithId(String mediaId) {
         String userString = SharePrefUtils.getUserInfo();
         Map params = new HashMap();
         if (!userString.equals("")) {
@@ -509,7 +509,7 @@ public class StatisticsHelperDfsj {
     public void reportPersonalPlayRecordAllWithId(String mediaId) {
 
         // mediaId is joined into the name, so "9" sends personalPlayRecordAll + "_9". Unlike
-        // reportEventDWithId, no key_mediaId is set.
+        // reportPersonalPlayRecordWithId, no key_mediaId is set.
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.personalPlayRecordAll+"_"+mediaId,buildUserParams());
     }
 
@@ -519,7 +519,7 @@ public class StatisticsHelperDfsj {
     }
 
     //个人中心-购买会员
-    public void reportEventG2() {
+    public void reportPersonalOpenVip() {
         getInstance().addEvent(Eyes3DApplication.getAppContext(),StatisticsInfo.personalOpenVip, buildUserParams());
     }
 
@@ -1047,9 +1047,9 @@ public class StatisticsHelperDfsj {
         reportEventWithKey(context, key);
     }
 
-    /** Same as reportEventEWithIdAndName (channel of the video home). */
+    /** Same as reportVideoHomeChannelWithIdAndName (channel of the video home). */
     public void reportEventWithIdAndName(Context context, int index, String name) {
-        reportEventEWithIdAndName(context, index, name);
+        reportVideoHomeChannelWithIdAndName(context, index, name);
     }
 
     /** Player state, as reportPlayModeEvent. */

@@ -21,7 +21,7 @@ class UserCenterTabPager$2
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     PlayRecord localPlayRecord = (PlayRecord)paramView.getTag();
-    StatisticsHelperDfsj.getInstance().reportEventDWithId(localPlayRecord.getMediaId());
+    StatisticsHelperDfsj.getInstance().reportPersonalPlayRecordWithId(localPlayRecord.getMediaId());
     new PlayHelper().openCommentActivity(this.pager.context, Integer.valueOf(localPlayRecord.getVid()).intValue(), false);
   }
 }

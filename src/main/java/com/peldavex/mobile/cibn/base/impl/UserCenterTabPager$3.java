@@ -19,7 +19,7 @@ class UserCenterTabPager$3
   @Override
   public void onClick(View paramView)
   {
-    StatisticsHelperDfsj.getInstance().reportEventG2();
+    StatisticsHelperDfsj.getInstance().reportPersonalOpenVip();
     Intent localIntent = new Intent();
     localIntent.setClass(this.pager.context, OpenMemberActivity.class);
     this.pager.context.startActivity(localIntent);

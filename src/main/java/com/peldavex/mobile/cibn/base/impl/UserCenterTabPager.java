@@ -243,7 +243,7 @@ public class UserCenterTabPager extends BaseTabPager implements View.OnClickList
         openMember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsHelperDfsj.getInstance().reportEventG2();
+                StatisticsHelperDfsj.getInstance().reportPersonalOpenVip();
                 skipVIPChannelPage();
             }
         });

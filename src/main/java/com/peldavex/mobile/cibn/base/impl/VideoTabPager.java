@@ -222,7 +222,7 @@ public class VideoTabPager extends BaseTabPager
     public void onPageSelected(int position)
     {
       Channel channel = this.pager.channel_list.get(position);
-      StatisticsHelperDfsj.getInstance().reportEventEWithIdAndName(Eyes3DApplication.getAppContext(), channel.id, channel.name);
+      StatisticsHelperDfsj.getInstance().reportVideoHomeChannelWithIdAndName(Eyes3DApplication.getAppContext(), channel.id, channel.name);
       if (this.pager.swipeBackListener != null)
       {
         // swipe-back is only allowed on the first page
