@@ -227,10 +227,10 @@ public class PackageInfoUtils {
 
     /**
      * True only when the file exists and parses as an archive, which is the same test
-     * getPackageArchiveInfo2 applies.
+     * getPackageArchiveInfo applies.
      */
     public static boolean isArchiveValid(Context context, String apkPath) {
-        PackageInfo packageInfo = getPackageArchiveInfo2(context, apkPath);
+        PackageInfo packageInfo = getPackageArchiveInfo(context, apkPath);
         if (packageInfo != null) {
             return true;
         }
@@ -241,7 +241,7 @@ public class PackageInfoUtils {
      * Returns null when no file exists at apkPath or when the package manager cannot read it as an
      * archive. GET_ACTIVITIES also fills the activities array.
      */
-    public static PackageInfo getPackageArchiveInfo2(Context context, String apkPath) {
+    public static PackageInfo getPackageArchiveInfo(Context context, String apkPath) {
         PackageInfo packageInfo = null;
         File apkFile = new File(apkPath);
         if (apkFile.exists()) {
@@ -261,7 +261,7 @@ public class PackageInfoUtils {
      */
     public static String getArchivePackageName(Context context, String apkPath) {
         String appPackageName = "";
-        PackageInfo packageInfo = getPackageArchiveInfo2(context, apkPath);
+        PackageInfo packageInfo = getPackageArchiveInfo(context, apkPath);
         if (packageInfo != null) {
             appPackageName = packageInfo.packageName;
         }
