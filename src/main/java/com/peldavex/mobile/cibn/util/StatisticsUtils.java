@@ -382,8 +382,7 @@ public class StatisticsUtils {
         @Override
         public void onResult(String result, HttpException e, String error) {
             if (!result.equals("")) {
-                ResponseInfoBase<ParentId> response = new ResponseInfoBase();
-                response = ResponseInfoBase.fromJson(result, ParentId.class);
+                ResponseInfoBase<ParentId> response = ResponseInfoBase.fromJson(result, ParentId.class);
                 if (this.dataInfo.getType() == 101 && response.getData() != null) {
                     StatisticsUtils.lastParentId = response.getData().getId();
                     SharePrefUtils.setLogParentId(StatisticsUtils.lastParentId);
@@ -409,8 +408,7 @@ public class StatisticsUtils {
         @Override
         public void onResult(String result, HttpException e, String error) {
             if (!result.equals("")) {
-                ResponseInfoBase<ParentId> response = new ResponseInfoBase();
-                response = ResponseInfoBase.fromJson(result, ParentId.class);
+                ResponseInfoBase<ParentId> response = ResponseInfoBase.fromJson(result, ParentId.class);
                 if (response.getStatus() == 1) {
                     StatisticsUtils.deleteCrashFile(this.endpoint);
                 }
@@ -426,8 +424,7 @@ public class StatisticsUtils {
         @Override
         public void onResult(String result, HttpException e, String error) {
             if (!result.equals("")) {
-                ResponseInfoBase<ParentId> response = new ResponseInfoBase();
-                response = ResponseInfoBase.fromJson(result, ParentId.class);
+                ResponseInfoBase<ParentId> response = ResponseInfoBase.fromJson(result, ParentId.class);
             }
 
         }
@@ -439,8 +436,7 @@ public class StatisticsUtils {
          */
         @Override
         public void onResult(String result, HttpException e, String error) {
-            ResponseInfoBase<ParentId> response = new ResponseInfoBase();
-            response = ResponseInfoBase.fromJson(result, ParentId.class);
+            ResponseInfoBase<ParentId> response = ResponseInfoBase.fromJson(result, ParentId.class);
         }
     }
 }
