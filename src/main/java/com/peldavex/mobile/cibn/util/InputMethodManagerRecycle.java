@@ -15,9 +15,9 @@ public class InputMethodManagerRecycle {
 	// android内存泄露
 	public static void clearInputMethodViews(Context context) {
 		if (null != context) {
-			InputMethodManager mInputMethodManager = (InputMethodManager) context
+			InputMethodManager inputMethodManager = (InputMethodManager) context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (null != mInputMethodManager) {
+			if (null != inputMethodManager) {
 				String[] arr = { "mCurRootView", "mServedView",
 						"mNextServedView" };
 				for (int i = 0; i < arr.length; i++) {
@@ -25,18 +25,18 @@ public class InputMethodManagerRecycle {
 					try {
 						// Each field is looked up by name; a name the runtime lacks throws, is
 						// logged, and the loop moves on to the next name.
-						Field f = mInputMethodManager
+						Field f = inputMethodManager
 								.getClass().getDeclaredField(param);
 						if (!f.isAccessible()) {
 							f.setAccessible(true);
 						}
-						Object obj_get = f.get(mInputMethodManager);
-						if (null != obj_get && obj_get instanceof View) {
-							View v_get = (View) obj_get;
+						Object fieldValue = f.get(inputMethodManager);
+						if (null != fieldValue && fieldValue instanceof View) {
+							View view = (View) fieldValue;
 							// Only views from this context are cleared; a view from another
 							// context ends the loop, leaving later fields as they are.
-							if (v_get.getContext() == context) {
-								f.set(mInputMethodManager, null);
+							if (view.getContext() == context) {
+								f.set(inputMethodManager, null);
 							} else {
 								break;
 							}
