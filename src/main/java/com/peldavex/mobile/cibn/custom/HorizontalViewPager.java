@@ -109,8 +109,8 @@ public class HorizontalViewPager extends ViewPager {
                 mTouchStartX = (int) ev.getX();
                 break;
             case MotionEvent.ACTION_UP:
-                int mDiff = (int)ev.getX() - mTouchStartX;
-                if(getCurrentItem() == getAdapter().getCount() - 1 && mDiff < 0) {
+                int diff = (int)ev.getX() - mTouchStartX;
+                if(getCurrentItem() == getAdapter().getCount() - 1 && diff < 0) {
                     
                 }
                 break;
