@@ -44,20 +44,20 @@ public class ToastUtils {
     /**
      * 仅显示吐司
      *
-     * @param _res 吐司显示的字符串资源
+     * @param resId 吐司显示的字符串资源
      */
-    public static void showToast(Context _mctx, int _res) {
+    public static void showToast(Context context, int resId) {
         // Unlike the thread variants, these must be called from a thread that already has a
         // Looper, normally the main thread.
-        Toast.makeText(_mctx, _res, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showDefaultToast(Context _mctx) {
-        Toast.makeText(_mctx, defaultMessageRes, Toast.LENGTH_SHORT).show();
+    public static void showDefaultToast(Context context) {
+        Toast.makeText(context, defaultMessageRes, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showAlternateToast(Context _mctx) {
-        Toast.makeText(_mctx, alternateMessageRes, Toast.LENGTH_SHORT).show();
+    public static void showAlternateToast(Context context) {
+        Toast.makeText(context, alternateMessageRes, Toast.LENGTH_SHORT).show();
     }
 
     private static void showOnMainThread(final Context context, final CharSequence message, final int duration) {
