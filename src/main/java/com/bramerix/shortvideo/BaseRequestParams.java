@@ -98,4 +98,9 @@ public class BaseRequestParams<T> {
         return input;
     }
 
+    /**
+     * Empty class with no members. Nothing in these files refers to it.
+     */
+    static class ConstructorAccessTag {}
+
 }
