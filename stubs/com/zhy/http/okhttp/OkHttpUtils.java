@@ -1,5 +1,5 @@
 // Stand-in for okhttputils (com.zhy.http.okhttp) OkHttpUtils over the served okhttp 2.7.5, in the short
-// forms the code calls: d() = get(), e() = postString(), g() = post() (form). Callbacks run on the main thread.
+// forms get(), postString() and post() (form). Callbacks run on the main thread.
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
@@ -42,18 +42,16 @@ public class OkHttpUtils {
         return delivery;
     }
 
-    /** get() */
-    public static GetBuilder d() {
+    public static GetBuilder get() {
         return new GetBuilder();
     }
 
-    /** postString() */
-    public static PostStringBuilder e() {
+    public static PostStringBuilder postString() {
         return new PostStringBuilder();
     }
 
-    /** post() (form fields) */
-    public static PostFormBuilder g() {
+    /** Form fields. */
+    public static PostFormBuilder post() {
         return new PostFormBuilder();
     }
 }

@@ -121,8 +121,8 @@ public class NetUtils {
 
 	public static void HttpPost(Map<String, String> params, final String url,
 			final HttpCallback callback) {
-		OkHttpUtils.g().a(params).a(url).a().c(3000L)
-				.b(new StringCallback() {
+		OkHttpUtils.post().params(params).url(url).build().connTimeOut(3000L)
+				.execute(new StringCallback() {
 					@Override
 					public void onError(Request request, Exception e) {
 						callback.onError();
@@ -146,7 +146,7 @@ public class NetUtils {
 	 * Sends requestBody as JSON and filters the reply through isJson, as HttpPost does.
 	 */
 	public static void HttpPostString(final String url,String requestBody,final HttpCallback callback){
-		OkHttpUtils.e().c(url).a(requestBody).a(MediaType.parse("application/json; charset=utf-8")).a().b(new StringCallback() {
+		OkHttpUtils.postString().url(url).content(requestBody).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
 			@Override
 			public void onError(Request request, Exception e) {
 				callback.onError();
@@ -165,8 +165,8 @@ public class NetUtils {
 	}
 
 	public static void HttpGet(final String url, final HttpCallback callback) {
-		OkHttpUtils.d().a(url).a().c(3000L)
-				.b(new StringCallback() {
+		OkHttpUtils.get().url(url).build().connTimeOut(3000L)
+				.execute(new StringCallback() {
 					@Override
 					public void onError(Request request, Exception e) {
 						callback.onError();
@@ -225,9 +225,9 @@ public class NetUtils {
 			final boolean advanced = type != 1 && entity.isFlag();
 
 		// The url is flag, then the paging parameters, then mTag appended unchanged.
-		OkHttpUtils.d().a(PageAndSize + mTag).a()
-				.c(3000L)
-				.b(new StringCallback() {
+		OkHttpUtils.get().url(PageAndSize + mTag).build()
+				.connTimeOut(3000L)
+				.execute(new StringCallback() {
 					@Override
 					public void onError(Request request, Exception e) {
 						if (advanced) {
@@ -287,9 +287,9 @@ public class NetUtils {
 	public static <T extends BaseListEntity> void ListHttpGet(String flag,
 			final String mTag, final int page, final int size,
 													final Class<T> clz, final ListHttpCallback<T> callback) {
-		OkHttpUtils.d().a(NetUtils.PageAndSize(flag, page, size) + mTag).a()
-				.c(3000L)
-				.b(new StringCallback() {
+		OkHttpUtils.get().url(NetUtils.PageAndSize(flag, page, size) + mTag).build()
+				.connTimeOut(3000L)
+				.execute(new StringCallback() {
 					@Override
 					public void onError(Request request, Exception e) {
 							callback.onError();
@@ -340,9 +340,9 @@ public class NetUtils {
 		// Example: type 3 requests page 2; type 1 requests page 0.
 		PageAndSize = NetUtils.PageAndSize(flag, page - 1, size);
 
-		OkHttpUtils.d().a(PageAndSize + mTag).a()
-				.c(3000L)
-				.b(new StringCallback() {
+		OkHttpUtils.get().url(PageAndSize + mTag).build()
+				.connTimeOut(3000L)
+				.execute(new StringCallback() {
 					@Override
 					public void onError(Request request, Exception e) {
 						callback.onError();

@@ -1,4 +1,4 @@
-// Stand-in for okhttputils (com.zhy.http.okhttp) builder.GetBuilder: a(url), a() = build().
+// Stand-in for okhttputils (com.zhy.http.okhttp) builder.GetBuilder: url(url), build().
 package com.zhy.http.okhttp.builder;
 
 import com.squareup.okhttp.Request;
@@ -7,14 +7,12 @@ import com.zhy.http.okhttp.request.RequestCall;
 public class GetBuilder {
     private String url;
 
-    /** url */
-    public GetBuilder a(String url) {
+    public GetBuilder url(String url) {
         this.url = url;
         return this;
     }
 
-    /** build */
-    public RequestCall a() {
+    public RequestCall build() {
         return new RequestCall(new Request.Builder().url(url).get().build());
     }
 }

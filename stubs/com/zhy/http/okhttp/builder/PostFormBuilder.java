@@ -1,5 +1,5 @@
-// Stand-in for okhttputils (com.zhy.http.okhttp) builder.PostFormBuilder: a(params), a(url),
-// a() = build(); posts the params as an urlencoded form.
+// Stand-in for okhttputils (com.zhy.http.okhttp) builder.PostFormBuilder: params(params), url(url),
+// build(); posts the params as an urlencoded form.
 package com.zhy.http.okhttp.builder;
 
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -13,22 +13,19 @@ public class PostFormBuilder {
     private String url;
     private final Map<String, String> params = new LinkedHashMap<String, String>();
 
-    /** params */
-    public PostFormBuilder a(Map<String, String> params) {
+    public PostFormBuilder params(Map<String, String> params) {
         if (params != null) {
             this.params.putAll(params);
         }
         return this;
     }
 
-    /** url */
-    public PostFormBuilder a(String url) {
+    public PostFormBuilder url(String url) {
         this.url = url;
         return this;
     }
 
-    /** build */
-    public RequestCall a() {
+    public RequestCall build() {
         FormEncodingBuilder form = new FormEncodingBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getKey() != null && e.getValue() != null) {

@@ -1,5 +1,5 @@
-// Stand-in for okhttputils (com.zhy.http.okhttp) builder.PostStringBuilder: c(url), a(content),
-// a(mediaType), a() = build(); posts the string as the body.
+// Stand-in for okhttputils (com.zhy.http.okhttp) builder.PostStringBuilder: url(url), content(content),
+// mediaType(mediaType), build(); posts the string as the body.
 package com.zhy.http.okhttp.builder;
 
 import com.squareup.okhttp.MediaType;
@@ -13,26 +13,22 @@ public class PostStringBuilder {
     private String content;
     private MediaType mediaType;
 
-    /** url */
-    public PostStringBuilder c(String url) {
+    public PostStringBuilder url(String url) {
         this.url = url;
         return this;
     }
 
-    /** content */
-    public PostStringBuilder a(String content) {
+    public PostStringBuilder content(String content) {
         this.content = content;
         return this;
     }
 
-    /** mediaType */
-    public PostStringBuilder a(MediaType mediaType) {
+    public PostStringBuilder mediaType(MediaType mediaType) {
         this.mediaType = mediaType;
         return this;
     }
 
-    /** build */
-    public RequestCall a() {
+    public RequestCall build() {
         RequestBody body = RequestBody.create(mediaType != null ? mediaType : MEDIA_TYPE_PLAIN,
                 content == null ? "" : content);
         return new RequestCall(new Request.Builder().url(url).post(body).build());

@@ -1,5 +1,5 @@
-// Stand-in for okhttputils (com.zhy.http.okhttp) request.RequestCall: one built request; c(ms) sets the
-// connect timeout, b(callback) runs it asynchronously with callbacks on the main thread.
+// Stand-in for okhttputils (com.zhy.http.okhttp) request.RequestCall: one built request; connTimeOut(ms) sets
+// the connect timeout, execute(callback) runs it asynchronously with callbacks on the main thread.
 package com.zhy.http.okhttp.request;
 
 import com.squareup.okhttp.Call;
@@ -23,14 +23,12 @@ public class RequestCall {
         this.request = request;
     }
 
-    /** readTimeOut */
-    public RequestCall a(long ms) {
+    public RequestCall readTimeOut(long ms) {
         readTimeOut = ms;
         return this;
     }
 
-    /** connTimeOut */
-    public RequestCall c(long ms) {
+    public RequestCall connTimeOut(long ms) {
         connTimeOut = ms;
         return this;
     }
@@ -45,8 +43,7 @@ public class RequestCall {
         }
     }
 
-    /** execute(callback) */
-    public <T> void b(final Callback<T> callback) {
+    public <T> void execute(final Callback<T> callback) {
         final OkHttpUtils utils = OkHttpUtils.getInstance();
         OkHttpClient client = utils.getOkHttpClient();
         if (connTimeOut > 0 || readTimeOut > 0 || writeTimeOut > 0) {
