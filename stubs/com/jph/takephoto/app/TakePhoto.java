@@ -13,22 +13,22 @@ import com.jph.takephoto.model.TakePhotoOptions;
 public interface TakePhoto {
 
 	/** Opens the camera, writing the picture to outPutUri. */
-	void a(Uri outPutUri);
+	void onPickFromCapture(Uri outPutUri);
 
 	/** Sets the options. */
-	void a(TakePhotoOptions options);
+	void setTakePhotoOptions(TakePhotoOptions options);
 
 	/** Sets compression (and whether to show progress). */
-	void a(CompressConfig config, boolean showCompressDialog);
+	void onEnableCompress(CompressConfig config, boolean showCompressDialog);
 
 	/** Restores state. */
-	void a(Bundle savedInstanceState);
+	void onCreate(Bundle savedInstanceState);
 
 	/** Saves state. */
-	void b(Bundle outState);
+	void onSaveInstanceState(Bundle outState);
 
 	/** Hands the camera's result over. */
-	void a(int requestCode, int resultCode, Intent data);
+	void onActivityResult(int requestCode, int resultCode, Intent data);
 
 	interface TakeResultListener {
 		void takeSuccess(TResult result);

@@ -28,17 +28,17 @@ public class TakePhotoImpl implements TakePhoto {
 	private Uri outPutUri;
 
 	public TakePhotoImpl(Activity activity, TakeResultListener listener) {
-		this.contextWrap = TContextWrap.a(activity);
+		this.contextWrap = TContextWrap.of(activity);
 		this.listener = listener;
 	}
 
 	public TakePhotoImpl(android.support.v4.app.Fragment fragment, TakeResultListener listener) {
-		this.contextWrap = TContextWrap.a(fragment);
+		this.contextWrap = TContextWrap.of(fragment);
 		this.listener = listener;
 	}
 
 	@Override
-	public void a(Uri uri) {
+	public void onPickFromCapture(Uri uri) {
 		outPutUri = uri;
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -50,30 +50,30 @@ public class TakePhotoImpl implements TakePhoto {
 	}
 
 	@Override
-	public void a(TakePhotoOptions options) {
+	public void setTakePhotoOptions(TakePhotoOptions options) {
 	}
 
 	@Override
-	public void a(CompressConfig config, boolean showCompressDialog) {
+	public void onEnableCompress(CompressConfig config, boolean showCompressDialog) {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			outPutUri = savedInstanceState.getParcelable(KEY_URI);
 		}
 	}
 
 	@Override
-	public void b(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putParcelable(KEY_URI, outPutUri);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != REQUEST_CAPTURE) return;
 		if (resultCode == Activity.RESULT_OK && outPutUri != null) {
-			listener.takeSuccess(TResult.a(new TImage(outPutUri.getPath())));
+			listener.takeSuccess(TResult.of(new TImage(outPutUri.getPath())));
 		} else {
 			listener.takeCancel();
 		}

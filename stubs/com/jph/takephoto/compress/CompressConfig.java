@@ -8,14 +8,14 @@ public class CompressConfig {
 	private LubanOptions lubanOptions;
 	private boolean enableReserveRaw = true;
 
-	public static CompressConfig a(LubanOptions options) {
+	public static CompressConfig ofLuban(LubanOptions options) {
 		CompressConfig config = new CompressConfig();
 		config.lubanOptions = options;
 		return config;
 	}
 
 	/** Whether to keep the raw file. */
-	public CompressConfig c(boolean enableReserveRaw) {
+	public CompressConfig enableReserveRaw(boolean enableReserveRaw) {
 		this.enableReserveRaw = enableReserveRaw;
 		return this;
 	}

@@ -15,16 +15,16 @@ public class InvokeParam {
 		this.args = args;
 	}
 
-	public Object a() {
+	public Object getProxy() {
 		return proxy;
 	}
 
 	/** The held-back method. */
-	public Method b() {
+	public Method getMethod() {
 		return method;
 	}
 
-	public Object[] c() {
+	public Object[] getArgs() {
 		return args;
 	}
 }

@@ -11,24 +11,24 @@ public class LubanOptions {
 		private final LubanOptions options = new LubanOptions();
 
 		/** Maximum file size in bytes. */
-		public Builder a(int maxSize) {
+		public Builder setMaxSize(int maxSize) {
 			options.maxSize = maxSize;
 			return this;
 		}
 
 		/** Maximum height in pixels. */
-		public Builder b(int maxHeight) {
+		public Builder setMaxHeight(int maxHeight) {
 			options.maxHeight = maxHeight;
 			return this;
 		}
 
 		/** Maximum width in pixels. */
-		public Builder c(int maxWidth) {
+		public Builder setMaxWidth(int maxWidth) {
 			options.maxWidth = maxWidth;
 			return this;
 		}
 
-		public LubanOptions a() {
+		public LubanOptions create() {
 			return options;
 		}
 	}

@@ -14,11 +14,11 @@ public class TContextWrap {
 		this.fragment = fragment;
 	}
 
-	public static TContextWrap a(Activity activity) {
+	public static TContextWrap of(Activity activity) {
 		return new TContextWrap(activity, null);
 	}
 
-	public static TContextWrap a(android.support.v4.app.Fragment fragment) {
+	public static TContextWrap of(android.support.v4.app.Fragment fragment) {
 		return new TContextWrap(fragment.getActivity(), fragment);
 	}
 

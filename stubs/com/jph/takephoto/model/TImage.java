@@ -10,7 +10,7 @@ public class TImage {
 	}
 
 	/** The picture's file path. */
-	public String a() {
+	public String getOriginalPath() {
 		return path;
 	}
 }

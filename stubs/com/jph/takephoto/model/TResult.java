@@ -7,13 +7,13 @@ import java.util.ArrayList;
 public class TResult {
 	private final ArrayList<TImage> images = new ArrayList<TImage>();
 
-	public static TResult a(TImage image) {
+	public static TResult of(TImage image) {
 		TResult result = new TResult();
 		result.images.add(image);
 		return result;
 	}
 
-	public ArrayList<TImage> a() {
+	public ArrayList<TImage> getImages() {
 		return images;
 	}
 }

@@ -10,18 +10,18 @@ public class TakePhotoOptions {
 		private final TakePhotoOptions options = new TakePhotoOptions();
 
 		/** Use the library's own gallery. */
-		public Builder a(boolean withOwnGallery) {
+		public Builder setWithOwnGallery(boolean withOwnGallery) {
 			options.withOwnGallery = withOwnGallery;
 			return this;
 		}
 
 		/** Correct the picture's rotation. */
-		public Builder b(boolean correctImage) {
+		public Builder setCorrectImage(boolean correctImage) {
 			options.correctImage = correctImage;
 			return this;
 		}
 
-		public TakePhotoOptions a() {
+		public TakePhotoOptions create() {
 			return options;
 		}
 	}

@@ -18,12 +18,12 @@ public class PermissionManager {
 	}
 
 	/** Checks the permissions a method needs. */
-	public static TPermissionType a(TContextWrap contextWrap, Method method) {
+	public static TPermissionType checkPermission(TContextWrap contextWrap, Method method) {
 		return TPermissionType.GRANTED;
 	}
 
 	/** Reads a permission request's result. */
-	public static TPermissionType a(int requestCode, String[] permissions, int[] grantResults) {
+	public static TPermissionType onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (grantResults == null || grantResults.length == 0) return TPermissionType.NOT_NEED;
 		for (int r : grantResults) {
 			if (r != PackageManager.PERMISSION_GRANTED) return TPermissionType.DENIED;
@@ -32,7 +32,7 @@ public class PermissionManager {
 	}
 
 	/** Acts on a permission result: a denial is reported as a failed take. */
-	public static void a(Activity activity, TPermissionType type, InvokeParam invokeParam,
+	public static void handlePermissionsResult(Activity activity, TPermissionType type, InvokeParam invokeParam,
 			TakePhoto.TakeResultListener listener) {
 		if (type == TPermissionType.DENIED) {
 			listener.takeFail(null, "permission denied");

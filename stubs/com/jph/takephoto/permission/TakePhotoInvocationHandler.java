@@ -9,12 +9,12 @@ public class TakePhotoInvocationHandler {
 		this.listener = listener;
 	}
 
-	public static TakePhotoInvocationHandler a(InvokeListener listener) {
+	public static TakePhotoInvocationHandler of(InvokeListener listener) {
 		return new TakePhotoInvocationHandler(listener);
 	}
 
 	/** Returns the object to call (the TakePhoto itself). */
-	public Object a(Object takePhoto) {
+	public Object bind(Object takePhoto) {
 		return takePhoto;
 	}
 }

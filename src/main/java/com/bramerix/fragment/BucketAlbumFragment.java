@@ -119,20 +119,20 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
 
     private void configTakePhotoOption() {
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
-        builder.a(true);
-        builder.b(true);
-        takePhoto.a(builder.a());
+        builder.setWithOwnGallery(true);
+        builder.setCorrectImage(true);
+        takePhoto.setTakePhotoOptions(builder.create());
     }
 
     private void configCompress(int maxSize, int maxPixel, int minPixel) {
         LubanOptions option = new LubanOptions.Builder()
-                .b(minPixel)
-                .c(maxPixel)
-                .a(maxSize)
-                .a();
-        CompressConfig config = CompressConfig.a(option);
-        config.c(true);
-        takePhoto.a(config, false);
+                .setMaxHeight(minPixel)
+                .setMaxWidth(maxPixel)
+                .setMaxSize(maxSize)
+                .create();
+        CompressConfig config = CompressConfig.ofLuban(option);
+        config.enableReserveRaw(true);
+        takePhoto.onEnableCompress(config, false);
     }
 
     /**
@@ -317,13 +317,13 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Created lazily, and its saved state is handed over before super.onCreate.
-        getTakePhoto().a(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        getTakePhoto().b(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -333,7 +333,7 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
      */
     public TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (TakePhoto) TakePhotoInvocationHandler.a(this).a(new TakePhotoImpl(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -343,7 +343,7 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
 
 
         // Only the first image of the result is used, and an empty list would throw here.
-        String filePath = result.a().get(0).a();
+        String filePath = result.getImages().get(0).getOriginalPath();
         File f = new File(filePath);
         Uri contentUri = Uri.fromFile(f);
         // Asks for a media scan in two ways. getImages reruns when the MediaScannerConnection scan
@@ -383,7 +383,7 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
     @Override
     public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
         // A WAIT result keeps invokeParam so onRequestPermissionsResult can pass it on later.
-        PermissionManager.TPermissionType type = PermissionManager.a(TContextWrap.a(this), invokeParam.b());
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             this.invokeParam = invokeParam;
         }
@@ -394,7 +394,7 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //交由TakePhoto处理返回结果
         TakePhoto takePhoto = getTakePhoto();
-        takePhoto.a(requestCode, resultCode, data);
+        takePhoto.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -403,9 +403,9 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //交由TakePhoto处理权限结果
-        PermissionManager.TPermissionType type = PermissionManager.a(requestCode, permissions, grantResults);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // invokeParam is the one stored by invoke(). It stays null if no WAIT result occurred.
-        PermissionManager.a(getActivity(), type, invokeParam, this);
+        PermissionManager.handlePermissionsResult(getActivity(), type, invokeParam, this);
     }
 
 
@@ -467,7 +467,7 @@ public class BucketAlbumFragment extends BaseFragment implements TakePhoto.TakeR
         // Options and compression are set on takePhoto before the capture call below.
         configTakePhotoOption();
         configCompress(102400, 800, 800);
-        takePhoto.a(imageUri);
+        takePhoto.onPickFromCapture(imageUri);
     }
 
     public void setActivity(Activity parentActivity) {
