@@ -23,7 +23,7 @@ public class DarenListAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder>
     protected void convert(BaseViewHolder helper, UserInfo item) {
         // The avatar is loaded at 30dp square, converted to pixels for the current screen. The
         // nickname goes through Utils.getDefNickname.
-        ImageLoaderUtils.showScaleHead(item.getIcon(), (ImageView) helper.d(R.id.iv_daren_avtar), DisplayUtil.dip2px(mContext,30), DisplayUtil.dip2px(mContext,30));
-        helper.a(R.id.tv_daren_nickname,Utils.getDefNickname(item.getNickname()));
+        ImageLoaderUtils.showScaleHead(item.getIcon(), (ImageView) helper.getView(R.id.iv_daren_avtar), DisplayUtil.dip2px(mContext,30), DisplayUtil.dip2px(mContext,30));
+        helper.setText(R.id.tv_daren_nickname,Utils.getDefNickname(item.getNickname()));
     }
 }

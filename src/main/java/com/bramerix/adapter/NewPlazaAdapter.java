@@ -35,14 +35,14 @@ public class NewPlazaAdapter extends BaseQuickAdapter<Resource, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, Resource item) {
         // Reset the praise selection and video label first, so a reused row does not keep the
         // previous item's state.
-        helper.d(R.id.new_plaza_praise).setSelected(false);
-        helper.d(R.id.iv_label_vedio).setVisibility(View.GONE);
+        helper.getView(R.id.new_plaza_praise).setSelected(false);
+        helper.getView(R.id.iv_label_vedio).setVisibility(View.GONE);
         String key = StarImplUtils.getKeyByObjectid(1,item.getResourceId());
         if(StarImplUtils.isStar(key)) {
-            helper.d(R.id.new_plaza_praise).setSelected(true);
+            helper.getView(R.id.new_plaza_praise).setSelected(true);
         }
-        helper.a(R.id.new_plaza_nickname,item.getUserName())
-                .a(R.id.new_plaza_praise, StarImplUtils.getStarCount(key,item.getStarTotal())).b( R.id.fl_avtar_nick_container).a(R.id.new_plaza_desc, item.getDescription()).b(R.id.new_plaza_praise);
+        helper.setText(R.id.new_plaza_nickname,item.getUserName())
+                .setText(R.id.new_plaza_praise, StarImplUtils.getStarCount(key,item.getStarTotal())).addOnClickListener( R.id.fl_avtar_nick_container).setText(R.id.new_plaza_desc, item.getDescription()).addOnClickListener(R.id.new_plaza_praise);
 
         // Half of the screen width after 30dp of spacing; if 30dp converts to 90px, a 1080px
         // screen gives (1080 - 90) / 2 = 495px.
@@ -51,14 +51,14 @@ public class NewPlazaAdapter extends BaseQuickAdapter<Resource, BaseViewHolder> 
         // Resource type 2 shows its video icon with the video label; every other type shows its
         // 2D/3D image.
         if (item.getResourceType() == 2) {
-            helper.d(R.id.iv_label_vedio).setVisibility(View.VISIBLE);
-            ImageLoaderUtils.showScaleImg(item.getVideoIcon(), null, (ImageView) helper.d(R.id.new_plaza_img), 1, itemWidth);
+            helper.getView(R.id.iv_label_vedio).setVisibility(View.VISIBLE);
+            ImageLoaderUtils.showScaleImg(item.getVideoIcon(), null, (ImageView) helper.getView(R.id.new_plaza_img), 1, itemWidth);
 
         } else {
-            ImageLoaderUtils.showScaleImg(item.getImg2d(), item.getImg3d(), (ImageView) helper.d(R.id.new_plaza_img), 1, itemWidth);
+            ImageLoaderUtils.showScaleImg(item.getImg2d(), item.getImg3d(), (ImageView) helper.getView(R.id.new_plaza_img), 1, itemWidth);
         }
 
-        ImageLoaderUtils.showScaleHead(item.getUserImg(), (ImageView) helper.d(R.id.new_plaza_avtar), DisplayUtil.dip2px(mContext, 27), DisplayUtil.dip2px(mContext, 27));
+        ImageLoaderUtils.showScaleHead(item.getUserImg(), (ImageView) helper.getView(R.id.new_plaza_avtar), DisplayUtil.dip2px(mContext, 27), DisplayUtil.dip2px(mContext, 27));
     }
 
 

@@ -51,7 +51,7 @@ public class PcImgAdapter extends BaseSectionQuickAdapter<PcImgSectionEntity, Ba
 
     @Override
     protected void convertHead(BaseViewHolder helper, PcImgSectionEntity item) {
-        helper.a(R.id.tv_pc_tile, item.header);
+        helper.setText(R.id.tv_pc_tile, item.header);
         // Header rows carry a resource too, so they bind it as well as the title.
         bind(helper, item.t);
     }
@@ -64,13 +64,13 @@ public class PcImgAdapter extends BaseSectionQuickAdapter<PcImgSectionEntity, Ba
 
 
     private void bind(BaseViewHolder helper, Resource item) {
-        helper.d(R.id.iv_camera).setVisibility(View.GONE);
-        helper.d(R.id.iv_del).setVisibility(View.GONE);
+        helper.getView(R.id.iv_camera).setVisibility(View.GONE);
+        helper.getView(R.id.iv_del).setVisibility(View.GONE);
         if (isSelf){
-            helper.d(R.id.iv_del).setVisibility(View.VISIBLE);
-            helper.b(R.id.fl_del_container);
+            helper.getView(R.id.iv_del).setVisibility(View.VISIBLE);
+            helper.addOnClickListener(R.id.fl_del_container);
         }
-        helper.a(R.id.tv_desc, item.getDescription()).b(R.id.iv_camera);
+        helper.setText(R.id.tv_desc, item.getDescription()).addOnClickListener(R.id.iv_camera);
 
         // Screen width less 56dp, passed as the image width for both videos and images.
         int mImageW = DisplayUtil.getScreenWidth((Activity) mContext) - DisplayUtil.dip2px(mContext, 56);
@@ -81,28 +81,28 @@ public class PcImgAdapter extends BaseSectionQuickAdapter<PcImgSectionEntity, Ba
             // 视频
             if (key.equals(item.getVideo())) {
                 Log.e("147258", "resource.getVideoIcon() = " + item.getVideoIcon());
-                VideoThumbnailLoader.get().display(item.getVideoIcon(), (ImageView) helper.d(R.id.iv_img), Utils
+                VideoThumbnailLoader.get().display(item.getVideoIcon(), (ImageView) helper.getView(R.id.iv_img), Utils
                         .dip2px(mContext, 300), Utils.dip2px(mContext, 150), null, Display.DisplayOptions.IMAGE_MR);
             } else {
-                helper.d(R.id.iv_camera).setVisibility(View.VISIBLE);
-                ImageLoaderUtils.showScaleImg(item.getVideoIcon(), null, (ImageView) helper.d(R.id.iv_img), 2, mImageW);
+                helper.getView(R.id.iv_camera).setVisibility(View.VISIBLE);
+                ImageLoaderUtils.showScaleImg(item.getVideoIcon(), null, (ImageView) helper.getView(R.id.iv_img), 2, mImageW);
 
             }
 
         } else if (item.getResourceType() == 1) {
             if (item.getType3d() == 0 || item.getType3d() == 2) {
                 if (!TextUtils.isEmpty(item.getImg3d()) && TextUtils.isEmpty(item.getImg2d()))
-                    ImageLoaderUtils.showSplitImg(item.getImg2d(), item.getImg3d(), (ImageView) helper.d(R.id.iv_img), 2, mImageW);
+                    ImageLoaderUtils.showSplitImg(item.getImg2d(), item.getImg3d(), (ImageView) helper.getView(R.id.iv_img), 2, mImageW);
                 else
-                    ImageLoaderUtils.showScaleImg(item.getImg2d(), item.getImg3d(), (ImageView) helper.d(R.id.iv_img), 2, mImageW);
+                    ImageLoaderUtils.showScaleImg(item.getImg2d(), item.getImg3d(), (ImageView) helper.getView(R.id.iv_img), 2, mImageW);
             } else {
-                ImageLoaderUtils.showScaleImg(item.getImg2d(), item.getImg3d(), (ImageView) helper.d(R.id.iv_img), 2, mImageW);
+                ImageLoaderUtils.showScaleImg(item.getImg2d(), item.getImg3d(), (ImageView) helper.getView(R.id.iv_img), 2, mImageW);
             }
         }
         if (item.getImg3d() == null || item.getImg3d().equals("")) {
-            helper.d(R.id.iv_is_3d).setVisibility(View.GONE);
+            helper.getView(R.id.iv_is_3d).setVisibility(View.GONE);
         } else {
-            helper.d(R.id.iv_is_3d).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_is_3d).setVisibility(View.VISIBLE);
         }
 
 

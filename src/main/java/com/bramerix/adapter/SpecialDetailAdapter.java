@@ -42,11 +42,11 @@ public class SpecialDetailAdapter extends BaseQuickAdapter<Resource, BaseViewHol
     protected void convert(BaseViewHolder holder, final Resource item) {
         // The selection is cleared first because holders are recycled. It is then set again only
         // if the resource is starred locally.
-        holder.d(R.id.animal_itm_praiseNum).setSelected(false);
+        holder.getView(R.id.animal_itm_praiseNum).setSelected(false);
         // 赞的状态
         String key = StarImplUtils.getKeyByObjectid(1,item.getResourceId());
         if(StarImplUtils.isStar(key))
-            holder.d(R.id.animal_itm_praiseNum).setSelected(true);
+            holder.getView(R.id.animal_itm_praiseNum).setSelected(true);
 
         // 获取一个item的宽度
         // TODO: item的宽度需要提供给一个公共的接口
@@ -54,25 +54,25 @@ public class SpecialDetailAdapter extends BaseQuickAdapter<Resource, BaseViewHol
         // 资源类型 1 图片 2 视频
         if(1 == item.getResourceType()){
             // 隐藏视频标记控件
-            holder.d(R.id.iv_label_vedio).setVisibility(View.GONE);
-            ImageLoaderUtils.showScaleImg(item.getImg2d(), item.getImg3d(), (ImageView) holder.d(R.id.animal_itm_img), 2, itemWidth);
+            holder.getView(R.id.iv_label_vedio).setVisibility(View.GONE);
+            ImageLoaderUtils.showScaleImg(item.getImg2d(), item.getImg3d(), (ImageView) holder.getView(R.id.animal_itm_img), 2, itemWidth);
         }else if(2 == item.getResourceType()){
             // 显示控件
-            holder.d(R.id.iv_label_vedio).setVisibility(View.VISIBLE);
-            ImageLoaderUtils.showScaleImg(item.getVideoIcon(), null, (ImageView) holder.d(R.id.animal_itm_img), 2, itemWidth);
+            holder.getView(R.id.iv_label_vedio).setVisibility(View.VISIBLE);
+            ImageLoaderUtils.showScaleImg(item.getVideoIcon(), null, (ImageView) holder.getView(R.id.animal_itm_img), 2, itemWidth);
         }
         // The comment count is formatted by Utils.countShowRules. The praise count comes from
         // StarImplUtils using the same star key.
-        holder.a(R.id.animal_itm_commNum,Utils.countShowRules(item.getCommentTotal()))
-                .a(R.id.animal_itm_praiseNum, StarImplUtils.getStarCount(key, item.getStarTotal()))
-                .b(R.id.animal_itm_praiseNum);
+        holder.setText(R.id.animal_itm_commNum,Utils.countShowRules(item.getCommentTotal()))
+                .setText(R.id.animal_itm_praiseNum, StarImplUtils.getStarCount(key, item.getStarTotal()))
+                .addOnClickListener(R.id.animal_itm_praiseNum);
 
         // The else branch restores visibility hidden by an earlier bind.
         if(TextUtils.isEmpty(item.getDescription())){
-            holder.d(R.id.tv_desc).setVisibility(View.GONE);
+            holder.getView(R.id.tv_desc).setVisibility(View.GONE);
         }else {
-            holder.d(R.id.tv_desc).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_desc,item.getDescription());
+            holder.getView(R.id.tv_desc).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_desc,item.getDescription());
         }
     }
 }

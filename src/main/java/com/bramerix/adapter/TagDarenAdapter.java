@@ -21,7 +21,7 @@ public class TagDarenAdapter extends BaseQuickAdapter<UserInfo,BaseViewHolder>{
     protected void convert(BaseViewHolder holder, UserInfo item) {
         // A null user leaves the avatar view as it was.
         if(item != null) {
-            ImageLoaderUtils.showHead(item.getIcon(), (ImageView) holder.d(R.id.iv_avtar));
+            ImageLoaderUtils.showHead(item.getIcon(), (ImageView) holder.getView(R.id.iv_avtar));
         }
     }
 

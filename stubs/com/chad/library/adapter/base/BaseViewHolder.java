@@ -10,8 +10,7 @@ import java.util.LinkedHashSet;
 
 /**
  * Row holder: finds and caches the row's views by id, sets texts and collects the ids of child
- * views whose clicks SimpleClickListener reports as item-child clicks. The code calls it both by
- * the library's names and by the short names a (setText), b (addOnClickListener), d (getView).
+ * views whose clicks SimpleClickListener reports as item-child clicks.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -33,27 +32,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 		return (T) view;
 	}
 
-	public <T extends View> T d(int viewId) {
-		return getView(viewId);
-	}
-
 	public BaseViewHolder setText(int viewId, CharSequence value) {
 		TextView view = getView(viewId);
 		view.setText(value);
 		return this;
 	}
 
-	public BaseViewHolder a(int viewId, CharSequence value) {
-		return setText(viewId, value);
-	}
-
 	public BaseViewHolder addOnClickListener(int viewId) {
 		childClickViewIds.add(viewId);
 		return this;
-	}
-
-	public BaseViewHolder b(int viewId) {
-		return addOnClickListener(viewId);
 	}
 
 	public BaseViewHolder addOnLongClickListener(int viewId) {

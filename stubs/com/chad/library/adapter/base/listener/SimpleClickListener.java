@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * Item touch listener for a RecyclerView whose adapter is a BaseQuickAdapter. A tap on a row
  * reports onItemClick, or onItemChildClick when it lands on one of the child views the row
- * registered with addOnClickListener/b; long presses report the long-click forms. Positions are
+ * registered with addOnClickListener; long presses report the long-click forms. Positions are
  * data positions (the adapter's header rows subtracted).
  */
 public abstract class SimpleClickListener implements RecyclerView.OnItemTouchListener {
