@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 public class DynamicHeightTextView extends TextView {
 
-	private double a;
+	private double heightRatio;
 
 	public DynamicHeightTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -19,27 +19,27 @@ public class DynamicHeightTextView extends TextView {
 		super(context);
 	}
 
-	public void a(double ratio) {
+	public void setHeightRatio(double ratio) {
 		// Skips the relayout when the ratio is unchanged.
-		if (ratio != this.a) {
-			this.a = ratio;
+		if (ratio != this.heightRatio) {
+			this.heightRatio = ratio;
 			// 控件布局的请求
 			requestLayout();
 		}
 	}
 
-	public double a() {
-		return a;
+	public double getHeightRatio() {
+		return heightRatio;
 	}
 
 	//强制设置控件的宽度和高度
 	@Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Set the view's size to match the supplied ratio
-		if (a > 0.0) {
+		if (heightRatio > 0.0) {
 			// Get the measured width of the view
 			int width = MeasureSpec.getSize(widthMeasureSpec);
 			// Set the height based on the ratio
-			int height = (int) (width * a);
+			int height = (int) (width * heightRatio);
 			// Width is the spec size whatever its mode; width 300 and ratio 1.5 give height 450,
 			// truncated.
 			setMeasuredDimension(width, height);
