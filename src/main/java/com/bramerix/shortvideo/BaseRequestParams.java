@@ -48,9 +48,7 @@ public class BaseRequestParams<T> {
         // 3：填充data成员
         requestInfoBase.setData(data);
         // 4：序列化操作
-        String reqStr = gson.toJson(requestInfoBase);
-
-        return reqStr;
+        return gson.toJson(requestInfoBase);
     }
 
 
