@@ -28,8 +28,7 @@ public final class ShaderLoader {
         InputStream inputStream = this.getClass().getClassLoader().getResourceAsStream("scode/" + path);
         String resultStr = StreamReader.readStream(inputStream);
         // 解密
-        String type = this.textDecoder.decrypt(resultStr);
-        return type;
+        return this.textDecoder.decrypt(resultStr);
     }
 
 
