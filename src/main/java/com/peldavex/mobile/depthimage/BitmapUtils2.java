@@ -62,8 +62,7 @@ public final class BitmapUtils2 {
     newoptions.inPurgeable = true;
     newoptions.inInputShareable = true;
 
-    Bitmap bm = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length, newoptions);
-    return bm;
+    return BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length, newoptions);
   }
 
   /**
