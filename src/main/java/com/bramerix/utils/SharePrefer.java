@@ -67,8 +67,7 @@ public class SharePrefer {
         tempEntity.setUploadEntityList(new ArrayList<UploadEntity>());
         String str = sharedPreferences.getString("uploadList", GsonUtil.toJson(tempEntity).toString());
         // Same default as getRefresh, but no empty-list fallback is applied to the parsed result.
-        List<UploadEntity> entityList = GsonUtil.getPerson(str,UploadListEntity.class).getUploadEntityList();
-        return entityList;
+        return GsonUtil.getPerson(str,UploadListEntity.class).getUploadEntityList();
     }
     /**
      * 添加标签集
@@ -266,8 +265,7 @@ public class SharePrefer {
      * 拿取搜索历史字符串
      */
     public static String getLocalSearchString(){
-        String s = Init.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).getString("pic_search","");
-        return s;
+        return Init.getContext().getSharedPreferences("config", Context.MODE_PRIVATE).getString("pic_search","");
     }
 
     /**
@@ -281,8 +279,7 @@ public class SharePrefer {
         }else{
            // History is one string with entries joined by "__", newest first. An entry containing
            // "__" would come back as two entries.
-           String [] searchs = s.split("__");
-            return searchs;
+            return s.split("__");
         }
     }
 
