@@ -332,13 +332,13 @@ public class ShopImgPay extends BaseActivity implements View.OnClickListener,ISh
                 String buyLink = resource.getBuyLink();
                 Uri uri;
                 if (buyLink.indexOf("http") != -1) {
-                    uri = Uri.parse(((String) buyLink).toString());
+                    uri = Uri.parse(buyLink);
                     if (null != uri) {
                         startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     } else
                         Toast.makeText(this, "无连接", Toast.LENGTH_SHORT).show();
                 } else {
-                    uri = Uri.parse("http://" + ((String) buyLink).toString());
+                    uri = Uri.parse("http://" + buyLink);
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
                 break;
