@@ -5,5 +5,5 @@ package com.galvinor.sdk.image.basic;
  */
 public interface ValueListener
 {
-    void onValueChanged(int p0);
+    void onValueChanged(int value);
 }
