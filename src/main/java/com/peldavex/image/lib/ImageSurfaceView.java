@@ -82,10 +82,9 @@ public class ImageSurfaceView extends WZLibImpl {
             this.textureIds = new int[1];
             GLES20.glGenTextures(1, this.textureIds, 0);
             this.textureId = this.textureIds[0];
-            GLES20.glBindTexture(3553, this.textureId);
-            // 10241 and 10240 are the min and mag filters, both set to GL_LINEAR (9729).
-            GLES20.glTexParameterf(3553, 10241, 9729.0f);
-            GLES20.glTexParameterf(3553, 10240, 9729.0f);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             Bitmap bitmap;
             try {
                 int w = ImageSurfaceView.this.settingsManager.getWidth();
@@ -168,7 +167,7 @@ public class ImageSurfaceView extends WZLibImpl {
                 Log.d("3D_IMG", "bitmap>>>" + ImageSurfaceView.this.bitmap.isRecycled());
             }
             // GL copies the pixels here, so the decoded bitmap can be recycled right after.
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             // A bitmap from setBitmap is not recycled here. The caller's bitmap is released only
             // through recycleBitmap.
             if (ImageSurfaceView.this.sourceType != 2) {
@@ -242,8 +241,7 @@ public class ImageSurfaceView extends WZLibImpl {
             int width = this.surfaceWidth;
             int height = this.surfaceHeight;
             updateViewport();
-            // 16640 clears both the color and depth buffers.
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             int mode2 = ImageSurfaceView.this.settingsManager.getMode();
             // Mode 10 always uses the slant renderer with the settings mode. Otherwise, settings
             // mode 1 or 4 draws flat and 5 draws stereo, except under mode 4. For modes 3 and 7,
@@ -362,9 +360,8 @@ public class ImageSurfaceView extends WZLibImpl {
                     break;
             }
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-            // 2929 enables the depth test and 2884 disables face culling.
-            GLES20.glEnable(2929);
-            GLES20.glDisable(2884);
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+            GLES20.glDisable(GLES20.GL_CULL_FACE);
             // Set before the callback runs, so a texture change made inside it is picked up on the
             // next frame.
             this.surfaceReady = true;
