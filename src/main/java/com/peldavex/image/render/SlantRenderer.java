@@ -75,11 +75,10 @@ public final class SlantRenderer extends BaseRenderer {
         AssetLoader loader = new AssetLoader();
         String vertexSource = reader.readText(loader.load("vertex.sh"));
         String fragmentSource = reader.readText(loader.load("frag_slant.sh"));
-        // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER. If either load returns
-        // zero, program is left at 0.
-        int vertexShader = ShaderUtil.loadShader(35633, vertexSource);
+        // If either load returns zero, program is left at 0.
+        int vertexShader = ShaderUtil.loadShader(GLES20.GL_VERTEX_SHADER, vertexSource);
         if (vertexShader != 0) {
-            int fragmentShader = ShaderUtil.loadShader(35632, fragmentSource);
+            int fragmentShader = ShaderUtil.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
             if (fragmentShader != 0) {
                 int programId = GLES20.glCreateProgram();
                 if (programId != 0) {
@@ -89,10 +88,9 @@ public final class SlantRenderer extends BaseRenderer {
                     ShaderUtil.checkGlError("glAttachShader");
                     GLES20.glLinkProgram(programId);
                     int[] status = new int[1];
-                    // 35714 is GL_LINK_STATUS. Any value other than GL_TRUE (1) deletes the
-                    // program and stores 0.
-                    GLES20.glGetProgramiv(programId, 35714, status, 0);
-                    if (status[0] != 1) {
+                    // Any value other than GL_TRUE deletes the program and stores 0.
+                    GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, status, 0);
+                    if (status[0] != GLES20.GL_TRUE) {
                         Log.e("GLUtils", "Could not link program: ");
                         Log.e("GLUtils", GLES20.glGetProgramInfoLog(programId));
                         GLES20.glDeleteProgram(programId);
@@ -135,7 +133,7 @@ public final class SlantRenderer extends BaseRenderer {
 
     private static void checkGlError(String glOperation) {
         int error = GLES20.glGetError();
-        if (error != 0) {
+        if (error != GLES20.GL_NO_ERROR) {
             throw new RuntimeException(new StringBuilder().append(glOperation).append(": glError ").append(error).toString());
         }
     }
@@ -176,9 +174,9 @@ public final class SlantRenderer extends BaseRenderer {
         MatrixUtil.rotate(this.rotationZ, 0.0f, 0.0f, 1.0f);
         MatrixUtil.rotate(this.rotationX, 1.0f, 0.0f, 0.0f);
         GLES20.glUniformMatrix4fv(this.mvpLocation, 1, false, MatrixUtil.getFinalMatrix(), 0);
-        // 5126 is GL_FLOAT. The strides 12 and 8 are three and two four-byte floats.
-        GLES20.glVertexAttribPointer(this.positionLocation, 3, 5126, false, 12, this.positionBuffer);
-        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 8, this.texCoordBuffer);
+        // The strides 12 and 8 are three and two four-byte floats.
+        GLES20.glVertexAttribPointer(this.positionLocation, 3, GLES20.GL_FLOAT, false, 12, this.positionBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, this.texCoordBuffer);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
         if (this.pitchLocation != -1) {
@@ -207,11 +205,9 @@ public final class SlantRenderer extends BaseRenderer {
         if (this.weaveLocation != -1) {
             GLES20.glUniform1i(this.weaveLocation, mode);
         }
-        // 33984 is GL_TEXTURE0, 3553 is GL_TEXTURE_2D, and the draw uses GL_TRIANGLES (4) over six
-        // vertices.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureId);
-        GLES20.glDrawArrays(4, 0, this.vertexCount);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.vertexCount);
         // Blocks until the GPU has finished this draw before returning.
         GLES20.glFinish();
     }
