@@ -191,12 +191,9 @@ public final class SlantRenderer extends BaseRenderer {
         if (this.xtalkLocation != -1) {
             GLES20.glUniform1f(this.xtalkLocation, (float) this.params.xtalk);
         }
-        int i = this.pendingP;
         if (this.filterLocation != -1) {
             GLES20.glUniform1f(this.filterLocation, (float) this.params.xfWidth);
         }
-        int i2 = this.pendingN;
-        int i3 = this.spareHandle;
         // portrait and weavemode are integer uniforms, so they use glUniform1i. weavemode receives
         // the caller's mode argument.
         if (this.portraitLocation != -1) {
