@@ -54,15 +54,15 @@ public final class HwImageDecoder extends StereoImage {
             int i30 = (data[off - 1] & 255) << 24;
             i30 |= (data[off - 2] & 255) << 16;
             i30 |= (data[off - 3] & 255) << 8;
-            obj.flags = i30 | (data[off - 4] & 255);
-            obj.imageType = length - 12 - obj.flags;
-            Log.d(TAG, "mDIDOffset: " + obj.imageType + ", mDIDLength: " + obj.flags);
-            if (obj.flags < 0 || obj.imageType < EDOF_MAGIC_LENGTH + 4) {
+            obj.depthInfoLength = i30 | (data[off - 4] & 255);
+            obj.depthInfoOffset = length - 12 - obj.depthInfoLength;
+            Log.d(TAG, "mDIDOffset: " + obj.depthInfoOffset + ", mDIDLength: " + obj.depthInfoLength);
+            if (obj.depthInfoLength < 0 || obj.depthInfoOffset < EDOF_MAGIC_LENGTH + 4) {
               Log.e(TAG, "The depth info length is out of range.");
               return result;
             }
 
-            int edofEnd = length - EDOF_MAGIC_LENGTH - 12 - obj.flags;
+            int edofEnd = length - EDOF_MAGIC_LENGTH - 12 - obj.depthInfoLength;
             for (int i = 0; i < EDOF_MAGIC_LENGTH; i++) {
               if (EDOF_MAGIC[i] != data[edofEnd + i]) {
                 err = -3;
@@ -75,15 +75,15 @@ public final class HwImageDecoder extends StereoImage {
           i30 = (data[edofEnd - 1] & 255) << 24;
           i30 |= (data[edofEnd - 2] & 255) << 16;
           i30 |= (data[edofEnd -3] & 255) << 8;
-          obj.rotationType = i30 | (data[ edofEnd -4] & 255);
-          obj.depthType = length - 12 - obj.flags - 12 - obj.rotationType;
-          Log.d(TAG, "mEDOFOffset: " + obj.depthType + ", mEDOFLength: " + obj.rotationType);
-          if (obj.rotationType < 0 || obj.depthType < 0) {
+          obj.edofLength = i30 | (data[ edofEnd -4] & 255);
+          obj.edofOffset = length - 12 - obj.depthInfoLength - 12 - obj.edofLength;
+          Log.d(TAG, "mEDOFOffset: " + obj.edofOffset + ", mEDOFLength: " + obj.edofLength);
+          if (obj.edofLength < 0 || obj.edofOffset < 0) {
             Log.e(TAG, "The EDOF jpg length is out of range.");
             return result;
           }
-          obj.width = 0;
-          obj.height = obj.depthType - obj.width;
+          obj.mainOffset = 0;
+          obj.mainLength = obj.edofOffset - obj.mainOffset;
 
         } else {
             err = -1;
@@ -155,13 +155,13 @@ public final class HwImageDecoder extends StereoImage {
     int photoMax, scale;
     switch (type) {
       case 0:
-        bm = BitmapFactory.decodeByteArray(data, this.width, this.height);
+        bm = BitmapFactory.decodeByteArray(data, this.mainOffset, this.mainLength);
         break;
 
       case 1:
         newoptions = new BitmapFactory.Options();
         newoptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(data, this.depthType, this.rotationType, newoptions);
+        BitmapFactory.decodeByteArray(data, this.edofOffset, this.edofLength, newoptions);
 
         photoMax = ( newoptions.outWidth >= newoptions.outHeight ) ? newoptions.outWidth : newoptions.outHeight;
         // largest power of two that still keeps the long side at or above maxDimension
@@ -171,11 +171,11 @@ public final class HwImageDecoder extends StereoImage {
 
         newoptions.inJustDecodeBounds = false;
         newoptions.inSampleSize = scale;
-        bm = BitmapFactory.decodeByteArray(data, this.depthType, this.rotationType, newoptions);
+        bm = BitmapFactory.decodeByteArray(data, this.edofOffset, this.edofLength, newoptions);
         break;
 
       case 2:
-        bm = DepthImageDecoder.decodeByteArray(data, this.imageType, this.flags);
+        bm = DepthImageDecoder.decodeByteArray(data, this.depthInfoOffset, this.depthInfoLength);
         break;
     }
     return bm;

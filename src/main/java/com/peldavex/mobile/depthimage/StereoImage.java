@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
  * Base of the depth image formats. getBitmap and encode behave as each subclass defines them.
  */
 public abstract class StereoImage {
-    protected int width;
-    protected int height;
-    protected int rotationType;
-    protected int depthType;
-    protected int imageType;
-    protected int flags;
+    protected int mainOffset;
+    protected int mainLength;
+    protected int edofLength;
+    protected int edofOffset;
+    protected int depthInfoOffset;
+    protected int depthInfoLength;
 
     protected byte[] data;
 

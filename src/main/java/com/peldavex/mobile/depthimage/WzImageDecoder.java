@@ -61,45 +61,45 @@ public final class WzImageDecoder extends StereoImage {
 
             if (this.legacyLength != 0) {
                 Log.d(TAG, "This may be old no version.");
-                this.flags = this.version << 24 | this.legacyLength;
-                this.imageType = length - 12 - this.flags;
-                if (this.flags < 0 || this.imageType < 0) {
+                this.depthInfoLength = this.version << 24 | this.legacyLength;
+                this.depthInfoOffset = length - 12 - this.depthInfoLength;
+                if (this.depthInfoLength < 0 || this.depthInfoOffset < 0) {
                     Log.e(TAG, "The depth info length is out of range.");
                     return -3;
                 }
             } else {
                 Log.d(TAG, "This is the version." + this.version);
-                this.flags = (data[off - 5] & 0xFF) << 24;
-                this.flags |= (data[off - 6] & 0xFF) << 16;
-                this.flags |= (data[off - 7] & 0xFF) << 8;
-                this.flags |= (data[off - 8] & 0xFF);
+                this.depthInfoLength = (data[off - 5] & 0xFF) << 24;
+                this.depthInfoLength |= (data[off - 6] & 0xFF) << 16;
+                this.depthInfoLength |= (data[off - 7] & 0xFF) << 8;
+                this.depthInfoLength |= (data[off - 8] & 0xFF);
 
-                this.imageType = length - 16 - this.flags;
-                if (this.flags < 0 || this.imageType < 0) {
+                this.depthInfoOffset = length - 16 - this.depthInfoLength;
+                if (this.depthInfoLength < 0 || this.depthInfoOffset < 0) {
                     Log.e(TAG, "The depth info length is out of range.");
                     return -3;
                 }
 
                 if (this.version == 2) {
                     int i = 0;
-                    while ( i + 4 <= this.flags
+                    while ( i + 4 <= this.depthInfoLength
                             && (data[off - 9 - i] & 0xFF) == 0xFF && (data[off - 10 - i] & 0xFF) == 0xE1 ) {
                         int mLength = (data[off - 11 - i] & 0xFF) << 8;
                         mLength |= (data[off - 12 - i] & 0xFF);
                         i += mLength + 2;
                     }
-                    this.flags -= i;
-                    if (this.flags < 0) {
+                    this.depthInfoLength -= i;
+                    if (this.depthInfoLength < 0) {
                         Log.e(TAG, "The metadata length is out of range.");
                         return -3;
                     }
                 }
             }
 
-            Log.d(TAG, "mDIDOffset: " + this.imageType + ", mDIDLength: " + this.flags);
-            this.depthType = 0;
-            this.width = 0;
-            this.height = this.rotationType = this.imageType;
+            Log.d(TAG, "mDIDOffset: " + this.depthInfoOffset + ", mDIDLength: " + this.depthInfoLength);
+            this.edofOffset = 0;
+            this.mainOffset = 0;
+            this.mainLength = this.edofLength = this.depthInfoOffset;
         } else {
             err = -1;
         }
@@ -170,7 +170,7 @@ public final class WzImageDecoder extends StereoImage {
             case 0:
             case 1:
                 newoptions.inJustDecodeBounds = true;
-                BitmapFactory.decodeByteArray(data, this.depthType, this.rotationType, newoptions);
+                BitmapFactory.decodeByteArray(data, this.edofOffset, this.edofLength, newoptions);
 
                 int photoMax = (newoptions.outWidth >= newoptions.outHeight) ? newoptions.outWidth : newoptions.outHeight;
                 // largest power of two that still keeps the long side at or above maxDimension
@@ -180,12 +180,12 @@ public final class WzImageDecoder extends StereoImage {
 
                 newoptions.inJustDecodeBounds = false;
                 newoptions.inSampleSize = scale;
-                bm = BitmapFactory.decodeByteArray(data, this.depthType, this.rotationType, newoptions);
+                bm = BitmapFactory.decodeByteArray(data, this.edofOffset, this.edofLength, newoptions);
                 break;
 
             case 2:
                 newoptions.inJustDecodeBounds = true;
-                BitmapFactory.decodeByteArray(data, this.imageType, this.flags, newoptions);
+                BitmapFactory.decodeByteArray(data, this.depthInfoOffset, this.depthInfoLength, newoptions);
 
                 photoMax = (newoptions.outWidth >= newoptions.outHeight) ? newoptions.outWidth : newoptions.outHeight;
                 scale = 1;
@@ -194,7 +194,7 @@ public final class WzImageDecoder extends StereoImage {
 
                 newoptions.inJustDecodeBounds = false;
                 newoptions.inSampleSize = scale;
-                bm = BitmapFactory.decodeByteArray(data, this.imageType, this.flags, newoptions);
+                bm = BitmapFactory.decodeByteArray(data, this.depthInfoOffset, this.depthInfoLength, newoptions);
                 break;
         }
         return bm;
