@@ -51,10 +51,10 @@ public final class HwImageDecoder extends StereoImage {
           }
             if ( err != 0)
                 return result;
-            int i30 = (data[off - 1] & 255) << 24;
-            i30 |= (data[off - 2] & 255) << 16;
-            i30 |= (data[off - 3] & 255) << 8;
-            obj.depthInfoLength = i30 | (data[off - 4] & 255);
+            int lengthBits = (data[off - 1] & 255) << 24;
+            lengthBits |= (data[off - 2] & 255) << 16;
+            lengthBits |= (data[off - 3] & 255) << 8;
+            obj.depthInfoLength = lengthBits | (data[off - 4] & 255);
             obj.depthInfoOffset = length - 12 - obj.depthInfoLength;
             Log.d(TAG, "mDIDOffset: " + obj.depthInfoOffset + ", mDIDLength: " + obj.depthInfoLength);
             if (obj.depthInfoLength < 0 || obj.depthInfoOffset < EDOF_MAGIC_LENGTH + 4) {
@@ -72,10 +72,10 @@ public final class HwImageDecoder extends StereoImage {
             }
             if ( err != 0)
               return result;
-          i30 = (data[edofEnd - 1] & 255) << 24;
-          i30 |= (data[edofEnd - 2] & 255) << 16;
-          i30 |= (data[edofEnd -3] & 255) << 8;
-          obj.edofLength = i30 | (data[ edofEnd -4] & 255);
+          lengthBits = (data[edofEnd - 1] & 255) << 24;
+          lengthBits |= (data[edofEnd - 2] & 255) << 16;
+          lengthBits |= (data[edofEnd -3] & 255) << 8;
+          obj.edofLength = lengthBits | (data[ edofEnd -4] & 255);
           obj.edofOffset = length - 12 - obj.depthInfoLength - 12 - obj.edofLength;
           Log.d(TAG, "mEDOFOffset: " + obj.edofOffset + ", mEDOFLength: " + obj.edofLength);
           if (obj.edofLength < 0 || obj.edofOffset < 0) {
