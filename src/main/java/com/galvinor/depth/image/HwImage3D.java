@@ -130,9 +130,8 @@ public class HwImage3D extends Image3DBase {
     }
 
     /**
-     * Returns 0 on success or a negative code. Inherited fields hold offsets here: stride and
-     * channels are the depth info offset and length, depthCount and format the EDOF JPEG offset
-     * and length, width and height the leading JPEG range.
+     * Returns 0 on success or a negative code. On success the inherited fields hold the depth info,
+     * EDOF JPEG and leading JPEG ranges.
      */
     public int parseHeader() {
         byte[] fileBytes = buffer;
@@ -169,12 +168,12 @@ public class HwImage3D extends Image3DBase {
 
         // add the 12 bytes marker offet and length field and depth map data offset
 
-        channels = didLen;
-        // Example: with len 1000 and didLen 100, stride is 888; the length field starts at 988 and
-        // the marker at 992.
-        stride = len - 12 - channels;
+        depthInfoLength = didLen;
+        // Example: with len 1000 and didLen 100, depthInfoOffset is 888; the length field starts at
+        // 988 and the marker at 992.
+        depthInfoOffset = len - 12 - depthInfoLength;
 
-        Log.d(logTag, "mDIDOffset: " + stride + ", mDIDLength: " + channels);
+        Log.d(logTag, "mDIDOffset: " + depthInfoOffset + ", mDIDLength: " + depthInfoLength);
 
 
 
@@ -199,16 +198,16 @@ public class HwImage3D extends Image3DBase {
             return -5;
         }
 
-        format = edofLen;
+        edofLength = edofLen;
 
         // add the 12 bytes marker offet and length field and edof offset
-        depthCount = len - 12 - channels - 12 - format;
+        edofOffset = len - 12 - depthInfoLength - 12 - edofLength;
 
-        Log.d(logTag, "mEDOFOffset: " + depthCount + ", mEDOFLength: " + format);
+        Log.d(logTag, "mEDOFOffset: " + edofOffset + ", mEDOFLength: " + edofLength);
 
         // Channel 0 decodes bytes 0 up to the EDOF start.
-        width = 0;
-        height = depthCount - width;
+        mainOffset = 0;
+        mainLength = edofOffset - mainOffset;
 
         return 0;
     }
@@ -240,13 +239,13 @@ public class HwImage3D extends Image3DBase {
 
         switch (channel) {
             case 0:
-                rt = BitmapFactory.decodeByteArray(buffer, width, height);
+                rt = BitmapFactory.decodeByteArray(buffer, mainOffset, mainLength);
                 break;
             case 1: {
                 // Decode bitmap with inSampleSize set
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeByteArray(buffer, depthCount, format, options);
+                BitmapFactory.decodeByteArray(buffer, edofOffset, edofLength, options);
 
                 // Picks the largest power of two that keeps the longer side at 960 or more: a 4000
                 // px side gives 4 and decodes to 1000 px. Below 960, or if the bounds decode
@@ -263,11 +262,11 @@ public class HwImage3D extends Image3DBase {
                 // Decode bitmap with inSampleSize set
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = sample;
-                rt = BitmapFactory.decodeByteArray(buffer, depthCount, format, options);
+                rt = BitmapFactory.decodeByteArray(buffer, edofOffset, edofLength, options);
                 break;
             }
             case 2: {
-                rt = DepthImageDecoder.decode(buffer, stride, channels);
+                rt = DepthImageDecoder.decode(buffer, depthInfoOffset, depthInfoLength);
                 break;
             }
             default:

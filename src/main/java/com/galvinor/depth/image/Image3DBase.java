@@ -11,29 +11,29 @@ import java.io.RandomAccessFile;
  */
 public abstract class Image3DBase {
     /**
-     * The width of the frame
+     * The offset of the main JPEG
      */
-     protected int width;
+     protected int mainOffset;
     /**
-     * The height of the frame
+     * The length of the main JPEG
      */
-     protected int height;
+     protected int mainLength;
 
     /**
-     * The depth count of the frame
+     * The offset of the EDOF JPEG
      */
-     protected int depthCount;
+     protected int edofOffset;
 
     /**
-     * The number of color channel
+     * The length of the depth info data
      */
-    protected int channels;
+    protected int depthInfoLength;
     /**
-     * The stride of the frame
+     * The offset of the depth info data
      */
-    protected int stride;
+    protected int depthInfoOffset;
     protected byte[] buffer;
-    protected int format;
+    protected int edofLength;
 
 
     /**

@@ -115,19 +115,19 @@ public class WzImage3D extends Image3DBase {
         if (mDeprecWzLength == 0) {
             Log.d(logTag, "This is the version." + mWzVersion);
 
-            channels = ((int)(fileBytes[mapMarkerOffset - 5] & 0xFF)) << 24;
-            channels |= ((int)(fileBytes[mapMarkerOffset - 6] & 0xFF)) << 16;
-            channels |= ((int)(fileBytes[mapMarkerOffset - 7] & 0xFF)) << 8;
-            channels |= ((int)(fileBytes[mapMarkerOffset - 8] & 0xFF));
+            depthInfoLength = ((int)(fileBytes[mapMarkerOffset - 5] & 0xFF)) << 24;
+            depthInfoLength |= ((int)(fileBytes[mapMarkerOffset - 6] & 0xFF)) << 16;
+            depthInfoLength |= ((int)(fileBytes[mapMarkerOffset - 7] & 0xFF)) << 8;
+            depthInfoLength |= ((int)(fileBytes[mapMarkerOffset - 8] & 0xFF));
 
-            if (channels < 0 || channels > len - 16) {
+            if (depthInfoLength < 0 || depthInfoLength > len - 16) {
                 Log.e(logTag, "The depth info data length is out of range.");
                 return -3;
             }
 
-        	// Example: with len 2000 and channels 300, stride is 1684, so the depth data spans
-        	// bytes 1684 to 1983.
-        	stride = len - 16 - channels;
+        	// Example: with len 2000 and depthInfoLength 300, depthInfoOffset is 1684, so the depth
+        	// data spans bytes 1684 to 1983.
+        	depthInfoOffset = len - 16 - depthInfoLength;
 
             if (mWzVersion == 2) {
                 // strip the APP1 segments placed in front of the length field
@@ -144,9 +144,9 @@ public class WzImage3D extends Image3DBase {
                     o += v;
                 }
 
-                // stride is unchanged, so only the tail of the depth data is dropped.
-                channels -= o;
-                if (channels < 0) {
+                // depthInfoOffset is unchanged, so only the tail of the depth data is dropped.
+                depthInfoLength -= o;
+                if (depthInfoLength < 0) {
                     Log.e(logTag, "The depth info data length is out of range.");
                     return -3;
                 }
@@ -155,27 +155,27 @@ public class WzImage3D extends Image3DBase {
         } else {
         	Log.d(logTag, "This may be old no version.");
 
-            channels = mWzVersion << 24;
-            channels |= mDeprecWzLength;
+            depthInfoLength = mWzVersion << 24;
+            depthInfoLength |= mDeprecWzLength;
 
-            if (channels < 0 || channels > len - 12) {
+            if (depthInfoLength < 0 || depthInfoLength > len - 12) {
                 Log.e(logTag, "The depth info data length is out of range.");
                 return -3;
             }
 
-            // Example: with len 2000 and length 300, stride is 1688.
-            stride = len - 12 - channels;
+            // Example: with len 2000 and length 300, depthInfoOffset is 1688.
+            depthInfoOffset = len - 12 - depthInfoLength;
         }
 
-        Log.d(logTag, "mDIDOffset: " + stride + ", mDIDLength: " + channels);
+        Log.d(logTag, "mDIDOffset: " + depthInfoOffset + ", mDIDLength: " + depthInfoLength);
 
-        // The color JPEG runs from byte 0 to the depth data. height and format hold its length,
-        // while width and depthCount hold its start of 0.
-        width = 0;
-        height = stride;
+        // The color JPEG runs from byte 0 to the depth data. mainLength and edofLength hold its
+        // length, while mainOffset and edofOffset hold its start of 0.
+        mainOffset = 0;
+        mainLength = depthInfoOffset;
 
-        depthCount = 0;
-        format = stride;
+        edofOffset = 0;
+        edofLength = depthInfoOffset;
 
         return 0;
     }
@@ -193,7 +193,7 @@ public class WzImage3D extends Image3DBase {
             case 1:
                 options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeByteArray(buffer, depthCount, format, options);
+                BitmapFactory.decodeByteArray(buffer, edofOffset, edofLength, options);
 
                 int ymax = options.outWidth >= options.outHeight? options.outWidth : options.outHeight;
                 int sample = 1;
@@ -207,10 +207,10 @@ public class WzImage3D extends Image3DBase {
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = sample;
 
-                bmp = BitmapFactory.decodeByteArray(buffer, depthCount, format, options);
+                bmp = BitmapFactory.decodeByteArray(buffer, edofOffset, edofLength, options);
                 break;
             case 2: {
-                bmp = BitmapFactory.decodeByteArray(buffer, stride, channels);
+                bmp = BitmapFactory.decodeByteArray(buffer, depthInfoOffset, depthInfoLength);
                 break;
             }
             default:
