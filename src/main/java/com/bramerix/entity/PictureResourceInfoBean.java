@@ -34,8 +34,8 @@ public class PictureResourceInfoBean {
     private String pic_share_total;
 
 
-    public void setPic_2d_url(String str) {
-        pic_2d_url = str;
+    public void setPic_2d_url(String pic_2d_url) {
+        this.pic_2d_url = pic_2d_url;
     }
 
     public String getPic_2d_url() {
@@ -47,8 +47,8 @@ public class PictureResourceInfoBean {
         return pic_share_url;
     }
 
-    public void setPic_share_url(String str) {
-        this.pic_share_url = str;
+    public void setPic_share_url(String pic_share_url) {
+        this.pic_share_url = pic_share_url;
     }
 
     public String getPic_share_total() {
@@ -56,8 +56,8 @@ public class PictureResourceInfoBean {
         return pic_share_total;
     }
 
-    public void setPic_share_total(String str) {
-        this.pic_share_total = str;
+    public void setPic_share_total(String pic_share_total) {
+        this.pic_share_total = pic_share_total;
     }
 
 
@@ -66,8 +66,8 @@ public class PictureResourceInfoBean {
         return pic_resource_id;
     }
 
-    public void setPic_resource_id(String str) {
-        this.pic_resource_id = str;
+    public void setPic_resource_id(String pic_resource_id) {
+        this.pic_resource_id = pic_resource_id;
     }
 
 
@@ -75,8 +75,8 @@ public class PictureResourceInfoBean {
         return id;
     }
 
-    public void setId(int str) {
-        this.id = str;
+    public void setId(int id) {
+        this.id = id;
     }
 
 
@@ -85,16 +85,16 @@ public class PictureResourceInfoBean {
         return pic_comment_num;
     }
 
-    public void setPic_comment_num(String str) {
-        this.pic_comment_num = str;
+    public void setPic_comment_num(String pic_comment_num) {
+        this.pic_comment_num = pic_comment_num;
     }
 
     public String getPic_description() {
         return pic_description;
     }
 
-    public void setPic_description(String str) {
-        this.pic_description = str;
+    public void setPic_description(String pic_description) {
+        this.pic_description = pic_description;
     }
 
     public List<Keywords> getPic_labels() {
@@ -109,16 +109,16 @@ public class PictureResourceInfoBean {
         return pic_name;
     }
 
-    public void setPic_name(String str) {
-        this.pic_name = str;
+    public void setPic_name(String pic_name) {
+        this.pic_name = pic_name;
     }
 
     public String getPic_praise_num() {
         return pic_praise_num;
     }
 
-    public void setPic_praise_num(String str) {
-        this.pic_praise_num = str;
+    public void setPic_praise_num(String pic_praise_num) {
+        this.pic_praise_num = pic_praise_num;
     }
 
     public String getPic_praise_status() {
@@ -126,8 +126,8 @@ public class PictureResourceInfoBean {
         return pic_praise_status;
     }
 
-    public void setPic_praise_status(String str) {
-        this.pic_praise_status = str;
+    public void setPic_praise_status(String pic_praise_status) {
+        this.pic_praise_status = pic_praise_status;
     }
 
     public String getPic_print_status() {
@@ -135,8 +135,8 @@ public class PictureResourceInfoBean {
         return pic_print_status;
     }
 
-    public void setPic_print_status(String str) {
-        this.pic_print_status = str;
+    public void setPic_print_status(String pic_print_status) {
+        this.pic_print_status = pic_print_status;
     }
 
     public String getPic_publish_time() {
@@ -144,8 +144,8 @@ public class PictureResourceInfoBean {
         return pic_publish_time;
     }
 
-    public void setPic_publish_time(String str) {
-        this.pic_publish_time = str;
+    public void setPic_publish_time(String pic_publish_time) {
+        this.pic_publish_time = pic_publish_time;
     }
 
     public String getPic_publisher_icon() {
@@ -153,8 +153,8 @@ public class PictureResourceInfoBean {
         return pic_publisher_icon;
     }
 
-    public void setPic_publisher_icon(String str) {
-        this.pic_publisher_icon = str;
+    public void setPic_publisher_icon(String pic_publisher_icon) {
+        this.pic_publisher_icon = pic_publisher_icon;
     }
 
     public String getPic_publisher_id() {
@@ -162,8 +162,8 @@ public class PictureResourceInfoBean {
         return pic_publisher_id;
     }
 
-    public void setPic_publisher_id(String str) {
-        this.pic_publisher_id = str;
+    public void setPic_publisher_id(String pic_publisher_id) {
+        this.pic_publisher_id = pic_publisher_id;
     }
 
     public String getPic_publisher_name() {
@@ -171,8 +171,8 @@ public class PictureResourceInfoBean {
         return pic_publisher_name;
     }
 
-    public void setPic_publisher_name(String str) {
-        this.pic_publisher_name = str;
+    public void setPic_publisher_name(String pic_publisher_name) {
+        this.pic_publisher_name = pic_publisher_name;
     }
 
     public String getPic_source_type() {
@@ -180,24 +180,24 @@ public class PictureResourceInfoBean {
         return pic_source_type;
     }
 
-    public void setPic_source_type(String str) {
-        this.pic_source_type = str;
+    public void setPic_source_type(String pic_source_type) {
+        this.pic_source_type = pic_source_type;
     }
 
     public String getPic_type() {
         return pic_type;
     }
 
-    public void setPic_type(String str) {
-        this.pic_type = str;
+    public void setPic_type(String pic_type) {
+        this.pic_type = pic_type;
     }
 
     public String getPic_url() {
         return pic_url;
     }
 
-    public void setPic_url(String str) {
-        this.pic_url = str;
+    public void setPic_url(String pic_url) {
+        this.pic_url = pic_url;
     }
 
 
