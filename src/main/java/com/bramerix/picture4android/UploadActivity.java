@@ -351,12 +351,11 @@ public class UploadActivity extends Activity {
 	final void upload() {
 		// A tag and a description are both required before the server word check runs.
 		if (selectedTagList.size() == 0) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(UploadActivity.this, "请选择标签", 0).show();
+			Toast.makeText(UploadActivity.this, "请选择标签", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(et_describe.getText().toString())) {
-			Toast.makeText(UploadActivity.this, "请输入文字", 0).show();
+			Toast.makeText(UploadActivity.this, "请输入文字", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		StringBuilder builder = new StringBuilder();
