@@ -235,7 +235,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         this.dataList = intent.getStringArrayExtra("data");
         Lg.d(TAG, "ShowImageActivity..............");
         this.filePath = intent.getStringExtra("path");
-        dddMode = this.getSharedPreferences("dddmode", 0).getBoolean("isdddl", true);
+        dddMode = this.getSharedPreferences("dddmode", Context.MODE_PRIVATE).getBoolean("isdddl", true);
         Bundle bundle = this.getIntent().getExtras();
         this.imagePath = bundle.getString("img_path");
 
@@ -938,12 +938,12 @@ public class ShowImageActivity extends Activity implements OnClickListener {
     }
 
     final void saveEyetraceOpen() {
-        SharedPreferences sp = this.getSharedPreferences("Eyetrace", 0);
+        SharedPreferences sp = this.getSharedPreferences("Eyetrace", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isOpen", true).commit();
     }
 
     private void clearEyetraceOpen() {
-        SharedPreferences sp = this.getSharedPreferences("Eyetrace", 0);
+        SharedPreferences sp = this.getSharedPreferences("Eyetrace", Context.MODE_PRIVATE);
         sp.edit().putBoolean("isOpen", false).commit();
     }
 
@@ -1028,7 +1028,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             if (mainSurfaceView.getRenderState() == 2
                     || mainSurfaceView.getRenderState() == 3) {
                 dddMode = !dddMode;
-                this.getSharedPreferences("dddmode", 0).edit().putBoolean("isdddl", dddMode).commit();
+                this.getSharedPreferences("dddmode", Context.MODE_PRIVATE).edit().putBoolean("isdddl", dddMode).commit();
             }
             mainSurfaceView.setPort(MODE_TOP_BOTTOM);
             sharedStore.saveInt("his_mode", 2);
