@@ -134,7 +134,7 @@ public final class SlantRenderer extends BaseRenderer {
     private static void checkGlError(String glOperation) {
         int error = GLES20.glGetError();
         if (error != GLES20.GL_NO_ERROR) {
-            throw new RuntimeException(new StringBuilder().append(glOperation).append(": glError ").append(error).toString());
+            throw new RuntimeException(glOperation + ": glError " + error);
         }
     }
 
