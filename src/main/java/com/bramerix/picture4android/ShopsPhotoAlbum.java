@@ -94,7 +94,7 @@ public class ShopsPhotoAlbum extends BaseActivity implements View.OnClickListene
 
 
         int imgWidth = DisplayUtil.getScreenWidth(this);
-        int imgHeight = DisplayUtil.dip2px(this, (float) 203);
+        int imgHeight = DisplayUtil.dip2px(this, 203);
         initHttp(customer.getCustomerId(), 0, 10, 1);
         ImageLoaderUtils.showScaleImg(customer.getIcon(), null, mImgBack, 1, imgWidth, imgHeight);
     }
