@@ -81,7 +81,7 @@ public class SpecialDetailActivity extends BaseActivity {
         }
 
         imgWidth = DisplayUtil.getScreenWidth(this);
-        imgHeight = DisplayUtil.dip2px(this, (float) 203);
+        imgHeight = DisplayUtil.dip2px(this, 203);
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerAllReceiver();
