@@ -88,7 +88,7 @@ public class MyPictureListAdapter extends BaseAdapter {
             }
 
             public void onResponse(String response) {
-                if (!TextUtils.isEmpty(response) && GsonUtil.getPerson(response, BaseEntity.class).getStatusCode() == 0) {
+                if (!TextUtils.isEmpty(response) && GsonUtil.fromJson(response, BaseEntity.class).getStatusCode() == 0) {
                     Toast.makeText(context, "图片删除成功", Toast.LENGTH_SHORT).show();
                     // Ask listeners to reload the picture list
                     context.sendBroadcast(new Intent("com.bramerix.picture4android.intentservice.REFRESH"));

@@ -244,7 +244,7 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
                 if (recommendEntity != null) {
                     // The link entity is turned into a Resource by serialising it to JSON and
                     // parsing it back.
-                    Resource resourceEntity = GsonUtil.getPerson(GsonUtil.toJson(recommendEntity.getLinkEntity()), Resource.class);
+                    Resource resourceEntity = GsonUtil.fromJson(GsonUtil.toJson(recommendEntity.getLinkEntity()), Resource.class);
                     if (resourceEntity != null) {
                         if (resourceEntity.getResourceId() == resourceId) {
                             resourceEntity.setStarTotal(count);
@@ -287,7 +287,7 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
                 PictureMainDataWrapper dataWrapper = data.get(index);
                 if (dataWrapper.getDataSource() == 2) {
                     Recommend recommendEntity = (Recommend) dataWrapper.getData();
-                    Resource resourceEntity = GsonUtil.getPerson(GsonUtil.toJson(recommendEntity.getLinkEntity()), Resource.class);
+                    Resource resourceEntity = GsonUtil.fromJson(GsonUtil.toJson(recommendEntity.getLinkEntity()), Resource.class);
                     if (recommendEntity != null && resourceEntity != null) {
                         if (resourceEntity.getResourceId() == resourceId) {
                             recommendEntity.setCommentTotal(commentTotal);
@@ -407,7 +407,7 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
             }
         } else if (holder instanceof PictureRecommendListSingleImageViewHolder) {
             PictureRecommendListSingleImageViewHolder viewHolder = (PictureRecommendListSingleImageViewHolder) holder;
-            final Resource resourceEntity = GsonUtil.getPerson(GsonUtil.toJson(((Recommend) data.get(position).getData()).getLinkEntity()), Resource.class);
+            final Resource resourceEntity = GsonUtil.fromJson(GsonUtil.toJson(((Recommend) data.get(position).getData()).getLinkEntity()), Resource.class);
 
             if (1 == resourceEntity.getResourceType()) {
 
@@ -445,7 +445,7 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof PictureRecommendListSubjectViewHolder) {
             PictureRecommendListSubjectViewHolder viewHolder = (PictureRecommendListSubjectViewHolder) holder;
             final Recommend recommend = (Recommend) data.get(position).getData();
-            final Topic pTopic = GsonUtil.getPerson(GsonUtil.toJson(recommend.getLinkEntity()), Topic.class);
+            final Topic pTopic = GsonUtil.fromJson(GsonUtil.toJson(recommend.getLinkEntity()), Topic.class);
             // Subject rows never show the type icon.
             viewHolder.pic_iv_poster_resource_type.setVisibility(View.GONE);
             ImageLoaderUtils.showScaleImg(pTopic.getIcons(), "", viewHolder.pic_iv_poster, 2, itemWidth);
@@ -641,7 +641,7 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
     public void skipSubjectPage(Recommend recommend) {
 
         // The recommend's link entity is parsed as a Topic through a JSON round trip.
-        final Topic pTopic = GsonUtil.getPerson(GsonUtil.toJson(recommend.getLinkEntity()), Topic.class);
+        final Topic pTopic = GsonUtil.fromJson(GsonUtil.toJson(recommend.getLinkEntity()), Topic.class);
         List<Keywords> kList = pTopic.getKeywords();
         StringBuffer sb = new StringBuffer();
         if (kList != null && !kList.isEmpty()) {

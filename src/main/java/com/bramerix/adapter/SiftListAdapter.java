@@ -153,7 +153,7 @@ public class SiftListAdapter extends BaseAdapter {
                     // The link entity is written back to JSON and parsed again so it can be read
                     // through Resource's fields.
                     String entity = GsonUtil.toJson(recommend.getLinkEntity());
-                    final Resource person = GsonUtil.getPerson(entity, Resource.class);
+                    final Resource person = GsonUtil.fromJson(entity, Resource.class);
                     // The view may be recycled, so the praise state and old tags are cleared
                     // first. Without this, tags would pile up on every bind.
                     viewHolder1.praise_num.setSelected(false);

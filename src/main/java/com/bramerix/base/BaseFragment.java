@@ -75,7 +75,7 @@ public abstract class BaseFragment<T> extends Fragment implements IShareFunction
     @Override
     public void showShareFunction(ShareTypeResponse shareTypeResponse) {
         String str="{\"thirdList\":[{\"id\":5,\"name\":\"QZONE\"},{\"id\":4,\"name\":\"QQ\"},{\"id\":3,\"name\":\"SINA\"},{\"id\":2,\"name\":\"WEIXIN\"},{\"id\":1,\"name\":\"WEIXIN_CIRCLE\"}],\"url\":\"http://app.api.example/app/getShareUrl/0/1015\",\"icon\":\"http://app.api.example/statics/images/icon96.png\",\"title\":\"3D东东\",\"cotent\":\"我的天呐！3D原来是可以裸着看的，太神奇了~~\"}";
-        shareTypeResponse = GsonUtil.getPerson(str, ShareTypeResponse.class);
+        shareTypeResponse = GsonUtil.fromJson(str, ShareTypeResponse.class);
         // Sharing stops here when no entity has been set.
         if(shareTypeResponse == null||shareEntity==null){return;}
 

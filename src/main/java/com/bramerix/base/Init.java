@@ -118,7 +118,7 @@ public class Init {
                 // The stored host config is left as it was.
                 String config = SharePrefer.getBaseConfig();
                 if(config != null){
-                    Config con = GsonUtil.getPerson(config, Config.class);
+                    Config con = GsonUtil.fromJson(config, Config.class);
                     if(con != null){
                         if(con.getData() != null){
                             // Config fields change only when the qiNiu block is present; otherwise
@@ -141,7 +141,7 @@ public class Init {
                 if(data != null) {
                     // The raw response is cached once it parses, so a later failed request can
                     // fall back to it.
-                    Config con = GsonUtil.getPerson(data, Config.class);
+                    Config con = GsonUtil.fromJson(data, Config.class);
                     if(con != null){
                         SharePrefer.saveBaseConfig(data);
                         if(con.getData() != null) {
@@ -183,7 +183,7 @@ public class Init {
 
             @Override
             public void onResponse(String data) {
-                BaseEntity be = GsonUtil.getPerson(data,BaseEntity.class);
+                BaseEntity be = GsonUtil.fromJson(data,BaseEntity.class);
                 // Local logs are cleared only after status 0. On error, or any other status, they
                 // stay for the next upload.
                 if(be != null && be.getStatusCode()==0){

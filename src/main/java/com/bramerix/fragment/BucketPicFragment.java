@@ -45,7 +45,7 @@ public class BucketPicFragment extends BaseFragment {
         // Without arguments, picList stays the empty list created with the field.
         if (bundle != null) {
             String strList = bundle.getString("strPicList");
-            AlbumPicListEntity entity = GsonUtil.getPerson(strList, AlbumPicListEntity.class);
+            AlbumPicListEntity entity = GsonUtil.fromJson(strList, AlbumPicListEntity.class);
             picList = entity.getList();
 
         }

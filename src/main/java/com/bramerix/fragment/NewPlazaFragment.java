@@ -303,7 +303,7 @@ public class NewPlazaFragment extends BaseFragment implements FilterView.FilterV
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
         if (cache != null) {
-            SpecialImage specialImage = GsonUtil.getPerson(cache, SpecialImage.class);
+            SpecialImage specialImage = GsonUtil.fromJson(cache, SpecialImage.class);
             if (specialImage != null) {
                 // Both modes replace the list with the cached first page and its timestamp; any
                 // other value leaves the list empty.
@@ -365,7 +365,7 @@ public class NewPlazaFragment extends BaseFragment implements FilterView.FilterV
                 // was.
                 String tuijianCache = SharePrefer.getTuijianCache();
                 if(tuijianCache != null){
-                    SiftListEntity siftListEntity = GsonUtil.getPerson(tuijianCache, SiftListEntity.class);
+                    SiftListEntity siftListEntity = GsonUtil.fromJson(tuijianCache, SiftListEntity.class);
                     if(siftListEntity != null){
                         tagAdapter.updateDatSet(siftListEntity.getData(),1);
                     }
@@ -379,7 +379,7 @@ public class NewPlazaFragment extends BaseFragment implements FilterView.FilterV
                         // tag list hides the tag row.
                         SharePrefer.saveTuijianCache(t);
                     if(t != null){
-                    SiftListEntity siftListEntity = GsonUtil.getPerson(t, SiftListEntity.class);
+                    SiftListEntity siftListEntity = GsonUtil.fromJson(t, SiftListEntity.class);
                     if (siftListEntity == null || siftListEntity.getData() == null || siftListEntity.getData().size() == 0) {
                         tagRecyclerViweTool.getRefreshView().setVisibility(View.GONE);
                     } else {

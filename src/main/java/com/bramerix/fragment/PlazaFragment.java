@@ -90,7 +90,7 @@ public class PlazaFragment extends BaseFragment {
                 Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                 String JsonData= Utils.ReadStoragePublic("plazaList.log");
                 if (JsonData!=null){
-                    PlazaList     person=GsonUtil.getPerson(JsonData, PlazaList.class);
+                    PlazaList     person=GsonUtil.fromJson(JsonData, PlazaList.class);
                     if (person!=null) {
                         // Cached items are appended to whatever the list already holds.
                         list.addAll(person.getData());
@@ -108,7 +108,7 @@ public class PlazaFragment extends BaseFragment {
                 if(page==0){
                     Utils.WriteStoragePublic(getActivity(),"plazaList.log",response);
                 }
-                PlazaList person=GsonUtil.getPerson(response, PlazaList.class);
+                PlazaList person=GsonUtil.fromJson(response, PlazaList.class);
                 if (person!=null) {
                     count=person.getCount();
                     list=NetUtils.<Dynamic>addList(list,person.getData(),type);

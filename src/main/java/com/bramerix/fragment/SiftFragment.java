@@ -211,7 +211,7 @@ public class SiftFragment extends BaseFragment implements AdapterView.OnItemClic
                         pull_list.onRefreshComplete();
                         String s = SharePrefer.getSiftCache();
                         if (s != null) {
-                            msiftListEntity = GsonUtil.getPerson(s,
+                            msiftListEntity = GsonUtil.fromJson(s,
                                     SiftListEntity.class);
                             if (siftList.size() != 0) {
                                 siftList.clear();
@@ -259,7 +259,7 @@ public class SiftFragment extends BaseFragment implements AdapterView.OnItemClic
             // Only link types 4 and 6 carry a Resource. The link entity is round-tripped through
             // JSON to read it as one.
             if (recommend.getLinkType() == 4 || recommend.getLinkType() == 6) {
-                Resource entity = GsonUtil.getPerson(
+                Resource entity = GsonUtil.fromJson(
                         GsonUtil.toJson(recommend.getLinkEntity()),
                         Resource.class);
                 if (entity != null) {
@@ -291,7 +291,7 @@ public class SiftFragment extends BaseFragment implements AdapterView.OnItemClic
             break;
         case 3:
             if (recommend.getLinkType() == 4 || recommend.getLinkType() == 6) {
-                final Resource result = GsonUtil.getPerson(
+                final Resource result = GsonUtil.fromJson(
                         GsonUtil.toJson(recommend.getLinkEntity()),
                         Resource.class);
                 if (result != null) {
@@ -351,7 +351,7 @@ public class SiftFragment extends BaseFragment implements AdapterView.OnItemClic
 
                         @Override
                         public void onResponse(String t) {
-                            UserEntity result = GsonUtil.getPerson(t,
+                            UserEntity result = GsonUtil.fromJson(t,
                                     UserEntity.class);
                             // Status code 0 marks success. Any other code leaves the stored user
                             // info as it was.
@@ -465,14 +465,14 @@ public class SiftFragment extends BaseFragment implements AdapterView.OnItemClic
                     if ((siftList.get(i).getLinkType() == 4 || siftList.get(i)
                             .getLinkType() == 6)
                             && siftList.get(i).getLinkEntity() != null) {
-                        entity = GsonUtil.getPerson(
+                        entity = GsonUtil.fromJson(
                                 GsonUtil.toJson(siftList.get(i).getLinkEntity()),
                                 Resource.class);
                         if (entity != null
                                 && entity.getResourceId() == resourceId) {
                             recommend = siftList.get(i);
                             entity = GsonUtil
-                                    .getPerson(
+                                    .fromJson(
                                             GsonUtil.toJson(siftList.get(i)
                                                     .getLinkEntity()),
                                             Resource.class);
@@ -525,13 +525,13 @@ public class SiftFragment extends BaseFragment implements AdapterView.OnItemClic
                     if ((siftList.get(i).getLinkType() == 4 || siftList
                                     .get(i).getLinkType() == 6)
                             && siftList.get(i).getLinkEntity() != null) {
-                        entity = GsonUtil.getPerson(
+                        entity = GsonUtil.fromJson(
                                 GsonUtil.toJson(siftList.get(i).getLinkEntity()),
                                 Resource.class);
                         if (entity != null && entity.getResourceId() == id) {
                             recommend = siftList.get(i);
                             entity = GsonUtil
-                                    .getPerson(
+                                    .fromJson(
                                             GsonUtil.toJson(siftList.get(i)
                                                     .getLinkEntity()),
                                             Resource.class);

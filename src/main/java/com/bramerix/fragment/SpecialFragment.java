@@ -134,7 +134,7 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
                         // linkEntity is turned back into JSON and parsed as the type this link
                         // type names.
                         String fortopicstr = GsonUtil.toJson(bannerList.get(positionVeluw).getLinkEntity());
-                        Topic topic = GsonUtil.getPerson(fortopicstr, Topic.class);
+                        Topic topic = GsonUtil.fromJson(fortopicstr, Topic.class);
 
                         Intent it = new Intent(getActivity(), AnimalPlan.class);
                         Bundle bd = new Bundle();
@@ -145,7 +145,7 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
                         break;
                     case 3:
                         String forcustomerstr = GsonUtil.toJson(bannerList.get(positionVeluw).getLinkEntity());
-                        Customer customer = GsonUtil.getPerson(forcustomerstr, Customer.class);
+                        Customer customer = GsonUtil.fromJson(forcustomerstr, Customer.class);
 
                         Intent intent = new Intent(getActivity(), ShopsPhotoAlbum.class);
                         Bundle bundle = new Bundle();
@@ -156,7 +156,7 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
                         break;
                     case 4:
                         String forresourceStr = GsonUtil.toJson(bannerList.get(positionVeluw).getLinkEntity());
-                        Resource resource = GsonUtil.getPerson(forresourceStr, Resource.class);
+                        Resource resource = GsonUtil.fromJson(forresourceStr, Resource.class);
 
                         Intent intent1 = new Intent(getActivity(), ImageDetialActivity.class);
                         Bundle bundle1 = new Bundle();
@@ -257,7 +257,7 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
                 String jsonData = Utils.ReadStoragePublic("specialList.log");
                 // On error the cached page 0 replaces all loaded topics, whatever page was
                 // requested.
-                SpecialList specialList = GsonUtil.getPerson(jsonData, SpecialList.class);
+                SpecialList specialList = GsonUtil.fromJson(jsonData, SpecialList.class);
                 if (topics.size() != 0) {
                     topics.clear();
                 }
@@ -270,7 +270,7 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
 
             @Override
             public void onResponse(String s) {
-                SpecialList specialList = GsonUtil.getPerson(s, SpecialList.class);
+                SpecialList specialList = GsonUtil.fromJson(s, SpecialList.class);
                 // A status code of 0 counts as success. Anything else leaves topics and count
                 // unchanged and shows a toast.
                 if (specialList != null && specialList.getStatusCode() == 0) {
@@ -337,7 +337,7 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
                 if (keywordslist.size() != 0) {
                     keywordslist.clear();
                 }
-                HotLabel hotLabel = GsonUtil.getPerson(jsonData.toString(), HotLabel.class);
+                HotLabel hotLabel = GsonUtil.fromJson(jsonData.toString(), HotLabel.class);
                 keywordslist.addAll(hotLabel.getData().getKeywords());
 
                 initChildViews(keywordslist);
@@ -349,7 +349,7 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
                 if (keywordslist.size() != 0) {
                     keywordslist.clear();
                 }
-                HotLabel hotLabel = GsonUtil.getPerson(s.toString(), HotLabel.class);
+                HotLabel hotLabel = GsonUtil.fromJson(s.toString(), HotLabel.class);
                 keywordslist.addAll(hotLabel.getData().getKeywords());
                 initChildViews(keywordslist);
 
@@ -372,7 +372,7 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
                     Toast.makeText(getActivity(), "网络连接错误", Toast.LENGTH_SHORT).show();
                     String jsonData = Utils.ReadStoragePublic("specialBanner.log");
                     if (jsonData != null) {
-                        specielBunner = GsonUtil.getPerson(jsonData, SiftListEntity.class);
+                        specielBunner = GsonUtil.fromJson(jsonData, SiftListEntity.class);
                         // bannerList is appended to, while the URL and title lists below are
                         // rebuilt from this response alone.
                         bannerList.addAll(specielBunner.getData());
@@ -399,7 +399,7 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
                     // Every successful response overwrites specialBanner.log, unlike the topic
                     // cache, which keeps only page 0.
                     Utils.WriteStoragePublic(getActivity(), "specialBanner.log", s);
-                    specielBunner = GsonUtil.getPerson(s, SiftListEntity.class);
+                    specielBunner = GsonUtil.fromJson(s, SiftListEntity.class);
                     bannerList.addAll(specielBunner.getData());
 
                     if (urlList.size() != 0) {

@@ -73,7 +73,7 @@ public abstract class LunBoHttpCallback implements HttpCallback<String> {
     }
 
     private void handleResult(String jsonvalue) {
-        SiftListEntity entity = GsonUtil.getPerson(jsonvalue, SiftListEntity.class);
+        SiftListEntity entity = GsonUtil.fromJson(jsonvalue, SiftListEntity.class);
         if (entity != null) {
             bannerList = entity.getData();
             // These lists are reused across calls, so they are emptied first and a later response

@@ -146,7 +146,7 @@ public class AnimalPlan extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
-                SpecialImage person = GsonUtil.getPerson(response, SpecialImage.class);
+                SpecialImage person = GsonUtil.fromJson(response, SpecialImage.class);
                 // count is taken before the status check, so a non-zero status still updates the
                 // paging limit.
                 count = person.getCount();

@@ -81,7 +81,7 @@ public class DarenListActivity extends BaseActivity implements View.OnClickListe
                 new HttpCallback<String>() {
                     @Override
                     public void onResponse(String s) {
-                        User user = GsonUtil.getPerson(s, User.class);
+                        User user = GsonUtil.fromJson(s, User.class);
                         if (user != null && user.getStatusCode() == 0 && user.getData() != null) {
                             page = requestPage;
                             NetUtils.addList(users, user.getData(), type);

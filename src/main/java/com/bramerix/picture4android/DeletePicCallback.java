@@ -20,7 +20,7 @@ class DeletePicCallback implements HttpCallback<String> {
 
     @Override
     public void onResponse(String responseBody) {
-        BaseEntity data = GsonUtil.getPerson(responseBody, BaseEntity.class);
+        BaseEntity data = GsonUtil.fromJson(responseBody, BaseEntity.class);
         if (data.getStatusCode() == 0) {
             activity.adapter.customRemove(position);
             TipToast.shortTip("删除成功");

@@ -353,9 +353,9 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
             @Override
             public void onResponse(String response) {
                 LogUtil.i(TAG, "评论：" + response.toString());
-                count = GsonUtil.getPerson(response, CommentList.class).getCount();
+                count = GsonUtil.fromJson(response, CommentList.class).getCount();
                 mPlaza_itm_msg_num.setText(StarUtils.getCommentNum(resource.getResourceId(),count));
-                commentList = NetUtils.addList(commentList, GsonUtil.getPerson(response, CommentList.class).getData(), flag);
+                commentList = NetUtils.addList(commentList, GsonUtil.fromJson(response, CommentList.class).getData(), flag);
                 adapter.notifyDataSetChanged();
                 pull_scroll.onRefreshComplete();
             }
@@ -488,7 +488,7 @@ public class ImageDetialActivity extends Activity implements View.OnClickListene
     @Override
     public void showShareFunction(ShareTypeResponse response) {
     	//mock: 
-    	response  = GsonUtil.getPerson(
+    	response  = GsonUtil.fromJson(
     			"{\"thirdList\":[{\"id\":5,\"name\":\"QZONE\"},{\"id\":4,\"name\":\"QQ\"},{\"id\":3,\"name\":\"SINA\"},{\"id\":2,\"name\":\"WEIXIN\"},{\"id\":1,\"name\":\"WEIXIN_CIRCLE\"}],\"url\":\"http://app.api.share.example/app/getShareUrl/0/1015\",\"icon\":\"http://app.api.share.example/statics/images/icon96.png\",\"title\":\"3D东东\",\"cotent\":\"我的天呐！3D原来是可以裸着看的，太神奇了~~\"}", 
     			ShareTypeResponse.class);
         if (response != null && resource != null) {

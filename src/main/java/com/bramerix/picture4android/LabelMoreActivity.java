@@ -55,7 +55,7 @@ public class LabelMoreActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(String response) {
                 LogUtil.i("tag", NetApi.MORELABEL);
-                ImageLabels labels = GsonUtil.getPerson(response, ImageLabels.class);
+                ImageLabels labels = GsonUtil.fromJson(response, ImageLabels.class);
                 List<Label> data = labels.getData();
                 // Null or empty data counts as a failure and leaves the list without an adapter.
                 if (data == null || data.size() == 0) {

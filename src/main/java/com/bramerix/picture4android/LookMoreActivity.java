@@ -78,7 +78,7 @@ public class LookMoreActivity extends BaseActivity implements View.OnClickListen
                 new HttpCallback<String>() {
                     @Override
                     public void onResponse(String result) {
-                        SpecialImage specialImage = GsonUtil.getPerson(result, SpecialImage.class);
+                        SpecialImage specialImage = GsonUtil.fromJson(result, SpecialImage.class);
                         if (specialImage != null && specialImage.getStatusCode() == 0 && specialImage.getData() != null) {
                             page = requestPage;
                             NetUtils.addList(list, specialImage.getData(), type);

@@ -268,7 +268,7 @@ public class MyPictureActivity extends Activity {
             public void onResponse(final String response) {
                 Log.e(TAG, "response: " + response);
                 if (null != response) {
-                    MyPictureListEntity person = GsonUtil.getPerson(response, MyPictureListEntity.class);
+                    MyPictureListEntity person = GsonUtil.fromJson(response, MyPictureListEntity.class);
                     // count updates even when the status is non-zero.
                     count = person.getCount();
                     if (person.getStatusCode() == 0) {

@@ -96,7 +96,7 @@ public class PersonPageActivity extends BaseActivity implements BaseView<Resourc
         SharedPreferences sp = Init.getContext().getSharedPreferences("EYE3D_SP", Context.MODE_PRIVATE);
         String userStr = sp.getString("com.peldavex.mobile.cibn.userinfo", "");
         if (!TextUtils.isEmpty(userStr)){
-            user = GsonUtil.getPerson(userStr, UserInfo.class);
+            user = GsonUtil.fromJson(userStr, UserInfo.class);
         }
 
         Bundle extra = getIntent().getExtras();
@@ -372,7 +372,7 @@ public class PersonPageActivity extends BaseActivity implements BaseView<Resourc
             SharedPreferences sp = Init.getContext().getSharedPreferences("EYE3D_SP", Context.MODE_PRIVATE);
             String userStr = sp.getString("com.peldavex.mobile.cibn.userinfo", "");
             if (!TextUtils.isEmpty(userStr)){
-                user = GsonUtil.getPerson(userStr, UserInfo.class);
+                user = GsonUtil.fromJson(userStr, UserInfo.class);
                 if (user != null) {
                     ImageLoaderUtils.showHead(user.avatarfid, ivAvtar);
                     ImageLoaderUtils.setPersonBg(iv_bg, PersonPageActivity.this, user.avatarfid);

@@ -80,7 +80,7 @@ public class PersonalDetalis extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onResponse(String response) {
 						LogUtil.i("tag", response.toString());
-						PersonalPager personalPager = GsonUtil.getPerson(
+						PersonalPager personalPager = GsonUtil.fromJson(
 								response, PersonalPager.class);
 						// Status code 0 means success. Any other code keeps the current userInfo
 						// and only shows a toast.

@@ -510,7 +510,7 @@ public class PlazaMoreActivity extends Activity implements View.OnClickListener,
     @Override
     public void showShareFunction(ShareTypeResponse shareTypeResponse) {
         ShareTypeResponse person = GsonUtil.
-                getPerson("{\"thirdList\":[{\"id\":5,\"name\":\"QZONE\"},{\"id\":4,\"name\":\"QQ\"},{\"id\":3,\"name\":\"SINA\"},{\"id\":2,\"name\":\"WEIXIN\"},{\"id\":1,\"name\":\"WEIXIN_CIRCLE\"}],\"url\":\"http://app.share.example/app/getShareUrl/0/1015\",\"icon\":\"http://app.share.example/statics/images/icon96.png\",\"title\":\"3D东东\",\"cotent\":\"我的天呐！3D原来是可以裸着看的，太神奇了~~\"}",
+                fromJson("{\"thirdList\":[{\"id\":5,\"name\":\"QZONE\"},{\"id\":4,\"name\":\"QQ\"},{\"id\":3,\"name\":\"SINA\"},{\"id\":2,\"name\":\"WEIXIN\"},{\"id\":1,\"name\":\"WEIXIN_CIRCLE\"}],\"url\":\"http://app.share.example/app/getShareUrl/0/1015\",\"icon\":\"http://app.share.example/statics/images/icon96.png\",\"title\":\"3D东东\",\"cotent\":\"我的天呐！3D原来是可以裸着看的，太神奇了~~\"}",
                         ShareTypeResponse.class);
         if (person == null)
             return;

@@ -114,7 +114,7 @@ public class ProductionDetalisActivity extends BaseActivity implements
 
 					@Override
 					public void onResponse(String response) {
-						ProductionDetalis production = GsonUtil.getPerson(
+						ProductionDetalis production = GsonUtil.fromJson(
 								response, ProductionDetalis.class);
 						// Count is read before the status check, so a non-zero status still
 						// overwrites it.

@@ -187,7 +187,7 @@ public class SeekActivity extends BaseActivity implements TextWatcher,
 					@Override
 					public void onResponse(String s) {
 
-						HotLablesEntity hotLablesEntity = GsonUtil.getPerson(s,
+						HotLablesEntity hotLablesEntity = GsonUtil.fromJson(s,
 								HotLablesEntity.class);
 						// Status code 0 is the only success case. Any other code hides the whole
 						// tag section.
@@ -283,7 +283,7 @@ public class SeekActivity extends BaseActivity implements TextWatcher,
 					@Override
 					public void onResponse(String s) {
 
-						HotLablesEntity hotLablesEntity = GsonUtil.getPerson(s,
+						HotLablesEntity hotLablesEntity = GsonUtil.fromJson(s,
 								HotLablesEntity.class);
 						// Same rule as the tag request: only status code 0 shows this section.
 						if (hotLablesEntity.getStatusCode() == 0) {// 请求到结果

@@ -241,7 +241,7 @@ public class SeekEndActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(String response) {
                 if (type == 1) {
-                    SpecialImage specialImage = GsonUtil.getPerson(response, SpecialImage.class);
+                    SpecialImage specialImage = GsonUtil.fromJson(response, SpecialImage.class);
                     if (specialImage.getStatusCode() == 0) {
                         resources = specialImage.getData();
                         if (resources.size() != 0) {
@@ -259,7 +259,7 @@ public class SeekEndActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else if (type == 2) {
 
-                    SpecialList bean = GsonUtil.getPerson(response, SpecialList.class);
+                    SpecialList bean = GsonUtil.fromJson(response, SpecialList.class);
                     if (bean != null && bean.getStatusCode() == 0) {
                         topics = bean.getData();
                         if (topics.size() != 0) {
@@ -276,7 +276,7 @@ public class SeekEndActivity extends BaseActivity implements View.OnClickListene
                     }
 
                 } else if (type == 3) {
-                    User bean = GsonUtil.getPerson(response, User.class);
+                    User bean = GsonUtil.fromJson(response, User.class);
                     if (bean.getStatusCode() == 0) {
                         userInfos = bean.getData();
                         if (userInfos.size() != 0) {

@@ -70,7 +70,7 @@ public class ShareActivity extends Activity implements IShareFunctionView {
     public void showShareFunction(ShareTypeResponse response) {
         // The platform list, title and icon come from this fixed JSON, not from the response
         // passed in, so server-sent share options have no effect here.
-        response = GsonUtil.getPerson("{\"thirdList\":[{\"id\":5,\"name\":\"QZONE\"},{\"id\":4,\"name\":\"QQ\"},{\"id\":3,\"name\":\"SINA\"},{\"id\":2,\"name\":\"WEIXIN\"},{\"id\":1,\"name\":\"WEIXIN_CIRCLE\"}],\"url\":\"http:\\/\\/share.example\\/app\\/getShareUrl\\/0\\/1015\",\"icon\":\"http:\\/\\/share.example\\/statics\\/images\\/icon96.png\",\"title\":\"3D东东\",\"cotent\":\"我的天呐！3D原来是可以裸着看的，太神奇了~~\"}", ShareTypeResponse.class);
+        response = GsonUtil.fromJson("{\"thirdList\":[{\"id\":5,\"name\":\"QZONE\"},{\"id\":4,\"name\":\"QQ\"},{\"id\":3,\"name\":\"SINA\"},{\"id\":2,\"name\":\"WEIXIN\"},{\"id\":1,\"name\":\"WEIXIN_CIRCLE\"}],\"url\":\"http:\\/\\/share.example\\/app\\/getShareUrl\\/0\\/1015\",\"icon\":\"http:\\/\\/share.example\\/statics\\/images\\/icon96.png\",\"title\":\"3D东东\",\"cotent\":\"我的天呐！3D原来是可以裸着看的，太神奇了~~\"}", ShareTypeResponse.class);
         if (response != null && resource != null) {
 
             String pic = Utils.getImgUrl(ImageLoaderUtils.if2dOr3d(resource.getImg2d(), resource.getImg3d()));//分享图片连接

@@ -477,7 +477,7 @@ public class ShopImgPay extends BaseActivity implements View.OnClickListener,ISh
     public void showShareFunction(ShareTypeResponse shareTypeResponse) {
         // The incoming shareTypeResponse is not read. Only the platform list is taken from this
         // fixed JSON; title, text, link and image come from resource.
-        ShareTypeResponse sharetemp = GsonUtil.getPerson("{\"thirdList\":[{\"id\":5,\"name\":\"QZONE\"},{\"id\":4,\"name\":\"QQ\"},{\"id\":3,\"name\":\"SINA\"},{\"id\":2,\"name\":\"WEIXIN\"},{\"id\":1,\"name\":\"WEIXIN_CIRCLE\"}],\"url\":\"http://app.api.example/app/getShareUrl/0/1015\",\"icon\":\"http://app.api.example/statics/images/icon96.png\",\"title\":\"3D东东\",\"cotent\":\"我的天呐！3D原来是可以裸着看的，太神奇了~~\"}",ShareTypeResponse.class);
+        ShareTypeResponse sharetemp = GsonUtil.fromJson("{\"thirdList\":[{\"id\":5,\"name\":\"QZONE\"},{\"id\":4,\"name\":\"QQ\"},{\"id\":3,\"name\":\"SINA\"},{\"id\":2,\"name\":\"WEIXIN\"},{\"id\":1,\"name\":\"WEIXIN_CIRCLE\"}],\"url\":\"http://app.api.example/app/getShareUrl/0/1015\",\"icon\":\"http://app.api.example/statics/images/icon96.png\",\"title\":\"3D东东\",\"cotent\":\"我的天呐！3D原来是可以裸着看的，太神奇了~~\"}",ShareTypeResponse.class);
         if(null != sharetemp && null != resource){
             String imgString = Utils.getImgUrl(ImageLoaderUtils.if2dOr3d(resource.getImg2d(), resource.getImg3d()));
             String urlString = resource.getShareLink();

@@ -109,7 +109,7 @@ public class ShopsPhotoAlbum extends BaseActivity implements View.OnClickListene
         NetUtils.HttpGet(url, new HttpCallback<String>() {
             @Override
             public void onResponse(String t) {
-                ShopImg shopImg = GsonUtil.getPerson(t, ShopImg.class);
+                ShopImg shopImg = GsonUtil.fromJson(t, ShopImg.class);
                 if (shopImg.getStatusCode() == 0) {
                     // The number shown is the size of this response's data, not of topicList.
                     mPhoto.setText("相册（ " + shopImg.getData().size() + " ）");

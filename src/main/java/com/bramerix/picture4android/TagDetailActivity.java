@@ -432,7 +432,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         NetUtils.HttpGet(NetUtils.ActivityIdPageAndSize(NetApi.GET_USER_LIST, activityId, 0, PullToRefreshTool.DEFAULT_PAGE_SIZE), new HttpCallback<String>() {
             @Override
             public void onResponse(String s) {
-                User user = GsonUtil.getPerson(s, User.class);
+                User user = GsonUtil.fromJson(s, User.class);
                 if (user != null && user.getData() != null && user.getData().size() != 0) {
                     tagAdapter.updateDatSet(user.getData(), 1);
                 }
@@ -452,7 +452,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         NetUtils.HttpGet(NetUtils.ActivityId(NetApi.ACTIVITY_DETAIL, activityId), new HttpCallback<String>() {
             @Override
             public void onResponse(String s) {
-                WrapActEntity actEntity1 = GsonUtil.getPerson(s,WrapActEntity.class);
+                WrapActEntity actEntity1 = GsonUtil.fromJson(s,WrapActEntity.class);
                 ActEntity actEntity2 = actEntity1.getData();
                 // The server time comes from the wrapper and is what initValue compares against
                 // the start and end times.
@@ -515,7 +515,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
             modelStr = Utils.ReadStoragePublic("taghot.log");
         }
         if (modelStr != null) {
-            SpecialImage specialImage = GsonUtil.getPerson(modelStr, SpecialImage.class);
+            SpecialImage specialImage = GsonUtil.fromJson(modelStr, SpecialImage.class);
             adapter.updateTimeStamp(specialImage.getTimestamp() * 1000L);
             adapter.updateDatSet(specialImage.getData(), 1);
         }

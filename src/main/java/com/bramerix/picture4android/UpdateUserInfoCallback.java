@@ -21,7 +21,7 @@ class UpdateUserInfoCallback implements HttpCallback<String> {
 
     @Override
     public void onResponse(String responseBody) {
-        UserEntity entity = GsonUtil.getPerson(responseBody, UserEntity.class);
+        UserEntity entity = GsonUtil.fromJson(responseBody, UserEntity.class);
         if (entity.getStatusCode() == 0) {
             activity.userInfo = entity.getData();
             // The edit icon becomes visible on any successful fetch. No owner check is made here.

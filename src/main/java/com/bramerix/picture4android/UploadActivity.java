@@ -473,7 +473,7 @@ public class UploadActivity extends Activity {
 
 			@Override
 			public void onResponse(String t) {
-				BaseEntity baseEntity = GsonUtil.getPerson(t, BaseEntity.class);
+				BaseEntity baseEntity = GsonUtil.fromJson(t, BaseEntity.class);
 				// Status 0 queues the upload. 1120 shows the server message. Any other status, or
 				// onError, gives no feedback.
 				if (baseEntity.getStatusCode() == 0) {
@@ -529,7 +529,7 @@ public class UploadActivity extends Activity {
 
 			@Override
 			public void onResponse(String t) {
-				HotLablesEntity hotLablesEntity = GsonUtil.getPerson(t, HotLablesEntity.class);
+				HotLablesEntity hotLablesEntity = GsonUtil.fromJson(t, HotLablesEntity.class);
 				// The hot tag row is shown only when the request succeeds with a non-empty list.
 				if (hotLablesEntity.getStatusCode() == 0 && hotLablesEntity.getList().size() != 0) {
 					hotList = hotLablesEntity.getList();

@@ -211,7 +211,7 @@ public class UploadImgService extends IntentService {
 					// that prefix.
 					params.put("x:vSeries", rotation);
 
-					Config config = GsonUtil.getPerson(response, Config.class);
+					Config config = GsonUtil.fromJson(response, Config.class);
 					if (config != null) {
 						host = config.getData().getQiNiu().getHost();
 						bucket = config.getData().getQiNiu().getBucket();
@@ -404,7 +404,7 @@ public class UploadImgService extends IntentService {
 
 					@Override
 					public void onResponse(String response) {
-						SpecialList uploadResponse = GsonUtil.getPerson(
+						SpecialList uploadResponse = GsonUtil.fromJson(
 								response, SpecialList.class);
 						if (uploadResponse != null
 								&& uploadResponse.getStatusCode() == 0) {

@@ -30,7 +30,7 @@ final class UserInfoCallback implements HttpCallback<String> {
         // logs "250".
         Log.e("147258", (System.currentTimeMillis() - time) + "");
 
-        UserEntity entity = GsonUtil.getPerson(responseBody, UserEntity.class);
+        UserEntity entity = GsonUtil.fromJson(responseBody, UserEntity.class);
         if (entity.getStatusCode() == 0) {
             UserInfo userInfo = entity.getData();
             // The upload entity, if any, is forwarded so the page shows it instead of the

@@ -64,7 +64,7 @@ public class DataUploadUtils {
                 ("data_upload");
 
         if (!"".equals(string) && string != null) {
-            dataLog = GsonUtil.getPerson(string, DataLog.class);
+            dataLog = GsonUtil.fromJson(string, DataLog.class);
         } else {
             dataLog = new DataLog();
         }

@@ -25,7 +25,7 @@ public class GsonUtil
 	/**
 	 * Returns null instead of throwing when parsing fails; the stack trace is printed.
 	 */
-	public static <T> T getPerson(String jsonString, Class<T> cls)
+	public static <T> T fromJson(String jsonString, Class<T> cls)
 	{
 		T t = null;
 		try

@@ -259,7 +259,7 @@ public class HandleClick {
 		Recommend bean = adv.get(position);
 		// The link entity is converted to ActEntity by a JSON round trip; a parse failure gives
 		// null.
-		ActEntity activity = GsonUtil.getPerson(GsonUtil.toJson(bean.getLinkEntity()), ActEntity.class);
+		ActEntity activity = GsonUtil.fromJson(GsonUtil.toJson(bean.getLinkEntity()), ActEntity.class);
 		if (activity == null)
 			return;
 		Intent tagIntent = new Intent(context, TagDetailActivity.class);
@@ -273,7 +273,7 @@ public class HandleClick {
 	private static void handleImgClick(Context context, List<Recommend> adv, final int position) {
 
 		Recommend bean = adv.get(position);
-		Resource picBean = GsonUtil.getPerson(GsonUtil.toJson(bean.getLinkEntity()), Resource.class);
+		Resource picBean = GsonUtil.fromJson(GsonUtil.toJson(bean.getLinkEntity()), Resource.class);
 		if (picBean == null)
 			return;
 
@@ -292,7 +292,7 @@ public class HandleClick {
 	 */
 	private static void handleBussinessClick(Context context, List<Recommend> adv, int position) {
 		Recommend bean = adv.get(position);
-		Customer shop = GsonUtil.getPerson(GsonUtil.toJson(bean.getLinkEntity()), Customer.class);
+		Customer shop = GsonUtil.fromJson(GsonUtil.toJson(bean.getLinkEntity()), Customer.class);
 		if (shop == null)
 			return;
 		Intent shopI = new Intent(context, ShopsPhotoAlbum.class);
@@ -309,7 +309,7 @@ public class HandleClick {
 		Recommend bean = adv.get(position);
 		// The Topic is rebuilt from the link entity by a JSON round trip, then passed under
 		// "topic".
-		Topic topic = GsonUtil.getPerson(GsonUtil.toJson(bean.getLinkEntity()), Topic.class);
+		Topic topic = GsonUtil.fromJson(GsonUtil.toJson(bean.getLinkEntity()), Topic.class);
 		if (topic == null)
 			return;
 		Intent specialI = new Intent(context, SpecialDetailActivity.class);
@@ -357,7 +357,7 @@ public class HandleClick {
 		UserInfo userInfo = null;
 		// A missing or empty entry gives null without parsing; a failed parse also gives null.
 		if (!TextUtils.isEmpty(data)) {
-			userInfo = GsonUtil.getPerson(data, UserInfo.class);
+			userInfo = GsonUtil.fromJson(data, UserInfo.class);
 		}
 		return userInfo;
 	}

@@ -239,7 +239,7 @@ public class NetUtils {
 					@Override
 					public void onResponse(String response) {
 						if (isJson(response.toString())) {
-							T person = GsonUtil.getPerson(
+							T person = GsonUtil.fromJson(
 									response.toString(), clz);
 							int statusCode = person.getStatusCode();
 							// A non-zero statusCode is reported through onError.
@@ -298,7 +298,7 @@ public class NetUtils {
 					@Override
 					public void onResponse(String response) {
 						if (isJson(response.toString())) {
-							T person = GsonUtil.getPerson(
+							T person = GsonUtil.fromJson(
 									response.toString(), clz);
 							int statusCode = person.getStatusCode();
 							if (statusCode == 0) {
@@ -351,7 +351,7 @@ public class NetUtils {
 					@Override
 					public void onResponse(String response) {
 						if (isJson(response.toString())) {
-							T person = GsonUtil.getPerson(
+							T person = GsonUtil.fromJson(
 									response.toString(), clz);
 							int statusCode = person.getStatusCode();
 							if (statusCode == 0) {

@@ -44,7 +44,7 @@ public class SharePrefer {
         // If "refresh" was never saved, the default is the JSON of an entity wrapping an empty
         // map, so parsing always gets a well-formed input.
         String str = sharedPreferences.getString("refresh", GsonUtil.toJson(tempEntity).toString());
-        Map<String,RefreshEntity> entity = GsonUtil.getPerson(str,RefreshMapEntity.class).getMap();
+        Map<String,RefreshEntity> entity = GsonUtil.fromJson(str,RefreshMapEntity.class).getMap();
         // Callers always get a map, empty if the stored JSON carried none.
         return entity == null?new HashMap<String,RefreshEntity>():entity;
     }
@@ -67,7 +67,7 @@ public class SharePrefer {
         tempEntity.setUploadEntityList(new ArrayList<UploadEntity>());
         String str = sharedPreferences.getString("uploadList", GsonUtil.toJson(tempEntity).toString());
         // Same default as getRefresh, but no empty-list fallback is applied to the parsed result.
-        return GsonUtil.getPerson(str,UploadListEntity.class).getUploadEntityList();
+        return GsonUtil.fromJson(str,UploadListEntity.class).getUploadEntityList();
     }
     /**
      * 添加标签集
@@ -87,7 +87,7 @@ public class SharePrefer {
         AddTagListEntity tempEntity = new AddTagListEntity();
         tempEntity.setAddTagList(new ArrayList<Keywords>());
         String str = sharedPreferences.getString("addTag", GsonUtil.toJson(tempEntity).toString());
-        List<Keywords> entityList = GsonUtil.getPerson(str,AddTagListEntity.class).getAddTagList();
+        List<Keywords> entityList = GsonUtil.fromJson(str,AddTagListEntity.class).getAddTagList();
         //只拿前八个数据
         if(entityList.size()>8){
             entityList = entityList.subList(0,8);

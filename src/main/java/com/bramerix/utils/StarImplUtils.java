@@ -208,7 +208,7 @@ public class StarImplUtils {
             @Override
             public void onResponse(String result) {
                 if (result != null) {
-                    BaseEntity entity = GsonUtil.getPerson(result, BaseEntity.class);
+                    BaseEntity entity = GsonUtil.fromJson(result, BaseEntity.class);
 
                     if (success != null) success.starCancelSuccess(entity);
                 }
@@ -257,7 +257,7 @@ public class StarImplUtils {
             @Override
             public void onResponse(String result) {
                 if (result != null) {
-                    BaseEntity entity = GsonUtil.getPerson(result, BaseEntity.class);
+                    BaseEntity entity = GsonUtil.fromJson(result, BaseEntity.class);
                     if (success != null) success.starSuccess(entity);
                 }
                 setFinishedTrue(key);

@@ -260,7 +260,7 @@ public class StarUtils {
             @Override
             public void onResponse(String result) {
                 if (result != null) {
-                    BaseEntity entity = GsonUtil.getPerson(result, BaseEntity.class);
+                    BaseEntity entity = GsonUtil.fromJson(result, BaseEntity.class);
                     if (success != null) success.starSuccess(entity);
                 }
             }

@@ -296,7 +296,7 @@ public class CommentView extends RelativeLayout {
             public void onResponse(String response) {
                 imm.hideSoftInputFromWindow(et_comment.getWindowToken(), 0);
                 // The list is cleared only after a successful post, before the reload.
-                BaseEntity model = GsonUtil.getPerson(response, BaseEntity.class);
+                BaseEntity model = GsonUtil.fromJson(response, BaseEntity.class);
 
                 if (model.getStatusCode() == 0) {
                     if (commentList != null) {

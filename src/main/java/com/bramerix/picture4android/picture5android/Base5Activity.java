@@ -94,7 +94,7 @@ public class Base5Activity extends BaseTopBarActivity implements IShareFunctionV
 
     @Override
     public void showShareFunction(ShareTypeResponse response) {
-        response = GsonUtil.getPerson("{\"thirdList\":[{\"id\":5,\"name\":\"QZONE\"},{\"id\":4,\"name\":\"QQ\"},{\"id\":3,\"name\":\"SINA\"},{\"id\":2,\"name\":\"WEIXIN\"},{\"id\":1,\"name\":\"WEIXIN_CIRCLE\"}],\"url\":\"http://api.app.example/app/getShareUrl/0/1015\",\"icon\":\"http://api.app.example/statics/images/icon96.png\",\"title\":\"3D东东\",\"cotent\":\"我的天呐！3D原来是可以裸着看的，太神奇了~~\"}"
+        response = GsonUtil.fromJson("{\"thirdList\":[{\"id\":5,\"name\":\"QZONE\"},{\"id\":4,\"name\":\"QQ\"},{\"id\":3,\"name\":\"SINA\"},{\"id\":2,\"name\":\"WEIXIN\"},{\"id\":1,\"name\":\"WEIXIN_CIRCLE\"}],\"url\":\"http://api.app.example/app/getShareUrl/0/1015\",\"icon\":\"http://api.app.example/statics/images/icon96.png\",\"title\":\"3D东东\",\"cotent\":\"我的天呐！3D原来是可以裸着看的，太神奇了~~\"}"
                 , ShareTypeResponse.class);
         if (response != null && shareEntity != null) {
             //图片的url

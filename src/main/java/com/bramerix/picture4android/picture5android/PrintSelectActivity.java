@@ -64,7 +64,7 @@ public class PrintSelectActivity extends Activity implements SelectPicListener, 
 
                     @Override
                     public void onResponse(String response) {
-                        MyPictureListEntity entity = GsonUtil.getPerson(response, MyPictureListEntity.class);
+                        MyPictureListEntity entity = GsonUtil.fromJson(response, MyPictureListEntity.class);
                         if (entity != null && entity.getStatusCode() == 0) {
                             adapter.setData(entity.getData(), true);
                         }

@@ -538,7 +538,7 @@ public class Upload5Activity extends Activity implements OnClickListener{
 
             @Override
             public void onResponse(String response) {
-                BaseEntity person = GsonUtil.getPerson(response,BaseEntity.class);
+                BaseEntity person = GsonUtil.fromJson(response,BaseEntity.class);
                 // Only status 0 queues the upload, and 1120 shows the server's message. Any other
                 // status, or an error, leaves the screen unchanged.
                 if (person.getStatusCode() == 0){
@@ -584,7 +584,7 @@ public class Upload5Activity extends Activity implements OnClickListener{
 
             @Override
             public void onResponse(String response) {
-                HotLablesEntity person = GsonUtil.getPerson(response, HotLablesEntity.class);
+                HotLablesEntity person = GsonUtil.fromJson(response, HotLablesEntity.class);
                 if (person.getStatusCode() == 0) {
                     if (person.getList().size() == 0){
                         return;

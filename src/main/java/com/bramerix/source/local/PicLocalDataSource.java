@@ -72,7 +72,7 @@ public class PicLocalDataSource implements PicDataSource {
         // banner is never found.
         String jsonStr = SharePrefer.getLunboCache("siftbanner.log");
         if (!TextUtils.isEmpty(jsonStr)) {
-            SiftListEntity entity = GsonUtil.getPerson(jsonStr, SiftListEntity.class);
+            SiftListEntity entity = GsonUtil.fromJson(jsonStr, SiftListEntity.class);
             if (entity != null) {
                 // A cache that parses to null or has empty data is treated like no cache and ends
                 // in onFailed.
@@ -95,7 +95,7 @@ public class PicLocalDataSource implements PicDataSource {
     public void getRecommendListData(int page, IPicCallbackListener listener) {
         String json = SharePrefer.getSiftCache();
         if (page == 0 && !TextUtils.isEmpty(json)) {
-            SiftListEntity entity = GsonUtil.getPerson(json, SiftListEntity.class);
+            SiftListEntity entity = GsonUtil.fromJson(json, SiftListEntity.class);
             listener.onSuccess(entity);
         } else {
             listener.onFailed("");
@@ -133,7 +133,7 @@ public class PicLocalDataSource implements PicDataSource {
             }
         }
         if (json != null) {
-            SpecialImage specialImage = GsonUtil.getPerson(json, SpecialImage.class);
+            SpecialImage specialImage = GsonUtil.fromJson(json, SpecialImage.class);
             // Only a request for page 0 is served from cache; any other page fails even when a
             // cache entry exists.
             if (specialImage != null && page == 0) {

@@ -72,7 +72,7 @@ public class PicRemoteDataSource implements PicDataSource {
                 }
 
                 if (!TextUtils.isEmpty(jsonStr)) {
-                    PicSearchHotRecommendResponse response = GsonUtil.getPerson(jsonStr, PicSearchHotRecommendResponse.class);
+                    PicSearchHotRecommendResponse response = GsonUtil.fromJson(jsonStr, PicSearchHotRecommendResponse.class);
                     if (response != null) {
                         if (response.getHotKeywordsList() != null) {
                             listener.onSuccess(response);
@@ -122,7 +122,7 @@ public class PicRemoteDataSource implements PicDataSource {
                 // empty list or an unknown source_type only leaves the response's data unset.
                 PicSearchResultResponse response = new PicSearchResultResponse();
                 if (source_type == 1) {
-                    SpecialImage specialImage = GsonUtil.getPerson(str, SpecialImage.class);
+                    SpecialImage specialImage = GsonUtil.fromJson(str, SpecialImage.class);
                     if (specialImage != null && specialImage.getStatusCode() == 0) {
                         List<Resource> data = specialImage.getData();
                         if (data != null && !data.isEmpty()) {
@@ -130,7 +130,7 @@ public class PicRemoteDataSource implements PicDataSource {
                         }
                     }
                 } else if (source_type == 2) {
-                    SpecialList specialList = GsonUtil.getPerson(str, SpecialList.class);
+                    SpecialList specialList = GsonUtil.fromJson(str, SpecialList.class);
                     if (specialList != null && specialList.getStatusCode() == 0) {
                         List<Topic> data = specialList.getData();
                         if (data != null && !data.isEmpty()) {
@@ -138,7 +138,7 @@ public class PicRemoteDataSource implements PicDataSource {
                         }
                     }
                 } else if (source_type == 3) {
-                    User user = GsonUtil.getPerson(str, User.class);
+                    User user = GsonUtil.fromJson(str, User.class);
                     if (user != null && user.getStatusCode() == 0) {
                         List<UserInfo> data = user.getData();
                         if (data != null && !data.isEmpty()) {
@@ -176,7 +176,7 @@ public class PicRemoteDataSource implements PicDataSource {
                 }
 
                 if (!TextUtils.isEmpty(jsonStr)) {
-                    ShopMallResponse response = GsonUtil.getPerson(jsonStr, ShopMallResponse.class);
+                    ShopMallResponse response = GsonUtil.fromJson(jsonStr, ShopMallResponse.class);
                     if (response != null) {
                         // Success needs a non-empty list whose first entry has both a link and a
                         // posterfid. Later entries are not checked.
@@ -213,7 +213,7 @@ public class PicRemoteDataSource implements PicDataSource {
         NetUtils.HttpGet(NetApi.SIFTBUNNER, new HttpCallback<String>() {
             @Override
             public void onResponse(String str) {
-                SiftListEntity entity = GsonUtil.getPerson(str, SiftListEntity.class);
+                SiftListEntity entity = GsonUtil.fromJson(str, SiftListEntity.class);
                 if (entity != null) {
                     if (entity.getData() != null && !entity.getData().isEmpty()) {
                         // The raw body is cached only after the non-empty check, so the local
@@ -327,7 +327,7 @@ public class PicRemoteDataSource implements PicDataSource {
             @Override
             public void onResponse(String str) {
                 if (str != null) {
-                    Config entity = GsonUtil.getPerson(str, Config.class);
+                    Config entity = GsonUtil.fromJson(str, Config.class);
                     if (entity != null) {
                         if (entity.getData() != null && entity.getData().getQiNiu() != null) {
                             // The raw config is stored, and the Init fields are set, only when
