@@ -24,8 +24,8 @@ import java.nio.FloatBuffer;
  */
 public class MultiViewRenderer extends GlRenderer{
 	ThreeDParams params = null;
-	private int program2;
-	private FloatBuffer vertexBuffer2;
+	private int program;
+	private FloatBuffer quadVertexBuffer;
 	private int mvpMatrixHandle;
 	private int stMatrixHandle;
 	private float[] mvpMatrix = new float[16];
@@ -192,17 +192,17 @@ public class MultiViewRenderer extends GlRenderer{
 			else
 			{
 				ParamsStore store = new ParamsStore();
-				ThreeDParams lastParams2 = store.load();
+				ThreeDParams storedParams = store.load();
 				// A stored set counts only when both pitch and slant are non-zero. Its offsets are
 				// then added to its base values.
-				if(lastParams2 != null && lastParams2.pitch != 0 && lastParams2.slant != 0){
-		            prefs.setCurrentParams(lastParams2);
-		            params.pitch = lastParams2.pitch;
-		            params.slant = lastParams2.slant;
-		            params.ctview = lastParams2.ctview;
-		            params.offsetPitch = lastParams2.offsetPitch;
-		            params.offsetSlant = lastParams2.offsetSlant;
-		            params.offsetCtview = lastParams2.offsetCtview;
+				if(storedParams != null && storedParams.pitch != 0 && storedParams.slant != 0){
+		            prefs.setCurrentParams(storedParams);
+		            params.pitch = storedParams.pitch;
+		            params.slant = storedParams.slant;
+		            params.ctview = storedParams.ctview;
+		            params.offsetPitch = storedParams.offsetPitch;
+		            params.offsetSlant = storedParams.offsetSlant;
+		            params.offsetCtview = storedParams.offsetCtview;
 					params.pitch += params.offsetPitch;
 					params.slant += params.offsetSlant;
 					params.ctview += params.offsetCtview;
@@ -228,43 +228,43 @@ public class MultiViewRenderer extends GlRenderer{
     public void initProgram()
     {
     	//multi-view
-        program2 = ShaderUtils.createProgram(vertexShaderSource, fragmentShaderSource);
+        program = ShaderUtils.createProgram(vertexShaderSource, fragmentShaderSource);
         
         // When program creation fails (returns 0), every handle keeps its default of 0.
-        if (program2 == 0) {
+        if (program == 0) {
             return;
         }
        
-        positionHandle = GLES20.glGetAttribLocation(program2, "aPosition");
+        positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
         ShaderUtils.checkGlError("glGetAttribLocation aPosition");
         if (positionHandle == -1) {
             throw new RuntimeException("Could not get attrib location for aPosition");
         }
         
-        texCoordHandle = GLES20.glGetAttribLocation(program2, "aTextureCoord");
+        texCoordHandle = GLES20.glGetAttribLocation(program, "aTextureCoord");
         ShaderUtils.checkGlError("glGetAttribLocation aTextureCoord");
         if (texCoordHandle == -1) {
             throw new RuntimeException("Could not get attrib location for aTextureCoord");
         }
         
-        mvpMatrixHandle = GLES20.glGetUniformLocation(program2, "uMVPMatrix");
+        mvpMatrixHandle = GLES20.glGetUniformLocation(program, "uMVPMatrix");
         ShaderUtils.checkGlError("glGetUniformLocation uMVPMatrix");
         if (mvpMatrixHandle == -1) {
             throw new RuntimeException("Could not get uniform location for uMVPMatrix");
         }        
         
-        stMatrixHandle = GLES20.glGetUniformLocation(program2, "uSTMatrix");
+        stMatrixHandle = GLES20.glGetUniformLocation(program, "uSTMatrix");
         ShaderUtils.checkGlError("glGetUniformLocation uSTMatrix");
         if (stMatrixHandle == -1) {
             throw new RuntimeException("Could not get uniform location for uSTMatrix");
         }    
 
-        texRedHandle = GLES20.glGetUniformLocation(program2, "tex_red");
+        texRedHandle = GLES20.glGetUniformLocation(program, "tex_red");
         ShaderUtils.checkGlError("glGetUniformLocation tex_red");
         if (texRedHandle == -1) {
         }
         
-        textureHandle = GLES20.glGetUniformLocation(program2, "sTexture");
+        textureHandle = GLES20.glGetUniformLocation(program, "sTexture");
         ShaderUtils.checkGlError("glGetUniformLocation sTexture");
         if (textureHandle == -1) {
             throw new RuntimeException("Could not get uniform location for sTexture");
@@ -285,20 +285,20 @@ public class MultiViewRenderer extends GlRenderer{
 
     	//plane
         //render to screen
-        GLES20.glUseProgram(program2);
+        GLES20.glUseProgram(program);
         ShaderUtils.checkGlError("glUseProgram");
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
         GLES20.glUniform1i(texRedHandle, 1);   
         // The same interleaved buffer feeds both attributes; only its starting float differs.
-        vertexBuffer2.position(TRIANGLE_VERTICES_DATA_POS_OFFSET);
-        GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, TRIANGLE_VERTICES_DATA_STRIDE_BYTES, vertexBuffer2);
+        quadVertexBuffer.position(TRIANGLE_VERTICES_DATA_POS_OFFSET);
+        GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, TRIANGLE_VERTICES_DATA_STRIDE_BYTES, quadVertexBuffer);
         ShaderUtils.checkGlError("glVertexAttribPointer maPosition");
         GLES20.glEnableVertexAttribArray(positionHandle);
         ShaderUtils.checkGlError("glEnableVertexAttribArray maPositionHandle");
-        vertexBuffer2.position(TRIANGLE_VERTICES_DATA_UV_OFFSET);
-        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, TRIANGLE_VERTICES_DATA_STRIDE_BYTES, vertexBuffer2);
+        quadVertexBuffer.position(TRIANGLE_VERTICES_DATA_UV_OFFSET);
+        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, TRIANGLE_VERTICES_DATA_STRIDE_BYTES, quadVertexBuffer);
         ShaderUtils.checkGlError("glVertexAttribPointer maTextureHandle");
         GLES20.glEnableVertexAttribArray(texCoordHandle);
         ShaderUtils.checkGlError("glEnableVertexAttribArray maTextureHandle");
@@ -322,9 +322,9 @@ public class MultiViewRenderer extends GlRenderer{
     {
         
         // A direct buffer in native byte order, so GL can read the client-side pointer.
-        vertexBuffer2 = ByteBuffer.allocateDirect(quadVertices.length * FLOAT_SIZE_BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        quadVertexBuffer = ByteBuffer.allocateDirect(quadVertices.length * FLOAT_SIZE_BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
         // Rewound so GL reads from the first vertex.
-        vertexBuffer2.put(quadVertices).position(0);
+        quadVertexBuffer.put(quadVertices).position(0);
     }
 
 
