@@ -25,7 +25,7 @@ import java.nio.ByteOrder;
 public class SlantedWeaveRenderer extends GlRenderer {
 
 	ThreeDParams params = null;
-	private int program3;
+	private int program;
 	private int positionHandle;
 	private int texCoordHandle;
 	private int mvpMatrixHandle;
@@ -81,15 +81,15 @@ public class SlantedWeaveRenderer extends GlRenderer {
 			else
 			{
 				ParamsStore store = new ParamsStore();
-				ThreeDParams lastParams2 = store.load();
-				if(lastParams2 != null && lastParams2.pitch != 0 && lastParams2.slant != 0){
-	                prefs.setCurrentParams(lastParams2);
-	                params.pitch = lastParams2.pitch;
-	                params.slant = lastParams2.slant;
-	                params.ctview = lastParams2.ctview;
-	                params.offsetPitch = lastParams2.offsetPitch;
-	                params.offsetSlant = lastParams2.offsetSlant;
-	                params.offsetCtview = lastParams2.offsetCtview;
+				ThreeDParams storedParams = store.load();
+				if(storedParams != null && storedParams.pitch != 0 && storedParams.slant != 0){
+	                prefs.setCurrentParams(storedParams);
+	                params.pitch = storedParams.pitch;
+	                params.slant = storedParams.slant;
+	                params.ctview = storedParams.ctview;
+	                params.offsetPitch = storedParams.offsetPitch;
+	                params.offsetSlant = storedParams.offsetSlant;
+	                params.offsetCtview = storedParams.offsetCtview;
 	                params.pitch += params.offsetPitch;
 	                params.slant += params.offsetSlant;
 	                params.ctview += params.offsetCtview;
@@ -174,7 +174,7 @@ public class SlantedWeaveRenderer extends GlRenderer {
     	
     	Log.d("WeaveRenderer", "SlantedWeaveRenderer1:"+params);
     	
-		GLES20.glUseProgram(program3);
+		GLES20.glUseProgram(program);
 		// Maps pixel coordinates from 0..width and 0..height to clip space, matching
 		// computeFitQuad.
 		Matrix.orthoM(mvpMatrix, 0, 0, rgbwidth[2], 0, rgbwidth[3], -1, 1);
@@ -235,26 +235,26 @@ public class SlantedWeaveRenderer extends GlRenderer {
     }
     
     public void initHandles() {
-		program3 = ShaderLoader.createProgram();
+		program = ShaderLoader.createProgram();
 		// When program creation fails, cachedWidth stays 0, so the first draw rebuilds the vertex
 		// buffer.
-		if (program3 == 0) {
+		if (program == 0) {
 			return;
 		}
-		positionHandle = GLES20.glGetAttribLocation(program3, "aPosition");
+		positionHandle = GLES20.glGetAttribLocation(program, "aPosition");
 		checkGlError("glGetAttribLocation aPosition");
-		texCoordHandle = GLES20.glGetAttribLocation(program3, "aTexCoor");
+		texCoordHandle = GLES20.glGetAttribLocation(program, "aTexCoor");
 		checkGlError("glGetAttribLocation aTextureCoord");
-		mvpMatrixHandle = GLES20.glGetUniformLocation(program3, "uMVPMatrix");
+		mvpMatrixHandle = GLES20.glGetUniformLocation(program, "uMVPMatrix");
 		checkGlError("glGetUniformLocation uMVPMatrix");
-		pitchHandle = GLES20.glGetUniformLocation(program3, "pitch");
-		slantHandle = GLES20.glGetUniformLocation(program3, "slant");
-		centerviewHandle = GLES20.glGetUniformLocation(program3, "centerview");
-		xtalkHandle = GLES20.glGetUniformLocation(program3, "xtalk_val");
-		filterwidthHandle = GLES20.glGetUniformLocation(program3,
+		pitchHandle = GLES20.glGetUniformLocation(program, "pitch");
+		slantHandle = GLES20.glGetUniformLocation(program, "slant");
+		centerviewHandle = GLES20.glGetUniformLocation(program, "centerview");
+		xtalkHandle = GLES20.glGetUniformLocation(program, "xtalk_val");
+		filterwidthHandle = GLES20.glGetUniformLocation(program,
 				"filterwidth");
-		portraitHandle = GLES20.glGetUniformLocation(program3, "portrait");
-		weavemodeHandle = GLES20.glGetUniformLocation(program3, "weavemode");
+		portraitHandle = GLES20.glGetUniformLocation(program, "portrait");
+		weavemodeHandle = GLES20.glGetUniformLocation(program, "weavemode");
 		
 		int[] rgbwidth = ViewportUtil.getViewport();
     	// Matches the buffer built in initTexCoords, so the first draw does not rebuild it.
