@@ -47,18 +47,18 @@ public class ImageSurfaceViewToDelete extends WZLibImpl {
     private int sourceType = 0;
     private int unusedIndex = 0;
     String tag = null;
-    private Context context2;
+    private Context context;
 
     public ImageSurfaceViewToDelete(Context context, AttributeSet attrs) {
         super(context, attrs);
-        context2 = context;
+        this.context = context;
         // ImageLayout.computeQuad looks up the same name, so both work on the same frame and view
         // sizes.
         controller = ImageController.getInstance("wz_image", true);
     }
 
     public Context getViewContext() {
-        return context2;
+        return context;
     }
 
     /**
@@ -186,7 +186,7 @@ public class ImageSurfaceViewToDelete extends WZLibImpl {
     public void onPause() {
         super.onPause();
         paused = true;
-        ReportSender.send(context2, EventType.SDK_3D_INFO, "ImageSurfacePause", "NORTHWIND");
+        ReportSender.send(context, EventType.SDK_3D_INFO, "ImageSurfacePause", "NORTHWIND");
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ImageSurfaceViewToDelete extends WZLibImpl {
         if (frameRenderer != null && paused) {
             paused = false;
         }
-        ReportSender.send(context2, EventType.SDK_3D_INFO, "ImageSurfaceResume", "NORTHWIND");
+        ReportSender.send(context, EventType.SDK_3D_INFO, "ImageSurfaceResume", "NORTHWIND");
     }
 
     protected class FrameRenderer implements GLSurfaceView.Renderer {
@@ -351,7 +351,7 @@ public class ImageSurfaceViewToDelete extends WZLibImpl {
 
             MatrixHelper.setLookAt(eyeX, eyeY, eyeZ, lookX, lookY, lookZ, upX, upY, upZ);
             shaderHelper.resize(gl, width, height);
-            ReportSender.send(owner.context2, EventType.SDK_3D_INFO, "ImageSurfaceChanged", "NORTHWIND");
+            ReportSender.send(owner.context, EventType.SDK_3D_INFO, "ImageSurfaceChanged", "NORTHWIND");
         }
 
         @Override
@@ -374,7 +374,7 @@ public class ImageSurfaceViewToDelete extends WZLibImpl {
                 shaderHelper = new TextureQuad();
                 shaderHelper.initGl();
 
-                ReportSender.send(owner.context2, EventType.SDK_3D_INFO, "ImageSurfaceCreated", "NORTHWIND");
+                ReportSender.send(owner.context, EventType.SDK_3D_INFO, "ImageSurfaceCreated", "NORTHWIND");
 
             }
         }
