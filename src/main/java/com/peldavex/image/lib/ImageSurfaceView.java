@@ -242,15 +242,15 @@ public class ImageSurfaceView extends WZLibImpl {
             int height = this.surfaceHeight;
             updateViewport();
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-            int mode2 = ImageSurfaceView.this.settingsManager.getMode();
+            int settingsMode = ImageSurfaceView.this.settingsManager.getMode();
             // Mode 10 always uses the slant renderer with the settings mode. Otherwise, settings
             // mode 1 or 4 draws flat and 5 draws stereo, except under mode 4. For modes 3 and 7,
             // settings mode 2 gives eye order (0,1), 3 gives (1,0), and any other value draws
             // nothing.
             if (this.mode == 10) {
-                this.slantRenderer.drawFrame(this.textureId, mode2);
-            } else if (1 != mode2 && 4 != mode2 || this.mode == 4) {
-                if (5 == mode2 && this.mode != 4) {
+                this.slantRenderer.drawFrame(this.textureId, settingsMode);
+            } else if (1 != settingsMode && 4 != settingsMode || this.mode == 4) {
+                if (5 == settingsMode && this.mode != 4) {
                     initStereoRenderer(false);
                     this.stereoRenderer.drawFrame(this.textureId);
                     return;
@@ -263,10 +263,10 @@ public class ImageSurfaceView extends WZLibImpl {
                         this.dualRenderer.drawFrame(this.textureId);
                         return;
                     case 3:
-                        if (mode2 == 2) {
+                        if (settingsMode == 2) {
                             this.anaglyphRenderer.drawFrame(this.textureId, 0, 1);
                             return;
-                        } else if (mode2 == 3) {
+                        } else if (settingsMode == 3) {
                             this.anaglyphRenderer.drawFrame(this.textureId, 1, 0);
                             return;
                         } else {
@@ -276,17 +276,17 @@ public class ImageSurfaceView extends WZLibImpl {
                         this.passRenderer.drawFrame(this.textureId);
                         return;
                     case 7:
-                        if (mode2 == 2) {
+                        if (settingsMode == 2) {
                             this.interleaveRenderer.drawFrame(0, 1, this.textureId);
                             return;
-                        } else if (mode2 == 3) {
+                        } else if (settingsMode == 3) {
                             this.interleaveRenderer.drawFrame(1, 0, this.textureId);
                             return;
                         } else {
                             return;
                         }
                     case 10:
-                        this.slantRenderer.drawFrame(this.textureId, mode2);
+                        this.slantRenderer.drawFrame(this.textureId, settingsMode);
                         return;
                     default:
                         return;
