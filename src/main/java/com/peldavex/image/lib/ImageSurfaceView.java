@@ -238,8 +238,6 @@ public class ImageSurfaceView extends WZLibImpl {
                     }
                 }
             }
-            int width = this.surfaceWidth;
-            int height = this.surfaceHeight;
             updateViewport();
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             int settingsMode = ImageSurfaceView.this.settingsManager.getMode();
