@@ -206,18 +206,18 @@ public class PictureDetailsActivity extends Activity
                   .show();
               handler.sendEmptyMessageDelayed(STATE_DONE, 450);
             } else {
-              PictureSubjectDetailsBean bean2 = (PictureSubjectDetailsBean) base.data;
+              PictureSubjectDetailsBean detailsBean = (PictureSubjectDetailsBean) base.data;
               // A reply with no items removes the overlay and toasts only if nothing has been
               // shown yet.
-              if (bean2.refSpecialList == null || bean2.refSpecialList.size() == 0) {
+              if (detailsBean.refSpecialList == null || detailsBean.refSpecialList.size() == 0) {
                 handler.sendEmptyMessageDelayed(STATE_LOADING, 100);
                 stopLoadingAnimation();
               } else {
-                totalCount = bean2.totalCount;
-                posterFid = bean2.posterfid;
-                pictureId = bean2.pictureId;
+                totalCount = detailsBean.totalCount;
+                posterFid = detailsBean.posterfid;
+                pictureId = detailsBean.pictureId;
                 Message message = handler.obtainMessage();
-                message.obj = bean2.refSpecialList;
+                message.obj = detailsBean.refSpecialList;
                 message.what = STATE_IDLE + 2;
                 handler.sendMessage(message);
               }
@@ -277,11 +277,11 @@ public class PictureDetailsActivity extends Activity
   public void onClick(View v) {
     switch (v.getId()) {
     case R.id.nu:
-      Intent intent2 = new Intent(this, ShowImageActivity.class);
-      intent2.putExtra("act_showimage_rid", pictureId);
-      intent2.putExtra("act_showimage_refid", resourceRid);
-      intent2.putExtra("act_showimage_type", 2);
-      startActivity(intent2);
+      Intent intent = new Intent(this, ShowImageActivity.class);
+      intent.putExtra("act_showimage_rid", pictureId);
+      intent.putExtra("act_showimage_refid", resourceRid);
+      intent.putExtra("act_showimage_type", 2);
+      startActivity(intent);
       break;
 
     case R.id.Bl:
@@ -297,12 +297,12 @@ public class PictureDetailsActivity extends Activity
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Items arrive 10 per page, so a position maps to its page: position 23 is page 2.
     int page = position / 10;
-    Intent intent2 = new Intent(this, ShowImageActivity.class);
-    intent2.putExtra("act_showimage_rid", detailsList.get(position).refId);
-    intent2.putExtra("act_showimage_refid", resourceRid);
-    intent2.putExtra("act_showimage_type", 2);
-    intent2.putExtra("act_showimage_page", page);
-    startActivity(intent2);
+    Intent intent = new Intent(this, ShowImageActivity.class);
+    intent.putExtra("act_showimage_rid", detailsList.get(position).refId);
+    intent.putExtra("act_showimage_refid", resourceRid);
+    intent.putExtra("act_showimage_type", 2);
+    intent.putExtra("act_showimage_page", page);
+    startActivity(intent);
   }
 
   /**
