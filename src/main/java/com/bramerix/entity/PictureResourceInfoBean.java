@@ -245,13 +245,13 @@ public class PictureResourceInfoBean {
         String[] strings = pic_labels.split(",");
 
         for (int i = 0; i < strings.length; i++) {
-            String[] str2 = strings[i].split(":");
+            String[] parts = strings[i].split(":");
             list.add(new Keywords(
-                    str2[0],
-                    str2[1],
-                    Integer.parseInt(str2[2]),
-                    Integer.parseInt(str2[3]),
-                    str2[4].equals("true")
+                    parts[0],
+                    parts[1],
+                    Integer.parseInt(parts[2]),
+                    Integer.parseInt(parts[3]),
+                    parts[4].equals("true")
             ));
         }
         entity.setPic_labels(list);
@@ -290,13 +290,13 @@ public class PictureResourceInfoBean {
             String[] strings = s.split(",");
 
             for (int i = 0; i < strings.length; i++) {
-                String[] str2 = strings[i].split(":");
+                String[] parts = strings[i].split(":");
                 list.add(new Keywords(
-                        str2[0],
-                        str2[1],
-                        Integer.parseInt(str2[2]),
-                        Integer.parseInt(str2[3]),
-                        str2[4].equals("true")
+                        parts[0],
+                        parts[1],
+                        Integer.parseInt(parts[2]),
+                        Integer.parseInt(parts[3]),
+                        parts[4].equals("true")
                 ));
             }
         }catch (Exception e){
