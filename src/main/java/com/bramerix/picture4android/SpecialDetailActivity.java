@@ -333,18 +333,18 @@ public class SpecialDetailActivity extends BaseActivity {
     private class Notice24 extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // A reset broadcast only rebinds the rows and leaves the counts as they are.
-            if (arg1.getAction().equals("com.recover_defaut_star")) {
+            if (intent.getAction().equals("com.recover_defaut_star")) {
                 if (adapter.getData() != null &&
                         adapter.getData().size() != 0) {
                     adapter.notifyItemRangeChanged(0, adapter.getData().size());
                 }
             }
             Resource resource = null;
-            if ("action_praise".equals(arg1.getAction())) {
+            if ("action_praise".equals(intent.getAction())) {
                 // "POS" carries a resource id, matched against getResourceId, not a list position.
-                int pos = arg1.getIntExtra("POS", 0);
+                int pos = intent.getIntExtra("POS", 0);
                 List<Resource> resourceList = adapter.getData();
                 for (int i = 0; i < resourceList.size() && resource == null; i++) {
                     if (resourceList.get(i).getResourceId() == pos) {
@@ -355,9 +355,9 @@ public class SpecialDetailActivity extends BaseActivity {
                     // Status 0, which is also the default when the extra is missing, adds a star.
                     // Status 1 removes one, clamped at 0, and any other value leaves the count
                     // unchanged.
-                    if (arg1.getIntExtra("praise_status", 0) == 0) {
+                    if (intent.getIntExtra("praise_status", 0) == 0) {
                         resource.setStarTotal(resource.getStarTotal() + 1);
-                    } else if (arg1.getIntExtra("praise_status", 0) == 1) {
+                    } else if (intent.getIntExtra("praise_status", 0) == 1) {
                         int t = resource.getStarTotal() - 1 < 0 ? 0 : resource.getStarTotal() - 1;
                         resource.setStarTotal(t);
                     }
