@@ -266,8 +266,8 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if(!NetworkStatusHandler.isNetworkConnected(this)){
 			ToastUtils.showNetworkError(this);
 		}else{
