@@ -29,20 +29,20 @@ public final class GtpValueReader
             pp = Runtime.getRuntime().exec("cat /proc/gtp_3d_value");
             in = pp.getInputStream();
             if (in != null) {
-                in = new BufferedInputStream((InputStream)in);
+                in = new BufferedInputStream(in);
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 final byte[] bs = new byte[8];
                 int l;
-                while ((l = ((InputStream)in).read(bs)) != -1) {
+                while ((l = in.read(bs)) != -1) {
                     buffer.write(bs, 0, l);
                 }
                 rb = buffer.toByteArray();
-                ((InputStream)in).close();
+                in.close();
             }
         }
         finally {
             if (in != null) {
-                ((InputStream)in).close();
+                in.close();
             }
             if (pp != null) {
                 pp.getErrorStream().close();
