@@ -8,8 +8,8 @@ public final class QuadGeometry {
     // Two triangles covering the image area, scaled to the image and screen proportions.
     public static float[] buildQuadVertices() {
         SettingsManager engine = SettingsManager.getInstance("wz_image", false);
-        float firstLen = ((float) engine.getYOffset()) + 0.0f;
-        float secondLen = ((float) engine.getXOffset()) + 0.0f;
+        float firstLen = engine.getYOffset();
+        float secondLen = engine.getXOffset();
         float unitSize;
         float baseScale;
         // Both offsets must be nonzero, or the ratios become infinite or NaN. For example, yOffset
@@ -24,7 +24,7 @@ public final class QuadGeometry {
             unitSize = inverseRatio * ratio;
             // For example, 540x540 offsets on a 1080x1920 size give baseScale 0.5625. That is
             // below 1, so unitSize also becomes 0.5625.
-            baseScale = (((float) engine.getWidth()) * 1.0f) / (((float) engine.getHeight()) * 1.0f);
+            baseScale = (float) engine.getWidth() / engine.getHeight();
             if (baseScale < inverseRatio) {
                 unitSize = baseScale * ratio;
                 if (inverseRatio > 2.0f) {
