@@ -125,10 +125,10 @@ public class ImageSurfaceView extends WZLibImpl {
                 // Scales only when the bitmap exceeds the view. Width is checked first and aspect
                 // is kept. For example, a 2000x1000 bitmap in a 1080x1920 view becomes 1080x540.
                 if (w > screenWidth || h > screenHeight) {
-                    float sw = ((float) screenWidth) * 1.0f;
-                    float sh = ((float) screenHeight) * 1.0f;
-                    float bw = ((float) bitmap.getWidth()) * 1.0f;
-                    float bh = ((float) bitmap.getHeight()) * 1.0f;
+                    float sw = screenWidth;
+                    float sh = screenHeight;
+                    float bw = bitmap.getWidth();
+                    float bh = bitmap.getHeight();
                     if (bw > sw) {
                         muly = bh * (sw / bw);
                         mulx = bw * (sw / bw);
