@@ -384,33 +384,33 @@ public final class ImageController
      * listeners, each with its own change code; mode goes through setMode and notifies no one.
      */
     public void applyParam(final String name, final String valStr) {
-        int changeFlags = -1;
+        int changeCode = -1;
         if ("mode".equalsIgnoreCase(name)) {
             this.setMode(parseIntOrZero(valStr));
         }
         else if ("port".equalsIgnoreCase(name)) {
             this.params.portrait = parseIntOrZero(valStr);
-            changeFlags = 4102;
+            changeCode = 4102;
         }
         else if ("slant".equalsIgnoreCase(name)) {
             this.params.slant = parseFloatOr(valStr, this.params.slant);
-            changeFlags = 4098;
+            changeCode = 4098;
         }
         else if ("pitch".equalsIgnoreCase(name)) {
             this.params.pitch = parseFloatOr(valStr, this.params.pitch);
-            changeFlags = 4097;
+            changeCode = 4097;
         }
         else if ("ctview".equalsIgnoreCase(name)) {
             this.params.ctview = parseFloatOr(valStr, this.params.ctview);
-            changeFlags = 4099;
+            changeCode = 4099;
         }
         else if ("xtalk".equalsIgnoreCase(name)) {
             this.params.xtalk = parseFloatOr(valStr, this.params.xtalk);
-            changeFlags = 4101;
+            changeCode = 4101;
         }
         else if ("xftw".equalsIgnoreCase(name)) {
             this.params.xftw = parseFloatOr(valStr, this.params.xftw);
-            changeFlags = 4100;
+            changeCode = 4100;
         }
         else if ("far".equalsIgnoreCase(name)) {
             try {
@@ -444,9 +444,9 @@ public final class ImageController
         }
         // Listeners run synchronously in the order added and receive the live params object, so
         // their edits change the controller's state.
-        if (changeFlags != -1) {
+        if (changeCode != -1) {
             for (ParamsListener listener : this.listeners) {
-                listener.onParamsChanged(changeFlags, this.params);
+                listener.onParamsChanged(changeCode, this.params);
             }
         }
     }
