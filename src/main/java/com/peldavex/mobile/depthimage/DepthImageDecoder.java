@@ -37,7 +37,7 @@ public final class DepthImageDecoder {
     short depthWidth, depthHeight, outWidth, outHeight, auxWidth, auxHeight;
     short[] depthRanges = new short[4];
     int paramA, paramB, paramC, paramD, flags;
-    final int kindZero = 0, kindOne = 1, kindTwo = 2, kindThree = 3;
+    final int typeRaw = 0, typeGray = 1, typeRgb = 2, typeDepth = 3;
     byte[] dataBlock = new byte[5], metaBlock = new byte[3], trailer = new byte[3];
     byte reserved;
 
