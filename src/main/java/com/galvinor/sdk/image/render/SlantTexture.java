@@ -215,7 +215,7 @@ public class SlantTexture {
 			} else {
 				double loffset = (t_idx * (highOffset * 4) + weight * (lowOffset * 4)) * 8 / 28;
 				lidx0 = (int) loffset;
-				lidx1 = (int) ((lidx0 + 1) % 9);
+				lidx1 = (lidx0 + 1) % 9;
 				t_idx = loffset - (double) lidx0;
 				weight = 1 - t_idx;
 			}
@@ -223,8 +223,7 @@ public class SlantTexture {
 			// where it wraps to 0, hence the exemption.
 			if ((lidx0 > lidx1) && (lidx0 != 8)) {
 				Log.i("cdling", "idx =" + lidx0 + lidx1);
-				int tmp1 = 0;
-				tmp1 = lidx0;
+				int tmp1 = lidx0;
 				lidx0 = lidx1;
 				lidx1 = tmp1;
 				weight = t_idx;
