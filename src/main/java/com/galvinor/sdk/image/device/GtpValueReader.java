@@ -9,9 +9,9 @@ public final class GtpValueReader
 {
     // Two hex digits as sign-magnitude: bit 7 is the sign, bits 0-6 the value.
     private static int parseHexSigned(final String s) {
-        int ok=Integer.parseInt(s,16);
-        int x=ok&0x7F;
-        if((ok&0x80)==0x80){
+        int raw=Integer.parseInt(s,16);
+        int x=raw&0x7F;
+        if((raw&0x80)==0x80){
             x=-x;
         }
         return x;
@@ -24,10 +24,10 @@ public final class GtpValueReader
     public static GtpValue read() throws IOException {
         InputStream in = null;
         byte[] rb = null;
-        Process pp = null;
+        Process process = null;
         try {
-            pp = Runtime.getRuntime().exec("cat /proc/gtp_3d_value");
-            in = pp.getInputStream();
+            process = Runtime.getRuntime().exec("cat /proc/gtp_3d_value");
+            in = process.getInputStream();
             if (in != null) {
                 in = new BufferedInputStream(in);
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -44,9 +44,9 @@ public final class GtpValueReader
             if (in != null) {
                 in.close();
             }
-            if (pp != null) {
-                pp.getErrorStream().close();
-                pp.destroy();
+            if (process != null) {
+                process.getErrorStream().close();
+                process.destroy();
             }
         }
         GtpValue value = null;
