@@ -3,6 +3,7 @@ package com.peldavex.mobile.cibn.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -11,20 +12,28 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.beans.GetLiveRelatedListBean;
 import com.peldavex.mobile.cibn.beans.IfLiveBean;
+import com.peldavex.mobile.cibn.beans.PlayerBean;
+import com.peldavex.mobile.cibn.beans.PlayerEpisodeBean;
 import com.peldavex.mobile.cibn.beans.RequestInfoBase;
 import com.peldavex.mobile.cibn.beans.response.GetLiveDetailsInfoBean;
 import com.peldavex.mobile.cibn.beans.response.GetLiveRelatedListInfoBean;
+import com.peldavex.mobile.cibn.beans.response.IfLiveInfoBean;
+import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
 import com.peldavex.mobile.cibn.custom.CustomExpandSpecListView;
 import com.peldavex.mobile.cibn.custom.LoadingDialog;
+import com.peldavex.mobile.cibn.http.APIHttpCallback;
 import com.peldavex.mobile.cibn.http.APIHttpUtils;
 import com.peldavex.mobile.cibn.push.JPushConstants;
 import com.peldavex.mobile.cibn.util.ContantsUtils;
+import com.peldavex.mobile.cibn.util.IntentUtils;
 import com.peldavex.mobile.cibn.util.PackageInfoUtils;
 import com.peldavex.mobile.cibn.util.PhoneInfoUtils;
 import com.peldavex.mobile.cibn.util.PlayHelper;
@@ -78,7 +87,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
      * Created during construction on the main thread, so its messages run there. The network
      * callbacks update the views only through this handler.
      */
-    Handler handler = new LiveDetailsActivity$1(this);
+    Handler handler = new ResultHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +145,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
         // The details request reuses IfLiveBean, which carries only the id.
         String jsonStr = buildRequest(new IfLiveBean(liveId));
         APIHttpUtils.getInstance().postJsonDefault("getLive", jsonStr,
-            new LiveDetailsActivity$2(this));
+            new LiveDetailsCallback(this));
     }
 
 	/**
@@ -146,7 +155,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
 	final void requestRelatedList() {
 		String jsonStr = buildRequest(new GetLiveRelatedListBean(liveId));
 		APIHttpUtils.getInstance().postJsonDefault("getLiveRelatedList", jsonStr,
-				new LiveDetailsActivity$3(this));
+				new RelatedListCallback(this));
 	}
   
     /**
@@ -159,7 +168,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
         
         String jsonStr = buildRequest(new IfLiveBean(liveId));
         APIHttpUtils.getInstance().postJsonDefault("ifLive", jsonStr,
-            new LiveDetailsActivity$4(this, liveId));
+            new IfLiveCallback(this, liveId));
 
     }
     
@@ -205,7 +214,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
     /**
      * Set when the activity is constructed, so it already exists when showLiveDetails posts it.
      */
-    Runnable lineCountCheck = new LiveDetailsActivity$5(this);
+    Runnable lineCountCheck = new IntroLineCountCheck(this);
     
     /**
      * Creates a new adapter on each call. The adapter reads relatedList directly.
@@ -321,4 +330,234 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
         new PlayHelper().openCommentActivity(this, mId, true);
     }
 
+    /**
+     * Applies network results to the activity on the thread that created this handler.
+     */
+    static class ResultHandler extends Handler
+    {
+
+        ResultHandler(LiveDetailsActivity activity)
+        {
+        	this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message message)
+        {  
+          switch (message.what){
+          	case LiveDetailsActivity.MSG_EMPTY :{
+          		break;
+          	}
+
+          	case LiveDetailsActivity.MSG_LIVE_DETAILS :{
+          	    activity.liveDetails = new GetLiveDetailsInfoBean();
+          	    activity.liveDetails = (GetLiveDetailsInfoBean)message.obj;
+          	    // showLiveDetails reads activity.liveDetails, so the assignment above must come first.
+          	    activity.showLiveDetails();
+          	  break;
+          	}
+
+          	case LiveDetailsActivity.MSG_RELATED_LIST :{
+          		// Appends rather than replaces, so a repeated related-list reply adds duplicate rows.
+          		activity.relatedList.addAll((List<GetLiveRelatedListInfoBean.GetLiveRelatedInfoBean>)message.obj);
+          	    activity.showRelatedList();
+          	  break;
+          	}
+
+          }
+
+        }
+
+    	final LiveDetailsActivity activity;    
+    }
+
+    /**
+     * Reply to getLive. An empty body and a status other than 1 both post MSG_EMPTY and show the
+     * not-started toast.
+     */
+    static class LiveDetailsCallback implements APIHttpCallback
+    {
+        LiveDetailsCallback(LiveDetailsActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(String jsonResult, HttpException error, String type)
+        {
+            if (jsonResult.equals(""))
+            {
+                activity.handler.sendEmptyMessage(0);
+                Toast.makeText(activity, LiveDetailsActivity.STATUS_NOT_STARTED,
+                               Toast.LENGTH_SHORT).show();
+            }else
+            {
+            	ResponseInfoBase<GetLiveDetailsInfoBean> responseBase = ResponseInfoBase.fromJson(jsonResult, GetLiveDetailsInfoBean.class);
+                if(responseBase.status != 1) {
+            		activity.handler.sendEmptyMessage(0);
+            		Toast.makeText(activity, LiveDetailsActivity.STATUS_NOT_STARTED, Toast.LENGTH_SHORT).show();	
+            	}else {
+    	        	GetLiveDetailsInfoBean data = (GetLiveDetailsInfoBean) responseBase.data;
+    	        	Message message = activity.handler.obtainMessage();
+    	        	message.obj = data;
+    	        	message.what = LiveDetailsActivity.MSG_LIVE_DETAILS;
+    	        	activity.handler.sendMessage(message);
+    	        	// The related list is requested only after the details succeed, once their message
+    	        	// has been queued.
+    	        	activity.requestRelatedList();
+            	}
+            }
+        }
+
+    	final LiveDetailsActivity activity;
+    }
+
+    /**
+     * Reply to getLiveRelatedList. Only a non-empty list is passed on to the handler.
+     */
+    static class RelatedListCallback implements APIHttpCallback
+    {
+
+        RelatedListCallback(LiveDetailsActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(String jsonResult, HttpException error, String type)
+        {    
+            if (jsonResult.equals("")) {
+                // An empty body gets a service-error toast. A non-1 status or a null or empty list
+                // posts MSG_EMPTY without a toast, so the related list stays empty.
+                activity.handler.sendEmptyMessage(0);
+                Toast.makeText(activity, LiveDetailsActivity.SERVICE_ERROR, Toast.LENGTH_SHORT).show();
+            }else {
+            	ResponseInfoBase<GetLiveRelatedListInfoBean> responseBase = ResponseInfoBase.fromJson(jsonResult, GetLiveRelatedListInfoBean.class);
+            	if(responseBase.status != 1) {
+            		activity.handler.sendEmptyMessage(0);
+            	}else {
+            		GetLiveRelatedListInfoBean data = (GetLiveRelatedListInfoBean) responseBase.data;
+            		if(null == data.videoRelatedList || data.videoRelatedList.size() == 0) {
+            			activity.handler.sendEmptyMessage(0);
+            		}else{
+                        Message message = activity.handler.obtainMessage();
+                        // The list object itself is passed on, and the handler copies its items into
+                        // relatedList.
+                        message.obj = data.videoRelatedList;
+                        message.what = LiveDetailsActivity.MSG_RELATED_LIST;
+                        activity.handler.sendMessage(message);
+                	}
+
+            	}
+
+            }        
+
+        }
+
+    	final LiveDetailsActivity activity;
+    }
+
+    /**
+     * Reply to ifLive after a play tap. liveId is captured at the time of the tap.
+     */
+    static class IfLiveCallback implements APIHttpCallback
+    {
+
+    	IfLiveCallback(LiveDetailsActivity activity, int liveId)
+    	{
+    		this.activity = activity;
+    		this.liveId = liveId;
+    	}
+
+    	@Override
+    	public void onResult(String jsonResult, HttpException error, String msg)
+    	{
+    		// The reply is ignored unless the dialog exists and is still showing. A reply arriving
+    		// after the dialog was dismissed does nothing.
+    		if (activity.loadingDialog != null && (activity.loadingDialog == null
+    				|| activity.loadingDialog.isShowing()))
+    		{
+    			if (jsonResult.equals(""))
+    			{
+    				activity.loadingDialog.dismiss();
+    				Toast.makeText(activity, LiveDetailsActivity.SERVICE_ERROR, Toast.LENGTH_SHORT).show();
+
+    			}else 
+    			{
+    				ResponseInfoBase<IfLiveInfoBean> responseBase = ResponseInfoBase.fromJson(jsonResult, IfLiveInfoBean.class);
+                    // Any status other than 1 shows the server's errorDesc. Status 1 is treated as success.
+                    if (responseBase.status != 1) {
+                    	activity.loadingDialog.dismiss();
+                        Toast.makeText(activity, responseBase.errorDesc, Toast.LENGTH_SHORT).show();
+                    }else {
+                		IfLiveInfoBean data = (IfLiveInfoBean) responseBase.data;
+            			activity.loadingDialog.dismiss();
+
+    			        // An ifLive of 0 means not started and 2 means ended. Any other value starts
+    			        // playback.
+    			        if (0 == data.ifLive) {
+    			        	Toast.makeText(activity, LiveDetailsActivity.STATUS_NOT_STARTED, Toast.LENGTH_SHORT).show();
+    	                }else if (2 == data.ifLive) {
+    	                	Toast.makeText(activity, LiveDetailsActivity.STATUS_ENDED, Toast.LENGTH_SHORT).show();
+    		            }else {
+                            // Builds a single-entry series from liveAddr, starting at position 0.
+                            PlayerEpisodeBean license = new PlayerEpisodeBean();
+                            // liveDetails must already be set by the getLive reply before play is
+                            // tapped.
+                            license.setSname(activity.liveDetails.name);
+                            license.setVideoURL(data.liveAddr);
+                            license.setMediaType(1);
+                            license.setWatchType(data.is3d);
+
+                            ArrayList<PlayerEpisodeBean> seriesList = new ArrayList<PlayerEpisodeBean>();
+                            seriesList.add(license);
+
+                            PlayerBean player = new PlayerBean();
+                            player.setIsDanmaku(data.isDanmaku);
+                            player.setPos(0);
+                            player.setMediaId(0);
+                            player.setPicUrl("");
+                            // vid is the liveId captured at the tap, with mediaId 0 and an empty
+                            // picture URL.
+                            player.setVid(liveId);
+                            player.setSeriesList(seriesList);
+
+                            IntentUtils.startActivityWithExtra(activity, PlayerActivity.class,
+                                          "VIDEO_MSG_LIST", player);
+                    	}	
+                    }
+    			} 
+    		}
+    	}
+
+    	final int liveId;
+    	final LiveDetailsActivity activity;
+    }
+
+    /**
+     * Posted after the intro text is set, so the line count reflects the layout. Above two lines it
+     * shows the toggle and marks it as collapsed.
+     */
+    static class IntroLineCountCheck implements Runnable
+    {
+
+        IntroLineCountCheck(LiveDetailsActivity activity)
+        {
+        	this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.introView.getLineCount() > 2) {
+                //简介超过两行时显示展开收起的标签
+                activity.introContainer.setVisibility(View.VISIBLE);
+                activity.introContainer.setOnClickListener(activity);
+                // This literal equals LiveDetailsActivity.TAG, which toggleIntro compares against, so
+                // the two must stay identical.
+                activity.introContainer.setTag("LiveDetailsActivity");
+            }
+        }
+
+        final LiveDetailsActivity activity;
+    }
 }
