@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshCustomScrollView;
@@ -47,7 +48,7 @@ public class SellaRioVRActivity_ViewBinding<T extends SellaRioVRActivity> implem
     view = Utils.findRequiredView(source, R.id.kU, "field 'iv_back' and method 'finishPage'");
     target.iv_back = Utils.castView(view, R.id.kU, "field 'iv_back'", ImageView.class);
     ivBackView = view;
-    view.setOnClickListener(new SellaRioVRActivity_ViewBinding$1(this, target));
+    view.setOnClickListener(new BackClickListener(this, target));
     target.rl_poster_container = Utils.findRequiredViewAsType(source, R.id.Bq, "field 'rl_poster_container'", RelativeLayout.class);
     target.iv_user_icon = Utils.findRequiredViewAsType(source, R.id.oM, "field 'iv_user_icon'", CircleImageView.class);
     target.tv_user_name = Utils.findRequiredViewAsType(source, R.id.Nw, "field 'tv_user_name'", TextView.class);
@@ -59,13 +60,13 @@ public class SellaRioVRActivity_ViewBinding<T extends SellaRioVRActivity> implem
     view = Utils.findRequiredView(source, R.id.uD, "field 'tv_one' and method 'indicatorOne'");
     target.tv_one = Utils.castView(view, R.id.uD, "field 'tv_one'", TextView.class);
     tvOneView = view;
-    view.setOnClickListener(new SellaRioVRActivity_ViewBinding$2(this, target));
+    view.setOnClickListener(new TabOneClickListener(this, target));
     // The indicator fields are plain Views, so they are looked up without a type argument.
     target.indicator_one = Utils.findRequiredView(source, R.id.kq, "field 'indicator_one'");
     view = Utils.findRequiredView(source, R.id.Oi, "field 'tv_two' and method 'indicatorTwo'");
     target.tv_two = Utils.castView(view, R.id.Oi, "field 'tv_two'", TextView.class);
     tvTwoView = view;
-    view.setOnClickListener(new SellaRioVRActivity_ViewBinding$3(this, target));
+    view.setOnClickListener(new TabTwoClickListener(this, target));
     target.indicator_two = Utils.findRequiredView(source, R.id.ks, "field 'indicator_two'");
     target.indicator_container = Utils.findRequiredViewAsType(source, R.id.ko, "field 'indicator_container'", LinearLayout.class);
     target.lv_list_recommend = Utils.findRequiredViewAsType(source, R.id.so, "field 'lv_list_recommend'", MyListView.class);
@@ -73,12 +74,12 @@ public class SellaRioVRActivity_ViewBinding<T extends SellaRioVRActivity> implem
     view = Utils.findRequiredView(source, R.id.uE, "field 'tv_one_stick' and method 'indicatorOne'");
     target.tv_one_stick = Utils.castView(view, R.id.uE, "field 'tv_one_stick'", TextView.class);
     tvOneStickView = view;
-    view.setOnClickListener(new SellaRioVRActivity_ViewBinding$4(this, target));
+    view.setOnClickListener(new TabOneStickClickListener(this, target));
     target.indicator_one_stick = Utils.findRequiredView(source, R.id.kr, "field 'indicator_one_stick'");
     view = Utils.findRequiredView(source, R.id.Oj, "field 'tv_two_stick' and method 'indicatorTwo'");
     target.tv_two_stick = Utils.castView(view, R.id.Oj, "field 'tv_two_stick'", TextView.class);
     tvTwoStickView = view;
-    view.setOnClickListener(new SellaRioVRActivity_ViewBinding$5(this, target));
+    view.setOnClickListener(new TabTwoStickClickListener(this, target));
     target.indicator_two_stick = Utils.findRequiredView(source, R.id.kt, "field 'indicator_two_stick'");
     target.indicator_container_stick = Utils.findRequiredViewAsType(source, R.id.kp, "field 'indicator_container_stick'", LinearLayout.class);
   }
@@ -130,5 +131,105 @@ public class SellaRioVRActivity_ViewBinding<T extends SellaRioVRActivity> implem
 
     // This is cleared last, so any later call fails the check above.
     this.target = null;
+  }
+
+  /**
+   * Handler for iv_back. Every click the debouncing base class lets through goes to finishPage().
+   */
+  static class BackClickListener extends DebouncingOnClickListener {
+    final SellaRioVRActivity_ViewBinding binding;
+
+    final SellaRioVRActivity activity;
+
+    BackClickListener(SellaRioVRActivity_ViewBinding binding,
+        SellaRioVRActivity activity) {
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      activity.finishPage();
+    }
+  }
+
+  /**
+   * Handler for tv_one. It calls indicatorOne(), the same method as the sticky copy in TabOneStickClickListener.
+   */
+  static class TabOneClickListener extends DebouncingOnClickListener {
+    final SellaRioVRActivity_ViewBinding binding;
+
+    final SellaRioVRActivity activity;
+
+    TabOneClickListener(SellaRioVRActivity_ViewBinding binding,
+        SellaRioVRActivity activity) {
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      activity.indicatorOne();
+    }
+  }
+
+  /**
+   * Handler for tv_two. It calls indicatorTwo(), the same method as the sticky copy in TabTwoStickClickListener.
+   */
+  static class TabTwoClickListener extends DebouncingOnClickListener {
+    final SellaRioVRActivity_ViewBinding binding;
+
+    final SellaRioVRActivity activity;
+
+    TabTwoClickListener(SellaRioVRActivity_ViewBinding binding,
+        SellaRioVRActivity activity) {
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      activity.indicatorTwo();
+    }
+  }
+
+  /**
+   * Handler for tv_one_stick. It calls indicatorOne(), the same method as tv_one in TabOneClickListener.
+   */
+  static class TabOneStickClickListener extends DebouncingOnClickListener {
+    final SellaRioVRActivity_ViewBinding binding;
+
+    final SellaRioVRActivity activity;
+
+    TabOneStickClickListener(SellaRioVRActivity_ViewBinding binding,
+        SellaRioVRActivity activity) {
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      activity.indicatorOne();
+    }
+  }
+
+  /**
+   * Handler for tv_two_stick. It calls indicatorTwo(), the same method as tv_two in TabTwoClickListener.
+   */
+  static class TabTwoStickClickListener extends DebouncingOnClickListener {
+    final SellaRioVRActivity_ViewBinding binding;
+
+    final SellaRioVRActivity activity;
+
+    TabTwoStickClickListener(SellaRioVRActivity_ViewBinding binding,
+        SellaRioVRActivity activity) {
+      this.binding = binding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      activity.indicatorTwo();
+    }
   }
 }
