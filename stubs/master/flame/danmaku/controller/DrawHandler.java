@@ -168,7 +168,7 @@ public class DrawHandler extends Handler {
     /** Removes the live items. */
     public void i() {
         for (BaseDanmaku item : danmakus.items()) {
-            if (item.G) danmakus.b(item);
+            if (item.isLive) danmakus.b(item);
         }
     }
 
@@ -198,7 +198,7 @@ public class DrawHandler extends Handler {
         Iterator<BaseDanmaku> it = danmakus.items().iterator();
         while (it.hasNext()) {
             BaseDanmaku item = it.next();
-            if (item.l <= now) danmakus.b(item);
+            if (item.time <= now) danmakus.b(item);
         }
     }
 
@@ -211,9 +211,9 @@ public class DrawHandler extends Handler {
         if (callback != null) callback.updateTimer(timer);
         float y = 40;
         for (BaseDanmaku item : danmakus.items()) {
-            if (item.l > now || item.getText() == null) continue;
-            paint.setColor(0xff000000 | item.q);
-            paint.setTextSize(item.v > 0 ? item.v : 25);
+            if (item.time > now || item.getText() == null) continue;
+            paint.setColor(0xff000000 | item.textColor);
+            paint.setTextSize(item.textSize > 0 ? item.textSize : 25);
             canvas.drawText(item.getText().toString(), 0, y, paint);
             y += paint.getTextSize() + 4;
             state.total++;

@@ -3,35 +3,32 @@
 package master.flame.danmaku.danmaku.model;
 
 /**
- * One danmaku item. Field names follow the library build the code was written against: l time
- * (ms), m text, q text colour, t underline colour, u border colour, v text size, w shadow colour,
- * x padding, y priority, G live.
+ * One danmaku item: its time (ms), text, colours, text size, padding, priority and whether it is
+ * live.
  */
 public class BaseDanmaku {
     public static final int TYPE_SCROLL_RL = 1;
     public int type;
-    public long l;
-    public CharSequence m;
-    /** The same text as m, for code that reads it under this name. */
+    public long time;
     public CharSequence text;
-    public int q;
-    public int t;
-    public int u;
-    public float v;
-    public int w;
-    public int x;
-    public byte y;
-    public boolean G;
+    public int textColor;
+    public int underlineColor;
+    public int borderColor;
+    public float textSize;
+    public int textShadowColor;
+    public int padding;
+    public byte priority;
+    public boolean isLive;
 
     public BaseDanmaku(int type) {
         this.type = type;
     }
 
     public CharSequence getText() {
-        return m != null ? m : text;
+        return text;
     }
 
     public long getTime() {
-        return l;
+        return time;
     }
 }

@@ -31,7 +31,7 @@ public class DanmakuTouchHelper {
         long now = view.f();
         BaseDanmaku latest = null;
         for (BaseDanmaku item : all.items()) {
-            if (item.l <= now) {
+            if (item.time <= now) {
                 hit.a(item);
                 latest = item;
             }

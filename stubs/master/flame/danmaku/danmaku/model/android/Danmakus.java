@@ -15,7 +15,7 @@ public class Danmakus implements IDanmakus {
     public synchronized boolean a(BaseDanmaku item) {
         if (item == null || items.contains(item)) return false;
         int i = items.size();
-        while (i > 0 && items.get(i - 1).l > item.l) i--;
+        while (i > 0 && items.get(i - 1).time > item.time) i--;
         items.add(i, item);
         return true;
     }

@@ -39,11 +39,10 @@ public class AcFunDanmakuParser extends BaseDanmakuParser {
             }
             BaseDanmaku item = config != null ? config.t.a(type, config) : new BaseDanmaku(type);
             if (item == null) item = new BaseDanmaku(1);
-            item.l = time;
-            item.m = obj.optString("m", "");
-            item.text = item.m;
-            item.q = color;
-            item.v = size;
+            item.time = time;
+            item.text = obj.optString("m", "");
+            item.textColor = color;
+            item.textSize = size;
             result.a(item);
         }
         return result;

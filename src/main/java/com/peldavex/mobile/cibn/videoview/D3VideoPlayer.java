@@ -1698,23 +1698,23 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         if (b == null || danview == null) {
             return;
         }
-        b.m = text; // 設置彈幕內容
-        b.x = 5;
-        b.y = addTo;
-        b.G = isLive;
-        b.l = danview.f();
+        b.text = text; // 設置彈幕內容
+        b.padding = 5;
+        b.priority = addTo;
+        b.isLive = isLive;
+        b.time = danview.f();
         // The text size scales with the parser's display density, or the screen's scaled density
         // when there is no parser yet, minus 0.6. For example, density 3.0 and size 25 give (3.0 -
         // 0.6) × 25 = 60.
         if (danmakuParser != null && danmakuParser.d() != null)
-            b.v = (danmakuParser.d().g() - 0.6f) * textSize;
+            b.textSize = (danmakuParser.d().g() - 0.6f) * textSize;
         else
-            b.v = (Eyes3DApplication.getInstance().getResources().getDisplayMetrics().scaledDensity - 0.6f) * textSize;
-        b.q = textColor;
+            b.textSize = (Eyes3DApplication.getInstance().getResources().getDisplayMetrics().scaledDensity - 0.6f) * textSize;
+        b.textColor = textColor;
         // The second colour field is taken from the theme colour picked in initOptionList (stored
         // in danmakuPosition). The stroke argument only switches it on.
         if (stroke != 0) {
-            b.w = danmakuPosition;
+            b.textShadowColor = danmakuPosition;
         }
         danview.a(b);
     }
@@ -1741,20 +1741,20 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         Drawable drawable = getResources().getDrawable(R.drawable.qw);
         final float iconLength = getResources().getDimension(R.dimen.qh);
         drawable.setBounds(0, 0, (int) iconLength, (int) iconLength);
-        b.m = buildIconText(drawable, " " + text); // 設置彈幕內容
-        b.y = addTo;
-        b.G = isLive;
-        b.l = danview.f();
+        b.text = buildIconText(drawable, " " + text); // 設置彈幕內容
+        b.priority = addTo;
+        b.isLive = isLive;
+        b.time = danview.f();
         if (danmakuParser != null && danmakuParser.d() != null)
-            b.v = (danmakuParser.d().g() - 0.6f) * textSize;
+            b.textSize = (danmakuParser.d().g() - 0.6f) * textSize;
         else
-            b.v = (Eyes3DApplication.getInstance().getResources().getDisplayMetrics().scaledDensity - 0.6f) * textSize;
-        b.q = textColor;
+            b.textSize = (Eyes3DApplication.getInstance().getResources().getDisplayMetrics().scaledDensity - 0.6f) * textSize;
+        b.textColor = textColor;
         if (stroke != 0) {
-            b.w = danmakuPosition;
+            b.textShadowColor = danmakuPosition;
         }
-        b.t = 0;
-        b.u = 0;
+        b.underlineColor = 0;
+        b.borderColor = 0;
         danview.a(b);
     }
 
