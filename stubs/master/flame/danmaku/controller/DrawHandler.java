@@ -78,7 +78,7 @@ public class DrawHandler extends Handler {
         if (parser != null) {
             parser.a(config);
             List<BaseDanmaku> parsed = parser.e().items();
-            for (BaseDanmaku item : parsed) danmakus.a(item);
+            for (BaseDanmaku item : parsed) danmakus.addItem(item);
         }
         prepared = true;
         post(new Runnable() {
@@ -149,26 +149,26 @@ public class DrawHandler extends Handler {
 
     public void a(BaseDanmaku item) {
         if (item == null) return;
-        danmakus.a(item);
+        danmakus.addItem(item);
         if (callback != null && shown) callback.danmakuShown(item);
     }
 
     public void a(BaseDanmaku item, boolean remeasure) {
         if (item != null && remeasure) {
-            danmakus.b(item);
-            danmakus.a(item);
+            danmakus.removeItem(item);
+            danmakus.addItem(item);
         }
     }
 
     /** Removes all items. */
     public void b(boolean clearText) {
-        danmakus.b();
+        danmakus.clear();
     }
 
     /** Removes the live items. */
     public void i() {
         for (BaseDanmaku item : danmakus.items()) {
-            if (item.isLive) danmakus.b(item);
+            if (item.isLive) danmakus.removeItem(item);
         }
     }
 
@@ -198,7 +198,7 @@ public class DrawHandler extends Handler {
         Iterator<BaseDanmaku> it = danmakus.items().iterator();
         while (it.hasNext()) {
             BaseDanmaku item = it.next();
-            if (item.time <= now) danmakus.b(item);
+            if (item.time <= now) danmakus.removeItem(item);
         }
     }
 
@@ -207,7 +207,7 @@ public class DrawHandler extends Handler {
         IRenderer.RenderingState state = new IRenderer.RenderingState();
         if (!shown) return state;
         long now = k();
-        timer.a(now);
+        timer.update(now);
         if (callback != null) callback.updateTimer(timer);
         float y = 40;
         for (BaseDanmaku item : danmakus.items()) {

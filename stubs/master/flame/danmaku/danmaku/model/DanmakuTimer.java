@@ -3,10 +3,10 @@
 package master.flame.danmaku.danmaku.model;
 
 public class DanmakuTimer {
-    public long a;
+    public long currMillisecond;
 
-    public long a(long curr) {
-        a = curr;
-        return a;
+    public long update(long curr) {
+        currMillisecond = curr;
+        return currMillisecond;
     }
 }

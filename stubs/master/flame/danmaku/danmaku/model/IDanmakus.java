@@ -6,13 +6,13 @@ import java.util.List;
 
 public interface IDanmakus {
     /** Adds an item; false when it was already held. */
-    boolean a(BaseDanmaku item);
+    boolean addItem(BaseDanmaku item);
 
     /** Removes an item; false when it was not held. */
-    boolean b(BaseDanmaku item);
+    boolean removeItem(BaseDanmaku item);
 
     /** Removes every item. */
-    void b();
+    void clear();
 
     int size();
 

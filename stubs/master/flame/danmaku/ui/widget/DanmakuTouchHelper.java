@@ -32,7 +32,7 @@ public class DanmakuTouchHelper {
         BaseDanmaku latest = null;
         for (BaseDanmaku item : all.items()) {
             if (item.time <= now) {
-                hit.a(item);
+                hit.addItem(item);
                 latest = item;
             }
         }

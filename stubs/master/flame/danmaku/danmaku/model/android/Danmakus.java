@@ -12,7 +12,7 @@ public class Danmakus implements IDanmakus {
     private final List<BaseDanmaku> items = new ArrayList<BaseDanmaku>();
 
     @Override
-    public synchronized boolean a(BaseDanmaku item) {
+    public synchronized boolean addItem(BaseDanmaku item) {
         if (item == null || items.contains(item)) return false;
         int i = items.size();
         while (i > 0 && items.get(i - 1).time > item.time) i--;
@@ -21,12 +21,12 @@ public class Danmakus implements IDanmakus {
     }
 
     @Override
-    public synchronized boolean b(BaseDanmaku item) {
+    public synchronized boolean removeItem(BaseDanmaku item) {
         return items.remove(item);
     }
 
     @Override
-    public synchronized void b() {
+    public synchronized void clear() {
         items.clear();
     }
 

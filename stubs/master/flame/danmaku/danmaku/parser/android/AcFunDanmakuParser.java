@@ -43,7 +43,7 @@ public class AcFunDanmakuParser extends BaseDanmakuParser {
             item.text = obj.optString("m", "");
             item.textColor = color;
             item.textSize = size;
-            result.a(item);
+            result.addItem(item);
         }
         return result;
     }
