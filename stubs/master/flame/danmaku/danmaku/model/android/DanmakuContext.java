@@ -8,13 +8,11 @@ import java.util.Map;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
- * Danmaku settings, set through chained calls: a(style, values) the text style, c(float) the
- * scroll speed factor, b(float) the text scale, a(stuffer, proxy) the cache stuffer, a(map) the
- * most lines per type, c(map) overlapping per type, f(boolean) duplicate merging, h(boolean) the
- * preventing of overlaps. t makes new items.
+ * Danmaku settings, set through chained calls. f(boolean) is taken as duplicate merging and
+ * h(boolean) as the preventing of overlaps. mDanmakuFactory makes new items.
  */
 public class DanmakuContext {
-    public final DanmakuFactory t = new DanmakuFactory();
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
     public int styleType;
     public float[] styleValues;
     public float scrollSpeedFactor = 1.0f;
@@ -25,38 +23,38 @@ public class DanmakuContext {
     public boolean duplicateMerging;
     public boolean preventOverlapping;
 
-    public static DanmakuContext a() {
+    public static DanmakuContext create() {
         return new DanmakuContext();
     }
 
-    public DanmakuContext a(int style, float... values) {
+    public DanmakuContext setDanmakuStyle(int style, float... values) {
         styleType = style;
         styleValues = values;
         return this;
     }
 
-    public DanmakuContext c(float factor) {
+    public DanmakuContext setScrollSpeedFactor(float factor) {
         scrollSpeedFactor = factor;
         return this;
     }
 
-    public DanmakuContext b(float scale) {
+    public DanmakuContext setScaleTextSize(float scale) {
         scaleTextSize = scale;
         return this;
     }
 
-    public DanmakuContext a(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
+    public DanmakuContext setCacheStuffer(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
         cacheStuffer = stuffer;
         if (stuffer != null) stuffer.setProxy(proxy);
         return this;
     }
 
-    public DanmakuContext a(Map<Integer, Integer> lines) {
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> lines) {
         maxLines = lines == null ? new HashMap<Integer, Integer>() : lines;
         return this;
     }
 
-    public DanmakuContext c(Map<Integer, Boolean> pairs) {
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> pairs) {
         overlapping = pairs == null ? new HashMap<Integer, Boolean>() : pairs;
         return this;
     }
@@ -73,7 +71,7 @@ public class DanmakuContext {
 
     public static class DanmakuFactory {
         /** A new item of the given type (1: right-to-left scroll), or null for an unknown type. */
-        public BaseDanmaku a(int type, DanmakuContext context) {
+        public BaseDanmaku createDanmaku(int type, DanmakuContext context) {
             if (type < 1 || type > 7) return null;
             return new BaseDanmaku(type);
         }

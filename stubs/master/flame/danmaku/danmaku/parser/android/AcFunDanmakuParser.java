@@ -37,7 +37,7 @@ public class AcFunDanmakuParser extends BaseDanmakuParser {
             } catch (NumberFormatException e) {
                 // keeps what was read so far
             }
-            BaseDanmaku item = config != null ? config.t.a(type, config) : new BaseDanmaku(type);
+            BaseDanmaku item = config != null ? config.mDanmakuFactory.createDanmaku(type, config) : new BaseDanmaku(type);
             if (item == null) item = new BaseDanmaku(1);
             item.time = time;
             item.text = obj.optString("m", "");

@@ -1225,9 +1225,9 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<Integer, Boolean>();
         overlappingEnablePair.put(1, true);
 
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.a(2, new float[] { 3.0f }).c(2.0f).b(1.2f).a(new SpannedCacheStuffer(), stuffProxy).a(maxLinesPair)
-                .c(overlappingEnablePair).f(false);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, new float[] { 3.0f }).setScrollSpeedFactor(2.0f).setScaleTextSize(1.2f).setCacheStuffer(new SpannedCacheStuffer(), stuffProxy).setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair).f(false);
         danmakuContext.h(true);
     }
 
@@ -1692,7 +1692,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
      */
     final void addPlainDanmaku(boolean isLive, String text, DanmakuView danview, float textSize, int textColor, int stroke,
             byte addTo) { // 創建彈幕
-        BaseDanmaku b = danmakuContext.t.a(1, danmakuContext);
+        BaseDanmaku b = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
         // A text is silently dropped when no danmaku could be created or the view is already gone,
         // for example after releasePlayer nulled danmakuView.
         if (b == null || danview == null) {
@@ -1733,7 +1733,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
     public void addIconDanmaku(boolean isLive, String text, DanmakuView danview, float textSize, int textColor, int stroke,
             byte addTo) { // 創建彈幕
         BaseDanmaku b;
-        b = danmakuContext.t.a(1, danmakuContext);
+        b = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
         if (b == null || danview == null) {
             return;
         }
