@@ -76,8 +76,8 @@ public class DrawHandler extends Handler {
     /** Prepares: loads the parser's items and tells the callback. */
     public void e() {
         if (parser != null) {
-            parser.a(config);
-            List<BaseDanmaku> parsed = parser.e().items();
+            parser.setConfig(config);
+            List<BaseDanmaku> parsed = parser.getDanmakus().items();
             for (BaseDanmaku item : parsed) danmakus.addItem(item);
         }
         prepared = true;

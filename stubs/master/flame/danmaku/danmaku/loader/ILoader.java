@@ -6,8 +6,8 @@ import master.flame.danmaku.danmaku.parser.IDataSource;
 
 public interface ILoader {
     /** The data source read by the last load. */
-    IDataSource<?> a();
+    IDataSource<?> getDataSource();
 
     /** Loads danmaku data from a text (the JSON itself, a file path or a URL). */
-    void b(String uri) throws IllegalDataException;
+    void load(String uri) throws IllegalDataException;
 }

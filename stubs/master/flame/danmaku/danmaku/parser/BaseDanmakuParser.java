@@ -13,28 +13,28 @@ public abstract class BaseDanmakuParser {
     private IDanmakus danmakus;
     private Displayer displayer;
 
-    public BaseDanmakuParser a(IDataSource<?> source) {
+    public BaseDanmakuParser load(IDataSource<?> source) {
         dataSource = source;
         return this;
     }
 
-    public BaseDanmakuParser a(DanmakuContext context) {
+    public BaseDanmakuParser setConfig(DanmakuContext context) {
         config = context;
         return this;
     }
 
     /** The display the items are laid out for; null until one is set. */
-    public Displayer d() {
+    public Displayer getDisplayer() {
         return displayer;
     }
 
-    public BaseDanmakuParser a(Displayer d) {
+    public BaseDanmakuParser setDisplayer(Displayer d) {
         displayer = d;
         return this;
     }
 
     /** The parsed items; parse() runs once, on first use. */
-    public IDanmakus e() {
+    public IDanmakus getDanmakus() {
         if (danmakus == null) {
             danmakus = parse();
             if (danmakus == null) danmakus = new Danmakus();
@@ -44,16 +44,16 @@ public abstract class BaseDanmakuParser {
 
     protected abstract IDanmakus parse();
 
-    /** Screen measures used for text sizes: g() is the scaled density. */
+    /** Screen measures used for text sizes: getDensity() is the density. */
     public static class Displayer {
-        private final float scaledDensity;
+        private final float density;
 
-        public Displayer(float scaledDensity) {
-            this.scaledDensity = scaledDensity;
+        public Displayer(float density) {
+            this.density = density;
         }
 
-        public float g() {
-            return scaledDensity;
+        public float getDensity() {
+            return density;
         }
     }
 }

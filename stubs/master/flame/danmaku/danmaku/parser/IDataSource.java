@@ -3,7 +3,7 @@
 package master.flame.danmaku.danmaku.parser;
 
 public interface IDataSource<T> {
-    T a();
+    T data();
 
-    void b();
+    void release();
 }

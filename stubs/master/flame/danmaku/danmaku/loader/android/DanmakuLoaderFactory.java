@@ -18,13 +18,13 @@ import master.flame.danmaku.danmaku.parser.IDataSource;
 
 public class DanmakuLoaderFactory {
     /** Tag of the bilibili XML loader. */
-    public static final String a = "bili";
+    public static final String TAG_BILI = "bili";
     /** Tag of the AcFun JSON loader. */
-    public static final String b = "acfun";
+    public static final String TAG_ACFUN = "acfun";
 
     /** The loader for a tag; only the AcFun JSON loader exists here, so other tags give null. */
-    public static ILoader a(String tag) {
-        if (b.equalsIgnoreCase(tag)) return new AcFunLoader();
+    public static ILoader create(String tag) {
+        if (TAG_ACFUN.equalsIgnoreCase(tag)) return new AcFunLoader();
         return null;
     }
 
@@ -36,12 +36,12 @@ public class DanmakuLoaderFactory {
         }
 
         @Override
-        public JSONArray a() {
+        public JSONArray data() {
             return array;
         }
 
         @Override
-        public void b() {
+        public void release() {
             array = null;
         }
     }
@@ -50,12 +50,12 @@ public class DanmakuLoaderFactory {
         private JSONSource source;
 
         @Override
-        public IDataSource<?> a() {
+        public IDataSource<?> getDataSource() {
             return source;
         }
 
         @Override
-        public void b(String uri) throws IllegalDataException {
+        public void load(String uri) throws IllegalDataException {
             if (uri == null) throw new IllegalDataException("no danmaku data");
             String text = uri.trim();
             try {

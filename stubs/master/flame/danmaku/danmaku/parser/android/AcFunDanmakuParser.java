@@ -18,7 +18,7 @@ public class AcFunDanmakuParser extends BaseDanmakuParser {
     @Override
     protected IDanmakus parse() {
         Danmakus result = new Danmakus();
-        Object data = dataSource == null ? null : dataSource.a();
+        Object data = dataSource == null ? null : dataSource.data();
         if (!(data instanceof JSONArray)) return result;
         JSONArray array = (JSONArray) data;
         for (int i = 0; i < array.length(); i++) {

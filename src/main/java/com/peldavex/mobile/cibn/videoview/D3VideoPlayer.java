@@ -1613,16 +1613,16 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 }
             };
         } else {
-            danmakuLoader = DanmakuLoaderFactory.a(DanmakuLoaderFactory.b);
+            danmakuLoader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_ACFUN);
             try {
-                danmakuLoader.b(stream);
+                danmakuLoader.load(stream);
             } catch (IllegalDataException e) {
                 e.printStackTrace();
             }
             AcFunDanmakuParser acFunParser = new AcFunDanmakuParser();
             parser = acFunParser;
-            danmakuSource = danmakuLoader.a();
-            acFunParser.a(danmakuSource);
+            danmakuSource = danmakuLoader.getDataSource();
+            acFunParser.load(danmakuSource);
         }
         return parser;
     }
@@ -1706,8 +1706,8 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         // The text size scales with the parser's display density, or the screen's scaled density
         // when there is no parser yet, minus 0.6. For example, density 3.0 and size 25 give (3.0 -
         // 0.6) × 25 = 60.
-        if (danmakuParser != null && danmakuParser.d() != null)
-            b.textSize = (danmakuParser.d().g() - 0.6f) * textSize;
+        if (danmakuParser != null && danmakuParser.getDisplayer() != null)
+            b.textSize = (danmakuParser.getDisplayer().getDensity() - 0.6f) * textSize;
         else
             b.textSize = (Eyes3DApplication.getInstance().getResources().getDisplayMetrics().scaledDensity - 0.6f) * textSize;
         b.textColor = textColor;
@@ -1745,8 +1745,8 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         b.priority = addTo;
         b.isLive = isLive;
         b.time = danview.f();
-        if (danmakuParser != null && danmakuParser.d() != null)
-            b.textSize = (danmakuParser.d().g() - 0.6f) * textSize;
+        if (danmakuParser != null && danmakuParser.getDisplayer() != null)
+            b.textSize = (danmakuParser.getDisplayer().getDensity() - 0.6f) * textSize;
         else
             b.textSize = (Eyes3DApplication.getInstance().getResources().getDisplayMetrics().scaledDensity - 0.6f) * textSize;
         b.textColor = textColor;
