@@ -105,7 +105,7 @@ public class DrawHandler extends Handler {
             stopped = false;
             paused = false;
             basePosition = position;
-            baseClock = SystemClock.a();
+            baseClock = SystemClock.uptimeMillis();
         }
     }
 
@@ -121,11 +121,11 @@ public class DrawHandler extends Handler {
     public void d() {
         if (stopped) {
             stopped = false;
-            baseClock = SystemClock.a();
+            baseClock = SystemClock.uptimeMillis();
         }
         if (paused) {
             paused = false;
-            baseClock = SystemClock.a();
+            baseClock = SystemClock.uptimeMillis();
         }
     }
 
@@ -138,13 +138,13 @@ public class DrawHandler extends Handler {
     /** Moves the clock to ms. */
     public void a(Long ms) {
         basePosition = ms == null ? 0 : ms;
-        baseClock = SystemClock.a();
+        baseClock = SystemClock.uptimeMillis();
     }
 
     /** The clock in ms. */
     public long k() {
         if (stopped || paused) return basePosition;
-        return basePosition + (SystemClock.a() - baseClock);
+        return basePosition + (SystemClock.uptimeMillis() - baseClock);
     }
 
     public void a(BaseDanmaku item) {

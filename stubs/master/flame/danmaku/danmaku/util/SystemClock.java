@@ -4,12 +4,12 @@ package master.flame.danmaku.danmaku.util;
 
 public class SystemClock {
     /** Milliseconds since boot. */
-    public static long a() {
+    public static long uptimeMillis() {
         return android.os.SystemClock.uptimeMillis();
     }
 
     /** Sleeps the calling thread. */
-    public static void a(long ms) {
+    public static void sleep(long ms) {
         android.os.SystemClock.sleep(ms);
     }
 }

@@ -240,9 +240,9 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
 
     @Override
     public long u() {
-        long start = SystemClock.a();
+        long start = SystemClock.uptimeMillis();
         invalidate();
-        return SystemClock.a() - start;
+        return SystemClock.uptimeMillis() - start;
     }
 
     @Override

@@ -511,7 +511,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	 */
 	private float calculateFps() 
 	{       
-        long systemTime = SystemClock.a();
+        long systemTime = SystemClock.uptimeMillis();
         frameTimes.addLast(systemTime);
         float timespan = systemTime - frameTimes.getFirst().longValue();
         if (frameTimes.size() > MAX_FPS_SAMPLES)
@@ -545,11 +545,11 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 		if (!prepared) return 0;
 		if (!isShown()) return -1;
 
-		long stime = SystemClock.a();		
+		long stime = SystemClock.uptimeMillis();		
 		// Each call draws into a new 1920x1080 ARGB bitmap and hands it to the renderer. The
 		// return value is 0 before the renderer has reported completion, -1 while the view is
 		// paused or hidden, and otherwise the time elapsed since stime as read from
-		// SystemClock.a().
+		// SystemClock.uptimeMillis().
 		Bitmap canvasBitmap = Bitmap.createBitmap(1920,1080,Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(canvasBitmap);
 		Paint paint = new Paint();
@@ -568,15 +568,15 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
                 {
                     if (frameTimes == null)
                         frameTimes = new LinkedList<Long>();
-                    long diffTime = SystemClock.a() - stime;
+                    long diffTime = SystemClock.uptimeMillis() - stime;
                     DrawHelper.a(canvas, String.format(Locale.getDefault(), "fps %.2f,time:%d s,cache:%d,miss:%d", calculateFps(), f()/1000, rs.n,rs.o));
                 }
             }
-			SystemClock.a(100);			
+			SystemClock.sleep(100);			
 			if(prepared) updateBitmap(canvasBitmap);
 		}
 		
-		long dtime = SystemClock.a() - stime;		
+		long dtime = SystemClock.uptimeMillis() - stime;		
 		return dtime;
 	}
 
