@@ -16,13 +16,13 @@ public class DrawHelper {
         TEXT.setTextSize(30);
     }
 
-    public static void a(boolean useDrawColor, boolean withPaint) {
+    public static void useDrawColorToClearCanvas(boolean useDrawColor, boolean withPaint) {
         useDrawColorToClearCanvas = useDrawColor;
         clearWithPaint = withPaint;
     }
 
     /** Draws a debug line at the foot of the canvas. */
-    public static void a(Canvas canvas, String text) {
+    public static void drawFPS(Canvas canvas, String text) {
         canvas.drawText(text, 10, canvas.getHeight() - 50, TEXT);
     }
 }
