@@ -217,7 +217,7 @@ public class DrawHandler extends Handler {
             canvas.drawText(item.getText().toString(), 0, y, paint);
             y += paint.getTextSize() + 4;
             state.total++;
-            state.o++;
+            state.cacheMissCount++;
         }
         if (callback != null) callback.drawingFinished();
         return state;

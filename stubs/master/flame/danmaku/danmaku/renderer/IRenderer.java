@@ -3,10 +3,10 @@
 package master.flame.danmaku.danmaku.renderer;
 
 public interface IRenderer {
-    /** What one drawing pass did: n items drawn from cache, o cache misses. */
+    /** What one drawing pass did: cacheHitCount items drawn from cache, cacheMissCount cache misses. */
     class RenderingState {
-        public int n;
-        public int o;
+        public int cacheHitCount;
+        public int cacheMissCount;
         public int total;
     }
 }

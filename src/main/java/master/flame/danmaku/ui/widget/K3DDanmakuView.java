@@ -569,7 +569,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
                     if (frameTimes == null)
                         frameTimes = new LinkedList<Long>();
                     long diffTime = SystemClock.uptimeMillis() - stime;
-                    DrawHelper.drawFPS(canvas, String.format(Locale.getDefault(), "fps %.2f,time:%d s,cache:%d,miss:%d", calculateFps(), f()/1000, rs.n,rs.o));
+                    DrawHelper.drawFPS(canvas, String.format(Locale.getDefault(), "fps %.2f,time:%d s,cache:%d,miss:%d", calculateFps(), f()/1000, rs.cacheHitCount,rs.cacheMissCount));
                 }
             }
 			SystemClock.sleep(100);			
