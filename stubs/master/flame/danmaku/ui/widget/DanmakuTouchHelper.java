@@ -17,12 +17,12 @@ public class DanmakuTouchHelper {
         this.view = view;
     }
 
-    public static DanmakuTouchHelper a(IDanmakuView view) {
+    public static DanmakuTouchHelper instance(IDanmakuView view) {
         return new DanmakuTouchHelper(view);
     }
 
     /** On a tap, tells the click listener about the items whose time has come. */
-    public boolean a(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() != MotionEvent.ACTION_UP) return false;
         IDanmakuView.OnDanmakuClickListener listener = view.s();
         IDanmakus all = view.e();

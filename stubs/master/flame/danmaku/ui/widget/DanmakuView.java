@@ -23,7 +23,7 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     private DrawHandler handler;
     private DrawHandler.Callback callback;
     private OnDanmakuClickListener clickListener;
-    private final DanmakuTouchHelper touchHelper = DanmakuTouchHelper.a(this);
+    private final DanmakuTouchHelper touchHelper = DanmakuTouchHelper.instance(this);
     private boolean visible = true;
     private boolean showFps;
 
@@ -258,7 +258,7 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean handled = touchHelper.a(event);
+        boolean handled = touchHelper.onTouchEvent(event);
         return handled || super.onTouchEvent(event);
     }
 }

@@ -83,7 +83,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 		setDrawingCacheEnabled(false);
 		setWillNotDraw(true);
 		DrawHelper.useDrawColorToClearCanvas(true, true);
-		touchHelper = DanmakuTouchHelper.a(this);
+		touchHelper = DanmakuTouchHelper.instance(this);
 		initRenderer(new IK3DCallBack() 
 		{
 			@Override
@@ -663,7 +663,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	{
 		if (touchHelper != null) 
 		{
-            touchHelper.a(event);
+            touchHelper.onTouchEvent(event);
         }
         return super.onTouchEvent(event);
 	}
