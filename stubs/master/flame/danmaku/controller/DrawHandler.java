@@ -57,24 +57,24 @@ public class DrawHandler extends Handler {
         this.shown = danmakuVisible;
     }
 
-    public void a(DanmakuContext context) {
+    public void setConfig(DanmakuContext context) {
         config = context;
     }
 
-    public void a(BaseDanmakuParser p) {
+    public void setParser(BaseDanmakuParser p) {
         parser = p;
     }
 
-    public void a(Callback cb) {
+    public void setCallback(Callback cb) {
         callback = cb;
     }
 
-    public DanmakuContext m() {
+    public DanmakuContext getConfig() {
         return config;
     }
 
     /** Prepares: loads the parser's items and tells the callback. */
-    public void e() {
+    public void prepare() {
         if (parser != null) {
             parser.setConfig(config);
             List<BaseDanmaku> parsed = parser.getDanmakus().items();
@@ -89,12 +89,12 @@ public class DrawHandler extends Handler {
         });
     }
 
-    public boolean c() {
+    public boolean isPrepared() {
         return prepared;
     }
 
     /** Whether the clock is stopped. */
-    public boolean b() {
+    public boolean isStop() {
         return stopped;
     }
 
@@ -110,15 +110,15 @@ public class DrawHandler extends Handler {
     }
 
     /** Pauses the clock. */
-    public void f() {
+    public void pause() {
         if (!paused && !stopped) {
-            basePosition = k();
+            basePosition = getCurrentTime();
             paused = true;
         }
     }
 
     /** Resumes the clock. */
-    public void d() {
+    public void resume() {
         if (stopped) {
             stopped = false;
             baseClock = SystemClock.uptimeMillis();
@@ -130,30 +130,30 @@ public class DrawHandler extends Handler {
     }
 
     /** Stops the clock and drops pending messages. */
-    public void a() {
+    public void quit() {
         stopped = true;
         removeCallbacksAndMessages(null);
     }
 
     /** Moves the clock to ms. */
-    public void a(Long ms) {
+    public void seekTo(Long ms) {
         basePosition = ms == null ? 0 : ms;
         baseClock = SystemClock.uptimeMillis();
     }
 
     /** The clock in ms. */
-    public long k() {
+    public long getCurrentTime() {
         if (stopped || paused) return basePosition;
         return basePosition + (SystemClock.uptimeMillis() - baseClock);
     }
 
-    public void a(BaseDanmaku item) {
+    public void addDanmaku(BaseDanmaku item) {
         if (item == null) return;
         danmakus.addItem(item);
         if (callback != null && shown) callback.danmakuShown(item);
     }
 
-    public void a(BaseDanmaku item, boolean remeasure) {
+    public void invalidateDanmaku(BaseDanmaku item, boolean remeasure) {
         if (item != null && remeasure) {
             danmakus.removeItem(item);
             danmakus.addItem(item);
@@ -161,31 +161,31 @@ public class DrawHandler extends Handler {
     }
 
     /** Removes all items. */
-    public void b(boolean clearText) {
+    public void removeAllDanmakus(boolean clearText) {
         danmakus.clear();
     }
 
     /** Removes the live items. */
-    public void i() {
+    public void removeAllLiveDanmakus() {
         for (BaseDanmaku item : danmakus.items()) {
             if (item.isLive) danmakus.removeItem(item);
         }
     }
 
-    public IDanmakus j() {
+    public IDanmakus getCurrentVisibleDanmakus() {
         return danmakus;
     }
 
     /** Shows the danmakus, from a position when one is given. */
-    public void b(Long position) {
+    public void showDanmakus(Long position) {
         shown = true;
-        if (position != null) a(position);
+        if (position != null) seekTo(position);
     }
 
     /** Hides the danmakus; returns the clock when keeping the position. */
-    public long a(boolean keepPosition) {
+    public long hideDanmakus(boolean keepPosition) {
         shown = false;
-        return keepPosition ? k() : 0;
+        return keepPosition ? getCurrentTime() : 0;
     }
 
     public boolean isShown() {
@@ -193,8 +193,8 @@ public class DrawHandler extends Handler {
     }
 
     /** Clears the items now on screen: those whose time has passed. */
-    public void l() {
-        long now = k();
+    public void clearDanmakusOnScreen() {
+        long now = getCurrentTime();
         Iterator<BaseDanmaku> it = danmakus.items().iterator();
         while (it.hasNext()) {
             BaseDanmaku item = it.next();
@@ -203,10 +203,10 @@ public class DrawHandler extends Handler {
     }
 
     /** Draws the texts whose time has come, and reports what was drawn. */
-    public IRenderer.RenderingState a(Canvas canvas) {
+    public IRenderer.RenderingState draw(Canvas canvas) {
         IRenderer.RenderingState state = new IRenderer.RenderingState();
         if (!shown) return state;
-        long now = k();
+        long now = getCurrentTime();
         timer.update(now);
         if (callback != null) callback.updateTimer(timer);
         float y = 40;

@@ -42,18 +42,18 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     private void ensureHandler() {
         if (handler == null) {
             handler = new DrawHandler(Looper.getMainLooper(), this, visible);
-            if (callback != null) handler.a(callback);
+            if (callback != null) handler.setCallback(callback);
         }
     }
 
     @Override
     public boolean a() {
-        return handler != null && handler.c();
+        return handler != null && handler.isPrepared();
     }
 
     @Override
     public boolean b() {
-        return handler == null || handler.b();
+        return handler == null || handler.isStop();
     }
 
     @Override
@@ -64,39 +64,39 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     @Override
     public void a(BaseDanmaku item) {
         if (handler != null) {
-            handler.a(item);
+            handler.addDanmaku(item);
             invalidate();
         }
     }
 
     @Override
     public void a(BaseDanmaku item, boolean remeasure) {
-        if (handler != null) handler.a(item, remeasure);
+        if (handler != null) handler.invalidateDanmaku(item, remeasure);
     }
 
     @Override
     public void c(boolean clearText) {
-        if (handler != null) handler.b(clearText);
+        if (handler != null) handler.removeAllDanmakus(clearText);
     }
 
     @Override
     public void d() {
-        if (handler != null) handler.i();
+        if (handler != null) handler.removeAllLiveDanmakus();
     }
 
     @Override
     public IDanmakus e() {
-        return handler == null ? null : handler.j();
+        return handler == null ? null : handler.getCurrentVisibleDanmakus();
     }
 
     @Override
     public long f() {
-        return handler == null ? 0 : handler.k();
+        return handler == null ? 0 : handler.getCurrentTime();
     }
 
     @Override
     public DanmakuContext g() {
-        return handler == null ? null : handler.m();
+        return handler == null ? null : handler.getConfig();
     }
 
     @Override
@@ -112,20 +112,20 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     @Override
     public void j() {
         if (handler != null) {
-            handler.a();
+            handler.quit();
             handler = null;
         }
     }
 
     @Override
     public void k() {
-        if (handler != null) handler.f();
+        if (handler != null) handler.pause();
     }
 
     @Override
     public void l() {
-        if (handler != null && handler.c()) {
-            handler.d();
+        if (handler != null && handler.isPrepared()) {
+            handler.resume();
         } else if (handler == null) {
             j();
             i();
@@ -141,7 +141,7 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     public void n() {
         if (handler == null) {
             i();
-        } else if (handler.b()) {
+        } else if (handler.isStop()) {
             l();
         } else {
             k();
@@ -156,19 +156,19 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     @Override
     public void p() {
         visible = false;
-        if (handler != null) handler.a(false);
+        if (handler != null) handler.hideDanmakus(false);
         invalidate();
     }
 
     @Override
     public long q() {
         visible = false;
-        return handler == null ? 0 : handler.a(true);
+        return handler == null ? 0 : handler.hideDanmakus(true);
     }
 
     @Override
     public void r() {
-        if (handler != null) handler.l();
+        if (handler != null) handler.clearDanmakusOnScreen();
     }
 
     @Override
@@ -179,16 +179,16 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     @Override
     public void a(DrawHandler.Callback cb) {
         callback = cb;
-        if (handler != null) handler.a(cb);
+        if (handler != null) handler.setCallback(cb);
     }
 
     @Override
     public void a(BaseDanmakuParser parser, DanmakuContext config) {
         ensureHandler();
-        handler.a(config);
-        handler.a(parser);
-        handler.a(callback);
-        handler.e();
+        handler.setConfig(config);
+        handler.setParser(parser);
+        handler.setCallback(callback);
+        handler.prepare();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
 
     @Override
     public void a(Long ms) {
-        if (handler != null) handler.a(ms);
+        if (handler != null) handler.seekTo(ms);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     @Override
     public void b(Long position) {
         visible = true;
-        if (handler != null) handler.b(position);
+        if (handler != null) handler.showDanmakus(position);
         invalidate();
     }
 
@@ -253,7 +253,7 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (handler != null && visible) handler.a(canvas);
+        if (handler != null && visible) handler.draw(canvas);
     }
 
     @Override

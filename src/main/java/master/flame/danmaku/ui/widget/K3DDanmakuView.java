@@ -339,7 +339,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	{
         if (drawHandler != null)
         {
-            drawHandler.a(danmaku);
+            drawHandler.addDanmaku(danmaku);
         }
 	}
 
@@ -348,7 +348,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	{
 		if (drawHandler != null) 
 		{
-			drawHandler.a(danmaku, fromSync);
+			drawHandler.invalidateDanmaku(danmaku, fromSync);
 		}
 	}
 
@@ -357,7 +357,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	{
 		if (drawHandler != null) 
 		{
-			drawHandler.b(clearText);
+			drawHandler.removeAllDanmakus(clearText);
 		}		
 	}
 
@@ -366,7 +366,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	{
 		if (drawHandler != null) 
 		{
-			drawHandler.i();
+			drawHandler.removeAllLiveDanmakus();
 		}	
 	}
 
@@ -375,7 +375,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	{
 		if (drawHandler != null)
         {
-            return drawHandler.j();
+            return drawHandler.getCurrentVisibleDanmakus();
         }
         return null;	
 	}
@@ -387,7 +387,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 		this.callback = callback;
 		if (drawHandler != null) 
 		{
-            drawHandler.a(callback);
+            drawHandler.setCallback(callback);
         }	
 	}
 
@@ -415,7 +415,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	{
 		if (drawHandler != null) 
 		{
-			drawHandler.a();
+			drawHandler.quit();
 			drawHandler = null;
 		}
 		if (handlerThread != null) 
@@ -479,24 +479,24 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	public void a(BaseDanmakuParser parser, DanmakuContext config) 
 	{
 		 ensureDrawHandler();
-         drawHandler.a(config);
-         drawHandler.a(parser);
+         drawHandler.setConfig(config);
+         drawHandler.setParser(parser);
          // The handler may be new, so the callback stored earlier by a(Callback) is applied again
          // here.
-         drawHandler.a(this.callback);
-         drawHandler.e();
+         drawHandler.setCallback(this.callback);
+         drawHandler.prepare();
 	}
 
 	@Override
 	public boolean a() 
 	{
-		return drawHandler != null && drawHandler.c();
+		return drawHandler != null && drawHandler.isPrepared();
 	}
 
 	@Override
 	public DanmakuContext g() 
 	{
-		return drawHandler == null ? null : drawHandler.m();
+		return drawHandler == null ? null : drawHandler.getConfig();
 	}
 
 	@Override
@@ -562,7 +562,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 			IRenderer.RenderingState rs = null;
             if (drawHandler != null) 
             {
-                rs = drawHandler.a(canvas);
+                rs = drawHandler.draw(canvas);
             
                 if (showDebugInfo) 
                 {
@@ -589,7 +589,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 		{
             i();
         } 
-		else if (drawHandler.b()) 
+		else if (drawHandler.isStop()) 
 		{
             l();
         } 
@@ -604,16 +604,16 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	{
 		if (drawHandler != null) 
 		{
-			drawHandler.f();
+			drawHandler.pause();
 		}
 	}
 
 	@Override
 	public void l() 
 	{
-		if (drawHandler != null && drawHandler.c()) 
+		if (drawHandler != null && drawHandler.isPrepared()) 
 		{
-            drawHandler.d();
+            drawHandler.resume();
         }
 		else if (drawHandler == null) 
 		{
@@ -624,7 +624,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	@Override
 	public boolean b()
 	{
-        return drawHandler != null ? drawHandler.b():false;
+        return drawHandler != null ? drawHandler.isStop():false;
 	}
 
 	/**
@@ -673,7 +673,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	{
 		if (drawHandler != null) 
 		{
-            drawHandler.a(startTime);
+            drawHandler.seekTo(startTime);
         }
 	}
 
@@ -713,7 +713,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 		resumed = true;
 		if (drawHandler != null)
 		{
-			drawHandler.b(startTime);
+			drawHandler.showDanmakus(startTime);
 		}
 	}
 
@@ -723,14 +723,14 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 		resumed = false;
         if (drawHandler != null)
         {
-            drawHandler.a(false);
+            drawHandler.hideDanmakus(false);
         }
 	}
 
 	@Override
 	public long q() {
         resumed = false;
-        return drawHandler == null ? 0 : drawHandler.a(true);
+        return drawHandler == null ? 0 : drawHandler.hideDanmakus(true);
 	}
 
 	@Override
@@ -769,7 +769,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	@Override
 	public long f() 
 	{
-		return drawHandler != null ? drawHandler.k() : 0;
+		return drawHandler != null ? drawHandler.getCurrentTime() : 0;
 	}
 
 	@Override
@@ -783,7 +783,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	{
 		if (drawHandler != null)
         {
-            drawHandler.l();
+            drawHandler.clearDanmakusOnScreen();
         }		
 	}
 }
