@@ -14,92 +14,92 @@ import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
  */
 public interface IDanmakuView {
     /** Whether the danmakus are prepared. */
-    boolean a();
+    boolean isPrepared();
 
     /** Whether playback is paused. */
-    boolean b();
+    boolean isPaused();
 
-    /** Whether the danmakus are shown. */
-    boolean c();
+    /** Whether drawing-cache use is enabled (DanmakuView keeps it in its show/hide flag). */
+    boolean isDanmakuDrawingCacheEnabled();
 
-    void a(BaseDanmaku item);
+    void addDanmaku(BaseDanmaku item);
 
     /** Redraws an item (remeasured or not). */
-    void a(BaseDanmaku item, boolean remeasure);
+    void invalidateDanmaku(BaseDanmaku item, boolean remeasure);
 
     /** Removes all items (clearText: drop the text too). */
-    void c(boolean clearText);
+    void removeAllDanmakus(boolean clearText);
 
     /** Removes the live items. */
-    void d();
+    void removeAllLiveDanmakus();
 
     /** The items held. */
-    IDanmakus e();
+    IDanmakus getCurrentVisibleDanmakus();
 
     /** The play clock in ms. */
-    long f();
+    long getCurrentTime();
 
-    DanmakuContext g();
+    DanmakuContext getConfig();
 
-    View h();
+    View getView();
 
     /** Starts from 0. */
-    void i();
+    void start();
 
     /** Stops. */
-    void j();
+    void stop();
 
     /** Pauses. */
-    void k();
+    void pause();
 
     /** Resumes. */
-    void l();
+    void resume();
 
     /** Releases. */
-    void m();
+    void release();
 
     /** Toggles pause and resume. */
-    void n();
+    void toggle();
 
     /** Shows the danmakus. */
-    void o();
+    void show();
 
     /** Hides the danmakus. */
-    void p();
+    void hide();
 
     /** Hides the danmakus and keeps the position, which it returns. */
-    long q();
+    long hideAndPauseDrawTask();
 
     /** Clears the items now on screen. */
-    void r();
+    void clearDanmakusOnScreen();
 
-    OnDanmakuClickListener s();
+    OnDanmakuClickListener getOnDanmakuClickListener();
 
-    void a(DrawHandler.Callback callback);
+    void setCallback(DrawHandler.Callback callback);
 
-    void a(BaseDanmakuParser parser, DanmakuContext config);
+    void prepare(BaseDanmakuParser parser, DanmakuContext config);
 
     /** Shows the debug FPS line. */
-    void b(boolean show);
+    void showFPS(boolean show);
 
     /** Starts at a position. */
-    void a(long position);
+    void start(long position);
 
     /** Seeks. */
-    void a(Long ms);
+    void seekTo(Long ms);
 
-    void a(boolean visible);
+    void enableDanmakuDrawingCache(boolean visible);
 
-    void b(Long position);
+    void showAndResumeDrawTask(Long position);
 
-    void a(OnDanmakuClickListener listener);
+    void setOnDanmakuClickListener(OnDanmakuClickListener listener);
 
     /** Sets the drawing thread type. */
-    void a(int type);
+    void setDrawingThreadType(int type);
 
     interface OnDanmakuClickListener {
-        void a(BaseDanmaku latest);
+        void onDanmakuClick(BaseDanmaku latest);
 
-        void a(IDanmakus danmakus);
+        void onDanmakuClick(IDanmakus danmakus);
     }
 }

@@ -4,13 +4,13 @@ package master.flame.danmaku.controller;
 
 public interface IDanmakuViewController {
     /** Whether the view can draw. */
-    boolean t();
+    boolean isViewReady();
 
     /** Draws one frame; the time it took in ms, 0 when not prepared, -1 when not shown. */
-    long u();
+    long drawDanmakus();
 
     /** Clears the drawing. */
-    void v();
+    void clear();
 
     boolean isHardwareAccelerated();
 }

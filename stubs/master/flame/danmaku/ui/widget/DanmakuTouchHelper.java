@@ -24,11 +24,11 @@ public class DanmakuTouchHelper {
     /** On a tap, tells the click listener about the items whose time has come. */
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() != MotionEvent.ACTION_UP) return false;
-        IDanmakuView.OnDanmakuClickListener listener = view.s();
-        IDanmakus all = view.e();
+        IDanmakuView.OnDanmakuClickListener listener = view.getOnDanmakuClickListener();
+        IDanmakus all = view.getCurrentVisibleDanmakus();
         if (listener == null || all == null) return false;
         Danmakus hit = new Danmakus();
-        long now = view.f();
+        long now = view.getCurrentTime();
         BaseDanmaku latest = null;
         for (BaseDanmaku item : all.items()) {
             if (item.time <= now) {
@@ -37,8 +37,8 @@ public class DanmakuTouchHelper {
             }
         }
         if (latest == null) return false;
-        listener.a(hit);
-        listener.a(latest);
+        listener.onDanmakuClick(hit);
+        listener.onDanmakuClick(latest);
         return true;
     }
 }

@@ -47,22 +47,22 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     }
 
     @Override
-    public boolean a() {
+    public boolean isPrepared() {
         return handler != null && handler.isPrepared();
     }
 
     @Override
-    public boolean b() {
+    public boolean isPaused() {
         return handler == null || handler.isStop();
     }
 
     @Override
-    public boolean c() {
+    public boolean isDanmakuDrawingCacheEnabled() {
         return visible;
     }
 
     @Override
-    public void a(BaseDanmaku item) {
+    public void addDanmaku(BaseDanmaku item) {
         if (handler != null) {
             handler.addDanmaku(item);
             invalidate();
@@ -70,47 +70,47 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     }
 
     @Override
-    public void a(BaseDanmaku item, boolean remeasure) {
+    public void invalidateDanmaku(BaseDanmaku item, boolean remeasure) {
         if (handler != null) handler.invalidateDanmaku(item, remeasure);
     }
 
     @Override
-    public void c(boolean clearText) {
+    public void removeAllDanmakus(boolean clearText) {
         if (handler != null) handler.removeAllDanmakus(clearText);
     }
 
     @Override
-    public void d() {
+    public void removeAllLiveDanmakus() {
         if (handler != null) handler.removeAllLiveDanmakus();
     }
 
     @Override
-    public IDanmakus e() {
+    public IDanmakus getCurrentVisibleDanmakus() {
         return handler == null ? null : handler.getCurrentVisibleDanmakus();
     }
 
     @Override
-    public long f() {
+    public long getCurrentTime() {
         return handler == null ? 0 : handler.getCurrentTime();
     }
 
     @Override
-    public DanmakuContext g() {
+    public DanmakuContext getConfig() {
         return handler == null ? null : handler.getConfig();
     }
 
     @Override
-    public View h() {
+    public View getView() {
         return this;
     }
 
     @Override
-    public void i() {
-        a(0L);
+    public void start() {
+        start(0L);
     }
 
     @Override
-    public void j() {
+    public void stop() {
         if (handler != null) {
             handler.quit();
             handler = null;
@@ -118,72 +118,72 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     }
 
     @Override
-    public void k() {
+    public void pause() {
         if (handler != null) handler.pause();
     }
 
     @Override
-    public void l() {
+    public void resume() {
         if (handler != null && handler.isPrepared()) {
             handler.resume();
         } else if (handler == null) {
-            j();
-            i();
+            stop();
+            start();
         }
     }
 
     @Override
-    public void m() {
-        j();
+    public void release() {
+        stop();
     }
 
     @Override
-    public void n() {
+    public void toggle() {
         if (handler == null) {
-            i();
+            start();
         } else if (handler.isStop()) {
-            l();
+            resume();
         } else {
-            k();
+            pause();
         }
     }
 
     @Override
-    public void o() {
-        b((Long) null);
+    public void show() {
+        showAndResumeDrawTask((Long) null);
     }
 
     @Override
-    public void p() {
+    public void hide() {
         visible = false;
         if (handler != null) handler.hideDanmakus(false);
         invalidate();
     }
 
     @Override
-    public long q() {
+    public long hideAndPauseDrawTask() {
         visible = false;
         return handler == null ? 0 : handler.hideDanmakus(true);
     }
 
     @Override
-    public void r() {
+    public void clearDanmakusOnScreen() {
         if (handler != null) handler.clearDanmakusOnScreen();
     }
 
     @Override
-    public OnDanmakuClickListener s() {
+    public OnDanmakuClickListener getOnDanmakuClickListener() {
         return clickListener;
     }
 
     @Override
-    public void a(DrawHandler.Callback cb) {
+    public void setCallback(DrawHandler.Callback cb) {
         callback = cb;
         if (handler != null) handler.setCallback(cb);
     }
 
     @Override
-    public void a(BaseDanmakuParser parser, DanmakuContext config) {
+    public void prepare(BaseDanmakuParser parser, DanmakuContext config) {
         ensureHandler();
         handler.setConfig(config);
         handler.setParser(parser);
@@ -192,12 +192,12 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     }
 
     @Override
-    public void b(boolean show) {
+    public void showFPS(boolean show) {
         showFps = show;
     }
 
     @Override
-    public void a(long position) {
+    public void start(long position) {
         if (handler == null) {
             ensureHandler();
         } else {
@@ -207,46 +207,46 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
     }
 
     @Override
-    public void a(Long ms) {
+    public void seekTo(Long ms) {
         if (handler != null) handler.seekTo(ms);
     }
 
     @Override
-    public void a(boolean v) {
+    public void enableDanmakuDrawingCache(boolean v) {
         visible = v;
     }
 
     @Override
-    public void b(Long position) {
+    public void showAndResumeDrawTask(Long position) {
         visible = true;
         if (handler != null) handler.showDanmakus(position);
         invalidate();
     }
 
     @Override
-    public void a(OnDanmakuClickListener listener) {
+    public void setOnDanmakuClickListener(OnDanmakuClickListener listener) {
         clickListener = listener;
         setClickable(listener != null);
     }
 
     @Override
-    public void a(int type) {
+    public void setDrawingThreadType(int type) {
     }
 
     @Override
-    public boolean t() {
+    public boolean isViewReady() {
         return isShown();
     }
 
     @Override
-    public long u() {
+    public long drawDanmakus() {
         long start = SystemClock.uptimeMillis();
         invalidate();
         return SystemClock.uptimeMillis() - start;
     }
 
     @Override
-    public void v() {
+    public void clear() {
         invalidate();
     }
 

@@ -693,7 +693,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         // so 125000 becomes 125.
         Integer danmakuPosition = (Integer) msg.obj / 1000;
         if (danmakuView != null || (mediaPlayer != null && !((Activity) context).isFinishing())) {
-            danmakuView.j();
+            danmakuView.stop();
         }
         reportDanmakuRequest(isLiveType, playerBean.getVid(), danmakuPosition);
     }
@@ -772,11 +772,11 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         switchVideo(videoSource, qualityName);
         if (playerBean != null && playerBean.getIsDanmaku() == 0) {
             danmakuToggle.setVisibility(View.GONE);
-            danmakuView.p();
+            danmakuView.hide();
         }
         if (isLiveType && playerBean.getIsDanmaku() == 1) {
             danmakuToggle.setVisibility(View.VISIBLE);
-            danmakuView.o();
+            danmakuView.show();
         }
         titleText.setText(playerBean.getSeriesList().get(episodeIndex).getSname());
         subtitleText.setText(playerBean.getSeriesList().get(episodeIndex).getSname());
@@ -1195,11 +1195,11 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             return;
         }
         danmakuParser = createParser(uri);
-        danmakuView.a(new DrawHandler.Callback() {
+        danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
             public void prepared() {
                 if (danmakuView != null) {
-                    danmakuView.l();
+                    danmakuView.resume();
                 }
             }
 
@@ -1215,7 +1215,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             public void drawingFinished() {
             }
         });
-        danmakuView.a(danmakuParser, danmakuContext);
+        danmakuView.prepare(danmakuParser, danmakuContext);
     }
 
     private void initDanmakuContext() {
@@ -1482,11 +1482,11 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         });
         if (playerBean != null && playerBean.getIsDanmaku() == 0) {
             danmakuToggle.setVisibility(View.GONE);
-            danmakuView.p();
+            danmakuView.hide();
         }
         if (isLiveType && playerBean.getIsDanmaku() == 1) {
             danmakuToggle.setVisibility(View.VISIBLE);
-            danmakuView.o();
+            danmakuView.show();
         }
         vipUpgradeText = (TextView) findViewById(R.id.JR);
         vipBanner = (RelativeLayout) findViewById(R.id.eN);
@@ -1702,7 +1702,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         b.padding = 5;
         b.priority = addTo;
         b.isLive = isLive;
-        b.time = danview.f();
+        b.time = danview.getCurrentTime();
         // The text size scales with the parser's display density, or the screen's scaled density
         // when there is no parser yet, minus 0.6. For example, density 3.0 and size 25 give (3.0 -
         // 0.6) × 25 = 60.
@@ -1716,7 +1716,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         if (stroke != 0) {
             b.textShadowColor = danmakuPosition;
         }
-        danview.a(b);
+        danview.addDanmaku(b);
     }
 
     /**
@@ -1744,7 +1744,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         b.text = buildIconText(drawable, " " + text); // 設置彈幕內容
         b.priority = addTo;
         b.isLive = isLive;
-        b.time = danview.f();
+        b.time = danview.getCurrentTime();
         if (danmakuParser != null && danmakuParser.getDisplayer() != null)
             b.textSize = (danmakuParser.getDisplayer().getDensity() - 0.6f) * textSize;
         else
@@ -1755,7 +1755,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         }
         b.underlineColor = 0;
         b.borderColor = 0;
-        danview.a(b);
+        danview.addDanmaku(b);
     }
 
     /**
@@ -2355,7 +2355,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             playHandler.removeCallbacksAndMessages(null);
         }
         if (danmakuView != null) {
-            danmakuView.m();
+            danmakuView.release();
             danmakuView = null;
         }
         releaseMediaPlayer();
@@ -3020,7 +3020,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             /* 开启弹幕展示 */
             if (playerBean.getIsDanmaku() == 1) {
                 danmakuToggle.setVisibility(View.VISIBLE);
-                danmakuView.o();
+                danmakuView.show();
 
                 if (danmakuAllowed) {
                     danmakuInputIcon.setVisibility(View.VISIBLE);
@@ -3028,7 +3028,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             }
             if (isLiveType && playerBean.getIsDanmaku() == 1) {
                 danmakuInputIcon.setVisibility(View.VISIBLE);
-                danmakuView.o();
+                danmakuView.show();
             }
 
             if (playerBean.getIsDanmaku() == 1 && !isLiveType && mediaPlayer.isPlaying()) {
@@ -3041,7 +3041,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             StatisticsHelperDfsj.getInstance().reportDanmakuSwitch("" + playerBean.getVid(), "on");
         } else {
             danmakuToggle.setBackgroundResource(R.drawable.ge);
-            danmakuView.p();
+            danmakuView.hide();
             danmakuInputIcon.setVisibility(View.INVISIBLE);
             danmakuOff = true;
             danmakuVisible = false;
@@ -3397,7 +3397,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             }
             playPauseIcon.setImageResource(R.drawable.om);
             if (danmakuView != null && !isLiveType) {
-                danmakuView.l();
+                danmakuView.resume();
             }
 
             // The start/pause state is reported only once per instance. The first of the two to
@@ -3416,7 +3416,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         playPauseIcon.setImageResource(R.drawable.na);
 
         if (!isLiveType) {
-            danmakuView.k();
+            danmakuView.pause();
         }
 
         if (!startReported) {
@@ -3503,7 +3503,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 qualityButton.setText("VR");
                 setModeIcon(R.drawable.oW);
                 SharePrefUtils.putInt("PLAYTYPE", 2);
-                danmakuView.p();
+                danmakuView.hide();
                 danmakuToggle.setVisibility(View.INVISIBLE);
                 danmakuInputIcon.setVisibility(View.INVISIBLE);
                 danmakuVisible = false;
@@ -3761,7 +3761,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         viewMode = 1;
         qualityButton.setText("VR");
         setModeIcon(R.drawable.oW);
-        danmakuView.p();
+        danmakuView.hide();
         danmakuVisible = false;
     }
 
@@ -3939,14 +3939,14 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 surfaceView.setDisplayMode(DisplayMode.M_VR);
                 viewMode = 1;
                 qualityButton.setText("VR");
-                danmakuView.p();
+                danmakuView.hide();
                 setModeIcon(R.drawable.oW);
                 break;
             case 3:
                 surfaceView.setDisplayMode(DisplayMode.M_3D);
                 qualityButton.setText("3D");
                 viewMode = 0;
-                danmakuView.p();
+                danmakuView.hide();
                 danmakuOff = false;
                 if (eyeToggle)
                     eyeToggle = false;
@@ -3959,7 +3959,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 surfaceView.setDisplayMode(DisplayMode.M_2D);
                 qualityButton.setText("\u539f\u56fe");
                 viewMode = 0;
-                danmakuView.p();
+                danmakuView.hide();
                 danmakuOff = false;
                 setModeIcon(R.drawable.oW);
                 break;
@@ -4119,7 +4119,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         }
 
         if (playerBean.getIsDanmaku() == 1) {
-            danmakuView.o();
+            danmakuView.show();
         }
 
         // 弹幕开关
@@ -4174,7 +4174,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
             viewMode = 0;
         }
         bootPager.setVisibility(View.GONE);
-        danmakuView.p();
+        danmakuView.hide();
         danmakuToggle.setVisibility(View.INVISIBLE);
         danmakuInputIcon.setVisibility(View.INVISIBLE);
         inputLayout.setVisibility(View.GONE);

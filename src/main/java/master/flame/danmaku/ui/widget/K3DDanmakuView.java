@@ -89,8 +89,8 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 			@Override
 			public  void onComplete()
 			{
-				// prepared only becomes true from this renderer callback. n() and the frame step
-				// u() do nothing useful until then.
+				// prepared only becomes true from this renderer callback. toggle() and the frame step
+				// drawDanmakus() do nothing useful until then.
 				prepared = true;
 			}            
 		}, 6, 1);
@@ -335,7 +335,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public void a(BaseDanmaku danmaku) 
+	public void addDanmaku(BaseDanmaku danmaku) 
 	{
         if (drawHandler != null)
         {
@@ -344,7 +344,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public void a(BaseDanmaku danmaku, boolean fromSync)
+	public void invalidateDanmaku(BaseDanmaku danmaku, boolean fromSync)
 	{
 		if (drawHandler != null) 
 		{
@@ -353,7 +353,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public void c(boolean clearText) 
+	public void removeAllDanmakus(boolean clearText) 
 	{
 		if (drawHandler != null) 
 		{
@@ -362,7 +362,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public void d() 
+	public void removeAllLiveDanmakus() 
 	{
 		if (drawHandler != null) 
 		{
@@ -371,7 +371,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public IDanmakus e() 
+	public IDanmakus getCurrentVisibleDanmakus() 
 	{
 		if (drawHandler != null)
         {
@@ -381,7 +381,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public void a(DrawHandler.Callback callback) 
+	public void setCallback(DrawHandler.Callback callback) 
 	{		
 		// Kept so that a DrawHandler created later still receives it.
 		this.callback = callback;
@@ -395,8 +395,8 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	 * 销毁绘制句柄，并清空帧时间记录
 	 */
 	@Override
-	public void m() {
-		j();
+	public void release() {
+		stop();
 		if (frameTimes != null) 
 		{
             frameTimes.clear();
@@ -407,7 +407,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	 * 销毁绘制句柄
 	 */
 	@Override
-	public void j(){
+	public void stop(){
 		releaseDrawHandler();
 	}
 
@@ -468,7 +468,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	{
         if (drawHandler == null) 
         {
-            // The current resumed flag is passed in, so a handler created after p() or o() starts
+            // The current resumed flag is passed in, so a handler created after hide() or show() starts
             // in the matching state.
             drawHandler = new DrawHandler(createLooper(looperType), this, resumed);
         }
@@ -476,37 +476,37 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 
 	
 	@Override
-	public void a(BaseDanmakuParser parser, DanmakuContext config) 
+	public void prepare(BaseDanmakuParser parser, DanmakuContext config) 
 	{
 		 ensureDrawHandler();
          drawHandler.setConfig(config);
          drawHandler.setParser(parser);
-         // The handler may be new, so the callback stored earlier by a(Callback) is applied again
+         // The handler may be new, so the callback stored earlier by setCallback is applied again
          // here.
          drawHandler.setCallback(this.callback);
          drawHandler.prepare();
 	}
 
 	@Override
-	public boolean a() 
+	public boolean isPrepared() 
 	{
 		return drawHandler != null && drawHandler.isPrepared();
 	}
 
 	@Override
-	public DanmakuContext g() 
+	public DanmakuContext getConfig() 
 	{
 		return drawHandler == null ? null : drawHandler.getConfig();
 	}
 
 	@Override
-	public void b(boolean show) 
+	public void showFPS(boolean show) 
 	{
 		showDebugInfo = show;       
 	}
 	
 	/**
-	 * frameTimes must exist first; u() creates it lazily. The first sample gives a span of 0, and
+	 * frameTimes must exist first; drawDanmakus() creates it lazily. The first sample gives a span of 0, and
 	 * the result is then 0.
 	 */
 	private float calculateFps() 
@@ -540,7 +540,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public long u() 
+	public long drawDanmakus() 
 	{
 		if (!prepared) return 0;
 		if (!isShown()) return -1;
@@ -569,7 +569,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
                     if (frameTimes == null)
                         frameTimes = new LinkedList<Long>();
                     long diffTime = SystemClock.uptimeMillis() - stime;
-                    DrawHelper.drawFPS(canvas, String.format(Locale.getDefault(), "fps %.2f,time:%d s,cache:%d,miss:%d", calculateFps(), f()/1000, rs.cacheHitCount,rs.cacheMissCount));
+                    DrawHelper.drawFPS(canvas, String.format(Locale.getDefault(), "fps %.2f,time:%d s,cache:%d,miss:%d", calculateFps(), getCurrentTime()/1000, rs.cacheHitCount,rs.cacheMissCount));
                 }
             }
 			SystemClock.sleep(100);			
@@ -581,26 +581,26 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public void n() 
+	public void toggle() 
 	{
 		if (!prepared) return;
 		
 		if (drawHandler == null) 
 		{
-            i();
+            start();
         } 
 		else if (drawHandler.isStop()) 
 		{
-            l();
+            resume();
         } 
 		else 
 		{
-            k();
+            pause();
         }
 	}
 
 	@Override
-	public void k() 
+	public void pause() 
 	{
 		if (drawHandler != null) 
 		{
@@ -609,7 +609,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public void l() 
+	public void resume() 
 	{
 		if (drawHandler != null && drawHandler.isPrepared()) 
 		{
@@ -622,7 +622,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public boolean b()
+	public boolean isPaused()
 	{
         return drawHandler != null ? drawHandler.isStop():false;
 	}
@@ -632,18 +632,18 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	 */
 	public void resetDanmaku(){
 		// Releases the handler and its thread, then starts again from position 0.
-		j();
-		i();
+		stop();
+		start();
 	}
 
 	@Override
-	public void i() 
+	public void start() 
 	{
-		a(0L);	
+		start(0L);	
 	}
 
 	@Override
-	public void a(long postion) 
+	public void start(long postion) 
 	{
 		if(drawHandler == null)
 		{			
@@ -669,7 +669,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public void a(Long startTime)
+	public void seekTo(Long startTime)
 	{
 		if (drawHandler != null) 
 		{
@@ -678,37 +678,37 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public void a(boolean visible) 
+	public void enableDanmakuDrawingCache(boolean visible) 
 	{
 		danmakuVisible = visible;
 	}
 
 	@Override
-	public boolean c() 
+	public boolean isDanmakuDrawingCacheEnabled() 
 	{
 		return danmakuVisible;
 	}
 
 	@Override
-	public boolean t() 
+	public boolean isViewReady() 
 	{
 		return prepared;
 	}
 
 	@Override
-	public View h() 
+	public View getView() 
 	{
 		return this;
 	}
 
 	@Override
-	public void o() 
+	public void show() 
 	{
-		b((Long) null);
+		showAndResumeDrawTask((Long) null);
 	}
 
 	@Override
-	public void b(Long startTime)
+	public void showAndResumeDrawTask(Long startTime)
 	{
 		resumed = true;
 		if (drawHandler != null)
@@ -718,7 +718,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public void p() 
+	public void hide() 
 	{
 		resumed = false;
         if (drawHandler != null)
@@ -728,13 +728,13 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public long q() {
+	public long hideAndPauseDrawTask() {
         resumed = false;
         return drawHandler == null ? 0 : drawHandler.hideDanmakus(true);
 	}
 
 	@Override
-	public void a(OnDanmakuClickListener listener) 
+	public void setOnDanmakuClickListener(OnDanmakuClickListener listener) 
 	{
 		this.clickListener = listener;
         // The view is clickable only while a listener is set.
@@ -742,32 +742,32 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public OnDanmakuClickListener s() 
+	public OnDanmakuClickListener getOnDanmakuClickListener() 
 	{
 		return clickListener;
 	}
 
 	@Override
-	public void v() {
-        if (!t())
+	public void clear() {
+        if (!isViewReady())
             return;
 	}
 
 	@Override
 	public boolean isShown() 
 	{
-		// A paused view reports not shown even while it is on screen, and u() then returns -1.
+		// A paused view reports not shown even while it is on screen, and drawDanmakus() then returns -1.
 		return resumed && super.isShown();
 	}
 
 	@Override
-	public void a(int type) 
+	public void setDrawingThreadType(int type) 
 	{
 		this.looperType = type;        
 	}
 
 	@Override
-	public long f() 
+	public long getCurrentTime() 
 	{
 		return drawHandler != null ? drawHandler.getCurrentTime() : 0;
 	}
@@ -779,7 +779,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public void r() 
+	public void clearDanmakusOnScreen() 
 	{
 		if (drawHandler != null)
         {

@@ -148,9 +148,9 @@ public class PlayRecordAndDanmakuTest {
         SeekBar progress = (SeekBar) activity.d3Player.findViewById(R.id.xo);
         progress.setProgress(120_000);
         shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
-        PlayerTestSupport.waitFor(2000, () -> view.e() != null && view.e().size() > 0);
-        assertEquals("First!", view.e().items().get(0).text.toString());
-        int shown = view.e().size();
+        PlayerTestSupport.waitFor(2000, () -> view.getCurrentVisibleDanmakus() != null && view.getCurrentVisibleDanmakus().size() > 0);
+        assertEquals("First!", view.getCurrentVisibleDanmakus().items().get(0).text.toString());
+        int shown = view.getCurrentVisibleDanmakus().size();
 
         activity.d3Player.findViewById(R.id.lD).performClick();
         ((EditText) activity.d3Player.findViewById(R.id.fz)).setText("Wow");
@@ -158,7 +158,7 @@ public class PlayRecordAndDanmakuTest {
         PlayerTestSupport.waitFor(2000, () -> backend.store.list(backend.store.danmaku, "103").size() > 1);
 
         assertEquals("Wow", backend.store.list(backend.store.danmaku, "103").get(1).get("dmData"));
-        assertEquals(shown + 1, view.e().size());
+        assertEquals(shown + 1, view.getCurrentVisibleDanmakus().size());
     }
 
     @Test
