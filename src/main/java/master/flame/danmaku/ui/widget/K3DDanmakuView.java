@@ -51,8 +51,8 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	private DanmakuTouchHelper touchHelper;
 	private static final int MAX_FPS_SAMPLES = 50;
 	private static final int ONE_SECOND_MS = 1000;
+	private boolean drawingCacheEnabled = true;
 	private boolean danmakuVisible = true;
-	private boolean resumed = true;
 	protected int looperType = 0;
 	private Context hostContext;
 	private LinkedList<Long> frameTimes;
@@ -468,9 +468,9 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	{
         if (drawHandler == null) 
         {
-            // The current resumed flag is passed in, so a handler created after hide() or show() starts
+            // The current danmakuVisible flag is passed in, so a handler created after hide() or show() starts
             // in the matching state.
-            drawHandler = new DrawHandler(createLooper(looperType), this, resumed);
+            drawHandler = new DrawHandler(createLooper(looperType), this, danmakuVisible);
         }
     }
 
@@ -678,15 +678,15 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	}
 
 	@Override
-	public void enableDanmakuDrawingCache(boolean visible) 
+	public void enableDanmakuDrawingCache(boolean enable) 
 	{
-		danmakuVisible = visible;
+		drawingCacheEnabled = enable;
 	}
 
 	@Override
 	public boolean isDanmakuDrawingCacheEnabled() 
 	{
-		return danmakuVisible;
+		return drawingCacheEnabled;
 	}
 
 	@Override
@@ -710,7 +710,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	@Override
 	public void showAndResumeDrawTask(Long startTime)
 	{
-		resumed = true;
+		danmakuVisible = true;
 		if (drawHandler != null)
 		{
 			drawHandler.showDanmakus(startTime);
@@ -720,7 +720,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	@Override
 	public void hide() 
 	{
-		resumed = false;
+		danmakuVisible = false;
         if (drawHandler != null)
         {
             drawHandler.hideDanmakus(false);
@@ -729,7 +729,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 
 	@Override
 	public long hideAndPauseDrawTask() {
-        resumed = false;
+        danmakuVisible = false;
         return drawHandler == null ? 0 : drawHandler.hideDanmakus(true);
 	}
 
@@ -757,7 +757,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	public boolean isShown() 
 	{
 		// A paused view reports not shown even while it is on screen, and drawDanmakus() then returns -1.
-		return resumed && super.isShown();
+		return danmakuVisible && super.isShown();
 	}
 
 	@Override
