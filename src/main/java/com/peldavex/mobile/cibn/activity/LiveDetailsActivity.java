@@ -232,7 +232,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public Object getItem(int position) {
-            return (Object) relatedList.get(position);
+            return relatedList.get(position);
         }
 
         @Override
@@ -397,7 +397,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
             		activity.handler.sendEmptyMessage(0);
             		Toast.makeText(activity, LiveDetailsActivity.STATUS_NOT_STARTED, Toast.LENGTH_SHORT).show();	
             	}else {
-    	        	GetLiveDetailsInfoBean data = (GetLiveDetailsInfoBean) responseBase.data;
+    	        	GetLiveDetailsInfoBean data = responseBase.data;
     	        	Message message = activity.handler.obtainMessage();
     	        	message.obj = data;
     	        	message.what = LiveDetailsActivity.MSG_LIVE_DETAILS;
@@ -436,7 +436,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
             	if(responseBase.status != 1) {
             		activity.handler.sendEmptyMessage(0);
             	}else {
-            		GetLiveRelatedListInfoBean data = (GetLiveRelatedListInfoBean) responseBase.data;
+            		GetLiveRelatedListInfoBean data = responseBase.data;
             		if(null == data.videoRelatedList || data.videoRelatedList.size() == 0) {
             			activity.handler.sendEmptyMessage(0);
             		}else{
@@ -490,7 +490,7 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
                     	activity.loadingDialog.dismiss();
                         Toast.makeText(activity, responseBase.errorDesc, Toast.LENGTH_SHORT).show();
                     }else {
-                		IfLiveInfoBean data = (IfLiveInfoBean) responseBase.data;
+                		IfLiveInfoBean data = responseBase.data;
             			activity.loadingDialog.dismiss();
 
     			        // An ifLive of 0 means not started and 2 means ended. Any other value starts
