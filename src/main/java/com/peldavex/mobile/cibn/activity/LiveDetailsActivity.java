@@ -387,14 +387,14 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
         {
             if (jsonResult.equals(""))
             {
-                activity.handler.sendEmptyMessage(0);
+                activity.handler.sendEmptyMessage(LiveDetailsActivity.MSG_EMPTY);
                 Toast.makeText(activity, LiveDetailsActivity.STATUS_NOT_STARTED,
                                Toast.LENGTH_SHORT).show();
             }else
             {
             	ResponseInfoBase<GetLiveDetailsInfoBean> responseBase = ResponseInfoBase.fromJson(jsonResult, GetLiveDetailsInfoBean.class);
                 if(responseBase.status != 1) {
-            		activity.handler.sendEmptyMessage(0);
+            		activity.handler.sendEmptyMessage(LiveDetailsActivity.MSG_EMPTY);
             		Toast.makeText(activity, LiveDetailsActivity.STATUS_NOT_STARTED, Toast.LENGTH_SHORT).show();	
             	}else {
     	        	GetLiveDetailsInfoBean data = responseBase.data;
@@ -429,16 +429,16 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnClickLis
             if (jsonResult.equals("")) {
                 // An empty body gets a service-error toast. A non-1 status or a null or empty list
                 // posts MSG_EMPTY without a toast, so the related list stays empty.
-                activity.handler.sendEmptyMessage(0);
+                activity.handler.sendEmptyMessage(LiveDetailsActivity.MSG_EMPTY);
                 Toast.makeText(activity, LiveDetailsActivity.SERVICE_ERROR, Toast.LENGTH_SHORT).show();
             }else {
             	ResponseInfoBase<GetLiveRelatedListInfoBean> responseBase = ResponseInfoBase.fromJson(jsonResult, GetLiveRelatedListInfoBean.class);
             	if(responseBase.status != 1) {
-            		activity.handler.sendEmptyMessage(0);
+            		activity.handler.sendEmptyMessage(LiveDetailsActivity.MSG_EMPTY);
             	}else {
             		GetLiveRelatedListInfoBean data = responseBase.data;
             		if(null == data.videoRelatedList || data.videoRelatedList.size() == 0) {
-            			activity.handler.sendEmptyMessage(0);
+            			activity.handler.sendEmptyMessage(LiveDetailsActivity.MSG_EMPTY);
             		}else{
                         Message message = activity.handler.obtainMessage();
                         // The list object itself is passed on, and the handler copies its items into
