@@ -463,13 +463,13 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public void onOrientationChange(boolean b) {
-        vrLibrary.switchInteractiveMode((Activity) context, b ? MDVRLibrary.INTERACTIVE_MODE_MOTION : MDVRLibrary.INTERACTIVE_MODE_TOUCH);
-        StatisticsHelperDfsj.getInstance().reportPlayerPanoviewscopWithName(vid + "", b ? "ON" : "OFF");
+    public void onOrientationChange(boolean motion) {
+        vrLibrary.switchInteractiveMode((Activity) context, motion ? MDVRLibrary.INTERACTIVE_MODE_MOTION : MDVRLibrary.INTERACTIVE_MODE_TOUCH);
+        StatisticsHelperDfsj.getInstance().reportPlayerPanoviewscopWithName(vid + "", motion ? "ON" : "OFF");
     }
 
     @Override
-    public void onLockChange(boolean b) {
+    public void onLockChange(boolean checked) {
 
         toggleMenu(VIDEO_TYPE_KEY);
     }
