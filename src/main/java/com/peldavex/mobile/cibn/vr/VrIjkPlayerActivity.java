@@ -70,7 +70,7 @@ public class VrIjkPlayerActivity extends VrBasePlayerActivity{
         });
         playerWrapper.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+            public void onBufferingUpdate(IMediaPlayer mp, int percent) {
 
             }
         });
