@@ -4358,7 +4358,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         }
 
         @Override
-        public void onAccuracyChanged(Sensor s, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
     }
 
