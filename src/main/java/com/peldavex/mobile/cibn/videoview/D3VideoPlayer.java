@@ -1692,31 +1692,31 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
      */
     final void addPlainDanmaku(boolean isLive, String text, DanmakuView danview, float textSize, int textColor, int stroke,
             byte addTo) { // 創建彈幕
-        BaseDanmaku b = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
         // A text is silently dropped when no danmaku could be created or the view is already gone,
         // for example after releasePlayer nulled danmakuView.
-        if (b == null || danview == null) {
+        if (danmaku == null || danview == null) {
             return;
         }
-        b.text = text; // 設置彈幕內容
-        b.padding = 5;
-        b.priority = addTo;
-        b.isLive = isLive;
-        b.time = danview.getCurrentTime();
+        danmaku.text = text; // 設置彈幕內容
+        danmaku.padding = 5;
+        danmaku.priority = addTo;
+        danmaku.isLive = isLive;
+        danmaku.time = danview.getCurrentTime();
         // The text size scales with the parser's display density, or the screen's scaled density
         // when there is no parser yet, minus 0.6. For example, density 3.0 and size 25 give (3.0 -
         // 0.6) × 25 = 60.
         if (danmakuParser != null && danmakuParser.getDisplayer() != null)
-            b.textSize = (danmakuParser.getDisplayer().getDensity() - 0.6f) * textSize;
+            danmaku.textSize = (danmakuParser.getDisplayer().getDensity() - 0.6f) * textSize;
         else
-            b.textSize = (Eyes3DApplication.getInstance().getResources().getDisplayMetrics().scaledDensity - 0.6f) * textSize;
-        b.textColor = textColor;
+            danmaku.textSize = (Eyes3DApplication.getInstance().getResources().getDisplayMetrics().scaledDensity - 0.6f) * textSize;
+        danmaku.textColor = textColor;
         // The second colour field is taken from the theme colour picked in initOptionList (stored
         // in danmakuPosition). The stroke argument only switches it on.
         if (stroke != 0) {
-            b.textShadowColor = danmakuPosition;
+            danmaku.textShadowColor = danmakuPosition;
         }
-        danview.addDanmaku(b);
+        danview.addDanmaku(danmaku);
     }
 
     /**
@@ -1732,30 +1732,30 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
      */
     public void addIconDanmaku(boolean isLive, String text, DanmakuView danview, float textSize, int textColor, int stroke,
             byte addTo) { // 創建彈幕
-        BaseDanmaku b;
-        b = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
-        if (b == null || danview == null) {
+        BaseDanmaku danmaku;
+        danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
+        if (danmaku == null || danview == null) {
             return;
         }
         // 图标
         Drawable drawable = getResources().getDrawable(R.drawable.qw);
         final float iconLength = getResources().getDimension(R.dimen.qh);
         drawable.setBounds(0, 0, (int) iconLength, (int) iconLength);
-        b.text = buildIconText(drawable, " " + text); // 設置彈幕內容
-        b.priority = addTo;
-        b.isLive = isLive;
-        b.time = danview.getCurrentTime();
+        danmaku.text = buildIconText(drawable, " " + text); // 設置彈幕內容
+        danmaku.priority = addTo;
+        danmaku.isLive = isLive;
+        danmaku.time = danview.getCurrentTime();
         if (danmakuParser != null && danmakuParser.getDisplayer() != null)
-            b.textSize = (danmakuParser.getDisplayer().getDensity() - 0.6f) * textSize;
+            danmaku.textSize = (danmakuParser.getDisplayer().getDensity() - 0.6f) * textSize;
         else
-            b.textSize = (Eyes3DApplication.getInstance().getResources().getDisplayMetrics().scaledDensity - 0.6f) * textSize;
-        b.textColor = textColor;
+            danmaku.textSize = (Eyes3DApplication.getInstance().getResources().getDisplayMetrics().scaledDensity - 0.6f) * textSize;
+        danmaku.textColor = textColor;
         if (stroke != 0) {
-            b.textShadowColor = danmakuPosition;
+            danmaku.textShadowColor = danmakuPosition;
         }
-        b.underlineColor = 0;
-        b.borderColor = 0;
-        danview.addDanmaku(b);
+        danmaku.underlineColor = 0;
+        danmaku.borderColor = 0;
+        danview.addDanmaku(danmaku);
     }
 
     /**
