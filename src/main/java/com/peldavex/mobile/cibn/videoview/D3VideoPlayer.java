@@ -1692,7 +1692,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
      */
     final void addPlainDanmaku(boolean isLive, String text, DanmakuView danview, float textSize, int textColor, int stroke,
             byte addTo) { // 創建彈幕
-        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL, danmakuContext);
         // A text is silently dropped when no danmaku could be created or the view is already gone,
         // for example after releasePlayer nulled danmakuView.
         if (danmaku == null || danview == null) {
@@ -1733,7 +1733,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
     public void addIconDanmaku(boolean isLive, String text, DanmakuView danview, float textSize, int textColor, int stroke,
             byte addTo) { // 創建彈幕
         BaseDanmaku danmaku;
-        danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
+        danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL, danmakuContext);
         if (danmaku == null || danview == null) {
             return;
         }
