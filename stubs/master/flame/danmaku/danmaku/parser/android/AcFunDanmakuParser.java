@@ -25,7 +25,7 @@ public class AcFunDanmakuParser extends BaseDanmakuParser {
             JSONObject obj = array.optJSONObject(i);
             if (obj == null) continue;
             String[] c = obj.optString("c", "").split(",");
-            int type = 1;
+            int type = BaseDanmaku.TYPE_SCROLL_RL;
             long time = 0;
             int color = 0xffffff;
             float size = 25f;
@@ -38,7 +38,7 @@ public class AcFunDanmakuParser extends BaseDanmakuParser {
                 // keeps what was read so far
             }
             BaseDanmaku item = config != null ? config.mDanmakuFactory.createDanmaku(type, config) : new BaseDanmaku(type);
-            if (item == null) item = new BaseDanmaku(1);
+            if (item == null) item = new BaseDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
             item.time = time;
             item.text = obj.optString("m", "");
             item.textColor = color;
