@@ -655,7 +655,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 			// position takes effect.
 			drawHandler.removeCallbacksAndMessages(null);
 		}		
-		drawHandler.obtainMessage(1, postion).sendToTarget();		
+		drawHandler.obtainMessage(DrawHandler.START, postion).sendToTarget();		
 	}
 
 	@Override
