@@ -119,10 +119,10 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
     @SuppressLint("NewApi")
     public Surface getSurface() 
     {
-    	SurfaceTexture s = getSurfaceTexture();
+    	SurfaceTexture texture = getSurfaceTexture();
         // Each call wraps the texture in a new Surface. The result is null until the renderer has
         // created its texture.
-        return s == null ? null : new Surface(s);        
+        return texture == null ? null : new Surface(texture);        
     }
 
     public void applyFps(int fps) 
@@ -180,7 +180,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 		return null;
 	}
 
-	public void setDrawHelperEnabled(boolean e) 
+	public void setDrawHelperEnabled(boolean enabled) 
 	{
 	}
 
