@@ -206,8 +206,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	@Override
 	public void showImageFile(String fileName) 
 	{
-		Bitmap b = BitmapFactory.decodeFile(fileName);
-		showBitmap(b);
+		showBitmap(BitmapFactory.decodeFile(fileName));
 	}
 	
 	public Context getHostContext()
@@ -518,7 +517,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
             frameTimes.removeFirst();
         float fps = 0;
         if (timespan > 0L)
-            fps = ((float)frameTimes.size() / (float)timespan) * 1000F;
+            fps = (frameTimes.size() / timespan) * 1000F;
         return fps;
     }
 	
