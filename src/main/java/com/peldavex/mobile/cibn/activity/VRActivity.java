@@ -358,7 +358,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
 
                 VRClassifyBean vrClassifyBean = (VRClassifyBean) items.get(position);
                 // Shows the second image entry, so getImage() must hold at least two entries.
-                final String img = (String) vrClassifyBean.getImage().get(1);
+                final String img = vrClassifyBean.getImage().get(1);
                 holder.titleView.setText(vrClassifyBean.getTitle());
 
                 ViewGroup.LayoutParams lp = holder.thumbnail.getLayoutParams();
@@ -374,7 +374,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
                 // Only the first video of the set is played. A missing or empty videos list yields
                 // an empty vid.
                 if(vrClassifyBean.getVideos() != null && vrClassifyBean.getVideos().size() != 0){
-                    vid = ((VRClassifyBean.VideosEntity) vrClassifyBean.getVideos().get(0)).getVid();
+                    vid = vrClassifyBean.getVideos().get(0).getVid();
                 }else{
                     vid = "";
                 }
