@@ -127,7 +127,7 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
 
             VRClassifyBean vrClassifyBean = (VRClassifyBean) items.get(position);
             // The second image entry is used, so each item needs at least two images.
-            String img = (String) vrClassifyBean.getImage().get(1);
+            String img = vrClassifyBean.getImage().get(1);
             holder.titleView.setText(vrClassifyBean.getTitle());
             holder.descView.setText(vrClassifyBean.getDesc());
             ViewGroup.LayoutParams lp = holder.thumbnail.getLayoutParams();
@@ -143,7 +143,7 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
             if(vrClassifyBean.getVideos() != null && vrClassifyBean.getVideos().size() != 0){
                 // The first video's vid is stored on the cell for onItemClick. An item without
                 // videos clears the tag here.
-                convertView.setTag(R.id.vp, ((VRClassifyBean.VideosEntity) vrClassifyBean.getVideos().get(0)).getVid());
+                convertView.setTag(R.id.vp, vrClassifyBean.getVideos().get(0).getVid());
             }else{
                 convertView.setTag(R.id.vp, null);
             }
