@@ -25,7 +25,7 @@ class VideoDetailsCommtentActivity$5 implements APIHttpCallback {
             this.activity.loadingView.setState(LoadingState.STATE_EMPTY);
             return;
         }
-        VideoDetailsMediaBean mediaBean = (VideoDetailsMediaBean) ResponseInfoBase.fromJson(string, VideoDetailsMediaBean.class).data;
+        VideoDetailsMediaBean mediaBean = ResponseInfoBase.fromJson(string, VideoDetailsMediaBean.class).data;
         this.activity.attrContainer.setVisibility(0);
         // A bean is posted as message 31 only if mediainfoList has at least one entry. Otherwise a
         // toast is shown and nothing is bound.

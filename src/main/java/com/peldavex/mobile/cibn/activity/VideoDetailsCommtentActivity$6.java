@@ -20,7 +20,7 @@ class VideoDetailsCommtentActivity$6 implements APIHttpCallback {
 
     public void onResult(String string, HttpException httpException, String timeStamp) {
         if (!string.equals("")) {
-            VideoDetailsMediaRelatedList mediaRelatedList = (VideoDetailsMediaRelatedList) ResponseInfoBase.fromJson(string, VideoDetailsMediaRelatedList.class).data;
+            VideoDetailsMediaRelatedList mediaRelatedList = ResponseInfoBase.fromJson(string, VideoDetailsMediaRelatedList.class).data;
             Message message = this.activity.handler.obtainMessage();
             // Only the videoRelatedList field is posted. The handler replaces relatedList with it.
             message.obj = mediaRelatedList.videoRelatedList;

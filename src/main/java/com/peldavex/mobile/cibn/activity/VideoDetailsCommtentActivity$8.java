@@ -23,7 +23,7 @@ class VideoDetailsCommtentActivity$8 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        StatisticsHelperDfsj.getInstance().reportMediaPlayEvent(Eyes3DApplication.getAppContext(), ((VideoDetailsMediaBean.GroupList) this.activity.groupList.get(this.position)).id, ((VideoDetailsMediaBean.GroupList) this.activity.groupList.get(this.position)).name);
+        StatisticsHelperDfsj.getInstance().reportMediaPlayEvent(Eyes3DApplication.getAppContext(), this.activity.groupList.get(this.position).id, this.activity.groupList.get(this.position).name);
         // The group object is cast to Serializable so it can be passed as an extra.
         Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/label").putExtra("groupTag", (Serializable) this.activity.groupList.get(this.position)).navigate(this.activity);
     }
