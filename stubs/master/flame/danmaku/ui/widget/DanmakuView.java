@@ -150,7 +150,7 @@ public class DanmakuView extends View implements IDanmakuView, IDanmakuViewContr
 
     @Override
     public void show() {
-        showAndResumeDrawTask((Long) null);
+        showAndResumeDrawTask(null);
     }
 
     @Override

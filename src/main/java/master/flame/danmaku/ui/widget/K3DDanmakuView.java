@@ -703,7 +703,7 @@ public class K3DDanmakuView extends GLSurfaceView implements IK3DImageSurfaceVie
 	@Override
 	public void show() 
 	{
-		showAndResumeDrawTask((Long) null);
+		showAndResumeDrawTask(null);
 	}
 
 	@Override
