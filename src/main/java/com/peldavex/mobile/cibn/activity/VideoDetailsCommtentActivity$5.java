@@ -1,6 +1,7 @@
 package com.peldavex.mobile.cibn.activity;
 
 import android.os.Message;
+import android.view.View;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.peldavex.mobile.cibn.beans.response.ResponseInfoBase;
@@ -26,7 +27,7 @@ class VideoDetailsCommtentActivity$5 implements APIHttpCallback {
             return;
         }
         VideoDetailsMediaBean mediaBean = ResponseInfoBase.fromJson(string, VideoDetailsMediaBean.class).data;
-        this.activity.attrContainer.setVisibility(0);
+        this.activity.attrContainer.setVisibility(View.VISIBLE);
         // A bean is posted as message 31 only if mediainfoList has at least one entry. Otherwise a
         // toast is shown and nothing is bound.
         if (mediaBean.mediainfoList == null || mediaBean.mediainfoList.size() <= 0) {
