@@ -479,7 +479,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 100:
-                uiHandler.removeMessages(17);
+                uiHandler.removeMessages(MSG_HIDE_TIP);
                 pauseAndHide();
                 showVipDialog();
                 break;
@@ -2682,8 +2682,8 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                 textView.setTextColor(0xffffffff);
                 textView.setBackgroundColor(Color.TRANSPARENT);
                 break;
-            case 17:
-                uiHandler.removeMessages(17);
+            case MSG_HIDE_TIP:
+                uiHandler.removeMessages(MSG_HIDE_TIP);
                 vipBanner.setVisibility(View.GONE);
                 tipLayout.setVisibility(View.VISIBLE);
                 break;
