@@ -19,17 +19,17 @@ class VideoDetailsCommtentActivity$11 implements APIHttpCallback {
         this.commentId = j;
     }
 
-    public void onResult(String string, HttpException httpException, String s) {
+    public void onResult(String data, HttpException exception, String error) {
         // Nothing is posted or shown once the activity is finishing.
         if (!this.activity.isFinishing()) {
             // An empty response posts message 6 so the handler can record the failure. A nonzero
             // error code posts nothing.
-            if (string.equals("")) {
+            if (data.equals("")) {
                 ToastUtils.showShortToastInThread("网络异常，点赞失败");
                 this.activity.handler.obtainMessage(6, this.commentId + "").sendToTarget();
                 return;
             }
-            if (ResponseInfoBase.fromJson(string, MyBean.class).getErrorCode() == 0) {
+            if (ResponseInfoBase.fromJson(data, MyBean.class).getErrorCode() == 0) {
                 // The id is sent as a string because the handler calls toString on obj.
                 this.activity.handler.obtainMessage(5, this.commentId + "").sendToTarget();
                 ToastUtils.showShortToastInThread("点赞成功");

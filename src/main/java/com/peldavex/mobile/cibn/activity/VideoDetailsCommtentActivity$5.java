@@ -20,13 +20,13 @@ class VideoDetailsCommtentActivity$5 implements APIHttpCallback {
         this.activity = videoDetailsCommtentActivity;
     }
 
-    public void onResult(String string, HttpException httpException, String timeStamp) {
+    public void onResult(String data, HttpException exception, String error) {
         // An empty body shows the empty state and returns before attrContainer is made visible.
-        if (string.equals("")) {
+        if (data.equals("")) {
             this.activity.loadingView.setState(LoadingState.STATE_EMPTY);
             return;
         }
-        VideoDetailsMediaBean mediaBean = ResponseInfoBase.fromJson(string, VideoDetailsMediaBean.class).data;
+        VideoDetailsMediaBean mediaBean = ResponseInfoBase.fromJson(data, VideoDetailsMediaBean.class).data;
         this.activity.attrContainer.setVisibility(View.VISIBLE);
         // A bean is posted as message 31 only if mediainfoList has at least one entry. Otherwise a
         // toast is shown and nothing is bound.

@@ -18,9 +18,9 @@ class VideoDetailsCommtentActivity$6 implements APIHttpCallback {
         this.activity = videoDetailsCommtentActivity;
     }
 
-    public void onResult(String string, HttpException httpException, String timeStamp) {
-        if (!string.equals("")) {
-            VideoDetailsMediaRelatedList mediaRelatedList = ResponseInfoBase.fromJson(string, VideoDetailsMediaRelatedList.class).data;
+    public void onResult(String data, HttpException exception, String error) {
+        if (!data.equals("")) {
+            VideoDetailsMediaRelatedList mediaRelatedList = ResponseInfoBase.fromJson(data, VideoDetailsMediaRelatedList.class).data;
             Message message = this.activity.handler.obtainMessage();
             // Only the videoRelatedList field is posted. The handler replaces relatedList with it.
             message.obj = mediaRelatedList.videoRelatedList;

@@ -16,14 +16,14 @@ class VideoDetailsCommtentActivity$9 implements APIHttpCallback {
         this.activity = videoDetailsCommtentActivity;
     }
 
-    public void onResult(String string, HttpException httpException, String timeStamp) {
+    public void onResult(String data, HttpException exception, String error) {
         // An empty body means there was no response, so only the network toast is shown.
-        if (string.equals("")) {
+        if (data.equals("")) {
             ToastUtils.showToastInThread(this.activity, "请检查网络");
             return;
         }
         ResponseInfoBase<PlayAuthenticationInfo> AuthInfo = new ResponseInfoBase();
-        AuthInfo = ResponseInfoBase.fromJson(string, PlayAuthenticationInfo.class);
+        AuthInfo = ResponseInfoBase.fromJson(data, PlayAuthenticationInfo.class);
         int errorCode = AuthInfo.getErrorCode();
         // Only code 400 is acted on. It shows the server description and stores the code in
         // initialVideoId.
