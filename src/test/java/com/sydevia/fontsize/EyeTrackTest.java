@@ -74,11 +74,11 @@ public class EyeTrackTest {
                 value = v;
             }
         };
-        MessageHUB.a().a(listener);
+        MessageHUB.getInstance().a(listener);
         MessageHUB.getInstance().sendMessage(1, 2);
         assertEquals(1, type);
         assertEquals(2, value);
-        MessageHUB.a().b(listener);
+        MessageHUB.getInstance().b(listener);
         MessageHUB.getInstance().sendMessage(2, null);
         assertEquals(1, type);
     }

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide hub between the eye tracker and its listeners. a() is the instance, a(listener)
- * registers, b(listener) unregisters. Messages are delivered on the main thread.
+ * Process-wide hub between the eye tracker and its listeners. a(listener) registers, b(listener)
+ * unregisters. Messages are delivered on the main thread.
  */
 public final class MessageHUB {
     private static MessageHUB instance;
@@ -24,10 +24,6 @@ public final class MessageHUB {
             instance = new MessageHUB();
         }
         return instance;
-    }
-
-    public static MessageHUB a() {
-        return getInstance();
     }
 
     public synchronized void a(MessageListener listener) {
