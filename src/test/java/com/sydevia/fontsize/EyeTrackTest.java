@@ -74,11 +74,11 @@ public class EyeTrackTest {
                 value = v;
             }
         };
-        MessageHUB.getInstance().a(listener);
+        MessageHUB.getInstance().addListener(listener);
         MessageHUB.getInstance().sendMessage(1, 2);
         assertEquals(1, type);
         assertEquals(2, value);
-        MessageHUB.getInstance().b(listener);
+        MessageHUB.getInstance().removeListener(listener);
         MessageHUB.getInstance().sendMessage(2, null);
         assertEquals(1, type);
     }

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide hub between the eye tracker and its listeners. a(listener) registers, b(listener)
- * unregisters. Messages are delivered on the main thread.
+ * Process-wide hub between the eye tracker and its listeners. Messages are delivered on the main
+ * thread.
  */
 public final class MessageHUB {
     private static MessageHUB instance;
@@ -26,13 +26,13 @@ public final class MessageHUB {
         return instance;
     }
 
-    public synchronized void a(MessageListener listener) {
+    public synchronized void addListener(MessageListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public synchronized void b(MessageListener listener) {
+    public synchronized void removeListener(MessageListener listener) {
         listeners.remove(listener);
     }
 

@@ -2389,7 +2389,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
         if ("X300".equals(Build.MODEL)) {
             Settings.System.putInt(context.getContentResolver(), modeSettingKey, 0);
         }
-        MessageHUB.getInstance().b(this);
+        MessageHUB.getInstance().removeListener(this);
         ViewUtils.unbindDrawables(bootView);
 
         StatisticsHelperDfsj.getInstance().reportPlayEnd("" + playerBean.getVid(), 0);
@@ -2445,7 +2445,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
     }
 
     final void startEyeTrack() {
-        MessageHUB.getInstance().a(this);
+        MessageHUB.getInstance().addListener(this);
         initEyeTrack();
         if (!eyeTrack.a()) {
             eyeTrack.a(context);
@@ -3647,7 +3647,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
     }
 
     private void releaseEyeTrack() {
-        MessageHUB.getInstance().b(this);
+        MessageHUB.getInstance().removeListener(this);
         if (eyeTrack.a()) {
             eyeTrack.b();
         }
