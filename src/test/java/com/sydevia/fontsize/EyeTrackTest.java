@@ -69,7 +69,7 @@ public class EyeTrackTest {
     public void hubDeliversToRegisteredListenersOnly() {
         MessageListener listener = new MessageListener() {
             @Override
-            public void a(int t, Object v) {
+            public void onMessage(int t, Object v) {
                 type = t;
                 value = v;
             }

@@ -45,7 +45,7 @@ public final class MessageHUB {
             @Override
             public void run() {
                 for (MessageListener listener : targets) {
-                    listener.a(type, value);
+                    listener.onMessage(type, value);
                 }
             }
         };

@@ -6,5 +6,5 @@ package com.sydevia.fontsize.messages;
  */
 public interface MessageListener {
 
-    void a(int type, Object value);
+    void onMessage(int type, Object value);
 }

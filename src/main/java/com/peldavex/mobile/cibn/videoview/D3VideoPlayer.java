@@ -1790,7 +1790,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
     }
 
     @Override
-    public void a(int type, Object mode) {
+    public void onMessage(int type, Object mode) {
         // Type 1 carries a viewpoint request. Mode 2 flips between VP01 and VP02, using the last
         // applied viewPoint as the reference, and mode 3 puts the applied viewpoint back. Any
         // other type or mode is ignored.
