@@ -86,8 +86,8 @@ public class EyeTrackTest {
     @Test
     public void playerFacadeIsIdleUntilStarted() {
         com.sydevia.fontsize.api.K3DEyeTrack track = new com.sydevia.fontsize.api.K3DEyeTrack();
-        assertFalse(track.a());
-        track.a(2560, 1600, 320, 0, 10, 0);
+        assertFalse(track.isTracking());
+        track.setTrackingRegion(2560, 1600, 320, 0, 10, 0);
         assertNotNull(K3DEyeTrackNative.calculatePosition(0, 40));
         assertTrue(K3DEyeTrackNative.getScreenWidthMm() > 0);
     }

@@ -2447,8 +2447,8 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
     final void startEyeTrack() {
         MessageHUB.getInstance().addListener(this);
         initEyeTrack();
-        if (!eyeTrack.a()) {
-            eyeTrack.a(context);
+        if (!eyeTrack.isTracking()) {
+            eyeTrack.start();
         }
     }
 
@@ -3648,8 +3648,8 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
 
     private void releaseEyeTrack() {
         MessageHUB.getInstance().removeListener(this);
-        if (eyeTrack.a()) {
-            eyeTrack.b();
+        if (eyeTrack.isTracking()) {
+            eyeTrack.stop();
         }
     }
 
@@ -4032,7 +4032,7 @@ public class D3VideoPlayer extends RelativeLayout implements TextWatcher, Gestur
                     Eyes3DApplication.getAppContext().getPackageName());
         }
         String[] eyeTrackInitData = Eyes3DApplication.getAppContext().getResources().getStringArray(id);
-        eyeTrack.a(Double.valueOf(eyeTrackInitData[0]).doubleValue(), Double.valueOf(eyeTrackInitData[1]).doubleValue(),
+        eyeTrack.setTrackingRegion(Double.valueOf(eyeTrackInitData[0]).doubleValue(), Double.valueOf(eyeTrackInitData[1]).doubleValue(),
                 Double.valueOf(eyeTrackInitData[2]).doubleValue(), Double.valueOf(eyeTrackInitData[3]).doubleValue(),
                 Double.valueOf(eyeTrackInitData[4]).doubleValue(), Double.valueOf(eyeTrackInitData[5]).doubleValue());
     }
