@@ -385,7 +385,7 @@ public class Depth3dSurfaceView extends GLSurfaceView {
                 MatrixStack.translate( offsetX, offsetY, 0 );
                 MatrixStack.scale( scaleX, scaleY, 1f );
                 scene.setSourceSize(sourceWidth, sourceHeight);
-                scene.drawTextures(colorTexture, hwRender.getTextureId());
+                scene.draw(colorTexture, hwRender.getTextureId());
                 MatrixStack.popMatrix();
             }
         }catch (Exception exception)

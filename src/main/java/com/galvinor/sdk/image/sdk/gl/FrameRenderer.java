@@ -95,14 +95,6 @@ public class FrameRenderer {
         return far;
     }
 
-    public float getPrimaryFactor() {
-        return near;
-    }
-
-    public float getSecondaryFactor() {
-        return far;
-    }
-
     public float getDepthRange() {
         return far - near;
     }
@@ -126,10 +118,6 @@ public class FrameRenderer {
         sourceHeight = height;
     }
 
-    public void setFrameSize(int width, int height) {
-        setSourceSize(width, height);
-    }
-
     /**
      * Quad vertices (x, y, z, triangle strip) for the picture: height -1..1, width by the picture's
      * aspect.
@@ -137,10 +125,6 @@ public class FrameRenderer {
     public static float[] quad(int width, int height) {
         float a = (width > 0 && height > 0) ? (float) width / height : 1f;
         return new float[]{-a, -1, 0, a, -1, 0, -a, 1, 0, a, 1, 0};
-    }
-
-    public void drawTextures(int colorTexture, int depthTexture) {
-        draw(colorTexture, depthTexture);
     }
 
     public void draw(int colorTexture, int depthTexture) {

@@ -72,7 +72,7 @@ public class TextureRenderer {
         fragmentShaderSource = shaderLoader.loadShader("frag_depth_google.frag");
 
         depthTextureId =createTextureWithProgram(overlayBitmap, GLES20.GL_LINEAR, GLES20.GL_NEAREST, vertexShaderSource,
-                fragmentShaderSource, renderer.frameRenderer.getPrimaryFactor(), renderer.frameRenderer.getSecondaryFactor());
+                fragmentShaderSource, renderer.frameRenderer.getNear(), renderer.frameRenderer.getFar());
 
         return -1;
     }
@@ -281,7 +281,7 @@ public class TextureRenderer {
 
                         MatrixStack.scale(scaleWidth, scaleHeight, 1);
 
-                        frameRenderer.setFrameSize(frameWidth, frameHeight);
+                        frameRenderer.setSourceSize(frameWidth, frameHeight);
                         frameRenderer.draw(textureId, imageOverlay.getTextureId());
 
                         MatrixStack.popMatrix();
