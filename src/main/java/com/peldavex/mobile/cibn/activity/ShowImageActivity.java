@@ -725,21 +725,21 @@ public class ShowImageActivity extends Activity implements OnClickListener {
             return;
         }
 
-        switch (msg.e) {
+        switch (msg.type) {
             case 20:
 
                 // MODE_TOP_BOTTOM and MODE_ANAGLYPH equal the 2 and 3 passed to b(). The remote is
                 // therefore told the same number the surface now reports.
                 if (eyeRemote != null && (mainSurfaceView.getRenderState() == 3 || mainSurfaceView.getRenderState() == 2)) {
-                    int vWidth = msg.h;
-                    if (eyeRemote.isEnabled(msg.f, vWidth)) {
+                    int vWidth = msg.frameWidth;
+                    if (eyeRemote.isEnabled(msg.eyeX, vWidth)) {
                         if (mainSurfaceView.getRenderState() == 3) {
                             mainSurfaceView.setPort(2);
                             eyeRemote.setValue(MODE_TOP_BOTTOM);
                         }
                         break;
                     }
-                    if (eyeRemote.isSupported(msg.f, vWidth) && mainSurfaceView.getRenderState() == 2) {
+                    if (eyeRemote.isSupported(msg.eyeX, vWidth) && mainSurfaceView.getRenderState() == 2) {
                         mainSurfaceView.setPort(3);
                         eyeRemote.setValue(MODE_ANAGLYPH);
                     }

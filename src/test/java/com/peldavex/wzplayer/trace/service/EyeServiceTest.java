@@ -58,9 +58,9 @@ public class EyeServiceTest {
         EyeCameraService.handler.obtainMessage(TraceEngine.MSG_POSITION, 100, 640).sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(received);
-        assertEquals(20, received.e);
-        assertEquals(100, received.f);
-        assertEquals(640, received.h);
+        assertEquals(20, received.type);
+        assertEquals(100, received.eyeX);
+        assertEquals(640, received.frameWidth);
         helper.destroy();
     }
 
@@ -123,9 +123,9 @@ public class EyeServiceTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertNotNull(received);
-            assertEquals(TraceEngine.MSG_UNSUPPORTED, received.e);
+            assertEquals(TraceEngine.MSG_UNSUPPORTED, received.type);
         } else {
-            assertEquals(TraceEngine.MSG_NO_CAMERA, received.e);
+            assertEquals(TraceEngine.MSG_NO_CAMERA, received.type);
         }
         remote.stop();
         helper.destroy();
