@@ -35,23 +35,23 @@ final class ServiceBinder extends Binder implements EyeRemote {
     }
 
     @Override
-    public boolean isSupported(int e) {
-        return e != TraceEngine.MSG_NO_CAMERA && e != TraceEngine.MSG_UNSUPPORTED;
+    public boolean isSupported(int type) {
+        return type != TraceEngine.MSG_NO_CAMERA && type != TraceEngine.MSG_UNSUPPORTED;
     }
 
     @Override
-    public boolean isSupported(int e, int v) {
-        return v > 0 && !TraceEngine.getConfig().inFirstZone(e, v);
+    public boolean isSupported(int eyeX, int frameWidth) {
+        return frameWidth > 0 && !TraceEngine.getConfig().inFirstZone(eyeX, frameWidth);
     }
 
     @Override
-    public boolean isEnabled(int e) {
-        return isRunning() && isSupported(e);
+    public boolean isEnabled(int type) {
+        return isRunning() && isSupported(type);
     }
 
     @Override
-    public boolean isEnabled(int e, int v) {
-        return TraceEngine.getConfig().inFirstZone(e, v);
+    public boolean isEnabled(int eyeX, int frameWidth) {
+        return TraceEngine.getConfig().inFirstZone(eyeX, frameWidth);
     }
 
     @Override
@@ -60,8 +60,8 @@ final class ServiceBinder extends Binder implements EyeRemote {
     }
 
     @Override
-    public void setValue(int v) {
-        this.value = v;
+    public void setValue(int value) {
+        this.value = value;
     }
 
     @Override
