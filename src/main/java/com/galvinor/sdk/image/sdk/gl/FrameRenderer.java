@@ -62,10 +62,10 @@ public class FrameRenderer {
         this.view = view;
     }
 
-    private static FloatBuffer buffer(float[] v) {
-        FloatBuffer b = ByteBuffer.allocateDirect(v.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        b.put(v).position(0);
-        return b;
+    private static FloatBuffer buffer(float[] values) {
+        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        buffer.put(values).position(0);
+        return buffer;
     }
 
     public void init() {
@@ -123,8 +123,8 @@ public class FrameRenderer {
      * aspect.
      */
     public static float[] quad(int width, int height) {
-        float a = (width > 0 && height > 0) ? (float) width / height : 1f;
-        return new float[]{-a, -1, 0, a, -1, 0, -a, 1, 0, a, 1, 0};
+        float aspect = (width > 0 && height > 0) ? (float) width / height : 1f;
+        return new float[]{-aspect, -1, 0, aspect, -1, 0, -aspect, 1, 0, aspect, 1, 0};
     }
 
     public void draw(int colorTexture, int depthTexture) {
