@@ -31,23 +31,23 @@ final class InterlaceRenderer extends VideoRenderer2 {
     @Override
     public void drawContent() {
         SourceType type = settings.getSourceType();
-        int num = settings.getMode();
+        int engineMode = settings.getMode();
         if (type == null) {
             type = SourceType.SRC_TYPE_NORMAL;
         }
         switch (type) {
             case SRC_TYPE_SK9:
-                nineGridRenderer.draw(num);
+                nineGridRenderer.draw(engineMode);
                 break;
             case SRC_TYPE_NORMAL:
-                if (num == 2 || num == 3) {
+                if (engineMode == 2 || engineMode == 3) {
                     weave2D3DRenderer.draw();
                 } else {
                     tbLrRenderer.draw(1);
                 }
                 break;
             default:
-                tbLrRenderer.draw(viewModeFor(type, num));
+                tbLrRenderer.draw(viewModeFor(type, engineMode));
                 break;
         }
     }
