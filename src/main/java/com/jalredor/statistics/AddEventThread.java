@@ -66,8 +66,8 @@ public class AddEventThread implements Runnable {
         baseBusiness.setNetType(DeviceUtils.getNetTypeStr(context));
         baseBusiness.setLocation("0000");         //坐标（格式：经纬度）
         baseBusiness.setData(eventBean);
-        Log.v("statistics","uploadEventThread-->  查询结果：" + JsonUtil.getInstances().beanToJson(baseBusiness));
-        uploadData(JsonUtil.getInstances().beanToJson(baseBusiness));
+        Log.v("statistics","uploadEventThread-->  查询结果：" + JsonUtil.getInstance().beanToJson(baseBusiness));
+        uploadData(JsonUtil.getInstance().beanToJson(baseBusiness));
     }
 
     private void uploadData(String jsonString){

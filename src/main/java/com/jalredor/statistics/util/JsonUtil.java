@@ -9,7 +9,7 @@ public class JsonUtil {
 
     private final Gson gson = new Gson();
 
-    public static JsonUtil getInstances() {
+    public static JsonUtil getInstance() {
         return INSTANCE;
     }
 
