@@ -73,9 +73,9 @@ public class FlowLayout extends ViewGroup {
                 lineWidth = 0;
                 lineHeight = 0;
             }
-            int cl = left + lineWidth + lp.leftMargin;
-            int ct = top + lp.topMargin;
-            child.layout(cl, ct, cl + child.getMeasuredWidth(), ct + child.getMeasuredHeight());
+            int childLeft = left + lineWidth + lp.leftMargin;
+            int childTop = top + lp.topMargin;
+            child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
             lineWidth += childWidth;
             lineHeight = Math.max(lineHeight, childHeight);
         }
