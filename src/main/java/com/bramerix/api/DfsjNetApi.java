@@ -17,7 +17,7 @@ public class DfsjNetApi {
      */
     public static String getHost() {
         String host;
-        if (ConfigLoader.a()) {
+        if (ConfigLoader.isDebug()) {
             host = DEBUG_HOST;
         } else {
             host = SharePrefUtils.getBaseHost().startsWith("http://") ? SharePrefUtils.getBaseHost() : BASE_HOST;

@@ -20,7 +20,7 @@ public class BusinessRequest {
     private static final String TAG = "BusinessRequest";
 
     public static String getHost() {
-        return ConfigLoader.d() ? TEST_URL : SharePrefUtils.getBaseHost().startsWith("http://")
+        return ConfigLoader.isTestEnvironment() ? TEST_URL : SharePrefUtils.getBaseHost().startsWith("http://")
                 ? SharePrefUtils.getBaseHost() + "saveActionLog" : BASE_URL;
     }
 

@@ -18,12 +18,4 @@ public class ConfigLoader {
     public static boolean isTestEnvironment() {
         return isDevelopmentMode();
     }
-
-    public static boolean a() {
-        return isDevelopmentMode();
-    }
-
-    public static boolean d() {
-        return isDevelopmentMode();
-    }
 }
