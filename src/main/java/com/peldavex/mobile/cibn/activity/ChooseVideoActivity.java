@@ -215,7 +215,7 @@ public class ChooseVideoActivity extends Activity implements View.OnClickListene
 			}
 			
 			// Hands the selected bean to UploadVideoActivity under the key "UPLOAD_VIDEO".
-			IntentUtils.a(ChooseVideoActivity.this, UploadVideoActivity.class, "UPLOAD_VIDEO", videos.get(selectedPosition), true);
+			IntentUtils.startActivity(ChooseVideoActivity.this, UploadVideoActivity.class, "UPLOAD_VIDEO", videos.get(selectedPosition), true);
 			break;
 		}
 	}

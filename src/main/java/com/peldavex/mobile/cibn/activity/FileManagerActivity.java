@@ -131,9 +131,9 @@ public class FileManagerActivity extends ListActivity {
             playerBean.setSeriesList(episodeBeans);
 
             if(requestType==1){
-                IntentUtils.a(FileManagerActivity.this, PostVideoAddTagActivity.class, UploadMyVideoActivity.markExtra, bean, true);
+                IntentUtils.startActivity(FileManagerActivity.this, PostVideoAddTagActivity.class, UploadMyVideoActivity.markExtra, bean, true);
             }else{
-                IntentUtils.a(FileManagerActivity.this, PlayerActivity.class, "isLocal", "VIDEO_MSG_LIST", playerBean);
+                IntentUtils.startActivityWithBean(FileManagerActivity.this, PlayerActivity.class, "isLocal", "VIDEO_MSG_LIST", playerBean);
             }
         } else {
             if(requestType==1){

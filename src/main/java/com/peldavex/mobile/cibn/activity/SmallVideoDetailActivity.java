@@ -317,7 +317,7 @@ public class SmallVideoDetailActivity extends Activity implements View.OnClickLi
                 // Here an empty saved user string is what counts as logged out. The comment
                 // buttons use Utils.isLogin() instead.
                 if (SharePrefUtils.getUserInfo().equals("")) {
-                    IntentUtils.a(this, LoginInActivity.class, false);
+                    IntentUtils.startActivity(this, LoginInActivity.class, false);
                 } else {
                     if (videoBean != null) {
                         if (!videoBean.isIsLiked()) {

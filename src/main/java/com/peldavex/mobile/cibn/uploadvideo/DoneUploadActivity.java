@@ -333,7 +333,7 @@ public class DoneUploadActivity extends Activity {
 				miniVideo.setMediaUrl(temMiniVideo.getMediaUrl());
 				miniVideo.setId(temMiniVideo.getId());
 				miniVideo.setType(temMiniVideo.getType());
-				IntentUtils.a(DoneUploadActivity.this, SmallVideoDetailActivity.class, "dynamic", miniVideo);
+				IntentUtils.startActivity(DoneUploadActivity.this, SmallVideoDetailActivity.class, "dynamic", miniVideo);
 			}
 		});
 		if (intentType == 1) {

@@ -74,10 +74,6 @@ public class IntentUtils {
         startActivity(activity, cls, finish);
     }
 
-    public static void a(Context context, Class<?> cls, boolean finish) {
-        startActivity(context, cls, finish);
-    }
-
     // ---- one extra
 
     public static void startActivity(Context context, Class<?> cls, String key, String value) {
@@ -174,22 +170,6 @@ public class IntentUtils {
         startActivity(context, cls, key, value, false);
     }
 
-    public static void a(Context context, Class<?> cls, String key, Serializable value) {
-        startActivity(context, cls, key, value, false);
-    }
-
-    public static void a(Context context, Class<?> cls, String key, Serializable value, boolean finish) {
-        startActivity(context, cls, key, value, finish);
-    }
-
-    public static void a(Context context, Class<?> cls, String key, List<?> value) {
-        startActivity(context, cls, key, value, false);
-    }
-
-    public static void a(Context context, Class<?> cls, String key, ArrayList<?> value) {
-        startActivity(context, cls, key, (List<?>) value, false);
-    }
-
     // ---- lists
 
     public static void startActivityWithList(Context context, Class<?> cls, String key, List<?> list) {
@@ -217,10 +197,6 @@ public class IntentUtils {
         startActivityWithBean(context, cls, flag, key, bean);
     }
 
-    public static void a(Context context, Class<?> cls, String flag, String key, Serializable bean) {
-        startActivityWithBean(context, cls, flag, key, bean);
-    }
-
     // ---- key/value arrays
 
     public static void startActivity(Context context, Class<?> cls, String[] keys, String[] values) {
@@ -230,10 +206,6 @@ public class IntentUtils {
     }
 
     public static void startActivityWithExtras(Context context, Class<?> cls, String[] keys, String[] values) {
-        startActivity(context, cls, keys, values);
-    }
-
-    public static void a(Context context, Class<?> cls, String[] keys, String[] values) {
         startActivity(context, cls, keys, values);
     }
 

@@ -653,7 +653,7 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
                 };
                 // Opens the link in HtmlActivity, passing the link and the poster name as the
                 // title.
-                IntentUtils.a(context, HtmlActivity.class, keys, values);
+                IntentUtils.startActivity(context, HtmlActivity.class, keys, values);
             }
         }
 
@@ -804,7 +804,7 @@ public class VideoChannelPageView extends BaseRefreshablePagerView implements On
                                 channel.name, position + 1,
                                 recmd.rid + "",
                                 "4", recmd.name);
-                IntentUtils.a(context, SubjectDetailsActivity.class, "SPECIAL_CONTENT_MSG", list);
+                IntentUtils.startActivity(context, SubjectDetailsActivity.class, "SPECIAL_CONTENT_MSG", list);
                 break;
             default:
                 break;
