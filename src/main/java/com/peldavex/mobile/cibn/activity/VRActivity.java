@@ -362,7 +362,7 @@ public class VRActivity extends Activity implements View.OnClickListener {
                 holder.titleView.setText(vrClassifyBean.getTitle());
 
                 ViewGroup.LayoutParams lp = holder.thumbnail.getLayoutParams();
-                int screenWidth = ScreenUtils.a(VRActivity.this);
+                int screenWidth = ScreenUtils.getScreenWidth(VRActivity.this);
                 // Each thumbnail is half the screen width with a 1.6 width-to-height ratio. On a
                 // 1080-pixel screen that is 540 × 337 (337.5 truncated).
                 lp.width =  (int) (screenWidth / 2.0);

@@ -131,7 +131,7 @@ public class VRSubprimeActivity extends Activity implements View.OnClickListener
             holder.titleView.setText(vrClassifyBean.getTitle());
             holder.descView.setText(vrClassifyBean.getDesc());
             ViewGroup.LayoutParams lp = holder.thumbnail.getLayoutParams();
-            int screenWidth = ScreenUtils.a(VRSubprimeActivity.this);
+            int screenWidth = ScreenUtils.getScreenWidth(VRSubprimeActivity.this);
             // Half the screen width at a 1.6 ratio, e.g. 720 pixels gives 360 × 225.
             lp.width =  (int) (screenWidth / 2.0);
             lp.height = (int) ((screenWidth / 2.0) / 1.6);

@@ -24,11 +24,6 @@ public class ScreenUtils {
         return metrics(context).heightPixels;
     }
 
-    /** The screen width in pixels. */
-    public static int a(Context context) {
-        return getScreenWidth(context);
-    }
-
     public static int dip2px(Context context, float dp) {
         return (int) (dp * metrics(context).density + 0.5f);
     }
