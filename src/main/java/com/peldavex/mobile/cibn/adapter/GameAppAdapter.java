@@ -631,7 +631,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
             Button button = (Button) request.getView().findViewById(R.id.ag);
             buttonHandler.obtainMessage(MSG_RESUME_READY, button).sendToTarget();
             request.getInfo().setCurrentDownType(1);
-            if (!SystemUtils.j(Eyes3DApplication.d())) {
+            if (!SystemUtils.isNetworkAvailable(Eyes3DApplication.d())) {
                 buttonHandler.obtainMessage(MSG_DOWNLOAD_PAUSED, button).sendToTarget();
             }
         } else {

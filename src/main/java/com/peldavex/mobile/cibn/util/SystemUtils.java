@@ -33,10 +33,6 @@ public class SystemUtils {
         return isNetworkAvailable(context);
     }
 
-    public static boolean j(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /** 0 none, 1 2G, 2 3G, 3 4G (and other mobile), 4 wifi (and ethernet). */
     public static int getNetworkType(Context context) {
         NetworkInfo info = activeInfo(context);
