@@ -446,7 +446,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		/**
 		 * 终端号
 		 */
-		requestData.setTermNo(PhoneInfoUtils.e(Eyes3DApplication
+		requestData.setTermNo(PhoneInfoUtils.getTermNo(Eyes3DApplication
 				.d()));
 
 		/**

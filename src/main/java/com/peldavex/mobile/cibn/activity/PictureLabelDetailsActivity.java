@@ -235,7 +235,7 @@ public class PictureLabelDetailsActivity extends Activity implements View.OnClic
 		Gson gson = new Gson();
 		RequestInfoBase<T> requestInfoBase = new RequestInfoBase<T>();
 		requestInfoBase.setSeqId(SharePrefUtils.nextSeqId());
-		requestInfoBase.setTermNo(PhoneInfoUtils.e(this));
+		requestInfoBase.setTermNo(PhoneInfoUtils.getTermNo(this));
 		requestInfoBase.setCliver(PackageInfoUtils.getVersionName(this));
 		String[] sessionInfo = SharePrefUtils.getRequestIds();
 		requestInfoBase.setSessionId(sessionInfo[0]);

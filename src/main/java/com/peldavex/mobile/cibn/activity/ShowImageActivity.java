@@ -598,7 +598,7 @@ public class ShowImageActivity extends Activity implements OnClickListener {
         Gson gson = new Gson();
         RequestInfoBase<T> rb = new RequestInfoBase<T>();
         rb.setSeqId(SharePrefUtils.nextSeqId());
-        rb.setTermNo(PhoneInfoUtils.e(this));
+        rb.setTermNo(PhoneInfoUtils.getTermNo(this));
         rb.setCliver(PackageInfoUtils.getVersionName(this));
 
         // Expects at least three entries: session id, user id and terminal id, in that order.

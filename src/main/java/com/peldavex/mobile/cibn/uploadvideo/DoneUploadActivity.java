@@ -200,7 +200,7 @@ public class DoneUploadActivity extends Activity {
 		Gson gson = new Gson();
 		RequestInfoBase<T> reqInfo = new RequestInfoBase<>();
 		reqInfo.setSeqId(SharePrefUtils.nextSeqId());
-		reqInfo.setTermNo(PhoneInfoUtils.e(this));
+		reqInfo.setTermNo(PhoneInfoUtils.getTermNo(this));
 
 		reqInfo.setCliver(PackageInfoUtils.getVersionName(this));
 		// Index 0 is the session id, 1 the user id and 2 the term id, as applied to the request

@@ -117,10 +117,6 @@ public class PhoneInfoUtils {
         return getTermNo(context);
     }
 
-    public static String e(Context context) {
-        return getTermNo(context);
-    }
-
     /** The IMEI when readable; otherwise the terminal number. */
     public static String getImei(Context context) {
         String imei = null;
