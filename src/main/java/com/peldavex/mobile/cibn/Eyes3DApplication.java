@@ -52,10 +52,6 @@ public class Eyes3DApplication extends MyAppliction {
         return instance;
     }
 
-    public static Context d() {
-        return instance;
-    }
-
     public static boolean getOpenMember() {
         return openMember;
     }

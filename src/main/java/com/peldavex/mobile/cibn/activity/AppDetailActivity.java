@@ -447,13 +447,13 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		 * 终端号
 		 */
 		requestData.setTermNo(PhoneInfoUtils.getTermNo(Eyes3DApplication
-				.d()));
+				.getContext()));
 
 		/**
 		 * 客户端版本号
 		 */
 		requestData.setCliver(PackageInfoUtils
-				.getVersionName(Eyes3DApplication.d()));
+				.getVersionName(Eyes3DApplication.getContext()));
 
 		String[] session = SharePrefUtils.getRequestIds();
 		requestData.setSessionId(session[0]);
@@ -904,7 +904,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Eyes3DApplication.d().startActivity(intent);
+		Eyes3DApplication.getContext().startActivity(intent);
 	}
 
 	/**

@@ -420,7 +420,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
 
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Eyes3DApplication.d().startActivity(intent);
+        Eyes3DApplication.getContext().startActivity(intent);
     }
 
     /**
@@ -631,7 +631,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
             Button button = (Button) request.getView().findViewById(R.id.ag);
             buttonHandler.obtainMessage(MSG_RESUME_READY, button).sendToTarget();
             request.getInfo().setCurrentDownType(1);
-            if (!SystemUtils.isNetworkAvailable(Eyes3DApplication.d())) {
+            if (!SystemUtils.isNetworkAvailable(Eyes3DApplication.getContext())) {
                 buttonHandler.obtainMessage(MSG_DOWNLOAD_PAUSED, button).sendToTarget();
             }
         } else {
