@@ -284,32 +284,32 @@ public class TheVoiceOfChinaPageFragment extends BaseFragment implements OnBanne
         switch (vodType) {
             case 1:
                 StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(),
-                        channelId, channelName, indexOnPage, dto.getRid()+"", StatisticsModuleId.a+"", dto.getName());
+                        channelId, channelName, indexOnPage, dto.getRid()+"", StatisticsModuleId.BANNER_TYPE_1_MODULE+"", dto.getName());
                 break;
 
             case 2:
                 StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(),
-                        channelId, channelName, indexOnPage, dto.getRid()+"", StatisticsModuleId.b+"", dto.getName());
+                        channelId, channelName, indexOnPage, dto.getRid()+"", StatisticsModuleId.BANNER_TYPE_2_MODULE+"", dto.getName());
                 break;
 
             case 4:
                 // Type 4 is reported without a name.
                 StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(),
-                        channelId, channelName, indexOnPage, dto.getRid()+"", StatisticsModuleId.d+"", null);
+                        channelId, channelName, indexOnPage, dto.getRid()+"", StatisticsModuleId.BANNER_TYPE_4_MODULE+"", null);
                 break;
 
             case 8:
                 StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(),
-                        channelId, channelName, indexOnPage, dto.getRid()+"", StatisticsModuleId.h+"", dto.getName());
+                        channelId, channelName, indexOnPage, dto.getRid()+"", StatisticsModuleId.BANNER_TYPE_8_MODULE+"", dto.getName());
                 break;
             case 9:
                 StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(),
-                        channelId, channelName, indexOnPage, dto.getRid()+"", StatisticsModuleId.i+"", dto.getName());
+                        channelId, channelName, indexOnPage, dto.getRid()+"", StatisticsModuleId.BANNER_TYPE_9_MODULE+"", dto.getName());
                 break;
             case 100:
                 // Type 100 is reported with the same module id as type 8.
                 StatisticsHelperDfsj.getInstance().reportBannerEvent(Eyes3DApplication.getAppContext(),
-                        channelId, channelName, indexOnPage, dto.getRid()+"", StatisticsModuleId.h+"", dto.getName());
+                        channelId, channelName, indexOnPage, dto.getRid()+"", StatisticsModuleId.BANNER_TYPE_8_MODULE+"", dto.getName());
                 break;
 
             default:

@@ -15,11 +15,11 @@ public class StatisticsModuleId {
     public static final String DEFAULT_ITEM = "7";
     public static final String TYPE_FOUR_ITEM = "8";
 
-    public static final int a = 9;
-    public static final int b = 10;
-    public static final int d = 11;
-    public static final int h = 13;
-    public static final int i = 14;
+    public static final int BANNER_TYPE_1_MODULE = 9;
+    public static final int BANNER_TYPE_2_MODULE = 10;
+    public static final int BANNER_TYPE_4_MODULE = 11;
+    public static final int BANNER_TYPE_8_MODULE = 13;
+    public static final int BANNER_TYPE_9_MODULE = 14;
 
     public static final int mediaModule = 15;
     public static final int playerModule = 16;
