@@ -364,7 +364,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
     }
 
     public void reportPlayRecord(boolean updateCurrentPosition) {
-        // Skipped in VR mode, and until onPrepared2 has sent the play request.
+        // Skipped in VR mode, and until onPrepared has sent the play request.
         if (isVrMode) return;
         if (!playRequested) return;
         // False reuses the position captured by release before the player was released.
@@ -863,7 +863,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public void onPrepared2(IMediaPlayer mp) {
+    public void onPrepared(IMediaPlayer mp) {
         // After a switch, returns to the position captured before reset and tells the VR library
         // the player changed.
         if (switchingSource) {
@@ -885,7 +885,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
 
 
     @Override
-    public void onInfo2(IMediaPlayer mp, int what, int extra) {
+    public void onInfo(IMediaPlayer mp, int what, int extra) {
 
 
         switch (what) {
@@ -914,7 +914,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public void onError2(int what) {
+    public void onError(int what) {
         if (!isOfflineVideo) {
             if (!NetworkStatusHandler.isNetworkConnected(context)) {
                 ToastUtils.showToastInThread(context, "网络连接失败");
@@ -1162,7 +1162,7 @@ public class VRVideoPlayer extends RelativeLayout implements View.OnClickListene
         // Runs before the flag is set, so every switch re-reads the duration, resets startTime and
         // starts the player if it is idle.
         onPlayStart();
-        // While this is true, completion callbacks leave the episode list alone, and onPrepared2
+        // While this is true, completion callbacks leave the episode list alone, and onPrepared
         // seeks back to savedPosition and then clears the flag.
         switchingSource = true;
         try {

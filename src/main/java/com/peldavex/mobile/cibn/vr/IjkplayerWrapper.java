@@ -32,15 +32,15 @@ public class IjkplayerWrapper {
     private IMediaPlayer.OnBufferingUpdateListener bufferingListener;
 
     public interface OnPreparedListener {
-        void onPrepared2(IMediaPlayer mp);
+        void onPrepared(IMediaPlayer mp);
     }
 
     public interface OnInfoListener {
-        void onInfo2(IMediaPlayer mp, int what, int extra);
+        void onInfo(IMediaPlayer mp, int what, int extra);
     }
 
     public interface onErrorListener {
-        void onError2(int what);
+        void onError(int what);
     }
 
     public interface OnCompletionListener {
@@ -62,13 +62,13 @@ public class IjkplayerWrapper {
             public void onPrepared(IMediaPlayer mp) {
                 state = STATE_PREPARED;
                 mp.start();
-                if (preparedListener != null) preparedListener.onPrepared2(mp);
+                if (preparedListener != null) preparedListener.onPrepared(mp);
             }
         });
         player.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(IMediaPlayer mp, int what, int extra) {
-                if (infoListener != null) infoListener.onInfo2(mp, what, extra);
+                if (infoListener != null) infoListener.onInfo(mp, what, extra);
                 return true;
             }
         });
@@ -76,7 +76,7 @@ public class IjkplayerWrapper {
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
                 Log.e(TAG, "onError: " + what + "," + extra);
-                if (errorListener != null) errorListener.onError2(what);
+                if (errorListener != null) errorListener.onError(what);
                 return true;
             }
         });
