@@ -4,13 +4,13 @@ import java.util.Iterator;
 import java.util.Queue;
 
 public interface Deque<E> extends Queue<E> {
-    void addFirst(E paramE);
+    void addFirst(E e);
 
-    void addLast(E paramE);
+    void addLast(E e);
 
-    boolean offerFirst(E paramE);
+    boolean offerFirst(E e);
 
-    boolean offerLast(E paramE);
+    boolean offerLast(E e);
 
     E removeFirst();
 
@@ -28,15 +28,15 @@ public interface Deque<E> extends Queue<E> {
 
     E peekLast();
 
-    boolean removeFirstOccurrence(Object paramObject);
+    boolean removeFirstOccurrence(Object o);
 
-    boolean removeLastOccurrence(Object paramObject);
-
-    @Override
-    boolean add(E paramE);
+    boolean removeLastOccurrence(Object o);
 
     @Override
-    boolean offer(E paramE);
+    boolean add(E e);
+
+    @Override
+    boolean offer(E e);
 
     @Override
     E remove();
@@ -50,12 +50,12 @@ public interface Deque<E> extends Queue<E> {
     @Override
     E peek();
 
-    void push(E paramE);
+    void push(E e);
 
     E pop();
 
     @Override
-    boolean remove(Object paramObject);
+    boolean remove(Object o);
 
     @Override
     boolean contains(Object o);
