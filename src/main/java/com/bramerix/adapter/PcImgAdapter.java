@@ -168,7 +168,7 @@ public class PcImgAdapter extends BaseSectionQuickAdapter<PcImgSectionEntity, Ba
                     if (!mData.contains(entity))
                         mData.add(entity);
                     else{
-                        mData.set(i,entity);
+                        mData.set(mData.indexOf(entity),entity);
                     }
                 }
                 sort(mData);

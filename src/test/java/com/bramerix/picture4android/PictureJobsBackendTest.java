@@ -92,6 +92,31 @@ public class PictureJobsBackendTest {
     }
 
     @Test
+    public void aFurtherPageWithAKnownWorkUpdatesThatWorkOnThePersonPage() {
+        com.bramerix.adapter.PcImgAdapter works = new com.bramerix.adapter.PcImgAdapter(false, RuntimeEnvironment.getApplication());
+        works.updateDatSet(works(new int[]{1, 2}, "old"), 1);
+        works.updateDatSet(works(new int[]{2, 3}, "new"), 2);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (com.bramerix.entity.PcImgSectionEntity e : works.getData()) {
+            shown.add(e.t.getResourceId() + " " + e.t.getDescription());
+        }
+        assertEquals(java.util.Arrays.asList("1 old", "2 new", "3 new"), shown);
+    }
+
+    /** Works of the given ids, newest first, with the given description. */
+    private static java.util.List<com.bramerix.entity.PcImgSectionEntity> works(int[] ids, String description) {
+        java.util.List<com.bramerix.entity.PcImgSectionEntity> works = new java.util.ArrayList<>();
+        for (int id : ids) {
+            Resource r = new Resource();
+            r.setResourceId(id);
+            r.setCreatedAt(1700000000 - id * 60);
+            r.setDescription(description);
+            works.add(new com.bramerix.entity.PcImgSectionEntity(r));
+        }
+        return works;
+    }
+
+    @Test
     public void shopMallListsShops() throws Exception {
         final PicShopMallActivity activity = Robolectric.buildActivity(PicShopMallActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
