@@ -373,8 +373,9 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
                     String jsonData = Utils.ReadStoragePublic("specialBanner.log");
                     if (jsonData != null) {
                         specielBunner = GsonUtil.fromJson(jsonData, SiftListEntity.class);
-                        // bannerList is appended to, while the URL and title lists below are
-                        // rebuilt from this response alone.
+                        // bannerList, like the URL and title lists below, is rebuilt from this
+                        // response alone.
+                        bannerList.clear();
                         bannerList.addAll(specielBunner.getData());
 
                         if (urlList.size() != 0) {
@@ -400,6 +401,7 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
                     // cache, which keeps only page 0.
                     Utils.WriteStoragePublic(getActivity(), "specialBanner.log", s);
                     specielBunner = GsonUtil.fromJson(s, SiftListEntity.class);
+                    bannerList.clear();
                     bannerList.addAll(specielBunner.getData());
 
                     if (urlList.size() != 0) {

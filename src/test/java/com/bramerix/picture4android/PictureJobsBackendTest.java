@@ -117,6 +117,25 @@ public class PictureJobsBackendTest {
     }
 
     @Test
+    public void pullingTheTopicsDownKeepsOneBannerEntryPerBannerPicture() throws Exception {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        final com.bramerix.fragment.SpecialFragment topics = new com.bramerix.fragment.SpecialFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, topics).commitNow();
+        final java.util.List<?> banners = org.robolectric.util.ReflectionHelpers.getField(topics, "bannerList");
+        final java.util.List<?> titles = org.robolectric.util.ReflectionHelpers.getField(topics, "titlesList");
+        final java.util.List<?> keywords = org.robolectric.util.ReflectionHelpers.getField(topics, "keywordslist");
+        final java.util.List<?> topicList = org.robolectric.util.ReflectionHelpers.getField(topics, "topics");
+        assertTrue(waitFor(() -> banners.size() > 0 && keywords.size() > 0 && topicList.size() > 0));
+        int shown = banners.size();
+        final com.handmark.pulltorefresh.library.PullToRefreshListView pull =
+                (com.handmark.pulltorefresh.library.PullToRefreshListView) host.findViewById(R.id.pull_list);
+        pull.setRefreshing();
+        // Waits for the three replies again: topics, banners and keywords.
+        assertTrue(waitFor(() -> !pull.isRefreshing() && titles.size() > 0 && keywords.size() > 0));
+        assertEquals(shown, banners.size());
+    }
+
+    @Test
     public void shopMallListsShops() throws Exception {
         final PicShopMallActivity activity = Robolectric.buildActivity(PicShopMallActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
