@@ -400,15 +400,21 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                 tvFuTitle.setVisibility(View.VISIBLE);
                 tvDesc.setVisibility(View.VISIBLE);
                 tvFuTitle.setText(actEntity.getTitle());
-                // The collapse arrow appears only when the description currently lays out to more
-                // than two lines.
-                if (tvDesc.getLineCount() > 2) {
-                    tvDesc.setMaxLines(2);
-                    tvDesc.setEllipsize(TextUtils.TruncateAt.END);
-                    ivTxtShow.setVisibility(View.VISIBLE);
-                } else {
-                    ivTxtShow.setVisibility(View.GONE);
-                }
+                // The collapse arrow appears only when the whole description lays out to more than
+                // two lines, so the count is read after the next layout, without a line limit.
+                tvDesc.setMaxLines(Integer.MAX_VALUE);
+                tvDesc.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tvDesc.getLineCount() > 2) {
+                            tvDesc.setMaxLines(2);
+                            tvDesc.setEllipsize(TextUtils.TruncateAt.END);
+                            ivTxtShow.setVisibility(View.VISIBLE);
+                        } else {
+                            ivTxtShow.setVisibility(View.GONE);
+                        }
+                    }
+                });
             }
 
             customTitle.setTitle("活动详情");

@@ -136,6 +136,23 @@ public class PictureJobsBackendTest {
     }
 
     @Test
+    public void aLongActivityDescriptionIsCutToTwoLinesWithTheArrowToExpandIt() throws Exception {
+        com.bramerix.entity.ActEntity act = new com.bramerix.entity.ActEntity();
+        act.setActivityId(21);
+        act.setTitle("Landscape");
+        act.setDescription("Send your lakes.\nSend your hills.\nSend your coasts.\nThe best win a print.");
+        act.setDisplayTitleDescription(1);
+        final TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class,
+                new Intent().putExtra(TagDetailActivity.TYPE_ACTIVITY, act)).setup().visible().get();
+        final android.widget.TextView desc = (android.widget.TextView) activity.findViewById(R.id.tv_desc);
+        final android.view.View arrow = activity.findViewById(R.id.iv_txt_show);
+        assertTrue(waitFor(() -> activity.adapter.getData().size() > 0 && arrow.getVisibility() == android.view.View.VISIBLE));
+        assertEquals(2, desc.getMaxLines());
+        arrow.performClick();
+        assertEquals(Integer.MAX_VALUE, desc.getMaxLines());
+    }
+
+    @Test
     public void shopMallListsShops() throws Exception {
         final PicShopMallActivity activity = Robolectric.buildActivity(PicShopMallActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
