@@ -169,11 +169,13 @@ public class ImageSurfaceViewToDelete extends WZLibImpl {
     }
 
     /**
-     * Needs frameRenderer; there is no null check. The stored value is only read in
+     * Does nothing until frameRenderer exists. The stored value is only read in
      * onSurfaceCreated, where 2 adopts the GPU info texture id.
      */
     public void setSlice(int slice) {
-        frameRenderer.setMode(slice);
+        if (frameRenderer != null) {
+            frameRenderer.setMode(slice);
+        }
 
     }
 

@@ -9,6 +9,7 @@ import com.galvinor.sdk.image.StereoSource;
 import com.galvinor.sdk.image.basic.ImageController;
 import com.galvinor.sdk.image.basic.ViewOffsetApplier;
 import com.galvinor.sdk.image.common.ThreeDParams;
+import com.galvinor.sdk.image.lib.ImageSurfaceViewToDelete;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The 3D image view hands the picture layout, weave and mode to the shared "wz_image" controller
- * its renderers read.
+ * its renderers read. The older picture view takes a slice before it has a renderer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,6 +40,17 @@ public class Image3DSurfaceViewTest {
         assertEquals(InterlaceMode.SLANT, controller.getFrameCallback());
         assertEquals(3, controller.getMode());
         assertEquals(3, view.getMode());
+    }
+
+    @Test
+    public void olderViewTakesASliceWithoutARenderer() {
+        ImageSurfaceViewToDelete view = new ImageSurfaceViewToDelete(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().build());
+
+        view.setSlice(2);
+        view.setMode(3);
+
+        assertEquals(3, view.getSourceType());
     }
 
     @Test
