@@ -70,7 +70,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 			e.printStackTrace();
 		}finally{
 			try {
-				is.close();
+				if (is != null) is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -177,7 +177,7 @@ public class TextureQuad {
 				e.printStackTrace();
 			}finally{
 				try {
-					is.close();
+					if (is != null) is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

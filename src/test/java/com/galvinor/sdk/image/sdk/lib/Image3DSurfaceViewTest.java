@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import com.galvinor.gl.render.SceneRenderer;
 import com.galvinor.sdk.image.InterlaceMode;
 import com.galvinor.sdk.image.StereoSource;
 import com.galvinor.sdk.image.basic.ImageController;
@@ -20,7 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The 3D image view hands the picture layout, weave and mode to the shared "wz_image" controller
- * its renderers read. The older picture view takes a slice before it has a renderer.
+ * its renderers read. The older picture view takes a slice before it has a renderer, and the scene
+ * renderer starts without its picture resources.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,6 +53,15 @@ public class Image3DSurfaceViewTest {
         view.setMode(3);
 
         assertEquals(3, view.getSourceType());
+    }
+
+    @Test
+    public void sceneRendererStartsWithoutItsPictureResources() {
+        SceneRenderer renderer = new SceneRenderer();
+
+        renderer.onSurfaceCreated(null, null);
+
+        assertEquals(-1, SceneRenderer.textureId);
     }
 
     @Test
