@@ -53,8 +53,9 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 unused, EGLConfig config) {
         GLES20.glClearColor(0,0,0,1);
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-        // A new quad starts with initialized false, so initGl below sets nothing up.
+        // initGl and draw do nothing until the quad's initialized flag is set.
         quad = new TextureQuad();
+        quad.initialized = true;
         quad.initGl();
         
         

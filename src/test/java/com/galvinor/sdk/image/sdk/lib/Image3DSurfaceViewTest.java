@@ -1,6 +1,7 @@
 package com.galvinor.sdk.image.sdk.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 /**
  * The 3D image view hands the picture layout, weave and mode to the shared "wz_image" controller
  * its renderers read. The older picture view takes a slice before it has a renderer, and the scene
- * renderer starts without its picture resources.
+ * renderer starts without its picture resources and draws its quad.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,6 +63,19 @@ public class Image3DSurfaceViewTest {
         renderer.onSurfaceCreated(null, null);
 
         assertEquals(-1, SceneRenderer.textureId);
+    }
+
+    @Test
+    public void sceneRendererDrawsItsQuad() {
+        SceneRenderer renderer = new SceneRenderer();
+        SceneRenderer.mvpMatrix = null;
+
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1080, 1920);
+        renderer.onDrawFrame(null);
+
+        // set by the quad's draw
+        assertNotNull(SceneRenderer.mvpMatrix);
     }
 
     @Test
