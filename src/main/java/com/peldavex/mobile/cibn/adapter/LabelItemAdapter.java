@@ -50,7 +50,7 @@ public class LabelItemAdapter extends RecyclerView.Adapter {
             if (refresh)
                 notifyDataSetChanged();
             else
-                notifyItemChanged(getItemCount());
+                notifyItemRangeInserted(getItemCount() - items.size(), items.size());
         }
     }
 

@@ -9,6 +9,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.peldavex.mobile.cibn.beans.found.MapDetailsInfo;
+import com.peldavex.mobile.cibn.beans.response.VideoChannelItemList;
 import com.peldavex.mobile.cibn.home.entry.MainPageDataResponse;
 import com.peldavex.mobile.cibn.home.holder.MainEntranceViewHolder;
 import com.peldavex.mobile.cibn.home.holder.RecommendViewOneViewHolder;
@@ -20,7 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The home page list: module layouts pick the rows, a refresh puts the banner first and the entrance row second. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The home page list: module layouts pick the rows, a refresh puts the banner first and the entrance row second.
+ * The video lists' adapters report an appended page as inserted rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MainFragmentAdapterTest {
@@ -56,6 +65,27 @@ public class MainFragmentAdapterTest {
 
         adapter.addItems(data.getRecmdList(), true);
         assertEquals(4, adapter.getItemCount());
+    }
+
+    @Test
+    public void appendedPagesAreReportedAsInsertions() {
+        final List<String> events = new ArrayList<>();
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                events.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                events.add("changed " + start + "+" + count);
+            }
+        };
+        LabelItemAdapter label = new LabelItemAdapter(activity);
+        label.registerAdapterDataObserver(observer);
+        label.updateItems(Arrays.asList(new MapDetailsInfo(), new MapDetailsInfo()), true);
+        label.updateItems(Arrays.asList(new MapDetailsInfo()), false);
+        assertEquals(Arrays.asList("inserted 2+1"), events);
     }
 
 }
