@@ -49,7 +49,7 @@ public class VIPVideoHouseAdapter extends RecyclerView.Adapter {
             if(isRefresh) {
                 notifyDataSetChanged();
             } else {
-                notifyItemChanged(getItemCount());
+                notifyItemRangeInserted(getItemCount() - newItems.size(), newItems.size());
             }
         }
     }

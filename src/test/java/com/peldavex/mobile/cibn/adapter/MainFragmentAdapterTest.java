@@ -86,6 +86,12 @@ public class MainFragmentAdapterTest {
         label.updateItems(Arrays.asList(new MapDetailsInfo(), new MapDetailsInfo()), true);
         label.updateItems(Arrays.asList(new MapDetailsInfo()), false);
         assertEquals(Arrays.asList("inserted 2+1"), events);
+        VideoChannelItemList page = new VideoChannelItemList();
+        VIPVideoHouseAdapter vip = new VIPVideoHouseAdapter(activity);
+        vip.registerAdapterDataObserver(observer);
+        vip.addItems(Arrays.asList(page.new VideoChannelItemBean()), true);
+        vip.addItems(Arrays.asList(page.new VideoChannelItemBean(), page.new VideoChannelItemBean()), false);
+        assertEquals(Arrays.asList("inserted 2+1", "inserted 1+2"), events);
     }
 
 }
