@@ -42,7 +42,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             if (isFordward) {
                 notifyDataSetChanged();
             }else {
-                notifyItemChanged(getItemCount());
+                notifyItemRangeInserted(getItemCount() - newData.size(), newData.size());
             }
         }
     }

@@ -92,6 +92,11 @@ public class MainFragmentAdapterTest {
         vip.addItems(Arrays.asList(page.new VideoChannelItemBean()), true);
         vip.addItems(Arrays.asList(page.new VideoChannelItemBean(), page.new VideoChannelItemBean()), false);
         assertEquals(Arrays.asList("inserted 2+1", "inserted 1+2"), events);
+        VideoListAdapter videos = new VideoListAdapter(activity);
+        videos.registerAdapterDataObserver(observer);
+        videos.updateItems(Arrays.asList(page.new VideoChannelItemBean()), true);
+        videos.updateItems(Arrays.asList(page.new VideoChannelItemBean()), false);
+        assertEquals(Arrays.asList("inserted 2+1", "inserted 1+2", "inserted 1+1"), events);
     }
 
 }
