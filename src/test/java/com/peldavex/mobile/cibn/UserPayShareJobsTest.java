@@ -215,6 +215,21 @@ public class UserPayShareJobsTest {
     }
 
     @Test
+    public void memberPriceRowsShowTheirOwnPrice() {
+        com.peldavex.mobile.cibn.adapter.OpenMemberPayTypeAdapter prices = new com.peldavex.mobile.cibn.adapter.OpenMemberPayTypeAdapter(
+                RuntimeEnvironment.getApplication(), new android.os.Handler(android.os.Looper.getMainLooper()));
+        for (String price : new String[] {"15.00", "40.00"}) {
+            com.peldavex.mobile.cibn.beans.MemberTypePriceListBean plan = new com.peldavex.mobile.cibn.beans.MemberTypePriceListBean();
+            plan.setPrice(price);
+            prices.memberTypes.add(plan);
+        }
+        android.view.View row = prices.getView(0, null, null);
+        assertEquals("15.00", ((android.widget.TextView) row.findViewById(R.id.KZ)).getText().toString());
+        row = prices.getView(1, row, null);
+        assertEquals("40.00", ((android.widget.TextView) row.findViewById(R.id.KZ)).getText().toString());
+    }
+
+    @Test
     public void changePasswordNeedsTheOldPassword() throws Exception {
         com.peldavex.mobile.cibn.activity.ChangePasswordActivity activity =
                 Robolectric.buildActivity(com.peldavex.mobile.cibn.activity.ChangePasswordActivity.class).setup().get();

@@ -67,6 +67,7 @@ public class OpenMemberPayTypeAdapter extends BaseAdapter {
         icon.setImageDrawable(null);
 
         name.setText(memberTypePriceListBean.getName());
+        price.setText(memberTypePriceListBean.getPrice());
         // Colours and check state are set in both branches because convertView is reused across
         // positions.
         if(selectedPosition==position){
