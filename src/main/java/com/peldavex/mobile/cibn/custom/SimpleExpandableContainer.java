@@ -56,7 +56,8 @@ public class SimpleExpandableContainer extends LinearLayout implements
 
 	public void setAdapter(ISimpleExpandableAdapter adapter) {
 		this.adapter = adapter;
-		// Views are appended, so children from an earlier adapter stay in place.
+		// Children from an earlier adapter are removed, so child indexes match positions again.
+		removeAllViews();
 		addItemViews();
 	}
 

@@ -133,4 +133,42 @@ public class CustomViewsTest {
         NoScrollViewPager pager = new NoScrollViewPager(activity);
         assertTrue(!pager.onTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10, 10, 0)));
     }
+
+    @Test
+    public void expandableContainerRebuildsOnANewAdapter() {
+        SimpleExpandableContainer container = new SimpleExpandableContainer(activity);
+        SimpleExpandableContainer.ISimpleExpandableAdapter rows = new SimpleExpandableContainer.ISimpleExpandableAdapter() {
+            @Override
+            public int getItemCount() {
+                return 2;
+            }
+
+            @Override
+            public View getItemView(int position) {
+                return text("item " + position);
+            }
+
+            @Override
+            public View getExpandedItemView(int position) {
+                return text("open " + position);
+            }
+
+            @Override
+            public View getDetailView(int position) {
+                return text("detail " + position);
+            }
+
+            private View text(String s) {
+                TextView view = new TextView(activity);
+                view.setText(s);
+                return view;
+            }
+        };
+        container.setAdapter(rows);
+        container.setAdapter(rows);
+        assertEquals(2, container.getChildCount());
+        container.getChildAt(1).performClick();
+        assertEquals("open 1", ((TextView) container.getChildAt(1)).getText().toString());
+        assertEquals("detail 1", ((TextView) container.getChildAt(2)).getText().toString());
+    }
 }
