@@ -37,8 +37,8 @@ public class LoadMoreListView extends ListView {
 
     OnLoadMoreListener loadMoreListener;
     /**
-     * Written by onScroll with the footer row already subtracted. It is compared against the
-     * adapter count when scrolling stops.
+     * Written by onScroll with the footer row already subtracted. When scrolling stops it is
+     * compared against the last row before the footer.
      */
     int lastVisiblePosition;
 
@@ -92,6 +92,7 @@ public class LoadMoreListView extends ListView {
         ((AnimationDrawable)loadingIcon.getDrawable()).start();
         footerView.setVisibility(View.INVISIBLE);
         addFooterView(footerView);
+        setOnScrollListener(scrollListener);
     }
 
     private AbsListView.OnScrollListener scrollListener = new OnScrollListener() {
@@ -101,7 +102,7 @@ public class LoadMoreListView extends ListView {
             // Loads only once scrolling has come to rest. autoLoad and hasMore must both be set
             // and a listener must exist. showLoading runs before the callback, so the footer
             // already shows progress.
-            if (scrollState == SCROLL_STATE_IDLE && lastVisiblePosition == LoadMoreListView.this.getAdapter().getCount() - 1
+            if (scrollState == SCROLL_STATE_IDLE && lastVisiblePosition == LoadMoreListView.this.getAdapter().getCount() - getFooterViewsCount() - 1
                     && autoLoad && hasMore && LoadMoreListView.this.loadMoreListener != null) {
                 showLoading();
                 LoadMoreListView.this.loadMoreListener.onLoadMore();

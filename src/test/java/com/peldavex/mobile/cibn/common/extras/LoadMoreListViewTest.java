@@ -2,8 +2,12 @@ package com.peldavex.mobile.cibn.common.extras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -19,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** The load-more list's footer: loading, retry (tap reloads) and no-more. */
+/** The load-more list's footer: loading, retry (tap reloads) and no-more; a drag to the bottom loads more. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LoadMoreListViewTest {
@@ -57,5 +61,29 @@ public class LoadMoreListViewTest {
         list.showNoMore();
         assertEquals(View.VISIBLE, noMore.getVisibility());
         assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void dragReleasedAtTheBottomLoadsMore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadMoreListView list = new LoadMoreListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                Arrays.asList("a", "b", "c")));
+        final int[] loads = {0};
+        list.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+            }
+        });
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loads[0]);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ak).getVisibility());
     }
 }
