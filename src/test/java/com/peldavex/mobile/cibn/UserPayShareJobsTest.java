@@ -381,6 +381,23 @@ public class UserPayShareJobsTest {
                 waitFor(() -> "小明同学".equals(backend.store.account("13800000017").nickname)));
     }
 
+    @Test
+    public void nicknameFieldKeepsTwelveCharacters() {
+        // A paste two or more past the limit, and a longer stored name when the field takes focus.
+        SharePrefUtils.setUserInfo("{\"userid\":\"1\",\"nickname\":\"Ann\"}");
+        EditText pasted = (EditText) Robolectric.buildActivity(
+                com.peldavex.mobile.cibn.activity.ModifyNickNameActivity.class).setup().get().findViewById(R.id.fs);
+        pasted.requestFocus();
+        pasted.getText().append("abc defghijklm");
+        assertEquals("Annabcdefghi", pasted.getText().toString());
+        SharePrefUtils.setUserInfo("{\"userid\":\"1\",\"nickname\":\"Annabcdefghijk\"}");
+        EditText stored = (EditText) Robolectric.buildActivity(
+                com.peldavex.mobile.cibn.activity.ModifyNickNameActivity.class).setup().get().findViewById(R.id.fs);
+        stored.requestFocus();
+        SharePrefUtils.setUserInfo("");
+        assertEquals("Annabcdefghi", stored.getText().toString());
+    }
+
     // ---- the user tab's jobs ----
 
     /** The user tab of the main screen, reached from the launcher. */

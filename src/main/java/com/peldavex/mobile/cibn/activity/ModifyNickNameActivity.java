@@ -78,13 +78,13 @@ public class ModifyNickNameActivity extends Activity implements View.OnClickList
         nickNameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Setting the same text again and then selecting its length puts the cursor after
-                // the last character. Because the field is focused, this setText also runs the
-                // TextWatcher.
+                // Setting the same text again and then selecting the field's length puts the cursor
+                // after the last character. Because the field is focused, this setText also runs the
+                // TextWatcher, which may shorten the text.
                 if (hasFocus) {//光标定位于文字最后
                     String text = nickNameEdit.getText().toString();
                     nickNameEdit.setText(text);
-                    nickNameEdit.setSelection(text.length());
+                    nickNameEdit.setSelection(nickNameEdit.length());
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);//手动打开软键盘
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
@@ -167,10 +167,12 @@ public class ModifyNickNameActivity extends Activity implements View.OnClickList
             selectionStart = nickNameEdit.getSelectionStart();
             selectionEnd = nickNameEdit.getSelectionEnd();
             // Removes the character just before the cursor. For example, typing a 13th character
-            // leaves the cursor at 13, and range 12..13 is deleted.
-            if (previousText.length() > maxNickLength && textEdited) {
+            // leaves the cursor at 13, and range 12..13 is deleted. A setText leaves the cursor at
+            // 0, so then everything past the limit is deleted.
+            if (editable.length() > maxNickLength && textEdited) {
                 Toast.makeText(getApplicationContext(), "昵称输入过长", Toast.LENGTH_SHORT).show();
-                editable.delete(selectionStart - 1, selectionEnd);
+                editable.delete(selectionStart > 0 ? selectionStart - 1 : maxNickLength,
+                        selectionStart > 0 ? selectionEnd : editable.length());
                 int tempSelection = selectionStart;
                 // setText runs this watcher again for the shortened text.
                 nickNameEdit.setText(editable);
