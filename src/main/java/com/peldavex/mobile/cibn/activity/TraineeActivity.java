@@ -112,9 +112,11 @@ public class TraineeActivity extends Activity implements View.OnClickListener {
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         TraineePageInfo.ColumnsEntity columns = traineePageInfo.getColumns();
         columns.getName();
-        // Index 0 is the first column whose pattern was "1", so this relies on requestPersonInfo
-        // having added at least one such column.
-        resultGrid.setAdapter(new PublicationAdapter(columnList.get(DEFAULT_CODE).getResults()));
+        // Index 0 is the first column whose pattern was "1". Without such a column the grid stays
+        // empty.
+        if (!columnList.isEmpty()) {
+            resultGrid.setAdapter(new PublicationAdapter(columnList.get(DEFAULT_CODE).getResults()));
+        }
         resultGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

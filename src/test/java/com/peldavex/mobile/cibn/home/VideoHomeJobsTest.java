@@ -235,6 +235,15 @@ public class VideoHomeJobsTest {
     }
 
     @Test
+    public void traineeWithoutAPublicationColumnShowsTheProfile() throws Exception {
+        // The trainee's one column is a team column (pattern 2), not a publication column.
+        backend.on("getPerson", request -> "{\"status\":1,\"data\":{\"name\":\"Mia Stone\","
+                + "\"columns\":{\"name\":\"Team\",\"pattern\":\"2\",\"results\":[]}}}");
+        Intent trainee = new Intent(home(), com.peldavex.mobile.cibn.activity.TraineeActivity.class).putExtra("TRAINEE", 803);
+        awaitText(open(trainee), "Mia Stone");
+    }
+
+    @Test
     public void hotSingersSecondPageGoesToTheList() throws Exception {
         // Fourteen singers: ten on the first page (three in the grid, seven in the list), four on
         // the second.
