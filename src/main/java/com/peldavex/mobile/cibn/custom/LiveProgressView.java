@@ -2,6 +2,7 @@ package com.peldavex.mobile.cibn.custom;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
@@ -9,6 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.peldavex.mobile.cibn.R;
 
 /**
  * Bar filled in proportion to currentTime between startTime and endTime. A background thread
@@ -27,6 +30,9 @@ public class LiveProgressView extends View {
 
 	public LiveProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// The track and the progress are drawn with the seek bar's nine-patch images.
+		trackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.abc_scrubber_track_mtrl_alpha);
+		progressBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.abc_scrubber_primary_mtrl_alpha);
 	}
 
 	@Override

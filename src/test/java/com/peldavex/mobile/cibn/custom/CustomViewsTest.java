@@ -129,6 +129,19 @@ public class CustomViewsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void liveProgressViewDrawsTrackAndProgress() {
+        LiveProgressView bar = new LiveProgressView(activity, null);
+        bar.layout(0, 0, 400, 20);
+        bar.progress = 0.25f;
+        android.graphics.Bitmap out = android.graphics.Bitmap.createBitmap(400, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(out));
+        // The first quarter shows the progress, the rest the paler track.
+        assertTrue(Color.alpha(out.getPixel(50, 10)) > Color.alpha(out.getPixel(350, 10)));
+        assertTrue(Color.alpha(out.getPixel(350, 10)) > 0);
+    }
+
+    @Test
     public void noScrollViewPagerIgnoresSwipes() {
         NoScrollViewPager pager = new NoScrollViewPager(activity);
         assertTrue(!pager.onTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10, 10, 0)));
