@@ -128,6 +128,31 @@ public class SearchEngineActivityTest {
     }
 
     @Test
+    public void resultsComeBackAfterTheScreenIsRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/search/engine")
+                .withInt("default_search_index", 0).navigate(app);
+        org.robolectric.android.controller.ActivityController<SearchEngineActivity> controller =
+                Robolectric.buildActivity(SearchEngineActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        EditText input = (EditText) controller.get().findViewById(R.id.fK);
+        input.setText("star");
+        controller.get().onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
+        waitFor("results shown", () -> resultList(controller.get()) != null);
+        controller.recreate();
+        // The rebuilt result pages switch to the store tab, which turns the screen's swipe-back off.
+        SearchEngineActivity activity = controller.get();
+        activity.getSupportFragmentManager().findFragmentByTag(SearchEngineActivity.SearchFragmentContract
+                .resultContainerFragmentName).getView().findViewById(R.id.rw).performClick();
+        waitFor("apps shown", () -> {
+            AppStoreSearchResultFragment apps = child(activity, SearchEngineActivity.SearchFragmentContract
+                    .resultContainerFragmentName, AppStoreSearchResultFragment.class);
+            return apps != null && apps.getView() != null
+                    && rows((ListView) apps.getView().findViewById(com.jalredor.appstore.R.id.hM)).getCount() == 2;
+        });
+        assertTrue(!activity.isEnableSwipe());
+    }
+
+    @Test
     public void storeTabShowsEachFoundAppInItsOwnRow() throws Exception {
         SearchEngineActivity activity = search("star");
         waitFor("results shown", () -> resultList(activity) != null);

@@ -27,8 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The only constructor takes a listener, so this fragment is created in code. The lint check for a
- * public no-argument constructor is suppressed.
+ * Created in code with a listener. The no-argument constructor is for the fragment manager, which
+ * rebuilds the fragment when the screen is recreated; onAttach then takes the host as the listener.
+ * The lint check against other constructors is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class SearchContainerFragment extends Fragment {
@@ -66,6 +67,9 @@ public class SearchContainerFragment extends Fragment {
 
     private static boolean pendingInit = false;
 
+    public SearchContainerFragment() {
+    }
+
     /**
      * The listener must be non-null; onPageSelected calls it on every page change.
      */
@@ -88,6 +92,7 @@ public class SearchContainerFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        swipeBackListener = (SwipeBackListener) context;
     }
 
     /**

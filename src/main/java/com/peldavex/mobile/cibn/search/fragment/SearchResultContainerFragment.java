@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The only constructor takes a listener, so this fragment is created in code, not through a
- * no-argument constructor.
+ * Created in code with a listener. The no-argument constructor is for the fragment manager, which
+ * rebuilds the fragment when the screen is recreated; onAttach then takes the host as the listener.
  */
 @SuppressLint("ValidFragment")
 public class SearchResultContainerFragment extends Fragment {
@@ -70,6 +70,9 @@ public class SearchResultContainerFragment extends Fragment {
 
     private Unbinder unbinder;
 
+    public SearchResultContainerFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SearchResultContainerFragment(SwipeBackListener swipeBackListener) {
         this.swipeBackListener = swipeBackListener;
@@ -99,6 +102,7 @@ public class SearchResultContainerFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        swipeBackListener = (SwipeBackListener) context;
     }
 
     /**
