@@ -57,7 +57,7 @@ public class NewPrintSelectAdapter extends RecyclerView.Adapter {
             if (isRefresh) {
                 notifyDataSetChanged();
             } else {
-                notifyItemChanged(getItemCount());
+                notifyItemRangeInserted(getItemCount() - data.size(), data.size());
             }
         }
     }

@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.bramerix.adapter.NewPrintSelectAdapter;
+import com.bramerix.entity.Resource;
 import com.google.gson.Gson;
 import com.peldavex.mobile.cibn.beans.found.MapDetailsInfo;
 import com.peldavex.mobile.cibn.beans.response.VideoChannelItemList;
 import com.peldavex.mobile.cibn.home.entry.MainPageDataResponse;
 import com.peldavex.mobile.cibn.home.holder.MainEntranceViewHolder;
 import com.peldavex.mobile.cibn.home.holder.RecommendViewOneViewHolder;
+import com.peldavex.mobile.cibn.video.adapter.ModelViewFragmentAdapter;
+import com.peldavex.mobile.cibn.video.entity.DataWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +101,16 @@ public class MainFragmentAdapterTest {
         videos.updateItems(Arrays.asList(page.new VideoChannelItemBean()), true);
         videos.updateItems(Arrays.asList(page.new VideoChannelItemBean()), false);
         assertEquals(Arrays.asList("inserted 2+1", "inserted 1+2", "inserted 1+1"), events);
+        ModelViewFragmentAdapter channel = new ModelViewFragmentAdapter(activity, null);
+        channel.registerAdapterDataObserver(observer);
+        channel.refresh(Arrays.asList(new DataWrapper(null, 7)), true);
+        channel.refresh(Arrays.asList(new DataWrapper(null, 7), new DataWrapper(null, 7)), false);
+        assertEquals("inserted 1+2", events.get(events.size() - 1));
+        NewPrintSelectAdapter prints = new NewPrintSelectAdapter(activity, null);
+        prints.registerAdapterDataObserver(observer);
+        prints.setData(Arrays.asList(new Resource()), true);
+        prints.setData(Arrays.asList(new Resource()), false);
+        assertEquals("inserted 1+1", events.get(events.size() - 1));
     }
 
 }

@@ -109,7 +109,7 @@ public class ModelViewFragmentAdapter extends RecyclerView.Adapter {
             if (reset) {
                 notifyDataSetChanged();
             }else {
-                notifyItemChanged(getItemCount());
+                notifyItemRangeInserted(getItemCount() - list.size(), list.size());
             }
         }
     }
