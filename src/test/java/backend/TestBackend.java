@@ -48,6 +48,9 @@ public final class TestBackend {
         // ButterKnife turns taps off after each tap until the main looper runs again; a test that
         // ends right after a tap leaves them off.
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // The file provider keeps the storage root of the first test that handed out a file; each
+        // test has its own.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
     }
 
     /**

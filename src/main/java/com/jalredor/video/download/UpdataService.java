@@ -6,10 +6,12 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 import android.widget.Toast;
+import android.support.v4.content.FileProvider;
 
 import com.peldavex.mobile.cibn.beans.AppUpgradeInfo;
 import com.jalredor.video.download.http.APIHttpUtils;
@@ -120,7 +122,12 @@ public class UpdataService extends Service {
 	final void openApk(String filePath) {
 		File file = new File(filePath);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		// From Android 7 a file URI may not leave the app, so the installer gets a content URI
+		// with read access.
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// Starting an activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		getApplicationContext().startActivity(intent);

@@ -12,6 +12,7 @@ import com.jalredor.video.download.utils.SDHandler;
 import com.peldavex.mobile.cibn.beans.AppUpgradeInfo;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,5 +75,21 @@ public class UpdataServiceTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void keptPackageIsHandedToTheInstallerAsAContentUri() throws Exception {
+        TestBackend.forgetEarlierTests();
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(SDHandler.getUpdateDir() + "kept.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[]{7});
+
+        Robolectric.buildService(UpdataService.class).create().get().openApk(apk.getPath());
+
+        Intent install = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(7, app.getContentResolver().openInputStream(install.getData()).read());
     }
 }
