@@ -121,6 +121,18 @@ public class UserPayShareJobsTest {
     }
 
     @Test
+    public void aPackageDownloadedForAPageGoesToTheInstallerAsAContentUri() throws Exception {
+        backend.on("files/privilege.apk", request -> new byte[]{7});
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class,
+                new Intent().putExtra("HTMLLINK", backend.getBaseUrl())).setup().get();
+        page.skipToDownloadApp(backend.getBaseUrl() + "files/privilege.apk");
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
     public void sharePlatformsMapToTheServersNumbers() {
         assertEquals(1, UMShareParams.getType(SHARE_MEDIA.WEIXIN_CIRCLE));
         assertEquals(2, UMShareParams.getType(SHARE_MEDIA.WEIXIN));

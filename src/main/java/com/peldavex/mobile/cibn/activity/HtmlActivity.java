@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -34,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.FileProvider;
 
 import com.jalredor.route.Route;
 import com.google.gson.Gson;
@@ -536,7 +538,12 @@ public class HtmlActivity extends BaseTopBarActivity implements View.OnClickList
         intent.setAction(Intent.ACTION_VIEW);
         String type = "application/vnd.android.package-archive";
         //设置intent的data和Type属性。
-        intent.setDataAndType(Uri.fromFile(file), type);
+        // From Android 7 a file URI may not leave the app, so the installer gets a content URI
+        // with read access.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+        intent.setDataAndType(uri, type);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         //跳转
         startActivity(intent);
     }
