@@ -59,6 +59,8 @@ public class AppDownloadTest {
         backend = StoreBackend.start();
         // one helper a process: each test is a fresh start of the app, with its own database
         ReflectionHelpers.setStaticField(AppDownloadHelper.class, "instance", null);
+        // the download folder is fixed when the helper loads; each test has its own storage
+        AppDownloadHelper.downloadDir = Environment.getExternalStorageDirectory() + "/Android/data/com.peldavex.mobile.cibn/download";
         File[] left = new File(AppDownloadHelper.downloadDir).listFiles();
         for (int i = 0; left != null && i < left.length; i++) {
             left[i].delete();
@@ -112,7 +114,9 @@ public class AppDownloadTest {
         Intent installer = installer();
         assertNotNull(installer);
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertEquals(done.getTotalSize(), new File(installer.getData().getPath()).length());
+        assertEquals("content", installer.getData().getScheme());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(done.getTotalSize(), app.getContentResolver().openInputStream(installer.getData()).readAllBytes().length);
         assertTrue(StoreBackend.await(() -> backend.store.praiseCount("download:1001") == 1));
 
         // the installer reports the package added

@@ -3,10 +3,12 @@ package com.jalredor.video.download.downHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 import android.view.View;
+import android.support.v4.content.FileProvider;
 
 import com.jalredor.video.download.DatabaseHelper;
 import com.jalredor.video.download.DownloadInit;
@@ -456,7 +458,12 @@ public class AppDownloadHelper implements DownloadListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        // From Android 7 a file URI may not leave the app, so the installer gets a content URI
+        // with read access.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(DownloadInit.getContext(), DownloadInit.getContext().getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         DownloadInit.getContext().startActivity(intent);
     }

@@ -3,10 +3,12 @@ package com.jalredor.video.download.downHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 import android.view.View;
+import android.support.v4.content.FileProvider;
 
 import com.jalredor.video.download.DatabaseHelper;
 import com.jalredor.video.download.DownloadInit;
@@ -579,7 +581,12 @@ public class VideoDownloadHelper implements DownloadListener {
         if (detailListener != null)
             detailListener.onUIStatus(appInstallStatus, downloadRequest);
         //文件作为数据源
-        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        // From Android 7 a file URI may not leave the app, so the installer gets a content URI
+        // with read access.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(DownloadInit.getContext(), DownloadInit.getContext().getPackageName() + ".fileprovider", apkFile) : Uri.fromFile(apkFile);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         DownloadInit.getContext().startActivity(intent);
     }
