@@ -10,12 +10,14 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PersistableBundle;
 import android.os.StatFs;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -1217,7 +1219,12 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 	private void installApk(File file, Button appDown) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		mHandler.obtainMessage(SETBUTTON, appDown).sendToTarget();
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		// From Android 7 a file URI may not leave the app, so the installer gets a content URI
+		// with read access.
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		AppStoreInit.getContext().startActivity(intent);
 	}
