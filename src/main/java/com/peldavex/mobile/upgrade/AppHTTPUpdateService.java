@@ -4,8 +4,10 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 
 import com.peldavex.mobile.show.ftp.HTTPCfg;
 import com.peldavex.mobile.upgrade.net.HttpRequestTask;
@@ -98,9 +100,12 @@ public class AppHTTPUpdateService extends WZService {
 					if(file.exists()){
 						Intent intent_update = new Intent(Intent.ACTION_VIEW);
 						intent_update.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent_update.setDataAndType(
-								Uri.fromFile(file),
-								"application/vnd.android.package-archive");
+						// From Android 7 a file URI may not leave the app, so the installer gets a content URI
+						// with read access.
+						Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+								? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+						intent_update.setDataAndType(uri, "application/vnd.android.package-archive");
+						intent_update.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(intent_update);
 					}else{
 						resetState();

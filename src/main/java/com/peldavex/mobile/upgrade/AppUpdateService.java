@@ -4,9 +4,11 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
+import android.support.v4.content.FileProvider;
 
 import com.peldavex.mobile.show.ftp.FTPCfg;
 import com.peldavex.mobile.show.ftp.FTPConfig;
@@ -105,9 +107,12 @@ public class AppUpdateService extends WZService {
 					setUpdateState(WZService.UPDATE_STATE_NONE);
 					Intent intent_update = new Intent(Intent.ACTION_VIEW);
 					intent_update.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent_update.setDataAndType(
-							Uri.fromFile(new File(apkPath)),
-							"application/vnd.android.package-archive");
+					// From Android 7 a file URI may not leave the app, so the installer gets a content URI
+					// with read access.
+					Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+							? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(apkPath)) : Uri.fromFile(new File(apkPath));
+					intent_update.setDataAndType(uri, "application/vnd.android.package-archive");
+					intent_update.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivity(intent_update);
 				}
 				break;
