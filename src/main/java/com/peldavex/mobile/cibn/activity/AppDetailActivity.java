@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.FileProvider;
 
 import com.gmax.stereo3d.StereoGame;
 import com.lidroid.xutils.exception.HttpException;
@@ -901,8 +903,12 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 	private void installApk(File file, Button b) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		mainHandler.obtainMessage(TYPE_DOWNLOAD_DONE, b).sendToTarget();
-		intent.setDataAndType(Uri.fromFile(file),
-				"application/vnd.android.package-archive");
+		// From Android 7 a file URI may not leave the app, so the installer gets a content URI
+		// with read access.
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Eyes3DApplication.getContext().startActivity(intent);
 	}

@@ -10,10 +10,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Display;
 import android.view.Gravity;
@@ -445,8 +447,12 @@ public class EntranceOfSettingActivity extends ButterKnifeActivity implements Vi
                     }
                     // 安装APK
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(targetApkFile),
-                            "application/vnd.android.package-archive");
+                    // From Android 7 a file URI may not leave the app, so the installer gets a content URI
+                    // with read access.
+                    Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.getUriForFile(EntranceOfSettingActivity.this, getPackageName() + ".fileprovider", targetApkFile) : Uri.fromFile(targetApkFile);
+                    intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The intent is started from the application context rather than an activity,
                     // which Android only allows with NEW_TASK.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -2,7 +2,9 @@ package com.peldavex.mobile.cibn.base.impl;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.jalredor.video.download.DownloadListener;
 import com.jalredor.video.download.DownloadRequest;
@@ -61,7 +63,12 @@ class UserCenterTabPager$9
     }
     // hand the downloaded package to the system installer
     Intent localIntent = new Intent("android.intent.action.VIEW");
-    localIntent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
+    // From Android 7 a file URI may not leave the app, so the installer gets a content URI
+    // with read access.
+    Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+            ? FileProvider.getUriForFile(this.pager.context, this.pager.context.getPackageName() + ".fileprovider", localFile) : Uri.fromFile(localFile);
+    localIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+    localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     localIntent.addFlags(268435456);
     Eyes3DApplication.getAppContext().startActivity(localIntent);
   }

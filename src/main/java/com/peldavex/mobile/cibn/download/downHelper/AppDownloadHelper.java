@@ -3,10 +3,12 @@ package com.peldavex.mobile.cibn.download.downHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.view.View;
 import android.widget.Button;
+import android.support.v4.content.FileProvider;
 
 import com.peldavex.mobile.cibn.Eyes3DApplication;
 import com.peldavex.mobile.cibn.R;
@@ -456,7 +458,12 @@ public class AppDownloadHelper implements DownloadListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (downloadHelperListener != null) downloadHelperListener.onUIStatus(APP_INSTALL, downloadRequest);
         if (detailDownloadHelperListener != null) detailDownloadHelperListener.onUIStatus(APP_INSTALL, downloadRequest);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        // From Android 7 a file URI may not leave the app, so the installer gets a content URI
+        // with read access.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(Eyes3DApplication.getContext(), Eyes3DApplication.getContext().getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Eyes3DApplication.getContext().startActivity(intent);
     }
