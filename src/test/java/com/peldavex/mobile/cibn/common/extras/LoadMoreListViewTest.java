@@ -31,16 +31,8 @@ public class LoadMoreListViewTest {
     @Test
     public void footerStatesAndRetry() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LoadMoreListView list = new LoadMoreListView(activity);
-        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
-                Arrays.asList("a", "b", "c")));
         final int[] loads = {0};
-        list.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                loads[0]++;
-            }
-        });
+        LoadMoreListView list = listOfThree(activity, loads);
         View loading = list.findViewById(R.id.ak);
         View retry = list.findViewById(R.id.al);
         View noMore = list.findViewById(R.id.am);
@@ -66,16 +58,8 @@ public class LoadMoreListViewTest {
     @Test
     public void dragReleasedAtTheBottomLoadsMore() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LoadMoreListView list = new LoadMoreListView(activity);
-        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
-                Arrays.asList("a", "b", "c")));
         final int[] loads = {0};
-        list.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                loads[0]++;
-            }
-        });
+        LoadMoreListView list = listOfThree(activity, loads);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
@@ -85,5 +69,19 @@ public class LoadMoreListViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loads[0]);
         assertEquals(View.VISIBLE, list.findViewById(R.id.ak).getVisibility());
+    }
+
+    /** A list of three rows whose load-more listener counts its calls in loads[0]. */
+    private static LoadMoreListView listOfThree(Activity activity, final int[] loads) {
+        LoadMoreListView list = new LoadMoreListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                Arrays.asList("a", "b", "c")));
+        list.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+            }
+        });
+        return list;
     }
 }
