@@ -111,11 +111,12 @@ public class StarActivity extends Activity implements View.OnClickListener {
         ImageLoader.getInstance().displayImage(starPageInfo.getAvatarSmall(), avatarSmall, ContantsUtils.resetImageOptions);
         nameText.setText(starPageInfo.getName());
         jobText.setText(starPageInfo.getJob());
-        // This counts the first team column. For example, a name and 3 members gives name +
-        // "战队，3人".
-        teamCountText.setText(starPageInfo.getName() + "战队，" + teamColumns.get(0).getResults().size() + "人");
+        // This counts the first team column, and a page without one as 0. For example, a name and
+        // 3 members gives name + "战队，3人".
+        int teamSize = teamColumns.isEmpty() ? 0 : teamColumns.get(0).getResults().size();
+        teamCountText.setText(starPageInfo.getName() + "战队，" + teamSize + "人");
         //如果讲师下没有团队，则需要影藏团队布局
-        if (teamColumns.get(0).getResults().size() == 0) {
+        if (teamSize == 0) {
             toggleContainer.setVisibility(View.GONE);
         }
     }
@@ -386,7 +387,8 @@ public class StarActivity extends Activity implements View.OnClickListener {
         @Override
         public int getCount() {
             // While expanded is true, more than 4 members are capped at 4. For example, 7 members
-            // shows 4 and then 7 after toggling.
+            // shows 4 and then 7 after toggling. No team column gives 0.
+            if (columns.isEmpty()) return 0;
             return ((columns.get(0).getResults().size() > 4) && expanded) ? 4 : columns.get(0).getResults().size();
         }
 

@@ -244,6 +244,15 @@ public class VideoHomeJobsTest {
     }
 
     @Test
+    public void starWithoutATeamColumnShowsTheProfile() throws Exception {
+        // The star's only column is a publication column (pattern 1): no team column at all.
+        backend.on("getPerson", request -> "{\"status\":1,\"data\":{\"name\":\"Tom Hale\","
+                + "\"columns\":[{\"name\":\"Videos\",\"pattern\":\"1\",\"results\":[]}]}}");
+        Intent star = new Intent(home(), com.peldavex.mobile.cibn.activity.StarActivity.class).putExtra("rid", 702L);
+        awaitText(open(star), "Tom Hale\u6218\u961f\uff0c0\u4eba");
+    }
+
+    @Test
     public void hotSingersSecondPageGoesToTheList() throws Exception {
         // Fourteen singers: ten on the first page (three in the grid, seven in the list), four on
         // the second.
