@@ -175,7 +175,7 @@ public class StarActivity extends Activity implements View.OnClickListener {
                     responseInfoBase = ResponseInfoBase.fromJson(result, StarPageInfo.class);
                     StarPageInfo data = responseInfoBase.getData();
                     //截取内容
-                    if (data.getColumns() != null && data.getColumns().size() != 0) {
+                    if (data != null && data.getColumns() != null && data.getColumns().size() != 0) {
                         for (int i = 0; i < data.getColumns().size(); i++) {
                             StarPageInfo.ColumnsEntity columnsEntity = data.getColumns().get(i);
                             String pattern = columnsEntity.getPattern();

@@ -1,6 +1,7 @@
 package com.peldavex.mobile.cibn.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -250,6 +251,15 @@ public class VideoHomeJobsTest {
                 + "\"columns\":[{\"name\":\"Videos\",\"pattern\":\"1\",\"results\":[]}]}}");
         Intent star = new Intent(home(), com.peldavex.mobile.cibn.activity.StarActivity.class).putExtra("rid", 702L);
         awaitText(open(star), "Tom Hale\u6218\u961f\uff0c0\u4eba");
+    }
+
+    @Test
+    public void starPageRefusedByTheServerLeavesTheScreenOpen() throws Exception {
+        // An error reply carries no data.
+        backend.on("getPerson", request -> "{\"status\":0,\"errorCode\":404,\"errorDesc\":\"no such person\"}");
+        Activity star = open(new Intent(home(), com.peldavex.mobile.cibn.activity.StarActivity.class).putExtra("rid", 702L));
+        settle();
+        assertFalse(star.isFinishing());
     }
 
     @Test
