@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * The home page list: module layouts pick the rows, a refresh puts the banner first and the entrance row second.
- * The video lists' adapters report an appended page as inserted rows.
+ * The video lists' adapters report an appended page as inserted rows, and a channel's tab switch
+ * its dropped video rows as removed ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -111,6 +112,28 @@ public class MainFragmentAdapterTest {
         prints.setData(Arrays.asList(new Resource()), true);
         prints.setData(Arrays.asList(new Resource()), false);
         assertEquals("inserted 1+1", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void aTabSwitchReportsTheDroppedVideoRowsAsRemoved() {
+        final List<String> events = new ArrayList<>();
+        ModelViewFragmentAdapter channel = new ModelViewFragmentAdapter(activity, null);
+        channel.refresh(Arrays.asList(new DataWrapper(null, 4), new DataWrapper(null, 8),
+                new DataWrapper(null, 7), new DataWrapper(null, 7)), true);
+        channel.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                events.add("removed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                events.add("inserted " + start + "+" + count);
+            }
+        });
+        // The other tab's first page: [4, 8, 7, 7] becomes [4, 8, 7].
+        channel.refreshWithType(Arrays.asList(new DataWrapper(null, 7)), false, 2);
+        assertEquals(Arrays.asList("removed 2+1", "removed 2+1", "inserted 2+1"), events);
     }
 
 }

@@ -87,10 +87,15 @@ public class ModelViewFragmentAdapter extends RecyclerView.Adapter {
             if(tabType!=this.listType){
                 //清空适配器中相应的视频数据
                 Iterator<DataWrapper> iterator = items.iterator();
+                // Each removed row is reported at its position in the list as it stands then.
+                int position = 0;
                 while (iterator.hasNext()) {
                     DataWrapper dataWrapper = iterator.next();
                     if (dataWrapper.getDataSource() == 7) {
                         iterator.remove();
+                        notifyItemRemoved(position);
+                    } else {
+                        position++;
                     }
                 }
                 // Every video entry was just removed, so the count restarts and the loop below
