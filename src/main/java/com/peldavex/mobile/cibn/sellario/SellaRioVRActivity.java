@@ -321,11 +321,11 @@ public class SellaRioVRActivity extends Activity implements PullToRefreshBase.On
 
     @Override
     public void showPlayError(String error) {
-
+        ToastUtils.showShortToastInThread("网络连接错误，无法播放！");
     }
 
     @Override
     public void showProgress() {
-        ToastUtils.showShortToastInThread("网络连接错误，无法播放！");
+
     }
 }

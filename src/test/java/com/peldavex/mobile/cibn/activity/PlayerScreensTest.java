@@ -1,6 +1,7 @@
 package com.peldavex.mobile.cibn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The player part's other screens: play list, live details, short video, VR and SellaRio VR. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +130,16 @@ public class PlayerScreensTest {
         PlayerTestSupport.waitFor(3000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("Blue Lens Studio", ((TextView) activity.findViewById(R.id.Nw)).getText().toString());
         assertTrue(list.getAdapter().getCount() > 0);
+
+        // Progress is no failure; a set the server has no play address for is. (The gate address
+        // is fixed once per run, so this stays in the one test that opens the screen.)
+        activity.showProgress();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        backend.on("v1/videoset/play/*", request -> {
+            throw new BackendServer.HttpError(404, "no video");
+        });
+        list.getAdapter().getView(0, null, list).findViewById(R.id.Bq).performClick();
+        PlayerTestSupport.waitFor(3000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("网络连接错误，无法播放！", ShadowToast.getTextOfLatestToast());
     }
 }
