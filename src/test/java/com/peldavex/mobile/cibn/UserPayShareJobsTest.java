@@ -86,6 +86,34 @@ public class UserPayShareJobsTest {
     }
 
     @Test
+    public void thePhoneAccountLoginBindsItsServiceOnceAndReleasesItWhenTheScreenGoes() {
+        // The phone maker's account service knows no user and offers no login screen.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName("org.zx.AuthComp", "AuthService"),
+                new org.zx.AuthComp.IMyService.Stub() {
+                    @Override
+                    public String getUserInfo() {
+                        return null;
+                    }
+
+                    @Override
+                    public android.os.Bundle getLoginIntentBundle() {
+                        return null;
+                    }
+                });
+        org.robolectric.android.controller.ActivityController<LoginInActivity> controller =
+                Robolectric.buildActivity(LoginInActivity.class).setup();
+        controller.get().setLoading(true);
+        controller.get().findViewById(R.id.mV).performClick();
+        controller.get().findViewById(R.id.mV).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        controller.destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
     public void feedbackIsStored() throws Exception {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.upsf1)).setText("画面太暗");

@@ -14,6 +14,11 @@ public interface IZTELoginModel {
     void bindLoginService(Context context);
 
     /**
+     * Releases the binding made by bindLoginService, if any.
+     */
+    void unbindLoginService();
+
+    /**
      * Must be called before bindLoginService.
      */
     void setBindServiceCallback(

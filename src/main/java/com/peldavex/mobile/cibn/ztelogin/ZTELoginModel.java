@@ -41,16 +41,34 @@ public class ZTELoginModel implements IZTELoginModel {
     IMyService service = null;
     private IZTELoginModelBindServiceCallback bindCallback;
     private ServiceConnection serviceConnection;
+    /**
+     * The context and connection of the current binding, kept until unbindLoginService.
+     */
+    private Context boundContext;
+    private ServiceConnection boundConnection;
 
     @Override
     public void bindLoginService(Context context) {
         if (context != null) {
+            // The binding of an earlier login is released before binding again.
+            unbindLoginService();
             // 1.去连接远程服务
             Intent intent = new Intent(SERVICE_ACTION);
             intent.setPackage(SERVICE_PACKAGE);
             // Uses the connection built in setBindServiceCallback. Before that call it is still
             // null.
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            boundContext = context;
+            boundConnection = serviceConnection;
+        }
+    }
+
+    @Override
+    public void unbindLoginService() {
+        if (boundContext != null) {
+            boundContext.unbindService(boundConnection);
+            boundContext = null;
+            boundConnection = null;
         }
     }
 

@@ -46,6 +46,15 @@ public class ZTELoginPresenter extends BasePresenter<IZTELoginView> {
         loginModel.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * Also releases the login service binding, which holds the activity.
+     */
+    @Override
+    public void detachView() {
+        loginModel.unbindLoginService();
+        super.detachView();
+    }
+
 
     private boolean isZteDevice(){
        // True only when the manufacturer matches exactly and the model contains the given code.
