@@ -386,7 +386,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
                 if(playtimes < 10000){
                     viewHolder.infoView.setText(""+playtimes+"次");
                 }else{
-                    viewHolder.infoView.setText("1.2万次");
+                    viewHolder.infoView.setText(playtimes / 10000 + "." + playtimes % 10000 / 1000 + "万次");
                 }
             }
 

@@ -128,6 +128,16 @@ public class SearchEngineActivityTest {
     }
 
     @Test
+    public void aResultRowShowsItsOwnPlayCountInTensOfThousands() throws Exception {
+        backend.catalogue.video(102).playtimes = 25300;
+        SearchEngineActivity activity = search("adventure");
+        waitFor("results shown", () -> resultList(activity) != null && rows(resultList(activity)).getCount() == 5);
+        ListView list = resultList(activity);
+        View row = rows(list).getView(1, null, list);
+        assertEquals("2.5万次", ((TextView) row.findViewById(R.id.Mf)).getText().toString());
+    }
+
+    @Test
     public void resultsComeBackAfterTheScreenIsRecreated() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Route.getInstance().createRequest("dongfangshijie://www.3dov.cn/search/engine")
