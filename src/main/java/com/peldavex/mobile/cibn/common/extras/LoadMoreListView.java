@@ -91,7 +91,8 @@ public class LoadMoreListView extends ListView {
         loadingIcon = (ImageView) footerView.findViewById(R.id.bg);
         ((AnimationDrawable)loadingIcon.getDrawable()).start();
         footerView.setVisibility(View.INVISIBLE);
-        addFooterView(footerView);
+        // Not selectable: a tap on the footer reaches no item-click listener as a row past the data.
+        addFooterView(footerView, null, false);
         setOnScrollListener(scrollListener);
     }
 

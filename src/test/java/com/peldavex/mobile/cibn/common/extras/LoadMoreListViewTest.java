@@ -23,7 +23,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** The load-more list's footer: loading, retry (tap reloads) and no-more; a drag to the bottom loads more. */
+/**
+ * The load-more list's footer: loading, retry (tap reloads) and no-more, and a tap on it is no row
+ * tap; a drag to the bottom loads more.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LoadMoreListViewTest {
@@ -69,6 +72,29 @@ public class LoadMoreListViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loads[0]);
         assertEquals(View.VISIBLE, list.findViewById(R.id.ak).getVisibility());
+    }
+
+    @Test
+    public void aTapOnTheFooterIsNoRowTap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadMoreListView list = listOfThree(activity, new int[1]);
+        final int[] taps = {0};
+        list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                taps[0]++;
+            }
+        });
+        activity.setContentView(list);
+        list.showNoMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        int y = (footer.getTop() + footer.getBottom()) / 2;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 50, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0, taps[0]);
     }
 
     /** A list of three rows whose load-more listener counts its calls in loads[0]. */
