@@ -131,8 +131,8 @@ public class NewPrintSelectAdapter extends RecyclerView.Adapter {
                 //设置所有的点击为false
                 setAllNoCLick();
                 tagView.setTag(null);
-                // Clicking a selected item leaves nothing selected and the tag null, while
-                // onSelectPic still receives true.
+                // Clicking a selected item leaves nothing selected and the tag null, and
+                // onSelectPic receives false.
                 if (!isClick) {
                     list.get(position).setSelected(true);
                     //更新图片
@@ -140,7 +140,7 @@ public class NewPrintSelectAdapter extends RecyclerView.Adapter {
                     updateItemData(position);
                     selectPicListener.onSelectPic(true);
                 } else {
-                    selectPicListener.onSelectPic(true);
+                    selectPicListener.onSelectPic(false);
                 }
             }
         });
