@@ -202,9 +202,9 @@ public class PictureResourceInfoBean {
 
 
     /**
-     * Nothing here is caught. A null pic_labels, an empty string, an item with fewer than five
-     * parts, or a non-numeric third or fourth part throws out of this method. An empty string
-     * fails because "".split gives one empty item, which has no second part.
+     * Nothing here is caught. A null pic_labels, an item with fewer than five parts, or a
+     * non-numeric third or fourth part throws out of this method. An empty string, which a picture
+     * without labels carries, gives an empty list.
      */
     public static PictureResourceInfoBean setData(
             String pic_name,
@@ -242,7 +242,7 @@ public class PictureResourceInfoBean {
         // "a:b:1:2:true,c:d:3:4:false" gives two Keywords, with parts three and four parsed as
         // ints. A trailing comma adds nothing, because split drops trailing empty strings. Parts
         // after the fifth are ignored.
-        String[] strings = pic_labels.split(",");
+        String[] strings = pic_labels.isEmpty() ? new String[0] : pic_labels.split(",");
 
         for (int i = 0; i < strings.length; i++) {
             String[] parts = strings[i].split(":");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bramerix.entity.Keywords;
+import com.bramerix.entity.PictureResourceInfoBean;
 
 import org.junit.Test;
 
@@ -52,5 +53,13 @@ public class PictureUtilsTest {
         assertTrue(shown.contains(returned));
         assertEquals(1, shown.indexOf(returned));
         assertEquals("风景,人物", android.text.TextUtils.join(",", shown));
+    }
+
+    @Test
+    public void aPictureWithoutLabelsHasNoTags() {
+        // HandleClick sends "" as pic_labels for a picture without keywords.
+        PictureResourceInfoBean bean = PictureResourceInfoBean.setData("p", "4", "u", "5", "0", "false", "0", "",
+                "me", "801", "false", "", "0", "");
+        assertTrue(bean.getPic_labels().isEmpty());
     }
 }
