@@ -57,8 +57,8 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
     int lunBoDataCount = 0;//轮播图是否加载，0,为未加载,1为已经加载。
 
     /**
-     * Counts recommend items only, not the square entrance row. It is used as an offset when
-     * converting a position into an index of resources.
+     * Counts the recommend items and the square entrance row that comes with them. It is used as
+     * an offset when converting a position into an index of resources.
      */
     int recommendListDataCount = 0;//推荐列表数量
 
@@ -128,8 +128,8 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
                 /****图盟广场入口******/
                 insertPiazzaEntranc();
 
-                // Replaces the previous count instead of adding to it.
-                recommendListDataCount = dataList.size();
+                // Replaces the previous count instead of adding to it; the entrance row counts too.
+                recommendListDataCount = dataList.size() + 1;
             } else if (dataType == 3) {
                 List dataList = (List) dataWrapper.getData();
                 // A null list leaves data, resources and counters unchanged.
@@ -179,7 +179,7 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
                     wrapperList.add(new PictureMainDataWrapper(dataList.get(index), k == 1 ? 2 : 3));
                 }
                 this.data.addAll(wrapperList);
-                // Accumulates across pages, e.g. 10 then 10 more gives 20.
+                // Accumulates across pages, e.g. 11 (10 and the entrance) then 10 more gives 21.
                 recommendListDataCount += dataList.size();
             }
             if (dataType == 3) {
@@ -232,8 +232,8 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
      */
     public void updatePraiseStatus(int resourceId, int count) {
 
-        // Scans only the first lunBoDataCount + recommendListDataCount rows, e.g. 1 + 10 checks
-        // rows 0 to 10.
+        // Scans only the first lunBoDataCount + recommendListDataCount rows, e.g. 1 + 11 (10 and
+        // the entrance) checks rows 0 to 11.
         int dataCount = recommendListDataCount + lunBoDataCount;
         boolean isRecommend = false;
         for (int index = 0; index < dataCount; index++) {

@@ -242,11 +242,18 @@ public class PictureRoutesTest {
     /** The viewer's data for the picture home's row at position, bound afresh and tapped. */
     private static java.util.Map<String, String> tappedPicture(PictureMainActivity main,
             android.support.v7.widget.RecyclerView rv, int position) {
-        android.support.v7.widget.RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 2);
+        return tappedPicture(main, rv, position, 2);
+    }
+
+    /** The same for a row of the given view type: the picture the viewer opens at. */
+    private static java.util.Map<String, String> tappedPicture(PictureMainActivity main,
+            android.support.v7.widget.RecyclerView rv, int position, int viewType) {
+        android.support.v7.widget.RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, viewType);
         rv.getAdapter().bindViewHolder(row, position);
         row.itemView.findViewById(R.id.pic_iv_poster).performClick();
-        return ((java.util.List<java.util.Map<String, String>>) shadowOf(main).getNextStartedActivity()
-                .getSerializableExtra("data")).get(0);
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        return ((java.util.List<java.util.Map<String, String>>) sent.getSerializableExtra("data"))
+                .get(sent.getIntExtra("pic_current_index", 0));
     }
 
     @Test
@@ -266,6 +273,39 @@ public class PictureRoutesTest {
         main.sendBroadcast(new Intent("com.jalredor.pic.data").putExtra("pic_id", Integer.parseInt(id)).putExtra("comment_number", 7));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("7", tappedPicture(main, rv, second).get("pic_comment_num"));
+    }
+
+    @Test
+    public void dynamicHomePictureOpensThatPicture() throws Exception {
+        PictureMainActivity main = Robolectric.buildActivity(PictureMainActivity.class).setup().get();
+        homeRow(main, "PictureRecommendListSingleImageViewHolder");
+        final android.support.v7.widget.RecyclerView rv = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
+                main.findViewById(R.id.pic_refresh_pv_main)).getRefreshableView();
+        // What the presenter shows once the recommend list has run out: a page of the dynamic list.
+        main.showMainMoreData(new com.bramerix.entity.PictureMainDataWrapper(dynamicPage("first", "last"), 3));
+        assertEquals("last", tappedPicture(main, rv, dynamicRow(rv, true), 4).get("pic_name"));
+    }
+
+    private static java.util.List<com.bramerix.entity.Resource> dynamicPage(String... titles) {
+        java.util.List<com.bramerix.entity.Resource> page = new java.util.ArrayList<>();
+        for (String title : titles) {
+            com.bramerix.entity.Resource picture = new com.bramerix.entity.Resource();
+            picture.setResourceType(1);
+            picture.setTitle(title);
+            page.add(picture);
+        }
+        return page;
+    }
+
+    /** The position of the picture home's first (or last) dynamic row, or -1 when there is none. */
+    private static int dynamicRow(android.support.v7.widget.RecyclerView rv, boolean last) {
+        int found = -1;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (rv.getAdapter().getItemViewType(i) == 4 && (found < 0 || last)) {
+                found = i;
+            }
+        }
+        return found;
     }
 
     @Test
