@@ -123,6 +123,8 @@ public class PictureMainPageAdapter extends RecyclerView.Adapter {
                     wrapperList.add(new PictureMainDataWrapper(dataList.get(index), k == 1 ? 2 : 3));
                 }
                 data.subList(lunBoDataCount, data.size()).clear();
+                // The dynamic rows went with the rest, banner or not, so their data goes too.
+                resources.clear();
                 data.addAll(wrapperList);
 
                 /****图盟广场入口******/

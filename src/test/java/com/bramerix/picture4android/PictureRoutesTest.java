@@ -276,7 +276,7 @@ public class PictureRoutesTest {
     }
 
     @Test
-    public void dynamicHomePictureOpensThatPicture() throws Exception {
+    public void dynamicHomePictureOpensThatPictureAlsoAfterARefresh() throws Exception {
         PictureMainActivity main = Robolectric.buildActivity(PictureMainActivity.class).setup().get();
         homeRow(main, "PictureRecommendListSingleImageViewHolder");
         final android.support.v7.widget.RecyclerView rv = ((com.handmark.pulltorefresh.library.PullToRefreshRecyclerView)
@@ -284,6 +284,10 @@ public class PictureRoutesTest {
         // What the presenter shows once the recommend list has run out: a page of the dynamic list.
         main.showMainMoreData(new com.bramerix.entity.PictureMainDataWrapper(dynamicPage("first", "last"), 3));
         assertEquals("last", tappedPicture(main, rv, dynamicRow(rv, true), 4).get("pic_name"));
+        main.onPullDownToRefresh(null);
+        assertTrue(waitFor(() -> dynamicRow(rv, false) < 0));
+        main.showMainMoreData(new com.bramerix.entity.PictureMainDataWrapper(dynamicPage("new"), 3));
+        assertEquals("new", tappedPicture(main, rv, dynamicRow(rv, false), 4).get("pic_name"));
     }
 
     private static java.util.List<com.bramerix.entity.Resource> dynamicPage(String... titles) {
