@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Paged feed of Dynamic items. Pull down reloads page 0 and pull up loads the next page. The raw
- * page-0 response is kept in plazaList.log so it can be shown when a request fails.
+ * page-0 response is kept in plazaList.log so it can be shown when a request fails while the list is
+ * empty.
  */
 public class PlazaFragment extends BaseFragment {
 
@@ -89,10 +90,10 @@ public class PlazaFragment extends BaseFragment {
             public void onError() {
                 Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                 String JsonData= Utils.ReadStoragePublic("plazaList.log");
-                if (JsonData!=null){
+                // The cache fills only an empty list, so cached entries never mix with loaded ones.
+                if (JsonData!=null && list.size()==0){
                     PlazaList     person=GsonUtil.fromJson(JsonData, PlazaList.class);
                     if (person!=null) {
-                        // Cached items are appended to whatever the list already holds.
                         list.addAll(person.getData());
                         adapter.notifyDataSetChanged();
                     }

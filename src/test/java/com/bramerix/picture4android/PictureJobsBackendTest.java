@@ -136,6 +136,28 @@ public class PictureJobsBackendTest {
     }
 
     @Test
+    public void aFailedPullLeavesTheShownFeedAsItWas() throws Exception {
+        com.bramerix.utils.Utils.WriteStoragePublic(RuntimeEnvironment.getApplication(), "plazaList.log",
+                "{\"count\":2,\"data\":[{\"dynamicId\":1,\"title\":\"Lake\",\"keywords\":\"lake\",\"comment\":[]},"
+                        + "{\"dynamicId\":2,\"title\":\"Hill\",\"keywords\":\"hill\",\"comment\":[]}]}");
+        com.bramerix.PictureBackend.use().stop();
+        try {
+            android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+            final com.bramerix.fragment.PlazaFragment plaza = new com.bramerix.fragment.PlazaFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, plaza).commitNow();
+            final java.util.List<?> shown = org.robolectric.util.ReflectionHelpers.getField(plaza, "list");
+            assertTrue(waitFor(() -> shown.size() == 2));
+            final com.handmark.pulltorefresh.library.PullToRefreshListView pull =
+                    (com.handmark.pulltorefresh.library.PullToRefreshListView) host.findViewById(R.id.pull_list);
+            pull.setRefreshing();
+            assertTrue(waitFor(() -> !pull.isRefreshing()));
+            assertEquals(2, shown.size());
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(backend.TestBackend.class, "pictures", null);
+        }
+    }
+
+    @Test
     public void aLongActivityDescriptionIsCutToTwoLinesWithTheArrowToExpandIt() throws Exception {
         com.bramerix.entity.ActEntity act = new com.bramerix.entity.ActEntity();
         act.setActivityId(21);
