@@ -256,16 +256,16 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
                 Log.e(TAG, "网络连接错误");
                 String jsonData = Utils.ReadStoragePublic("specialList.log");
                 // On error the cached page 0 replaces all loaded topics, whatever page was
-                // requested.
+                // requested. With nothing cached the topics stay as they were.
                 SpecialList specialList = GsonUtil.fromJson(jsonData, SpecialList.class);
-                if (topics.size() != 0) {
-                    topics.clear();
-                }
-                topics.addAll(specialList.getData());
-                if (topics != null) {
+                if (specialList != null) {
+                    if (topics.size() != 0) {
+                        topics.clear();
+                    }
+                    topics.addAll(specialList.getData());
                     adapter.notifyDataSetChanged();
-                    pull_list.onRefreshComplete();
                 }
+                pull_list.onRefreshComplete();
             }
 
             @Override
@@ -334,13 +334,15 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
                 Log.e(TAG, "网络连接错误");
                 //标签
                 String jsonData = Utils.ReadStoragePublic("specialTag.log");
-                if (keywordslist.size() != 0) {
-                    keywordslist.clear();
-                }
-                HotLabel hotLabel = GsonUtil.fromJson(jsonData.toString(), HotLabel.class);
-                keywordslist.addAll(hotLabel.getData().getKeywords());
+                if (jsonData != null) {
+                    if (keywordslist.size() != 0) {
+                        keywordslist.clear();
+                    }
+                    HotLabel hotLabel = GsonUtil.fromJson(jsonData.toString(), HotLabel.class);
+                    keywordslist.addAll(hotLabel.getData().getKeywords());
 
-                initChildViews(keywordslist);
+                    initChildViews(keywordslist);
+                }
             }
 
             @Override

@@ -158,6 +158,22 @@ public class PictureJobsBackendTest {
     }
 
     @Test
+    public void topicsOpenedOfflineWithNothingCachedStayUp() throws Exception {
+        com.bramerix.PictureBackend.use().stop();
+        try {
+            android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.bramerix.fragment.SpecialFragment()).commitNow();
+            assertTrue(waitFor(() -> "网络连接错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+            final com.handmark.pulltorefresh.library.PullToRefreshListView pull =
+                    (com.handmark.pulltorefresh.library.PullToRefreshListView) host.findViewById(R.id.pull_list);
+            pull.setRefreshing();
+            assertTrue(waitFor(() -> !pull.isRefreshing()));
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(backend.TestBackend.class, "pictures", null);
+        }
+    }
+
+    @Test
     public void aLongActivityDescriptionIsCutToTwoLinesWithTheArrowToExpandIt() throws Exception {
         com.bramerix.entity.ActEntity act = new com.bramerix.entity.ActEntity();
         act.setActivityId(21);
