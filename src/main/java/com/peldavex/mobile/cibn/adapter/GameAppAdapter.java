@@ -102,6 +102,7 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
     Handler progressHandler = new ProgressHandler(this);
 
     private int requestId;
+    private MyBroadcastReceiver broadcastReceiver;
 
     public GameAppAdapter(Context _context, ListView _listView, int _requestId) {
         this.context = _context;
@@ -480,10 +481,20 @@ public class GameAppAdapter extends BaseAdapter implements View.OnClickListener,
      * 注册下载广播
      */
     private void registerDownloadReceiver() {
-        MyBroadcastReceiver broadcastReceiver = new MyBroadcastReceiver();
+        broadcastReceiver = new MyBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DOWN_LIST_ACTION);
         context.registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    /**
+     * 注销下载广播，列表所在的页面销毁时调用
+     */
+    public void onRecycle() {
+        if (broadcastReceiver != null) {
+            context.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
     }
 
     /**
