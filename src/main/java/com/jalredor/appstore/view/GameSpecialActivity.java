@@ -22,6 +22,7 @@ import com.jalredor.appstore.utils.PackageInfoUtils;
 import com.peldavex.mobile.cibn.util.PhoneInfoUtils;
 import com.jalredor.appstore.utils.SharePrefUtils;
 import com.jalredor.appstore.view.adapter.GameSpecialAdapter;
+import com.jalredor.video.download.downHelper.AppDownloadHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lidroid.xutils.exception.HttpException;
@@ -216,9 +217,11 @@ public class GameSpecialActivity extends BaseTopBarActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters the receiver held by the adapter, but only if an adapter was ever created.
+        // Unregisters the receiver held by the adapter, but only if an adapter was ever created,
+        // and takes the adapter off the shared download helper (which ignores a null listener).
         if(gameSpecialAdapter != null && gameSpecialAdapter.mAppBroadcastReceiver != null)
         GameSpecialActivity.this.unregisterReceiver(gameSpecialAdapter.mAppBroadcastReceiver);
+        AppDownloadHelper.getInstance().removeListener(gameSpecialAdapter);
     }
 
     @Override
