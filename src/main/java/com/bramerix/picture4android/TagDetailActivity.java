@@ -89,11 +89,13 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 
     protected void initIntent() {
         Intent intent = getIntent();
-        // A full entity fills the header right away. With only an id, the header is filled once
+        // A full entity fills the header right away, timed by the device clock (in seconds) until
+        // a refresh brings the server time. With only an id, the header is filled once
         // getActEntity returns. With neither extra, activityId stays 0.
         if (intent != null && intent.hasExtra(TYPE_ACTIVITY)) {
             actEntity = (ActEntity) intent.getSerializableExtra(TYPE_ACTIVITY);
             activityId = actEntity.getActivityId();
+            activityTimeStamp = System.currentTimeMillis() / 1000L;
             initValue();
         } else if (intent != null && intent.hasExtra(TYPE_ACTIVITYID)) {
             activityId = intent.getIntExtra(TYPE_ACTIVITYID, 0);
@@ -325,9 +327,9 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                 tvCountDown.setVisibility(View.GONE);
             } else if (actEntity.getDisplayCountDown() == 1) {
                 tvCountDown.setVisibility(View.VISIBLE);
-                // These comparisons use the server time saved by getActEntity, not the device
-                // clock. When the screen is opened with a full ActEntity, activityTimeStamp stays
-                // 0 until a refresh fetches the detail.
+                // These comparisons use the server time saved by getActEntity. When the screen is
+                // opened with a full ActEntity, activityTimeStamp holds the device clock until a
+                // refresh fetches the detail.
                 if (activityTimeStamp < actEntity.getStartTime()) {
                     tvCountDown.setText("即将开始");
                 } else if (activityTimeStamp < actEntity.getEndTime()) {

@@ -191,6 +191,18 @@ public class PictureJobsBackendTest {
     }
 
     @Test
+    public void anActivityOpenedWhileRunningCountsDown() throws Exception {
+        com.bramerix.entity.ActEntity act = new com.bramerix.entity.ActEntity();
+        act.setActivityId(21);
+        act.setDisplayCountDown(1);
+        act.setStartTime(System.currentTimeMillis() / 1000 - 3600);
+        act.setEndTime(System.currentTimeMillis() / 1000 + 3600);
+        final TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class,
+                new Intent().putExtra(TagDetailActivity.TYPE_ACTIVITY, act)).setup().visible().get();
+        assertTrue(waitFor(() -> activity.tvCountDown.getText().toString().startsWith("倒计时：")));
+    }
+
+    @Test
     public void shopMallListsShops() throws Exception {
         final PicShopMallActivity activity = Robolectric.buildActivity(PicShopMallActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
