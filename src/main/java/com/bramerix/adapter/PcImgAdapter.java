@@ -172,6 +172,9 @@ public class PcImgAdapter extends BaseSectionQuickAdapter<PcImgSectionEntity, Ba
                     }
                 }
                 sort(mData);
+                // The sort can move merged entries among the rows already shown and change which
+                // entry heads each day, so those rows are bound again too.
+                notifyItemRangeChanged(getHeaderLayoutCount(), positionStart);
                 notifyItemRangeInserted(positionStart + getHeaderLayoutCount(), mData.size() - positionStart);
             }
         }

@@ -103,6 +103,27 @@ public class PictureJobsBackendTest {
         assertEquals(java.util.Arrays.asList("1 old", "2 new", "3 new"), shown);
     }
 
+    @Test
+    public void aFurtherPageWithAWorkOfAnEarlierTimeIsShownInItsPlace() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().visible().get();
+        android.support.v7.widget.RecyclerView rows = new android.support.v7.widget.RecyclerView(host);
+        rows.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(host));
+        rows.setItemAnimator(null);
+        com.bramerix.adapter.PcImgAdapter works = new com.bramerix.adapter.PcImgAdapter(false, host);
+        rows.setAdapter(works);
+        works.updateDatSet(works(new int[]{1, 3}, "old"), 1);
+        rows.measure(480, 800);
+        rows.layout(0, 0, 480, 800);
+        works.updateDatSet(works(new int[]{2}, "new"), 2);
+        rows.measure(480, 800);
+        rows.layout(0, 0, 480, 800);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            shown.add(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.tv_desc)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("old", "new", "old"), shown);
+    }
+
     /** Works of the given ids, newest first, with the given description. */
     private static java.util.List<com.bramerix.entity.PcImgSectionEntity> works(int[] ids, String description) {
         java.util.List<com.bramerix.entity.PcImgSectionEntity> works = new java.util.ArrayList<>();
