@@ -325,7 +325,8 @@ public class SpecialFragment extends Fragment implements View.OnClickListener, A
 
     /**
      * Fetches hot keywords. Every successful response overwrites specialTag.log, and on error that
-     * file is parsed instead. Either way keywordslist is replaced and the tag flow rebuilt.
+     * file is parsed instead, when there is one. Either way keywordslist is replaced and the tag flow
+     * rebuilt; with nothing cached the shown tags stay as they were.
      */
     final void initHotLabel() {
         NetUtils.HttpGet(NetApi.HOTLABEL, new HttpCallback<String>() {
