@@ -30,8 +30,8 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * GL surface that shows one image. The weave id picks the renderer once, and the settings mode
- * picks the variant drawn on each frame.
+ * GL surface that shows one image. The weave id picks the renderer, and the settings mode picks
+ * the variant drawn on each frame.
  */
 public class ImageSurfaceView extends WZLibImpl {
     public static DisplayMetrics displayMetrics;
@@ -45,8 +45,8 @@ public class ImageSurfaceView extends WZLibImpl {
     private SurfaceCreatedCallback surfaceCallback;
 
     /**
-     * mode holds the weave id given at start. The per-frame settings mode is read separately in
-     * onDrawFrame.
+     * mode holds the weave id given at start or by setMode. The per-frame settings mode is read
+     * separately in onDrawFrame.
      */
     protected final class ImageRenderer implements GLSurfaceView.Renderer {
         private boolean enabled = true;
@@ -209,8 +209,8 @@ public class ImageSurfaceView extends WZLibImpl {
                 loadTexture();
                 if (this.surfaceReady) {
                     ImageSurfaceView.this.settingsManager.getMode();
-                    // Only the renderers created for the current mode in onSurfaceCreated may be
-                    // rebuilt here; any other renderer field is still null.
+                    // The current mode's renderer is created here when setMode changed the mode
+                    // after onSurfaceCreated; any other mode's renderer field may still be null.
                     if (this.mode != 10) {
                         initStereoRenderer(true);
                         this.stereoRenderer.initBuffers();
@@ -218,15 +218,27 @@ public class ImageSurfaceView extends WZLibImpl {
                         this.flatRenderer.initBuffers();
                         switch (this.mode) {
                             case 2:
+                                if (this.dualRenderer == null) {
+                                    this.dualRenderer = new DualRenderer(ImageSurfaceView.this);
+                                }
                                 this.dualRenderer.initBuffers();
                                 break;
                             case 3:
+                                if (this.anaglyphRenderer == null) {
+                                    this.anaglyphRenderer = new AnaglyphRenderer();
+                                }
                                 this.anaglyphRenderer.initBuffers();
                                 break;
                             case 4:
+                                if (this.passRenderer == null) {
+                                    this.passRenderer = new PassRenderer(ImageSurfaceView.this);
+                                }
                                 this.passRenderer.initBuffers();
                                 break;
                             case 7:
+                                if (this.interleaveRenderer == null) {
+                                    this.interleaveRenderer = new InterleaveRenderer();
+                                }
                                 this.interleaveRenderer.initBuffers();
                                 break;
                             case 10:
@@ -234,6 +246,9 @@ public class ImageSurfaceView extends WZLibImpl {
                                 break;
                         }
                     } else {
+                        if (this.slantRenderer == null) {
+                            this.slantRenderer = new SlantRenderer(ImageSurfaceView.this);
+                        }
                         this.slantRenderer.initBuffers();
                     }
                 }
@@ -403,12 +418,14 @@ public class ImageSurfaceView extends WZLibImpl {
     }
 
     /**
-     * Has no effect until setSurfaceSize has created the renderer.
+     * Has no effect until setSurfaceSize has created the renderer. After the surface exists, the
+     * texture is reloaded on the next frame, which also creates the new mode's renderer.
      */
     @Override
     public void setMode(int mode) {
         if (this.renderer != null) {
             this.renderer.setMode(mode);
+            this.renderer.markTextureDirty();
         }
     }
 

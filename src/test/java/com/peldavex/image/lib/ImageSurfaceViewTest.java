@@ -1,15 +1,18 @@
 package com.peldavex.image.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The image surface set up as the guide page does it: size, mode 3 start, a picture; later mode
@@ -33,5 +36,22 @@ public class ImageSurfaceViewTest {
 
         view.setPort(2);
         assertEquals(2, view.getRenderState());
+    }
+
+    @Test
+    public void weaveChangedAfterTheSurfaceStartsDrawsWithItsRenderer() {
+        // this device's weave is not the slant one (10)
+        ImageSurfaceView view = new ImageSurfaceView(RuntimeEnvironment.getApplication());
+        view.setViewSize(1080, 1920);
+        view.startWithMode(null, 2);
+        view.setBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "renderer");
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1920, 1080);
+
+        view.setMode(10);
+        renderer.onDrawFrame(null);
+
+        assertNotNull(ReflectionHelpers.getField(renderer, "slantRenderer"));
     }
 }
