@@ -355,9 +355,9 @@ public class PlayHelper {
         // Only the first episode decides the player and supplies the ids, definition and stream
         // list.
         if ((episode.get(0).getWatchType() & 8) > 0) {
-            // 3D Video
+            // 3D Video. The episode's record time is in milliseconds; startVrPlayer takes seconds.
             startVrPlayer(context, episode.get(0).getVideoURL(), episode.get(0).getSname(), episode.get(0).getVid(), episode.get(0).getMediaId(),
-                    episode.get(0).getRecordTime(), false, episode.get(0).getCalrity(),
+                    episode.get(0).getRecordTime() / 1000, false, episode.get(0).getCalrity(),
                     episode.get(0).getMediaList(), episode
             );
         } else {

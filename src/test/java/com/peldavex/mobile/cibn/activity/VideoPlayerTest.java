@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +20,9 @@ import android.widget.TextView;
 
 import com.peldavex.mobile.cibn.R;
 import com.peldavex.mobile.cibn.beans.PlayAuthenticationInfo;
+import com.peldavex.mobile.cibn.beans.PlayerEpisodeBean;
 import com.peldavex.mobile.cibn.mediaplayer.MediaPlayerWrapper;
+import com.peldavex.mobile.cibn.util.PlayHelper;
 
 import backend.BackendServer;
 
@@ -26,11 +30,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 /** The details page's player: the controller's play, pause, seek, definition and mode, and the net dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,5 +228,21 @@ public class VideoPlayerTest {
         assertTrue(((String) ReflectionHelpers.getStaticField(
                 com.peldavex.mobile.cibn.videoview.D3VideoPlayer.class, "videoSource")).endsWith("-sd.mp4"));
         assertTrue(player(activity).getCurrentPosition() >= 120_000);
+    }
+
+    @Test
+    public void nextVrEpisodeStartsAtItsSavedTime() throws Exception {
+        PlayerTestSupport.network(true);
+        PlayerEpisodeBean episode = new PlayerEpisodeBean();
+        episode.setWatchType(8);
+        episode.setVid(204);
+        // as the VR player keeps it: milliseconds
+        episode.setRecordTime(90_000);
+        ArrayList<PlayerEpisodeBean> episodes = new ArrayList<>();
+        episodes.add(episode);
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayHelper.playEpisodes(player, episodes, "");
+        Intent vr = shadowOf(player).getNextStartedActivity();
+        assertEquals(90_000L, vr.getLongExtra("recordTime", -1));
     }
 }
