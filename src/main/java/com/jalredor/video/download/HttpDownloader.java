@@ -111,8 +111,13 @@ public class HttpDownloader {
 			return 0;
 		}
 
-		// 判断responseCode是否为206
-		if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
+		// A server that ignores Range answers 200 with the whole file, which is written from the start.
+		if (responseCode == HttpURLConnection.HTTP_OK) {
+			headIndex = 0;
+			request.setDownloadSize(0);
+		}
+		// 判断responseCode是否为206或200
+		if (responseCode == HttpURLConnection.HTTP_PARTIAL || responseCode == HttpURLConnection.HTTP_OK) {
 			// 接受网络流
 			InputStream inputStream;
 			try {
@@ -235,8 +240,7 @@ public class HttpDownloader {
 
 		} else {
 
-			// Any code other than 206 is an error here, including 200 from a server that ignores
-			// Range.
+			// Any code other than 206 or 200 is an error here.
 			setError(request, 7, "ResponseCode不等于206，ResponseCode:" + responseCode);
 			notifyError(request);
 			closeQuietly(null, connection, null);

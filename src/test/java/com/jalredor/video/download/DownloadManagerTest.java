@@ -30,7 +30,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The video download manager against a small local file server that answers ranged requests:
  * a queued video is downloaded and kept in the download database across a restart, one cut short
- * by the server ends in error, and one deleted while still queued leaves the database.
+ * by the server ends in error, one from a server that ignores ranges is kept whole, and one deleted
+ * while still queued leaves the database.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -144,6 +145,22 @@ public class DownloadManagerTest {
 
         awaitStatus(request.getId(), DownloadColumns.STATUS_ERROR);
         assertFalse(new File(dir, "cut").exists());
+    }
+
+    @Test
+    public void serverIgnoringRangeSendsTheWholeFileAndItIsKept() throws Exception {
+        server.createContext("/whole", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        Files.write(new File(dir, "whole.tmp").toPath(), new byte[1000]);
+        DownloadRequest request = videoRequest("/whole", "whole");
+        newManager().startDownload(request);
+
+        awaitStatus(request.getId(), DownloadColumns.STATUS_COMPLETE);
+        assertArrayEquals(body, Files.readAllBytes(new File(dir, "whole").toPath()));
     }
 
     @Test

@@ -101,7 +101,11 @@ public class HttpDownloader {
 			return 0;
 		}
 
-		if (responseCode == 206) {// 206请求部分资源成功码
+		if (responseCode == 200) {// 服务器不支持断点续传，返回整个文件，从头写
+			beforeSize = 0;
+			downloadRequest.setDownloadSize(0);
+		}
+		if (responseCode == 206 || responseCode == 200) {// 206请求部分资源成功码
 			Log.d(TAG, "doDownload: " + responseCode);
 			InputStream is = null;
 			RandomAccessFile oSavedFile = null;
