@@ -108,8 +108,10 @@ public class UploadVideoService extends IntentService {
             // 上传视频
             requestParams.addBodyParameter("videoFile", new File(localVideo.getFilePath()), "video/*");
 
-            // 上传视频图片
-            requestParams.addBodyParameter("imageFile", postImageFile, "image/*");
+            // 上传视频图片（没有封面时不带图片）
+            if (videoThumbnail != null) {
+                requestParams.addBodyParameter("imageFile", postImageFile, "image/*");
+            }
 
         }
 

@@ -214,6 +214,22 @@ public class UploadMyVideoActivityTest {
     }
 
     @Test
+    public void videoWithNoThumbnailIsStillUploaded() throws Exception {
+        File video = DeviceVideos.add(app, "clip", "VIDEO-BYTES", 1_000_000L);
+        VideoLocalBean bean = new VideoLocalBean();
+        bean.setFilePath(video.getPath());
+        Intent intent = new Intent(app, UploadVideoActivity.class).putExtra("UPLOAD_VIDEO", bean)
+                .putStringArrayListExtra("taglist", new ArrayList<>(Arrays.asList("travel")));
+        UploadVideoActivity form = Robolectric.buildActivity(UploadVideoActivity.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.du)).setText("my clip");
+        form.findViewById(R.id.nJ).performClick();
+
+        Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        List<?> uploads = backend.store.list(backend.store.lists, "uploads:7");
+        waitFor("video kept by the server", () -> uploads.size() == 1);
+    }
+
+    @Test
     public void pullUpAfterDeletingHalfTheUploadsLoadsTheNextPage() throws Exception {
         List<Map<String, Object>> uploads = backend.store.list(backend.store.lists, "uploads:7");
         for (int i = 1; i <= 10; i++) {
