@@ -347,6 +347,10 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
 
             List<SearchResultList.Attrs> attrsList = item.attrs;
 
+            // Rows are recycled, so the attribute views are hidden first; at most three are shown.
+            viewHolder.attrView1.setVisibility(View.GONE);
+            viewHolder.attrView2.setVisibility(View.GONE);
+            viewHolder.attrView3.setVisibility(View.GONE);
             if (attrsList != null) {
                 if (attrsList.size() == 1) {
                     viewHolder.attrView1.setVisibility(View.VISIBLE);
@@ -364,7 +368,7 @@ public class SearchResultFragment extends BaseFragment implements AdapterView.On
                     viewHolder.attrView3.setVisibility(View.GONE);
                 }
 
-                if (attrsList.size() == 3) {
+                if (attrsList.size() >= 3) {
                     viewHolder.attrView1.setVisibility(View.VISIBLE);
                     viewHolder.attrView1.setText(attrsList.get(0).key + ":" + attrsList.get(0).value);
                     viewHolder.attrView2.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.jalredor.appstore.search.fragment.AppStoreSearchResultFragment;
 import com.jalredor.route.Route;
 import com.peldavex.mobile.cibn.R;
+import com.peldavex.mobile.cibn.beans.response.SearchResultList;
 import com.peldavex.mobile.cibn.fragment.SearchFragment;
 import com.peldavex.mobile.cibn.fragment.SearchResultFragment;
 import com.peldavex.mobile.cibn.fragment.SearchSuggestFragment;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -135,6 +137,16 @@ public class SearchEngineActivityTest {
         ListView list = resultList(activity);
         View row = rows(list).getView(1, null, list);
         assertEquals("2.5万次", ((TextView) row.findViewById(R.id.Mf)).getText().toString());
+    }
+
+    @Test
+    public void recycledResultRowShowsNoAttributesOfTheVideoBefore() throws Exception {
+        SearchEngineActivity activity = search("adventure");
+        waitFor("results shown", () -> resultList(activity) != null && rows(resultList(activity)).getCount() == 5);
+        ListView list = resultList(activity);
+        ((SearchResultList.SearchResultInfoBean) rows(list).getItem(1)).attrs = new ArrayList<>();
+        View row = rows(list).getView(1, rows(list).getView(0, null, list), list);
+        assertEquals(View.GONE, row.findViewById(R.id.Mg).getVisibility());
     }
 
     @Test
