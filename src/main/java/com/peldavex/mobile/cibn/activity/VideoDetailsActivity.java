@@ -196,8 +196,8 @@ public class VideoDetailsActivity extends BaseActivity implements AdapterView.On
         APIHttpUtils.getInstance().request("getVideo", json, new APIHttpCallback() {
             @Override
             public void onResult(String result, HttpException exception, String msg) {
-                // An empty result ends the request silently: no message is posted and the screen
-                // keeps its current state.
+                // An empty result, or a reply without data, ends the request silently: no message
+                // is posted and the screen keeps its current state.
                 if (result.equals("")) {
                     return;
                 }
@@ -205,6 +205,9 @@ public class VideoDetailsActivity extends BaseActivity implements AdapterView.On
                 ResponseInfoBase<VideoDetailsMediaBean> responseInfoBase =
                         ResponseInfoBase.fromJson(result, VideoDetailsMediaBean.class);
                 VideoDetailsMediaBean videoDetails = responseInfoBase.data;
+                if (videoDetails == null) {
+                    return;
+                }
                 infoContainer.setVisibility(View.VISIBLE);
                 Message message = handler.obtainMessage();
                 message.obj = videoDetails;

@@ -86,6 +86,18 @@ public class VideoDetailsTest {
     }
 
     @Test
+    public void detailsOfAVideoTheServerRefusesStayOpen() throws Exception {
+        // The reply for an unknown video is an error without data.
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.peldavex.mobile.cibn.util.IntentUtils.startActivityWithList(from, VideoDetailsActivity.class,
+                "DETAIL_MSG", java.util.Arrays.asList(999));
+        VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        PlayerTestSupport.waitFor(1000, () -> false);
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
     public void homePosterTapOpensTheDetailsOfItsVideo() throws Exception {
         PlayerTestSupport.network(false);
         MainUIActivity main = Robolectric.buildActivity(MainUIActivity.class).setup().get();
