@@ -89,7 +89,7 @@ public class TraineeActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // The profile request sends what 0, which equals DEFAULT_CODE. The loading dialog
-                // shown in initViews is dismissed only on this path.
+                // shown in initViews is also dismissed when the reply arrives.
                 case DEFAULT_CODE:
                     updatePage(msg);
                     loadingDialog.dismiss();
@@ -159,6 +159,7 @@ public class TraineeActivity extends Activity implements View.OnClickListener {
             @Override
             public void onResult(String result, HttpException exception, String errorOrMark) {
                 Log.e("TAG", result + "result");
+                loadingDialog.dismiss();
                 // An empty result is treated as a network failure. The toast helper is used
                 // because this callback may run off the UI thread.
                 if ("".equals(result)) {

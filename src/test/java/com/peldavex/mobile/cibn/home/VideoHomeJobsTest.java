@@ -245,6 +245,14 @@ public class VideoHomeJobsTest {
     }
 
     @Test
+    public void traineePageWithoutAReplyClosesItsLoadingDialog() throws Exception {
+        backend.on("getPerson", request -> "");
+        open(new Intent(home(), com.peldavex.mobile.cibn.activity.TraineeActivity.class).putExtra("TRAINEE", 803));
+        settle();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void starWithoutATeamColumnShowsTheProfile() throws Exception {
         // The star's only column is a publication column (pattern 1): no team column at all.
         backend.on("getPerson", request -> "{\"status\":1,\"data\":{\"name\":\"Tom Hale\","
