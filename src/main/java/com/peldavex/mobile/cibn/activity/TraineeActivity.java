@@ -168,6 +168,10 @@ public class TraineeActivity extends Activity implements View.OnClickListener {
                 } else {
                     ResponseInfoBase<TraineePageInfo> responseInfoBase = new ResponseInfoBase<TraineePageInfo>();
                     TraineePageInfo traineePageInfo = ResponseInfoBase.fromJson(result, TraineePageInfo.class).getData();
+                    // A refusal carries no data, and then the page stays as it is.
+                    if (traineePageInfo == null) {
+                        return;
+                    }
                         TraineePageInfo.ColumnsEntity columns = traineePageInfo.getColumns();
                         // Only columns with pattern "1" are kept. updatePage reads the first kept
                         // entry.

@@ -253,6 +253,14 @@ public class VideoHomeJobsTest {
     }
 
     @Test
+    public void traineePageRefusedByTheServerLeavesTheScreenOpen() throws Exception {
+        backend.on("getPerson", request -> "{\"status\":0,\"errorCode\":404,\"errorDesc\":\"no such person\"}");
+        Activity trainee = open(new Intent(home(), com.peldavex.mobile.cibn.activity.TraineeActivity.class).putExtra("TRAINEE", 803));
+        settle();
+        assertFalse(trainee.isFinishing());
+    }
+
+    @Test
     public void starWithoutATeamColumnShowsTheProfile() throws Exception {
         // The star's only column is a publication column (pattern 1): no team column at all.
         backend.on("getPerson", request -> "{\"status\":1,\"data\":{\"name\":\"Tom Hale\","
