@@ -165,8 +165,9 @@ public class StarActivity extends Activity implements View.OnClickListener {
             @Override
             public void onResult(String result, HttpException e, String note) {
                 Log.e("TAG", result + "result");
-                // An empty result is taken as a network failure. Only the success path dismisses
-                // the loading dialog.
+                loadingDialog.dismiss();
+                // An empty result is taken as a network failure. Any reply dismisses the loading
+                // dialog, also one without data or columns.
                 if ("".equals(result)) {
                     ToastUtils.showToastInThread(Eyes3DApplication.getAppContext(), "请检查网络");
                 } else {

@@ -279,6 +279,14 @@ public class VideoHomeJobsTest {
     }
 
     @Test
+    public void starPageWithoutAReplyClosesItsLoadingDialog() throws Exception {
+        backend.on("getPerson", request -> "");
+        open(new Intent(home(), com.peldavex.mobile.cibn.activity.StarActivity.class).putExtra("rid", 702L));
+        settle();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void hotSingersSecondPageGoesToTheList() throws Exception {
         // Fourteen singers: ten on the first page (three in the grid, seven in the list), four on
         // the second.
