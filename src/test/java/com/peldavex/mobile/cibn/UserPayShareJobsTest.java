@@ -438,6 +438,23 @@ public class UserPayShareJobsTest {
         assertEquals("Annabcdefghi", stored.getText().toString());
     }
 
+    @Test
+    public void aRefusedNicknameIsSentAgainWhenSubmittedAgain() throws Exception {
+        // Without a session the first save is refused; logged in, the same name is saved.
+        SharePrefUtils.clearAll();
+        SharePrefUtils.setBaseHost(backend.getBaseUrl());
+        SharePrefUtils.setUserInfo("{\"userid\":\"0\",\"nickname\":\"Ann\"}");
+        android.app.Activity modify = Robolectric.buildActivity(
+                com.peldavex.mobile.cibn.activity.ModifyNickNameActivity.class).setup().get();
+        EditText name = (EditText) modify.findViewById(R.id.fs);
+        name.setText("Bob");
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        assertTrue(waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        logIn("13800000057");
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        assertTrue(waitFor(() -> shadowOf(modify).getResultCode() == 100));
+    }
+
     // ---- the user tab's jobs ----
 
     /** The user tab of the main screen, reached from the launcher. */

@@ -215,8 +215,8 @@ public class ModifyNickNameActivity extends Activity implements View.OnClickList
 
     /**
      * Empty text only shows a toast. Unchanged text finishes without a request or a result.
-     * Otherwise the bean and the local userInfo take the new name before the request. userInfo
-     * must already be loaded.
+     * Otherwise the bean takes the new name before the request, and the local userInfo takes it
+     * only when the save succeeds. userInfo must already be loaded.
      */
     final void submitNickname() {
         if (!"".equals(nickNameEdit.getEditableText().toString())) {
@@ -224,7 +224,6 @@ public class ModifyNickNameActivity extends Activity implements View.OnClickList
                 finish();
             } else {
                 editUserBean.setNickname(nickNameEdit.getEditableText().toString());
-                userInfo.nickname = nickNameEdit.getEditableText().toString();
                 requestEditUser(editUserBean);
             }
         } else {
@@ -295,6 +294,7 @@ public class ModifyNickNameActivity extends Activity implements View.OnClickList
                         // status is 1.
                         userInfo.userid = String.valueOf(userb.getUserId());
                         if (userb.getStatus() == 1) {
+                            userInfo.nickname = editUserBean.getNickname();
                             finishWithResult();
                             Toast.makeText(Eyes3DApplication.getAppContext(), "修改完成", Toast.LENGTH_SHORT).show();
                         }
