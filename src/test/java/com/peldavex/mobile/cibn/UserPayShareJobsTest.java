@@ -2,6 +2,7 @@ package com.peldavex.mobile.cibn;
 
 import static com.bramerix.PictureBackend.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -453,6 +454,21 @@ public class UserPayShareJobsTest {
         logIn("13800000057");
         name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
         assertTrue(waitFor(() -> shadowOf(modify).getResultCode() == 100));
+    }
+
+    @Test
+    public void enterWithAnEmptyOrUnchangedNicknameLeavesNoDialogOpen() {
+        SharePrefUtils.setUserInfo("{\"userid\":\"1\",\"nickname\":\"Ann\"}");
+        android.app.Activity modify = Robolectric.buildActivity(
+                com.peldavex.mobile.cibn.activity.ModifyNickNameActivity.class).setup().get();
+        EditText name = (EditText) modify.findViewById(R.id.fs);
+        name.setText("");
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        name.setText("Ann");
+        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        assertTrue(modify.isFinishing());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- the user tab's jobs ----

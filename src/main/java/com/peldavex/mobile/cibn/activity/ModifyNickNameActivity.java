@@ -131,8 +131,8 @@ public class ModifyNickNameActivity extends Activity implements View.OnClickList
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
 
-                // The dialog is closed by the network callback, by the no-network branch, or by
-                // the 30 second timer.
+                // The dialog is closed by the network callback, by the no-network branch, by
+                // submitNickname when it sends nothing, or by the 30 second timer.
                 showDialog();
                 submitNickname();
                 nickNameEdit.clearFocus();
@@ -214,19 +214,22 @@ public class ModifyNickNameActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * Empty text only shows a toast. Unchanged text finishes without a request or a result.
-     * Otherwise the bean takes the new name before the request, and the local userInfo takes it
-     * only when the save succeeds. userInfo must already be loaded.
+     * Empty text closes the loading dialog and shows a toast. Unchanged text closes it and
+     * finishes without a request or a result. Otherwise the bean takes the new name before the
+     * request, and the local userInfo takes it only when the save succeeds. userInfo must already
+     * be loaded.
      */
     final void submitNickname() {
         if (!"".equals(nickNameEdit.getEditableText().toString())) {
             if (userInfo.nickname.equals(nickNameEdit.getEditableText().toString())) {
+                dismissDialog();
                 finish();
             } else {
                 editUserBean.setNickname(nickNameEdit.getEditableText().toString());
                 requestEditUser(editUserBean);
             }
         } else {
+            dismissDialog();
             Toast.makeText(Eyes3DApplication.getAppContext(), "昵称不能为空", Toast.LENGTH_SHORT).show();
         }
     }
