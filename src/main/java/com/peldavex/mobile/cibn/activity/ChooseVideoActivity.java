@@ -148,7 +148,7 @@ public class ChooseVideoActivity extends Activity implements View.OnClickListene
 							.setDuration(cursor.getInt(cursor
 									.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
 					videos22D
-							.setSize(cursor.getInt(cursor
+							.setSize(cursor.getLong(cursor
 									.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
 					videos.add(videos22D);
 				}

@@ -45,7 +45,7 @@ public class DeviceVideos extends ContentProvider {
             out.write(content.getBytes(StandardCharsets.UTF_8));
         }
         file.setLastModified(modified);
-        ROWS.add(new Object[]{file.getPath(), ROWS.size() + 1, title, "video/mp4"});
+        ROWS.add(new Object[]{file.getPath(), ROWS.size() + 1, title, "video/mp4", 0, file.length()});
         return file;
     }
 
@@ -65,7 +65,8 @@ public class DeviceVideos extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA,
-                MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.MIME_TYPE});
+                MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.MIME_TYPE,
+                MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE});
         for (Object[] row : ROWS) {
             cursor.addRow(row);
         }

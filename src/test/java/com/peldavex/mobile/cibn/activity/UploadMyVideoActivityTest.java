@@ -131,6 +131,20 @@ public class UploadMyVideoActivityTest {
     }
 
     @Test
+    public void videoOfSeveralGigabytesIsRefusedAsOver60Mb() throws Exception {
+        DeviceVideos.add(app, "film", "VIDEO-BYTES", 1_000_000L);
+        DeviceVideos.ROWS.get(0)[5] = 3L << 30; // the media store's size: 3 GB
+        ChooseVideoActivity choose = Robolectric.buildActivity(ChooseVideoActivity.class).setup().get();
+        waitFor("video listed", () -> choose.adapter != null && choose.adapter.getCount() == 1);
+        choose.videoGrid.performItemClick(null, 0, 0);
+
+        choose.findViewById(R.id.BR).performClick();
+
+        assertEquals("视频大小不能超过60M", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(choose).getNextStartedActivity());
+    }
+
+    @Test
     public void uploadToAnUnreachableHostOffersARetry() throws Exception {
         DeviceVideos.add(app, "clip", "VIDEO-BYTES", 1_000_000L);
         UploadMyVideoActivity upload = Robolectric.buildActivity(UploadMyVideoActivity.class).setup().get();
