@@ -722,6 +722,7 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
 
     private void sendComment() {
         commentText = commentEditText.getText().toString().trim();
+        final String sentText = commentText;
         AddComment addComment = new AddComment(videoId, commentText);
         APIHttpUtils.getInstance().request("addComment", buildRequestBody(addComment), new APIHttpCallback() {
             @Override
@@ -734,7 +735,19 @@ public class NewDidetialsActivity extends BaseActivity implements View.OnClickLi
                 ResponseInfoBase<PlayAuthenticationInfo> responseInfoBase = new ResponseInfoBase();
                 responseInfoBase = ResponseInfoBase.fromJson(response, PlayAuthenticationInfo.class);
                 int errorCode = responseInfoBase.getErrorCode();
-
+                // A comment the server refuses is taken off the list again; local rows have no id.
+                if (errorCode != 0) {
+                    for (ResponseOfComment.CommentList comment : comments) {
+                        if (comment.getId() == null && sentText.equals(comment.content)) {
+                            comments.remove(comment);
+                            break;
+                        }
+                    }
+                    if (commentAdapter != null) {
+                        commentAdapter.notifyDataSetChanged();
+                    }
+                    ToastUtils.show(NewDidetialsActivity.this, responseInfoBase.getErrorDesc());
+                }
             }
         });
 

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldavex.mobile.cibn.R;
+import com.peldavex.mobile.cibn.push.JPushConstants;
 import com.peldavex.mobile.cibn.util.PlayHelper;
 
 import backend.BackendServer;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A link to a video opens its details: info, related list, comments and the player; caching asks VIP for VIP videos. */
@@ -56,6 +59,25 @@ public class VideoDetailsTest {
         assertEquals("共0条评论", ((TextView) activity.findViewById(R.id.HJ)).getText().toString());
         assertNotNull(((ListView) activity.findViewById(R.id.tP)).getAdapter());
         assertNotNull(activity.findViewById(R.id.ed));
+    }
+
+    @Test
+    public void aCommentTheServerRefusesIsTakenOffTheList() throws Exception {
+        PlayerTestSupport.network(true);
+        PlayerTestSupport.login(backend, "writer");
+        backend.on("addComment", request -> "{\"status\":0,\"errorCode\":2,\"errorDesc\":\"comment refused\"}");
+        // A video the catalogue lacks: the screen shows no details, only the comment box.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDidetialsActivity.class)
+                .putExtra(JPushConstants.BUNDLE_EXTRA_REQUEST_ID, 999);
+        final NewDidetialsActivity details = Robolectric.buildActivity(NewDidetialsActivity.class, intent).setup().get();
+        ((EditText) details.findViewById(R.id.dt)).setText("nice film");
+
+        details.findViewById(R.id.br).performClick();
+        assertEquals(1, details.comments.size());
+        PlayerTestSupport.waitFor(4000, () -> details.comments.isEmpty());
+
+        assertTrue(details.comments.isEmpty());
+        assertEquals("comment refused", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
